@@ -1,0 +1,29 @@
+package action
+
+import app.payload.ActionPayload
+
+import analytics2.EventListener2
+
+import analytics.builder.AnalyticsEvent
+
+/**
+ * Common interface for contexts used by action handlers.
+ */
+interface ActionContext {
+    /**
+     * Optional [EventListener2] that receives analytics events.
+     * This can be null if no controller is available.
+     */
+    val controller2: EventListener2?
+
+    companion object ActionContextHelper {
+        // If controller2 is null, the event is dropped without notice. The action, which may be
+        // null, goes into the payload unchanged.
+        fun ActionContext.reportMissingController(errorMessage: String, action: String?) {
+            controller2?.handle(
+                AnalyticsEvent.trackingEvent("actionHandlerMissingController", errorMessage).apply {
+                    payload = ActionPayload(action)
+                })
+        }
+    }
+}

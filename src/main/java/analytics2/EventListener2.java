@@ -1,0 +1,15 @@
+package analytics2;
+
+import analytics.builder.AnalyticsEvent;
+
+/**
+ * Receives analytics event builders.
+ */
+public interface EventListener2 {
+
+  /**
+   * Called with an event builder.
+   * @param analyticsEvent The [AnalyticsEvent] builder.
+   */
+  void handle(AnalyticsEvent.AnalyticsEventBuilder analyticsEvent);
+}

@@ -1,0 +1,13 @@
+package app.api
+
+import app.prefs.CrashReporting
+import reactive.Hook
+
+object NavigationFailureLoggerW : Hook<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // Set first, so the key is already present when the exception is logged.
+        CrashReporting.setKey("AmpApi", "Failed to request api/navigation")
+        CrashReporting.logException(e)
+    }
+}

@@ -1,0 +1,12 @@
+package app.api
+
+import app.prefs.CrashReporting
+import reactive.Hook
+
+/**
+ * Only records the error; nothing is rethrown or changed here.
+ */
+object ThrowableLoggerW0 : Hook<Throwable> {
+
+    override fun accept(t: Throwable) = CrashReporting.logException(t)
+}

@@ -1,0 +1,52 @@
+package app.customtabs
+
+import android.app.Activity
+import androidx.browser.customtabs.CustomTabsIntent
+import app.launch.LaunchState
+import app.launch.LaunchType
+import app.logging.Logger
+import customtabs.CustomTabsServiceManager
+
+class ServiceCustomTabsLauncher(
+    private val customTabsServiceManager: CustomTabsServiceManager,
+    customTabsIntent: CustomTabsIntent
+) :
+    ActivityHost {
+
+    override val permissionRequests: CustomTabsIntent = customTabsIntent
+
+    override val navigationCallbacks: LaunchType
+        get() = LaunchType.SERVICE_CONNECTION
+
+    /**
+     * With no session this reports PREPARED, the same as a session that is not yet shown.
+     */
+    override val downloadCallbacks
+        get() = customTabsServiceManager.session?.state ?: LaunchState.PREPARED
+
+    override fun attach(activity: Activity) {
+        val manager = customTabsServiceManager
+        val uri = manager.launchTarget?.uri
+        if (uri == null) {
+            Logger.log(manager, "Uri is null, cannot show")
+            return
+        }
+        // The uri and intent launched come from the manager, not from permissionRequests. If
+        // either is null, the call logs and returns without touching the session.
+        val intent = manager.customTabsIntent
+        if (intent == null) {
+            Logger.log(manager, "CustomTabsIntent is null, cannot show")
+            return
+        }
+        // The session is marked before the launch, and only when a session exists. Without one the
+        // url still opens.
+        manager.session?.let { session ->
+            val state = session.state
+            // Only a session that has not been shown yet moves to LAUNCHED
+            if (state == LaunchState.PREPARED || state == LaunchState.WARMED_UP) {
+                session.state = LaunchState.LAUNCHED
+            }
+        }
+        intent.launchUrl(activity, uri)
+    }
+}

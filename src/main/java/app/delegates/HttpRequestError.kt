@@ -1,0 +1,11 @@
+package app.delegates
+
+import com.klarna.mobile.sdk.KlarnaMobileSDKError
+
+internal class HttpRequestError(
+    name: String,
+    message: String,
+    isFatal: Boolean,
+    sessionId: String?,
+    params: Map<String, Any>?
+) : KlarnaMobileSDKError(name, message, isFatal, sessionId, params)

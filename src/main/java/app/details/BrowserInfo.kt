@@ -1,0 +1,55 @@
+package app.details
+
+import android.content.Context
+import android.os.Build
+import app.device.DeviceInfo
+import app.integration2.IntegrationInfo
+import com.klarna.mobile.sdk.api.KlarnaProduct
+import kotlinx.serialization.Serializable
+import webview.WebViewInfo
+
+@Serializable
+internal data class BrowserInfo(
+    val appDetails: AppDetails,
+    val browserDetails: BrowserDetails,
+    val deviceDetails: DeviceDetails,
+    val sdkDetails: SDKDetails,
+) {
+
+    companion object {
+        fun create(
+            context: Context,
+            isWebView: Boolean,
+            sdkInfo: SdkInfo,
+            klarnaProducts: Set<KlarnaProduct>?,
+            integrationInfo: IntegrationInfo
+        ): BrowserInfo {
+            val appDetails = AppDetails(
+                name = DeviceInfo.getAppLabel(),
+                version = DeviceInfo.getAppVersionName(),
+                packageName = DeviceInfo.getPackageName()
+            )
+
+            val browserDetails = BrowserDetails(
+                version = WebViewInfo.getBrowserVersion(context)
+            )
+
+            val deviceDetails = DeviceDetails(
+                environment = if (DeviceInfo.isEmulator()) "emulator" else "physical",
+                model = Build.MODEL?: "not-available"
+            )
+
+            // A null product set becomes empty, so products is always a list, possibly empty.
+            val products = klarnaProducts.orEmpty()
+
+            val sdkDetails = SDKDetails(
+                isWebView = isWebView,
+                type = sdkInfo.type,
+                products = products.map(KlarnaProduct::toString),
+                integrationInfo = integrationInfo
+            )
+
+            return BrowserInfo(appDetails, browserDetails, deviceDetails, sdkDetails)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.integration
+
+import analytics.AnalyticsLoggerDelegate
+import com.klarna.mobile.sdk.api.hybrid.KlarnaFullscreenEventCallback
+import app.delegates.MovingFullscreenDelegate
+import app.device.ReferenceDelegate
+
+class FullscreenEventHandler(
+    fullscreenCallback: KlarnaFullscreenEventCallback?,
+    analyticsLoggerDelegate: AnalyticsLoggerDelegate,
+) : MovingFullscreenDelegate() {
+
+    val analyticsLoggerDelegate by ReferenceDelegate(analyticsLoggerDelegate)
+
+    val fullscreenCallback by ReferenceDelegate(fullscreenCallback)
+
+    /**
+     * Computed once from the constructor argument, not read through the delegate.
+     */
+    private val isCallbackNull: Boolean = fullscreenCallback == null
+
+}

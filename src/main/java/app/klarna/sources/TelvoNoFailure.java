@@ -1,0 +1,23 @@
+package app.klarna.sources;
+
+import app.inputs.InputHelper;
+
+import app.telvono.base.AssetFile;
+
+/**
+ * Failure for the message bridge file asset; message() always returns failedToUpdateTelvoNo.
+ */
+public final class TelvoNoFailure extends ConfigFailure<String> {
+
+    public final String messageKey = "failedToUpdateTelvoNo";
+
+    public TelvoNoFailure(InputHelper inputHelper) {
+        super(inputHelper, AssetFile.TelvoNoFile.INSTANCE);
+    }
+
+    @Override
+    public final String message() {
+        return messageKey;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.klarna.sources;
+
+import app.inputs.PreconditionCodec;
+
+import app.telvono.base.AssetFile;
+
+import app.telvono.base.Precondition;
+
+/**
+ * Failure for the message bridge preconditions asset; message() always returns
+ * failedToUpdateTelvoNoPreconditions.
+ */
+public final class TelvoNoPreconditionsFailure extends ConfigFailure<Precondition> {
+
+    public final String messageKey = "failedToUpdateTelvoNoPreconditions";
+
+    public TelvoNoPreconditionsFailure(PreconditionCodec preconditionCodec) {
+        super(preconditionCodec, AssetFile.TelvoNoPreconditions.INSTANCE);
+    }
+
+    @Override
+    public final String message() {
+        return messageKey;
+    }
+}

@@ -1,0 +1,42 @@
+package app.navigation
+
+import android.net.Uri
+import app.customtabs.ActivityHost
+import app.customtabs.ServiceCustomTabsLauncher
+import app.customtabs.UriCustomTabsLauncher
+import launchmode.LaunchType
+
+/**
+ * Handles the result of attempting to launch a Service Custom Tab,
+ * deciding whether to fallback to a regular URI Intent.
+ *
+ * @param handleUri URI fallback handling.
+ * @param navigation Navigation object
+ * @param uri URI to launch.
+ */
+class UriLinkHandler(
+    private val handleUri: (ActivityHost) -> Unit,
+    private val navigation: Navigation2,
+    private val uri: Uri,
+) : (Boolean) -> Unit {
+
+    /**
+     * Processes the connection result and initiates the appropriate launcher.
+     *
+     * @param connectionSuccess True if a Custom Tabs service connection was successfully established.
+     */
+    override fun invoke(connectionSuccess: Boolean) {
+        // Read from the shared manager, not from this handler.
+        val intent = Navigation2.instance.customTabsIntent
+        // Both are required. A successful connection without an intent still takes the fallback.
+        if (connectionSuccess && intent != null) {
+            handleUri(ServiceCustomTabsLauncher(Navigation2.instance, intent))
+        } else {
+            // On fallback the shared manager is unbound and launchMode records DIRECT_INTENT
+            // before the plain URI launcher is handed over.
+            Navigation2.instance.unbind()
+            navigation.launchMode = LaunchType.DIRECT_INTENT
+            handleUri(UriCustomTabsLauncher(uri))
+        }
+    }
+}

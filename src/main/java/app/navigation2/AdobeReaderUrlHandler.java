@@ -1,0 +1,20 @@
+package app.navigation2;
+
+import app.prefs.WebNavigationUtils;
+import app.ui.BaseMasterFragment;
+
+public final class AdobeReaderUrlHandler extends UrlHandler
+{
+    public AdobeReaderUrlHandler() {
+    }
+
+    @Override
+    public void handle(final String s, final BaseMasterFragment baseMasterFragment) {
+        WebNavigationUtils.openUrl(baseMasterFragment.e0(), "market://details?id=com.adobe.reader");
+    }
+
+    @Override
+    public boolean canHandle(final String s) {
+        return s.contains("https://get.adobe.com");
+    }
+}

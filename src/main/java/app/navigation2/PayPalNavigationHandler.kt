@@ -1,0 +1,18 @@
+package app.navigation2
+
+import app.ui.BaseMasterFragment
+import app.prefs.WebNavigationUtils
+import java.util.regex.Pattern
+
+class PayPalNavigationHandler : AbstractUrlHandler() {
+    override fun handle(nextView: String?, fragment: BaseMasterFragment) {
+        WebNavigationUtils.openCustomTab(fragment.requireContext(), nextView, 2)
+    }
+
+    override fun canHandle(incomingNavigationItem: String): Boolean {
+        // Matches http or https www PayPal URLs, with or without sandbox. find() accepts a match
+        // anywhere in the string.
+        val pattern = Pattern.compile("https?:\\/\\/www.(sandbox.)?paypal..*")
+        return pattern.matcher(incomingNavigationItem).find()
+    }
+}

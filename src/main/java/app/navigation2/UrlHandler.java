@@ -1,0 +1,16 @@
+package app.navigation2;
+
+import app.prefs.WebNavigationUtils;
+import app.ui.BaseMasterFragment;
+
+public abstract class UrlHandler
+{
+    /**
+     * The default opens the URL unchanged. Subclasses override this to rewrite or redirect it.
+     */
+    public void handle(final String s, final BaseMasterFragment baseMasterFragment) {
+        WebNavigationUtils.openUrl(baseMasterFragment.e0(), s);
+    }
+
+    public abstract boolean canHandle(final String p0);
+}

@@ -1,0 +1,12 @@
+package app.payload
+
+data class ActionPayload(
+    val name: String,
+) : Payload
+
+{
+    override fun getType(): String = "action"
+
+    // The map holds a single entry, the name under "name".
+    override fun toMap(): LinkedHashMap<String, String?> = linkedMapOf("name" to name)
+}

@@ -1,0 +1,17 @@
+package app.payload
+
+import de.syritia.blaetterkatalog.customer.emp.utils.json.maskIfNotEmpty
+
+data class KeyValueDataPayload(
+    val key: String,
+    val value: String?
+) : Payload
+
+{
+    override fun getType(): String = "keyValueData"
+
+    // The key is kept unchanged. Only the value goes through maskIfNotEmpty, and a null value
+    // stays null.
+    override fun toMap(): LinkedHashMap<String, String?> =
+        linkedMapOf("key" to key, "value" to value?.maskIfNotEmpty())
+}

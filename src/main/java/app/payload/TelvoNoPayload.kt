@@ -1,0 +1,16 @@
+package app.payload
+
+import java.util.LinkedHashMap
+
+/**
+ * One "version" entry; a null version stays a null map value.
+ */
+internal data class TelvoNoPayload(val version: String?) : Payload {
+    override fun toMap(): LinkedHashMap<String, String?> {
+        return linkedMapOf(
+            "version" to version
+        )
+    }
+
+    override fun getName() = "telvoNo"
+}

@@ -1,0 +1,27 @@
+package app.payload;
+
+import java.util.LinkedHashMap;
+
+import maps.MapUtils;
+import tuples.KeyValuePair;
+
+/**
+ * Holds only instanceId and defines no equals, so instances compare by identity.
+ */
+public final class WebViewWrapperPayload implements Payload {
+    public final String instanceId;
+
+    public WebViewWrapperPayload(String instanceId) {
+        this.instanceId = instanceId;
+    }
+
+    @Override
+    public LinkedHashMap toMap() {
+        return MapUtils.linkedMapOf(new KeyValuePair("instanceId", this.instanceId));
+    }
+
+    @Override
+    public String getKey() {
+        return "webViewWrapper";
+    }
+}

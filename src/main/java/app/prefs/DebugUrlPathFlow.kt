@@ -1,0 +1,15 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+public class DebugUrlPathFlow(
+  private val upstream: Flow<Preferences>,
+  private val key: Preferences.Key<String>,
+) : Flow<String> {
+  override suspend fun collect(collector: FlowCollector<String>) {
+    // Each collect starts its own upstream collection with a fresh collector instance.
+    upstream.collect(DebugUrlPathCollector(collector, key))
+  }
+}

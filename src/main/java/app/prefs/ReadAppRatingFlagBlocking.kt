@@ -1,0 +1,20 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import java.util.Objects
+
+/**
+ * A missing key yields def; after a failed read, first() finds no value and throws
+ * NoSuchElementException.
+ */
+suspend fun readAppRatingFlagBlocking(key: Preferences.Key<Boolean>, def: Boolean): Boolean = DataStorePreferences.prefDataStore.data
+    .map { mapper -> mapper[key] ?: def }
+    // A failed read ends the flow without a value
+    .catch {
+        Objects.toString(this)
+        DebugLog.enabled
+    }
+    .first()

@@ -1,0 +1,54 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import java.util.Objects
+
+/**
+ * Reads the first value stored under [key] in the DataStore, falling back to [defaultValue].
+ */
+internal object ReadBooleanValueBlocking {
+
+    /**
+     * Suspends until the DataStore delivers its first snapshot. An absent key yields defaultValue,
+     * which may itself be null.
+     */
+    suspend operator fun invoke(key: Preferences.Key<Boolean>, defaultValue: Boolean? = null): Boolean? {
+        return BooleanValueFlow(
+            upstream = DataStorePreferences.prefDataStore.data,
+            key = key,
+            defaultValue = defaultValue
+        ).catch {
+            // read errors are swallowed
+            Objects.toString(this)
+            // The catch block emits nothing, so if reading fails before the first snapshot, the
+            // flow is empty and first() throws NoSuchElementException.
+            Logger.enabled
+        }.first()
+    }
+
+    private class BooleanValueFlow(
+        private val upstream: Flow<Preferences>,
+        private val key: Preferences.Key<Boolean>,
+        private val defaultValue: Boolean?
+    ) : Flow<Boolean?> {
+        override suspend fun collect(collector: FlowCollector<Boolean?>) {
+            upstream.collect(BooleanValueFlowCollector(collector, key, defaultValue))
+        }
+    }
+
+    private class BooleanValueFlowCollector(
+        private val downstream: FlowCollector<Boolean?>,
+        private val key: Preferences.Key<Boolean>,
+        private val defaultValue: Boolean?
+    ) : FlowCollector<Preferences> {
+        /**
+         * Each snapshot maps to exactly one emission, so first() stops collecting after the first
+         * snapshot.
+         */
+        override suspend fun emit(value: Preferences) = downstream.emit(value[key] ?: defaultValue)
+    }
+}

@@ -1,0 +1,32 @@
+package app.readerror;
+
+import app.inputs.PreconditionCodec;
+import app.telvono.base.AssetFile;
+import app.telvono.base.Precondition;
+
+/**
+ * Ties the message bridge preconditions asset to the two fixed keys returned by fileKey() and
+ * assetKey(); decoding goes through PreconditionCodec.
+ */
+public final class TelvoNoPreconditionsReadError
+        extends ReadErrorBase<Precondition> {
+
+    public final String fileKey;
+    public final String assetKey;
+
+    public TelvoNoPreconditionsReadError(PreconditionCodec preconditionCodec) {
+        super(preconditionCodec, AssetFile.TelvoNoPreconditions.instance);
+        this.fileKey = "failedToReadTelvoNoPreconditionsFile";
+        this.assetKey = "failedToReadTelvoNoPreconditionsAsset";
+    }
+
+    @Override
+    public String assetKey() {
+        return assetKey;
+    }
+
+    @Override
+    public String fileKey() {
+        return fileKey;
+    }
+}

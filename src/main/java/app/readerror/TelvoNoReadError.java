@@ -1,0 +1,30 @@
+package app.readerror;
+
+import app.inputs.InputHelper;
+import app.telvono.base.AssetFile;
+
+/**
+ * Ties the message bridge asset, read as a plain String through InputHelper, to the two fixed keys
+ * below.
+ */
+public final class TelvoNoReadError extends ReadErrorBase<String> {
+
+    public final String fileKey;
+    public final String assetKey;
+
+    public TelvoNoReadError(InputHelper inputHelper) {
+        super(inputHelper, AssetFile.TelvoNoFile.instance);
+        this.fileKey = "failedToReadTelvoNoFile";
+        this.assetKey = "failedToReadTelvoNoAsset";
+    }
+
+    @Override
+    public String assetKey() {
+        return assetKey;
+    }
+
+    @Override
+    public String fileKey() {
+        return fileKey;
+    }
+}

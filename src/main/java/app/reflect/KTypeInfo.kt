@@ -1,0 +1,7 @@
+package app.reflect
+
+/**
+ * Type returned by a [KCallableInfo].
+ */
+interface KTypeInfo : KAnnotatedElement {
+}

@@ -1,0 +1,7 @@
+package app.result;
+
+import action.ActionMessageHandler;
+
+public interface ResultProvider {
+    ActionMessageHandler getResult();
+}

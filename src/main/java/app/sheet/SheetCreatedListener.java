@@ -1,0 +1,5 @@
+package app.sheet;
+
+public interface SheetCreatedListener {
+    void onCreated(SheetDialog dialog);
+}

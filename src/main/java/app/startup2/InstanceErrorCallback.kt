@@ -1,0 +1,12 @@
+package app.startup2
+
+import an.c_2
+import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
+
+class InstanceErrorCallback(private val activity: StartUpActivity): c_2 {
+    override fun accept(t: Any?) {
+        // The value must be a Throwable; anything else throws ClassCastException.
+        val error = t as Throwable
+        activity.handleStartupError("Failed to get instance by shop", error)
+    }
+}

@@ -1,0 +1,103 @@
+package app.telvono
+
+import analytics2.BridgeEvent
+import app.config.endpoint.toUrl
+import app.container.ContainerFactory
+import app.inputs.Converter
+import app.inputs.InputHelper
+import app.integration2.NetworkConfig
+import app.klarna.sources.ConfigFailure
+import app.klarna.sources.TelvoNoFailure
+import app.telvono.base.AssetFile
+import app.telvono.base.AssetHolder
+import app.telvono.base.BaseAssetManager
+import app.telvono.base.Precondition
+import app.telvono.base.RemoteAssetManager
+import app.telvono.storage.PersistedTelvoNoPrecondition
+import app.readerror.TelvoNoReadError
+import app.readerror.ReadErrorBase
+import config.model.selectAlternativeUrl
+
+internal class TelvoNoLoader(container: ContainerFactory) :
+    RemoteAssetManager<String>(container) {
+
+    private val status: AssetFile<String>
+        get() = AssetFile.TelvoNoFile.instance
+
+    private val callbacks = InputHelper(0)
+
+    private val urlSource = TelvoNoFailure(callbacks)
+
+    private val contentSource = TelvoNoReadError(callbacks)
+
+    override fun getSerializer(): Converter<String> {
+        return callbacks
+    }
+
+    override fun getCache(): ReadErrorBase<String> {
+        return contentSource
+    }
+
+    override val fileStorage: ConfigFailure<String>
+        get() = urlSource
+
+    // Registers the first created precondition as the shared instance, but keeps its own
+    private val persistedBridge: PersistedTelvoNoPrecondition =
+        synchronized(PersistedTelvoNoPrecondition.lock) {
+            val precondition = PersistedTelvoNoPrecondition(container)
+            // The check and the set both run under the shared lock, so only one loader registers.
+            // Later loaders leave the first instance in place.
+            if (PersistedTelvoNoPrecondition.instance == null) {
+                PersistedTelvoNoPrecondition.instance = precondition
+            }
+            precondition
+        }
+
+    // Configured message bridge URL, or the default location when none is configured
+    override val assetName: String
+        get() {
+            val configManager = parentComponent?.configManager
+            if (configManager != null) {
+                // network must be null or a NetworkConfig, or this cast throws.
+                val alternative = (parentComponent?.network as NetworkConfig?)?.endpoint?.alternative
+                // Only the first asset named sdk-message-bridge counts, and later duplicates are
+                // ignored.
+                val selectedUrl = configManager.config?.configuration?.assets
+                    ?.firstOrNull { it.name == "sdk-message-bridge" }
+                    ?.urls
+                    ?.let { selectAlternativeUrl(it, alternative, null, null) }
+                // A null at any step of this chain falls through to the default URL below.
+                val url = selectedUrl?.location?.let { toUrl(it) }?.toString()
+                if (url != null) {
+                    return url
+                }
+            }
+            return "https://x.cdn.example/mobile-sdk/mobile-js-snippet/v1/app.min.js"
+        }
+    override val eventType = BridgeEvent.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
+    override val persistFailedKey = "failedToLoadPersistedTelvoNo"
+    override val fetchFailedKey = "failedToFetchTelvoNo"
+    override val fetchSuccessEvent = BridgeEvent.FETCH_MESSAGE_BRIDGE_SUCCESS
+    override val updateSuccessEvent = BridgeEvent.UPDATE_MESSAGE_BRIDGE_SUCCESS
+
+    override fun getAssetType(): AssetFile<String> {
+        return status
+    }
+
+    /**
+     * Kotlin runs initializers and init blocks in text order, so every property above is set by
+     * now. Moving this earlier would pass this on with unset fields.
+     */
+    init {
+        AssetHolder.readCachedValue(this)
+    }
+
+    override fun getCachedEntry(): BaseAssetManager<Precondition> {
+        return persistedBridge
+    }
+
+    companion object {
+
+        private var cachedInstance: TelvoNoLoader? = null
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.syritia.blaetterkatalog.customer.emp.R;
+import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment;
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment;
+
+import app.prefs.AppActionsKt;
+import app.prefs.TrackingHelper;
+import app.ui.binding2.LoginBinding2;
+import input.Refresher;
+import resources.NavigationController;
+
+/**
+ * One listener class shared by several screens. `kind` picks the action, and `target` must be the
+ * matching object, or the cast in onClick throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ActionClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Kind 0 expects an AccountSettingsFragment and kind 1 a LargeLoginFragment. Any other
+        // value treats target as a Refresher.
+        switch (this.kind) {
+            case 0:
+                AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) this.target;
+                TrackingHelper.trackCookieEvent("Button.Myaccount", "Navigation", "toAddressbook");
+                NavigationController navigationController = accountSettingsFragment.navController;
+                // With no navController the click only records the tracking event.
+                if (navigationController != null) {
+                    navigationController.navigate(R.id.action_accountSettingsFragment_to_browserFragment, AppActionsKt.startPageBundle(accountSettingsFragment.getString(R.string.app_accountSettings_adress_edit_url)), null);
+                    return;
+                }
+                return;
+            case 1:
+                LargeLoginFragment largeLoginFragment = (LargeLoginFragment) this.target;
+                Bundle outState = new Bundle();
+                LoginBinding2 loginBinding2 = largeLoginFragment.binding;
+                TextInputLayout textInputLayout = loginBinding2 != null ? loginBinding2.emailInputLayout : null;
+                EditText editText;
+                Editable text;
+                // The email is null when the binding, the layout, the edit text or its text is
+                // missing, so the next screen must accept a null email.
+                outState.putString("email", (textInputLayout == null || (editText = textInputLayout.getEditText()) == null || (text = editText.getText()) == null) ? null : text.toString());
+                NavigationController navigationController2 = largeLoginFragment.navController;
+                if (navigationController2 != null) {
+                    navigationController2.navigate(R.id.action_largeLoginFragment_to_usePasswordStartFragment, outState, null);
+                    return;
+                }
+                return;
+            default:
+                Refresher refresher = (Refresher) this.target;
+                refresher.refresh();
+                return;
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import navigation.NavigationUtils;
+import app.prefs.AppActionsKt;
+import app.prefs.DataStorePreferences;
+import app.ui.binding2.CouponBinding;
+import app.ui.binding2.LoginBinding2;
+
+import dravevan.CouponViewHolder;
+
+import de.syritia.blaetterkatalog.customer.emp.R;
+import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment;
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment;
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment;
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment.ErrorDialogCoroutine;
+
+import shop.listener.SocialLoginListener;
+
+import social.login.SocialLoginChildFragment;
+
+/**
+ * Click listener shared by several screens; {@code kind} selects the action.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    /**
+     * kind selects the expected target type: 0 AccountLoggedInFragment, 1 OrderListFragment, 2
+     * LargeLoginFragment, 3 SocialLoginFragment, 4 CouponViewHolder, any other value
+     * SocialLoginChildFragment. A mismatch throws ClassCastException on click.
+     */
+    public LoginClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                handleAccountLoggedIn(v);
+                break;
+            case 1:
+                handleOrderList(v);
+                break;
+            case 2:
+                // LargeLoginFragment
+                handleLargeLogin(v);
+                break;
+            case 3:
+                handleSocialLogin(v);
+                break;
+            case 4:
+                // CouponViewHolder
+                handleCouponViewHost(v);
+                break;
+            default:
+                // SocialLoginChildFragment: notifies the listener
+                SocialLoginChildFragment frag = (SocialLoginChildFragment) target;
+                SocialLoginListener listener = frag.callbacks;
+                if (listener != null) {
+                    // A missing callbacks listener makes the cancel click a no-op.
+                    listener.onCancel();
+                }
+                break;
+        }
+    }
+
+    private void handleAccountLoggedIn(View v) {
+        AccountLoggedInFragment fragment = (AccountLoggedInFragment) target;
+        h2.w_2 nav = fragment.navController;
+        if (nav != null) {
+            // The start URL is taken from the app_40yrs_url string resource and handed to the
+            // browser destination in the bundle.
+            Bundle bundle = AppActionsKt.createStartUrlBundle(fragment.h0(R.string.app_40yrs_url));
+            nav.c(R.id.action_myEmpFragment_to_browserFragment, bundle, null);
+        }
+    }
+
+    private void handleOrderList(View v) {
+        h2.w_2 nav = NavHostFragment.a_2.a((OrderListFragment) target);
+        DataStorePreferences.instance.getClass();
+        // The API URL is used as the base. A base "X" yields "X/orders/", a base ending in "/"
+        // gives a double slash, and a null base becomes "null/orders/".
+        String url = DataStorePreferences.readApiUrl()+"/orders/";
+        NavigationUtils.navigateSafely(
+                nav,
+                R.id.action_orderListFragment_to_browserFragment,
+                url
+        );
+    }
+
+    private void handleLargeLogin(View v) {
+        LargeLoginFragment frag = (LargeLoginFragment) target;
+        Bundle bundle = new Bundle();
+        LoginBinding2 binding = frag.binding;
+        TextInputLayout emailLayout;
+        EditText editText;
+        Editable text;
+        String email;
+        // Any missing part of the chain leaves email null. The "email" key is still put, so the
+        // destination receives a null value rather than no key.
+        if (binding != null && (emailLayout = binding.emailInputLayout) != null
+                && (editText = emailLayout.getEditText()) != null && (text = editText.getText()) != null) {
+            email = text.toString();
+        } else {
+            email = null;
+        }
+        bundle.putString("email", email);
+        h2.w_2 nav = frag.navController;
+        if (nav != null) {
+            // Without a controller the entered email is not passed on anywhere.
+            nav.c(R.id.action_largeLoginFragment_to_usePasswordStartFragment, bundle, null);
+        }
+    }
+
+    private void handleSocialLogin(View v) {
+        SocialLoginFragment frag = (SocialLoginFragment) target;
+        // The error dialog coroutine is launched only while e0() is non-null.
+        if (frag.e0() != null) {
+            to.h.c(
+                    LifecycleOwnerKt.getLifecycleScope(frag.i0()),
+                    null,
+                    new ErrorDialogCoroutine(frag, null),
+                    3
+            );
+        }
+    }
+
+    private void handleCouponViewHost(View v) {
+        // Toggles the coupon details
+        CouponViewHolder parent = (CouponViewHolder) target;
+        CouponBinding couponBinding = parent.binding2;
+        View moreDetails = couponBinding.moreDetails;
+        TextView textView = couponBinding.detailsToggle;
+        // Only GONE counts as collapsed. INVISIBLE is treated as expanded, so the next click sets
+        // it to GONE.
+        if (moreDetails.getVisibility() == View.GONE) {
+            moreDetails.setVisibility(View.VISIBLE);
+            // The end drawable follows the state: an up chevron while details are shown, a down
+            // chevron while hidden.
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.chevor_up, 0);
+        } else {
+            moreDetails.setVisibility(View.GONE);
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.chevron_down, 0);
+        }
+    }
+}

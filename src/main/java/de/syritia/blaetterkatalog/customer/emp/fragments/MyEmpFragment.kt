@@ -1,0 +1,303 @@
+package de.syritia.blaetterkatalog.customer.emp.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.o_2
+import app.ui.binding2.DualListBinding
+import app.ui.binding2.EmpLogoBinding
+import app.ui.binding2.ImageBarBinding
+import app.ui.binding2.ScrollBinding
+import callbacks.LauncherResultCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import contract.ResultContract
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AccountItems
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.MyEmpListItem
+import imagecache.CacheModes
+import imageoptions.ImageOptions
+import java.util.ArrayList
+import app.listing.EmpListAdapter
+import app.prefs.AccountItemsHolder
+import prefs.DataStorePreferences
+import app.prefs.SessionManager
+import app.prefs.UserDataRequester
+import app.ui.BaseMasterFragment
+import app.ui.ErrorHandler
+import ui.LoginFragment
+import ui.NavigationClickListener
+import app.ui.ResponseHandler
+import viewlookup.ViewLookup
+import app.viewmodel.PageIndexViewModel
+import app.viewmodel.StringViewModel
+
+/**
+ * Hosts the account header, a child fragment container and two lists built from stored sections.
+ * It also observes the lifecycle returned by c0() between E0 and v0.
+ */
+class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
+
+    var binding: ScrollBinding? = null
+    lateinit var accountViewModel: PageIndexViewModel
+    lateinit var viewModel: StringViewModel
+    val repository: SessionManager = SessionManager.getInstance()
+
+
+    /**
+     * Every required view is looked up by ID. A missing one throws a NullPointerException that
+     * names the resource, so a layout mismatch fails here rather than later in E0.
+     */
+    override fun t0(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_my_emp, container, false)
+        val accountHeadView = ViewLookup.findChildViewById(view, R.id.account_head_include)
+
+        if (accountHeadView == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(R.id.account_head_include)
+                )
+            )
+        }
+        val appSettingsIcon = ViewLookup.findChildViewById(accountHeadView, R.id.app_settings_icon)
+
+        if (appSettingsIcon == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    accountHeadView.resources.getResourceName(R.id.app_settings_icon)
+                )
+            )
+        }
+        val imageEmpLogo = ViewLookup.findChildViewById(accountHeadView, R.id.image_emp_logo)
+
+        if (imageEmpLogo == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    accountHeadView.resources.getResourceName(R.id.image_emp_logo)
+                )
+            )
+        }
+        val myEmpPersonalizedLayout = ViewLookup.findChildViewById(accountHeadView, R.id.my_emp_personalized_layout)
+
+        if (myEmpPersonalizedLayout == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    accountHeadView.resources.getResourceName(R.id.my_emp_personalized_layout)
+                )
+            )
+        }
+        // The header views and the personalized layout are bound into one ImageBarBinding, which
+        // E0 reaches as binding.header.
+        val imageBar = ImageBarBinding(
+            appSettingsIcon as ImageButton, imageEmpLogo as AppCompatImageView,
+            myEmpPersonalizedLayout.run {
+                EmpLogoBinding.bind(this)
+            }
+        )
+        val childFragmentContainer = ViewLookup.findChildViewById(view,
+                R.id.child_fragment_container)
+
+        if (childFragmentContainer == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(R.id.child_fragment_container)
+                )
+            )
+        }
+        val empListsContainer = ViewLookup.findChildViewById(view, R.id.emp_lists_container)
+
+        if (empListsContainer == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(R.id.emp_lists_container)
+                )
+            )
+        }
+        val empListGrey = ViewLookup.findChildViewById(empListsContainer, R.id.emp_list_grey)
+
+        if (empListGrey == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    empListsContainer.resources.getResourceName(R.id.emp_list_grey)
+                )
+            )
+        }
+        val myEmpList = ViewLookup.findChildViewById(empListsContainer, R.id.my_emp_list)
+
+        if (myEmpList == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    empListsContainer.resources.getResourceName(R.id.my_emp_list)
+                )
+            )
+        }
+        val myEmpTitle = ViewLookup.findChildViewById(empListsContainer, R.id.my_emp_title)
+
+        if (myEmpTitle == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    empListsContainer.resources.getResourceName(R.id.my_emp_title)
+                )
+            )
+        }
+        val list = DualListBinding(
+            empListGrey as RecyclerView, myEmpList as RecyclerView, myEmpTitle as TextView            )
+        // The binding is kept so that E0, showChildFragment and setupList can reach the views. It
+        // is cleared again in v0.
+        return ScrollBinding(
+            view as NestedScrollView, imageBar, childFragmentContainer as FrameLayout, list
+        ).also {
+            this@MyEmpFragment.binding = it
+        }.root
+    }
+
+    override fun s0(savedInstanceState: Bundle?) {
+        super.s0(savedInstanceState)
+        // Both view models are scoped to the activity, so other fragments of the same activity get
+        // the same instances.
+        accountViewModel = ViewModelProvider(requireActivity())[PageIndexViewModel::class.java]
+        viewModel = ViewModelProvider(requireActivity())[StringViewModel::class.java]
+
+        // registerForActivityResult has to be called before the fragment reaches STARTED.
+        resultLauncher = registerForActivityResult(ResultContract(), LauncherResultCallback(this, 1))
+    }
+
+    override fun E0(view: View, savedInstanceState: Bundle?) {
+
+        // A logged-in user gets a user data fetch with the progress indicator shown. Anyone else
+        // sees the login screen in the child container instead.
+        if (DataStorePreferences.isLoggedIn()) {
+            setProgressVisible(true)
+            val responseHandler = ResponseHandler(this, 0)
+            val errorHandler = ErrorHandler(this, 0)
+            val requester = UserDataRequester(repository, requireActivity())
+            requester.fetchUserData(responseHandler, errorHandler)
+        } else {
+            showChildFragment(LoginFragment())
+        }
+
+        val avatarImageView = binding?.header?.icon
+        val appLogo = DataStorePreferences.readLogoImagePath()
+
+        // The logo is loaded only when a path is stored and the header icon exists. Any exception
+        // from the request is printed and the screen carries on without the logo.
+        if (appLogo.isNotEmpty() && avatarImageView != null) {
+            try {
+                val requestBuilder = (Glide.with(avatarImageView)
+                    .load(appLogo)
+                    .diskCacheStrategy(CacheModes.LOGO_CACHE) as RequestBuilder<*>)
+                    .apply(ImageOptions.logoOptions())
+                requestBuilder.into(avatarImageView)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        binding?.header?.button?.setOnClickListener(NavigationClickListener(this, 0))
+
+        //  OBSERVE THE APP LIFECYCLE
+        c0()?.lifecycle?.addObserver(this)
+
+        // If no sections are stored, an empty AccountItems is used, so the size check below fails
+        // and both lists stay empty.
+        val theTwoLists = AccountItemsHolder().run {
+            val listType = type
+            DataStorePreferences.readValue(
+                DataStorePreferences.myEmpListSections, listType
+            ) ?: AccountItems(emptyList())
+        }
+
+
+        // At least two sections are needed. Section 0 supplies the title and the first list, and
+        // section 1 the second list. Any sections after index 1 are ignored, and a single section
+        // shows nothing.
+        if (theTwoLists.accountSections.size > 1) {
+            binding?.list?.title?.text = theTwoLists.accountSections[0].title
+
+            // The items are copied into an ArrayList because setupList changes the list it is
+            // given.
+            val primaryList = theTwoLists.accountSections[0].items.toCollection(ArrayList())
+            setupList(primaryList, true)
+
+            val secondaryList = theTwoLists.accountSections[1].items.toCollection(ArrayList())
+            setupList(secondaryList, false)
+        }
+
+    }
+
+    /**
+     * This does nothing while the binding is null, before t0 or after v0.
+     */
+    fun showChildFragment(fragment: BaseMasterFragment) {
+        binding?.container?.let {
+            childFragmentManager.beginTransaction().replace(it.id, fragment).commit()
+        }
+    }
+
+    /**
+     * The observer added in E0 is removed here, so the fragment does not stay registered after its
+     * view is gone.
+     */
+    override fun v0() {
+        super.v0()
+        binding = null
+        //  LIFECYCLE OBSERVER
+        c0()?.lifecycle?.removeObserver(this)
+    }
+
+    override fun initContent() { }
+
+    /**
+     * Builds the adapter for one list. When primaryList is true and push is disabled, the voucher
+     * entry is removed first.
+     */
+    fun setupList(listItems: ArrayList<MyEmpListItem>, primaryList: Boolean) {
+
+        // PUSH NOT ALLOWED - REMOVE THE VOUCHER ITEM
+        if (primaryList && !DataStorePreferences.isPushEnabled()){
+
+            // The filtered copy is written back into the same ArrayList instance that the adapter
+            // receives. For example, [a, voucher, b] becomes [a, b].
+            listItems.toMutableList().filterNot {
+                it.target == "empapp://show-voucherpool"
+            }.run {
+                listItems.clear()
+                listItems.addAll(this)
+            }
+
+        }
+
+        val adapter = EmpListAdapter(listItems, this, primaryList)
+
+        // When primaryList is true, the items go into the view bound as secondaryList. When it is
+        // false, they go into the view bound as primaryList.
+        val recyclerList = if (primaryList) binding?.list?.secondaryList
+        else binding?.list?.primaryList
+
+        recyclerList?.apply {
+            // The root is a NestedScrollView, so the list leaves scrolling to it.
+            isNestedScrollingEnabled = false
+            this.adapter = adapter
+            layoutManager = LinearLayoutManager(context)
+            if (primaryList) {
+                // Only the list built with primaryList true gets the item decoration.
+                addItemDecoration(o_2((layoutManager as LinearLayoutManager).orientation, context))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
+
+/**
+ * Has no fields or methods, so every instance carries nothing.
+ */
+public class AppMenuUpdatesBody {
+}

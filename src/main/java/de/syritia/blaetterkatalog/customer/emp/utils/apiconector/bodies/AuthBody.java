@@ -1,0 +1,47 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
+
+import java.util.Objects;
+
+import printing.ObjectPrinter;
+
+/**
+ * Base class for authentication bodies. grant_type starts as an empty string, not null, and
+ * subclasses assign it directly.
+ */
+public abstract class AuthBody {
+
+   protected String grant_type = "";
+
+    @Override
+    public boolean equals (Object o) {
+        if (this == o) return true;
+        if ((o == null) || (this.getClass() != o.getClass())) return false;
+        if (!super.equals(o)) return false;
+
+        AuthBody authBody = (DeviceAuthBody) o;
+
+        return Objects.equals(this.grant_type, authBody.grant_type);
+    }
+
+    public String getGrant_type () {
+        return this.grant_type;
+    }
+    @Override
+    public int hashCode () {
+        return Objects.hash(super.hashCode(), this.grant_type);
+    }
+
+    /**
+     * Null is accepted, and hashCode handles it through Objects.hash.
+     */
+    public void setGrant_type (String grant_type) {
+        this.grant_type = grant_type;
+    }
+
+    @Override
+    public String toString () {
+        ObjectPrinter.Builder p = ObjectPrinter.of(this);
+        p.addValue(this.grant_type, "grant_type");
+        return p.toString();
+    }
+}

@@ -1,0 +1,4 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
+
+public class LogoutBody {
+}

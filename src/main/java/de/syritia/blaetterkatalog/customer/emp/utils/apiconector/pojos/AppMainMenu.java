@@ -1,0 +1,115 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
+
+import java.util.Objects;
+
+import text.ObjectPrinter;
+
+import json.JsonField;
+
+/**
+ * Main-menu entry. Here icon is a String, whereas AppSecondaryMenu holds a Boolean under the same
+ * key.
+ */
+public class AppMainMenu {
+
+    @JsonField(value = "name")
+    private String name;
+
+    @JsonField(value = "type")
+    private String type;
+
+    @JsonField(value = "target")
+    private String target;
+
+    @JsonField(value = "icon")
+    private String icon;
+
+    @JsonField(value = "trackingKey")
+    private String trackingKey;
+
+    public AppMainMenu() {
+    }
+
+
+    /**
+     * The order is name, type, target, icon, trackingKey. All five are Strings, so a swapped pair
+     * still compiles.
+     */
+    public AppMainMenu(String name, String type, String target, String icon, String trackingKey) {
+        this.name = name;
+        this.type = type;
+        this.target = target;
+        this.icon = icon;
+        this.trackingKey = trackingKey;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        AppMainMenu that = (AppMainMenu) o;
+        // Null-tolerant comparison of all five fields. hashCode uses the same five, so equal
+        // entries always hash alike.
+        return Objects.equals(name, that.name) && Objects.equals(type, that.type) && Objects.equals(target, that.target) && Objects.equals(icon, that.icon) && Objects.equals(trackingKey, that.trackingKey);
+    }
+
+    public String getIcon() {
+        return this.icon;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getTarget() {
+        return this.target;
+    }
+
+    public String getTrackingKey() {
+        return this.trackingKey;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, type, target, icon, trackingKey);
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public void setTrackingKey(String trackingKey) {
+        this.trackingKey = trackingKey;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public String toString() {
+        ObjectPrinter.Builder b = ObjectPrinter.of(this);
+        b.add(name, "name");
+        b.add(type, "type");
+        b.add(target, "target");
+        b.add(icon, "icon");
+        b.add(trackingKey, "trackingKey");
+        return b.toString();
+    }
+}

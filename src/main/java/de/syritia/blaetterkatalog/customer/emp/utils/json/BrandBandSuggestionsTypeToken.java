@@ -1,0 +1,14 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.json;
+
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.UrlItem;
+
+import java.util.List;
+
+import reflect.TypeToken;
+
+/**
+ * The subclass keeps List<UrlItem> as a readable type argument for brand suggestions.
+ */
+class BrandBandSuggestionsTypeToken extends TypeToken<List<UrlItem>> {
+    public BrandBandSuggestionsTypeToken() {}
+}

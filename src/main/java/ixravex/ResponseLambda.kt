@@ -1,0 +1,26 @@
+package ixravex
+
+import action.ActionMessage
+import authresponse.AuthenticationBrowserResponse
+import router.NativeMessageRouter
+
+/**
+ * Callback response lambda that handles sending of responses for the show authentication browser action.
+ */
+internal class ResponseLambda(
+
+    private val messenger: IxraVexMessenger,
+
+    private val message: ActionMessage,
+
+    private val responder: NativeMessageRouter
+) : (AuthenticationBrowserResponse) -> Unit {
+
+    /**
+     * No guard here, so every call marks the message handled and sends another response.
+     */
+    override operator fun invoke(result: AuthenticationBrowserResponse) {
+        messenger.notifyMessageHandled(message)
+        messenger.sendResponse(message, result, responder)
+    }
+}

@@ -1,0 +1,56 @@
+package persistence
+
+import action.ActionContext
+import analytics2.EventListener2
+import app.device.ReferenceDelegate
+import data.requests.GetDataRequest
+import data.requests.GetDataResponse
+import data.requests.PutDataRequest
+import data.requests.PutDataResponse
+import storage.DataStorageHandler
+import tasks.TaskHelper
+
+class NativePersistenceHandler(
+    dataSource: DataStorageHandler?,
+    analyticsLogger: EventListener2?
+) : ActionContext {
+    private val persistenceController: DataStorageHandler? by ReferenceDelegate(dataSource)
+    private val analyticsLoggerDelegate: EventListener2? by ReferenceDelegate(analyticsLogger)
+    private val nullControllerMessage: String = "NativePersistenceController is null"
+
+    suspend fun getData(request: GetDataRequest): Result<GetDataResponse> {
+        // Result.map only rewraps a success, so a failed Result from the controller passes through
+        // unchanged. The run block runs only when this chain yields null.
+        return persistenceController?.getData(request.key)?.let { result ->
+            result.map { value -> GetDataResponse(value = value) }
+        } ?: run {
+            reportMissingController(
+                message = nullControllerMessage,
+                callingFunction = "handleGetData"
+            )
+            // This return leaves getData directly, so the caller gets a failure instead of an
+            // exception when no controller is set.
+            return TaskHelper.failure(message = nullControllerMessage)
+        }
+    }
+
+    suspend fun putData(request: PutDataRequest): Result<PutDataResponse> {
+        // Same shape as getData. The controller's failure is forwarded as is, and a null
+        // controller yields a failure.
+        return persistenceController?.putData(request.key, request.value)?.let { result ->
+            result.map { value -> PutDataResponse(value = value) }
+        } ?: run {
+            reportMissingController(
+                message = nullControllerMessage,
+                callingFunction = "handlePutData"
+            )
+            return TaskHelper.failure(message = nullControllerMessage)
+        }
+    }
+
+    /**
+     * Exposes the analytics logger to ActionContext under this name.
+     */
+    override val controller2: EventListener2?
+        get() = analyticsLoggerDelegate
+}

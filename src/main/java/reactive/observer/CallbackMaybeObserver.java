@@ -1,0 +1,130 @@
+package reactive.observer;
+
+import static reactive.internal.DisposableSupport.DISPOSED;
+
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import reactive.core.Observer;
+
+import reactive.disposables.Disposable;
+
+import reactive.functions.Action;
+
+import reactive.functions.Hook;
+
+import reactive.internal.DisposableSupport;
+
+import reactive.plugins.ErrorHandler;
+
+import reactive.support.Functions;
+
+/**
+ * Observer that passes each value, the error and the completion to the given callbacks.
+ * <p>
+ * An exception thrown by the value consumer disposes the upstream and is passed to
+ * {@link #onError(Throwable)}. An exception thrown by the error consumer is routed to
+ * {@link ErrorHandler#onUnhandledError(Throwable)} wrapped into a {@link CompositeException};
+ * an error received after disposal is routed there unwrapped.
+ * @param <T> the value type of onNext
+ */
+public final class CallbackMaybeObserver<T>
+extends AtomicReference<Disposable>
+implements Observer<T>, Disposable {
+
+    public final Hook<? super T> onSuccessConsumer;
+    public final Hook<? super Throwable> onErrorConsumer;
+    public final Action onCompleteAction;
+
+    public final Functions.EmptyCallback onSubscribeCallback;
+
+    /**
+     * Constructs a consumer.
+     *
+     * @param onSuccessConsumer the value consumer function
+     * @param onErrorConsumer the error consumer function
+     * @param onCompleteAction the complete function
+     */
+    public CallbackMaybeObserver(Hook<? super T> onSuccessConsumer, Hook<? super Throwable> onErrorConsumer, Action onCompleteAction) {
+        this.onSuccessConsumer = onSuccessConsumer;
+        this.onErrorConsumer = onErrorConsumer;
+        this.onCompleteAction = onCompleteAction;
+        this.onSubscribeCallback = Functions.EMPTY_CALLBACK;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        // Only the first subscription runs the check below; setOnce handles any later Disposable.
+        if (DisposableSupport.setOnce(this, d)) {
+            try {
+                // null check of the subscribe callback
+                onSubscribeCallback.getClass();
+            } catch (Throwable ex) {
+                Exceptions.throwIfFatal(ex);
+                // The upstream is cancelled first; onError still runs the error consumer because
+                // this observer is not yet disposed.
+                d.dispose();
+                onError(ex);
+            }
+        }
+    }
+
+    public boolean isDisposed() {
+        return get() == DISPOSED;
+    }
+
+    @Override
+    public void onNext(T value) {
+        // Values after disposal or termination are dropped without notice.
+        if (!isDisposed()) {
+            try {
+                onSuccessConsumer.accept(value);
+            } catch (Throwable ex) {
+                Exceptions.throwIfFatal(ex);
+                get().dispose();
+                onError(ex);
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        // A late error cannot be delivered, so it is reported globally instead of lost; a late
+        // completion is ignored.
+        if (isDisposed()) {
+            ErrorHandler.onUnhandledError(error);
+            return;
+        }
+        // Set before the consumer runs, so a re-entrant onError from it goes to the global
+        // handler.
+        lazySet(DISPOSED);
+        try {
+            onErrorConsumer.accept(error);
+        } catch (Throwable ex) {
+            Exceptions.throwIfFatal(ex);
+            ErrorHandler.onUnhandledError(new CompositeException(error, ex));
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        if (isDisposed()) {
+            return;
+        }
+        // Set before the action, so a re-entrant onComplete from it returns at once.
+        lazySet(DISPOSED);
+        try {
+            onCompleteAction.run();
+        } catch (Throwable ex) {
+            Exceptions.throwIfFatal(ex);
+            ErrorHandler.onUnhandledError(ex);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        DisposableSupport.dispose(this);
+    }
+}
