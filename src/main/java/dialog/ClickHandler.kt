@@ -5,21 +5,21 @@ import android.view.View
 import app.prefs.TrackingHelper
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-import fragment.AppFragment
+import app.ui.MasterFragment
 import scanner.FlashSupport
 
 /**
  * kind decides which fragment type dialogFragment is cast to. A mismatched pair throws
  * ClassCastException on click.
  */
-internal class ClickHandler(private val kind: Int, private val dialogFragment: AppFragment) : View.OnClickListener {
+internal class ClickHandler(private val kind: Int, private val dialogFragment: MasterFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {
             // The left-button listener runs before the dialog closes.
             0 -> {
                 (dialogFragment as CustomDialogFragment).leftClickListener?.onClick(v)
-                dialogFragment.closeDialog(false, false)
+                dialogFragment.dismiss()
             }
             1 -> {
                 val barcodeScannerFragment = dialogFragment as BarcodeScannerFragment
@@ -45,7 +45,7 @@ internal class ClickHandler(private val kind: Int, private val dialogFragment: A
                 // Covers every kind other than 0 and 1.
                 with(dialogFragment as LargeLoginFragment) {
                     TrackingHelper.trackCookieEvent("Button.Login", "withoutAccount", null)
-                    callback?.onStop()
+                    callback?.finishWithIntent()
                 }
             }
         }

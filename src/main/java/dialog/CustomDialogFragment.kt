@@ -17,14 +17,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import app.ApplicationHolder
+import app.core.ApplicationHolder
 import app.prefs.DataStorePreferences
 import app.ui.binding.ProductCardBinding
 import app.ui.rating.RatingDismissListener
@@ -38,7 +37,7 @@ import de.syritia.blaetterkatalog.customer.emp.R
  */
 class CustomDialogFragment : DialogFragment() {
     private var binding: ProductCardBinding? = null
-    private var leftClickListener: View.OnClickListener? = null
+    var leftClickListener: View.OnClickListener? = null
     private var rightClickListener: View.OnClickListener? = null
     private var dismissListener: RatingDismissListener? = null
     private var contentHolder: ContentHolder? = null
@@ -77,40 +76,21 @@ class CustomDialogFragment : DialogFragment() {
             val rightButtonId: Int = rightButton!!.id
 
             val contentFlow = ConstraintSet()
-            contentFlow.c(contentLayout)
+            contentFlow.clone(contentLayout)
 
-            contentFlow.b(leftButton!!.id, ConstraintSet.BOTTOM)
-            contentFlow.b(leftButton!!.id, ConstraintSet.END)
-            contentFlow.b(rightButton!!.id, ConstraintSet.BOTTOM)
-            contentFlow.b(rightButton!!.id, ConstraintSet.START)
+            contentFlow.clear(leftButton!!.id, ConstraintSet.BOTTOM)
+            contentFlow.clear(leftButton!!.id, ConstraintSet.END)
+            contentFlow.clear(rightButton!!.id, ConstraintSet.BOTTOM)
+            contentFlow.clear(rightButton!!.id, ConstraintSet.START)
 
-            // attach the left button's constraints to the right button
-            val constraints = contentFlow.c
-            // Makes sure an entry exists for the left button before its layout fields are written.
-            if (!constraints.containsKey(leftButtonId)) {
-                constraints[leftButtonId] = ConstraintSet.Constraint()
-            }
-            constraints[leftButtonId]?.let {
-                val layout = it.d
-                layout.v = rightButtonId
-                layout.u = -1
-            }
-            if (!constraints.containsKey(leftButtonId)) {
-                constraints[leftButtonId] = ConstraintSet.Constraint()
-            }
-            constraints[leftButtonId]?.let {
-                val layout = it.d
-                layout.m = rightButtonId
-                layout.l = -1
-                layout.p = -1
-                layout.q = -1
-                layout.r = -1
-                layout.H = 0
-            }
+            // attach the left button's constraints to the right button: its bottom to the right
+            // button's top and its end to the right button's end, without margin
+            contentFlow.connect(leftButtonId, ConstraintSet.BOTTOM, rightButtonId, ConstraintSet.TOP)
+            contentFlow.connect(leftButtonId, ConstraintSet.END, rightButtonId, ConstraintSet.END, 0)
 
             // After the set is applied, a new layout pass is requested so the changed constraints
             // are used.
-            contentFlow.a(contentLayout)
+            contentFlow.applyTo(contentLayout)
             contentLayout?.setConstraintSet(null)
             contentLayout?.requestLayout()
         }
@@ -136,7 +116,7 @@ class CustomDialogFragment : DialogFragment() {
     }
 
     /**
-     * With a content fragment, it is added into customDialogContent through the manager from d0()
+     * With a content fragment, it is added into customDialogContent through the child fragment manager
      * on the key. With none set, nothing is added.
      */
     override fun onAttach(context: Context) {
@@ -145,10 +125,10 @@ class CustomDialogFragment : DialogFragment() {
         if (wrapper == null) run {
             return
         }
-        val contentManager: FragmentManager = (wrapper.key as CustomDialogFragment).d0()
-        val ft = BackStackRecord(contentManager)
-        ft.f(R.id.customDialogContent, wrapper.source as Fragment, "contentCustomFragment")
-        ft.i()
+        val contentManager: FragmentManager = (wrapper.key as CustomDialogFragment).childFragmentManager
+        val ft = contentManager.beginTransaction()
+        ft.add(R.id.customDialogContent, wrapper.source as Fragment, "contentCustomFragment")
+        ft.commit()
     }
 
     /**
@@ -352,11 +332,11 @@ class CustomDialogFragment : DialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        (d0().findFragmentByTag("contentCustomFragment"))?.let {
-            val manager : FragmentManager = d0()
-            val ft = BackStackRecord(manager)
-            ft.n(it)
-            ft.j(true, true)
+        (childFragmentManager.findFragmentByTag("contentCustomFragment"))?.let {
+            val manager : FragmentManager = childFragmentManager
+            val ft = manager.beginTransaction()
+            ft.remove(it)
+            ft.commitAllowingStateLoss()
 
         }
         if (contentHolder != null) {

@@ -2,16 +2,14 @@ package dialog
 
 import app.support.ConfigHolder
 
-import com.google.android.gms.internal.measurement.zzo
-
-class StringMapLookup : zzo {
+class StringMapLookup {
     public lateinit var key: Any
     public lateinit var source: Any
     /**
      * Returns the entry for key from the map that source's valueMaps stores under this.key, or
      * null.
      */
-    override fun zza(key: String): String? {
+    fun zza(key: String): String? {
         val titles = (source as ConfigHolder?)!!.valueMaps[(this.key as String)] as Map<String, String>?
         if (titles != null && titles.containsKey(key)) {
             return titles[key]

@@ -6,12 +6,14 @@ import org.joda.time.DateTime
  * Model class that represents a coupon.
  */
 class Coupon(
+    var code: String,
     var validUntil: DateTime,
     var title: String,
     var callout: String,
-    var details: String,
+    var description: String,
     var terms: String
-) : Comparable<Coupon> {
+)
+ : Comparable<Coupon> {
     /**
      * Orders by expiry instant only, earliest first. Coupons with equal instants compare as 0
      * whatever their other fields.

@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.DraveVanFragment
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
-import util.LocaleHelper
+import app.prefs.DataStorePreferences
 
 /**
  * Custom adapter for a [Coupon] [RecyclerView]
@@ -25,7 +25,7 @@ import util.LocaleHelper
  */
 class CouponAdapter(
     val listener: DraveVanFragment,
-    val context: Context
+    val context: Context?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var coupons: ArrayList<Coupon> = arrayListOf()
@@ -48,7 +48,7 @@ class CouponAdapter(
         val dateFormat = DateFormat.getDateInstance(
             DateFormat.SHORT,
             Locale.forLanguageTag(
-                LocaleHelper.readLocaleOrDefault(
+                DataStorePreferences.readLocaleOrDefault(
                     Locale.getDefault().toString()
                 ).replace(
                     "_", "-"
@@ -62,7 +62,7 @@ class CouponAdapter(
                 Date(coupon.validUntil.millis)
             )
         )
-        viewHolder.binding.details.text = coupon.details
+        viewHolder.binding.details.text = coupon.description
         // Hidden again on every bind, so a reused holder does not keep details visible.
         viewHolder.binding.details.visibility = View.GONE
         viewHolder.binding.title.text = coupon.callout

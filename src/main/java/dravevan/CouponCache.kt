@@ -2,7 +2,8 @@ package dravevan
 
 import com.google.gson.Gson
 import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
-import app.auth.callbacks.CompositeHandler
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,9 +15,9 @@ class CouponCache @Throws(InterruptedException::class) constructor(val directory
     /**
      * Resident coupon list
      */
-    var entries: List<CouponEntry?> = ArrayList()
+    var entries: MutableList<VoucherEntry?> = ArrayList()
 
-    var pendingThread: Thread? = null
+    var saveThread: Thread? = null
 
     /**
      * [Gson] instance for JSON serialization
@@ -36,7 +37,7 @@ class CouponCache @Throws(InterruptedException::class) constructor(val directory
     /**
      * Stream over the entries whose details are requested
      */
-    val stream: fn.c_2<*>
+    val stream: Flowable<Coupon>
 
     init {
         // Load the cache from disk (if it has one).
@@ -48,8 +49,8 @@ class CouponCache @Throws(InterruptedException::class) constructor(val directory
         }
 
         // Collect the entries that have not expired yet.
-        val newEntries: MutableList<CouponEntry> = arrayListOf()
-        entries.filterIsInstance(CouponEntry::class.java).forEach {
+        val newEntries: MutableList<VoucherEntry> = arrayListOf()
+        entries.filterIsInstance(VoucherEntry::class.java).forEach {
             // Entries that are null, have no expiry or have already expired are left out.
             if (it.validUntil?.isAfterNow == true) {
                 newEntries.add(it)
@@ -59,7 +60,7 @@ class CouponCache @Throws(InterruptedException::class) constructor(val directory
         count = AtomicInteger(newEntries.size)
 
         // Create the stream over the unexpired entries.
-        stream = fn.c_2(CompositeHandler(newEntries, this), ym.a_2.BUFFER)
+        stream = Flowable.create(CouponDetailsRequest(newEntries, this), BackpressureStrategy.BUFFER)
 
         // Wait for the load thread, then load the cache from disk again.
         loadThread?.join()

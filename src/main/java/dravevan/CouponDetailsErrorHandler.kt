@@ -1,20 +1,21 @@
 package dravevan
 
 import app.prefs.CrashReporting
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.functions.Consumer
 
 class CouponDetailsErrorHandler(
-    val entry: CouponEntry,
+    val entry: VoucherEntry,
     val cache: CouponCache,
-    val emitter: fn.c_2.a_2<*>
-) : an.c_2<Throwable?> {
+    val emitter: FlowableEmitter<*>
+) : Consumer<Throwable> {
     /**
      * A failed details request still counts as finished: the pending count drops, and at zero the
      * emitter completes.
      */
-    override fun accept(throwable: Throwable?) {
+    override fun accept(throwable: Throwable) {
         CrashReporting.log(
-            "DraveVan",
-            "DraveVanCache Error getting details for " + entry.id
+            "DraveVan: DraveVanCache Error getting details for " + entry.code
         )
         CrashReporting.logException(throwable)
         cache.count.decrementAndGet()

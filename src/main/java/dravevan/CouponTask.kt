@@ -3,6 +3,7 @@ package dravevan
 import android.os.Process
 import com.google.common.base.Charsets
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
 import java.io.File
 import java.io.FileInputStream
@@ -52,7 +53,7 @@ class CouponTask(
                 try {
                     val text = String(contents, Charsets.UTF_8)
                     val gson: Gson = GsonProvider.getGson()
-                    val type: Type = qh.a_2.a(CouponEntry::class.java).b
+                    val type: Type = TypeToken.getParameterized(ArrayList::class.java, VoucherEntry::class.java).type
                     cache.entries = gson.fromJson(text, type)
                 } catch (ex: Exception) {
                     // A parse failure is logged and leaves entries unchanged.

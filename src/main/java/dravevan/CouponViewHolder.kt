@@ -16,7 +16,7 @@ class CouponViewHolder(val binding: CouponItemBinding, listener: DraveVanFragmen
     lateinit var inAppCoupon: Coupon
 
     fun interface OnCouponSelectedListener {
-        fun onCouponSelected(inAppCoupon: Coupon?)
+        fun onCouponSelected(inAppCoupon: Coupon)
     }
 
     init {

@@ -1,7 +1,7 @@
 package navigation
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
-import utils.DataStorePreferences
+import app.prefs.DataStorePreferences
 
 /** Adds or removes the item's cgid in the stored navigation favorites. */
 class FavoriteToggleAction(adapter: NavigationAdapter) :
@@ -23,7 +23,7 @@ class FavoriteToggleAction(adapter: NavigationAdapter) :
                     if (cgids != null && !cgids.contains(cgid)) {
                         current.cgids.add(cgid)
 
-                        val json = DataStorePreferences.gson.g(current)
+                        val json = DataStorePreferences.gson.toJson(current)
                         DataStorePreferences.writeValueBlocking(
                             DataStorePreferences.navigationFavorite,
                             json
@@ -39,7 +39,7 @@ class FavoriteToggleAction(adapter: NavigationAdapter) :
                 // still written back.
                 current?.cgids?.remove(cgid)
 
-                val json = DataStorePreferences.gson.g(current)
+                val json = DataStorePreferences.gson.toJson(current)
                 DataStorePreferences.writeValueBlocking(
                     DataStorePreferences.navigationFavorite,
                     json

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
-import utils.DataStorePreferences
+import app.prefs.DataStorePreferences
 
 class NavigationAdapter(
     private val listener: ItemClickListener,
@@ -42,9 +42,9 @@ class NavigationAdapter(
         // A thumbnail load failure is only printed, so the row stays bound with its name and
         // favorite state.
         try {
-            b_2.c (thumbnailHolder)
-                .k (viewHolder.navigation?.thumbnail)
-                .n (R.drawable.noimage).C(thumbnailHolder)
+            Glide.with (thumbnailHolder)
+                .load (viewHolder.navigation?.thumbnail)
+                .placeholder (R.drawable.noimage).into(thumbnailHolder)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -3,20 +3,21 @@ package navigation
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
-import d.c_2
 import de.syritia.blaetterkatalog.customer.emp.R
-import fragments.MasterFragment
-import resources.i0_2
-import resources.o0_2
-import resources.q0_2
-import resources.w_2
+import app.ui.MasterFragment
 import app.navigation2.UrlRouter
-import un.p_2
 import app.prefs.CrashReporting
-import utils.createStartUrlBundle
+import app.prefs.createStartUrlBundle
+
+object NavigationUtils {
 
 /** Pads a string with one leading and three trailing spaces. */
+@JvmStatic
 fun padWithSpaces(str : String?)  = " " + str + "   "
 
 /**
@@ -24,9 +25,10 @@ fun padWithSpaces(str : String?)  = " " + str + "   "
  * graph of the current destination. Unknown graphs fall back to the home
  * browser fragment.
  */
-fun w_2.browserFragmentIdFor(): Int {
+@JvmStatic
+fun browserFragmentIdFor(navController: NavController): Int {
     // A null id here falls through to the else branch and the home browser fragment.
-    val id = b.f()?.c?.b?.e
+    val id = navController.currentDestination?.parent?.id
     return when (id) {
         R.id.nav_home -> R.id.homeBrowserFragment
         R.id.nav_search_navigation -> R.id.searchBrowserFragment
@@ -41,6 +43,7 @@ fun w_2.browserFragmentIdFor(): Int {
     }
 }
 
+@JvmStatic
 fun logNavigationFailure(url: String?, exception: Exception) {
     // A null url is logged as "home / start".
     CrashReporting.log("Failed to navigate to ${url ?: "home / start"}")
@@ -54,23 +57,22 @@ fun logNavigationFailure(url: String?, exception: Exception) {
  * - navHostFragment: The NavHostFragment containing the NavController for the current navigation graph.
  * - url: The deep link URL to navigate to.
  */
-fun o0_2.navigateToDeepLink(navHostFragment: NavHostFragment, url: String?): Boolean {
+@JvmStatic
+fun navigateToDeepLink(navController: NavController, navHostFragment: NavHostFragment, url: String?): Boolean {
     val inputDataUri = Uri.parse(url)
-    val request = i0_2(inputDataUri, null, null)
-    val activeGraphNavController = navHostFragment.S0().b.g()
+    val request = NavDeepLinkRequest.Builder.fromUri(inputDataUri).build()
+    val activeGraphNavController = navHostFragment.navController.graph
 
     // Find the first top-level destination of the graph that matches the deep link
-    val childNavController = activeGraphNavController.g.b
-    val childNavControllerCount = childNavController.g()
+    val childNavController = activeGraphNavController.iterator()
     var matchingDeepLinkFound = false
     var matchingDeepLinkParentGraphDestinationId = R.id.nav_home
     // Only the first child graph matching the request counts, so the graph order decides ties.
-    for (count in 0 until childNavControllerCount) {
-        val childDestinationId = childNavController.c(count)
-        val childGraph = childNavController.h(count)
-        if (childGraph.k(request) != null) {
+    while (childNavController.hasNext()) {
+        val childGraph = childNavController.next()
+        if (childGraph.hasDeepLink(request)) {
             matchingDeepLinkFound = true
-            matchingDeepLinkParentGraphDestinationId = childGraph.b.e
+            matchingDeepLinkParentGraphDestinationId = childGraph.id
             break
         }
     }
@@ -84,7 +86,7 @@ fun o0_2.navigateToDeepLink(navHostFragment: NavHostFragment, url: String?): Boo
             )
             // This navigates to the matching parent graph and passes the url as its start-url
             // bundle.
-            navigateSafely(matchingDeepLinkParentGraphDestinationId, inputDataUri.toString())
+            navigateSafely(navController, matchingDeepLinkParentGraphDestinationId, inputDataUri.toString())
             return true
         }
         else -> {
@@ -92,7 +94,7 @@ fun o0_2.navigateToDeepLink(navHostFragment: NavHostFragment, url: String?): Boo
             val urlRouter = UrlRouter.UrlRouterProvider.provide()
             if (urlRouter != null) {
                 // The current fragment must be a MasterFragment, otherwise this cast throws.
-                val currentFragment = p_2.D(navHostFragment.d0().c.f()) as MasterFragment
+                val currentFragment = navHostFragment.childFragmentManager.fragments.lastOrNull() as MasterFragment
                 return urlRouter.tryRoute(inputDataUri.toString(), currentFragment)
             }
         }
@@ -101,36 +103,41 @@ fun o0_2.navigateToDeepLink(navHostFragment: NavHostFragment, url: String?): Boo
     return false
 }
 
-fun c_2<Intent>.launchSafely(intent: Intent) {
+@JvmStatic
+fun launchSafely(launcher: ActivityResultLauncher<Intent>, intent: Intent) {
     // Only IllegalStateException is caught and logged. Other exceptions propagate to the caller.
     try {
-        a (intent)
+        launcher.launch (intent)
     } catch (illegalStateException: IllegalStateException) {
-        CrashReporting.log("Failed to launch ${this.javaClass.name}")
+        CrashReporting.log("Failed to launch ${launcher.javaClass.name}")
         CrashReporting.logException(illegalStateException)
     }
 }
 
-fun w_2.navigateSafely(resId: Int, url: String?) {
+@JvmStatic
+fun navigateSafely(navController: NavController, resId: Int, url: String?) {
     val inputDataBundle = createStartUrlBundle(url)
     // An IllegalArgumentException from navigation is logged with the url instead of being thrown.
     try {
-        c (resId, inputDataBundle, null)
+        navController.navigate (resId, inputDataBundle, null)
     } catch (illegalArgumentException: IllegalArgumentException) {
         logNavigationFailure(url, illegalArgumentException)
     }
 }
 
-fun w_2.navigateSafelyWithOptions(
+@JvmStatic
+fun navigateSafelyWithOptions(
+    navController: NavController,
     resId: Int,
     url: String?,
-    navOptions: q0_2?
+    customOptions: NavOptions?
 ) {
     val inputDataBundle = createStartUrlBundle(url)
     try {
-        // This behaves like navigateSafely, and navOptions may be null.
-        c (resId, inputDataBundle, navOptions)
+        // This behaves like navigateSafely, and customOptions may be null.
+        navController.navigate (resId, inputDataBundle, customOptions)
     } catch (illegalArgumentException: IllegalArgumentException) {
         logNavigationFailure(url, illegalArgumentException)
     }
+}
 }

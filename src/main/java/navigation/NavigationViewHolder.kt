@@ -20,16 +20,16 @@ class NavigationViewHolder(
     /**
      * Views are looked up once per holder and reused on every bind.
      */
-    val thumbnail: ImageView = v.findViewById(R.id.imageView_thumbnail)
-    val nameView: TextView = v.findViewById(R.id.textView_name)
-    val favoriteButton: ToggleButton = v.findViewById(R.id.favoriteBtn)
+    val thumbnail: ImageView = v.findViewById(R.id.imageView_thumbnail)!!
+    val nameView: TextView = v.findViewById(R.id.textView_name)!!
+    val favoriteButton: ToggleButton = v.findViewById(R.id.favoriteBtn)!!
 
     /**
      * Listeners are attached once per holder. Binding only changes navigation, so both listeners
      * act on the current item through it.
      */
     init {
-        v.findViewById<LinearLayout>(R.id.navigationContent)
+        v.findViewById<LinearLayout>(R.id.navigationContent)!!
             .setOnClickListener(FragmentClickListener(this, 2))
 
         favoriteButton.setOnCheckedChangeListener(FavoriteCheckListener(this))

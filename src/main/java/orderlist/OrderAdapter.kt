@@ -10,14 +10,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.endpoint.ApplicationHolder
+import app.core.ApplicationHolder
 import app.prefs.DataStorePreferences
-import app.prefs.DebugFlags
+import app.prefs.CrashReporting
 import app.prefs.OrderStatusLabels
 import app.prefs.ReturnPortalAvailableReadJob
-import app.support.CoroutineBuilders
 import app.ui.LoginClickListener
-import app.auth.callbacks.SwitchClickListener
 import com.google.android.material.card.MaterialCardView
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order
@@ -25,6 +23,7 @@ import de.syritia.blaetterkatalog.customer.emp.views.SwipeRevealLayout
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
@@ -121,7 +120,7 @@ internal class OrderAdapter(
         }
         val allOrdersButton: View? = footerView.findViewById<AppCompatButton>(R.id.allOrdersButton)
         if (allOrdersButton != null) {
-            allOrdersButton.setOnClickListener(SwitchClickListener(footerListener, 2))
+            allOrdersButton.setOnClickListener(footerListener)
         }
         return footer
     }
@@ -135,14 +134,13 @@ internal class OrderAdapter(
             holder.order = order
             // Only shipped orders can be swiped. The swipe-state restore further down depends on
             // this lock.
-            holder.swipeLayout.dragLocked = order.getOrderStatusCode() != Order.ORDER_STATE_SHIPPED
+            holder.swipeLayout.dragLocked = order.orderStatusCode != Order.ORDER_STATE_SHIPPED
 
             // check for a return portal
             val hasReturnPortal: Boolean =
-                CoroutineBuilders.runBlocking(
-                    EmptyCoroutineContext,
-                    ReturnPortalAvailableReadJob(DataStorePreferences.hasRetourePortal, true)
-                )
+                runBlocking(EmptyCoroutineContext) {
+                    ReturnPortalAvailableReadJob(DataStorePreferences.hasRetourePortal, true).read()
+                }
 
             val context: Context? = holder.context
             val returnActionText: TextView = holder.returnActionText
@@ -175,13 +173,13 @@ internal class OrderAdapter(
             // Currency follows that locale. For example, 12.5 formats as "12,50 €" under de_DE.
             val formatter: NumberFormat = NumberFormat.getCurrencyInstance(locale)
 
-            val statusTextView: TextView = container.findViewById(R.id.text_status)
-            val priceTextView: TextView = container.findViewById(R.id.text_price)
-            val articleCountTextView: TextView = container.findViewById(R.id.text_number_articles)
-            val referenceTextView: TextView = container.findViewById(R.id.text_reference)
-            val dateTextView: TextView = container.findViewById(R.id.text_date)
+            val statusTextView: TextView = container.requireViewById<TextView>(R.id.text_status)
+            val priceTextView: TextView = container.requireViewById<TextView>(R.id.text_price)
+            val articleCountTextView: TextView = container.requireViewById<TextView>(R.id.text_number_articles)
+            val referenceTextView: TextView = container.requireViewById<TextView>(R.id.text_reference)
+            val dateTextView: TextView = container.requireViewById<TextView>(R.id.text_date)
 
-            val referenceNumber: String? = order.getReferenceNumber()
+            val referenceNumber: String? = order.referenceNumber
             if (referenceNumber != null) {
                 referenceTextView.setText(
                     String.format(
@@ -197,8 +195,8 @@ internal class OrderAdapter(
                 referenceTextView.setText("")
             }
 
-            val price: Double = order.getOrderSum()
-            val articleCount: Int = order.getArticleCount()
+            val price: Double = order.orderSum
+            val articleCount: Int = order.articleCount
             priceTextView.setText(formatter.format(price))
 
             // The singular string is used only for exactly one article. Zero uses the plural.
@@ -211,18 +209,18 @@ internal class OrderAdapter(
             // context leaves only the count.
             articleCountTextView.setText(String.format(locale, " / %d %s", articleCount, items ?: ""))
 
-            val state: Int = order.getOrderStatusCode()
+            val state: Int = order.orderStatusCode
             // The key is built from the status code, e.g. 3 gives "ORDER_STATUS_LABEL_3". Unknown
             // codes fall back to label 0.
-            val stateLabelRes: Int? = OrderStatusLabels.getStatusLabels()["ORDER_STATUS_LABEL_$state"]
+            val stateLabelRes: Int? = OrderStatusLabels.labels["ORDER_STATUS_LABEL_$state"]
             val statusLabelDescription: String? = stateLabelRes?.let {
                 context1?.getString(stateLabelRes)
             } ?: context1?.getString(R.string.app_order_status_label_0)
             statusTextView.setText(statusLabelDescription)
 
-            val myDataLogoView: AppCompatImageView = container.findViewById(R.id.image_arrow_mydata)
+            val myDataLogoView: AppCompatImageView = container.requireViewById<AppCompatImageView>(R.id.image_arrow_mydata)
 
-            val orderId: String? = order.getOrderId()
+            val orderId: String? = order.orderId
             // INVISIBLE keeps the arrow's space, so the row layout doesn't shift between orders.
             myDataLogoView.setVisibility(if (orderId != null && !orderId.isEmpty()) View.VISIBLE else View.INVISIBLE)
 
@@ -233,7 +231,7 @@ internal class OrderAdapter(
 
             // The pattern is fixed to dd.MM.yyyy. The locale affects only locale-sensitive fields.
             val formatterDate: DateTimeFormatter = DateTimeFormat.forPattern("dd.MM.yyyy").withLocale(locale)
-            val orderDateHolder = order.getOrderDate()
+            val orderDateHolder = order.orderDate
             val systemDate: DateTime? = orderDateHolder.getDate()
             val orderDateAsStringInLocale: String? = systemDate?.let { formatterDate.print(it) }
             // A missing date leaves the text view unchanged.
@@ -244,7 +242,7 @@ internal class OrderAdapter(
             // Runs only for shipped orders. State 0 closes the layout, 1 opens it, and any other
             // value leaves it as it is.
             if (!holder.swipeLayout.dragLocked) {
-                val swipeLayoutConfigState: Int = order.getSwipeState()
+                val swipeLayoutConfigState: Int = order.swipeState
                 if (swipeLayoutConfigState == 0) {
                     holder.swipeLayout.close(true)
                 } else if (swipeLayoutConfigState == 1) {
@@ -261,7 +259,7 @@ internal class OrderAdapter(
                 footer.itemView.visibility = View.GONE
             }
 
-            DebugFlags.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }

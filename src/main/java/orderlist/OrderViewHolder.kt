@@ -4,8 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.callbacks.OnSwipeListener
-import common.LambdaAdapter
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order
 import de.syritia.blaetterkatalog.customer.emp.views.SwipeRevealLayout
@@ -23,6 +21,7 @@ internal class OrderViewHolder internal constructor(
      * Set on every bind. The click listeners read it when fired, so it always matches the order
      * currently shown.
      */
+    @JvmField
     var order: Order? = null
 
     /**
@@ -30,14 +29,14 @@ internal class OrderViewHolder internal constructor(
      * views before constructing it.
      */
     init {
-        itemContainer = swipeLayout.findViewById(R.id.order_item_card)
+        itemContainer = swipeLayout.requireViewById<View>(R.id.order_item_card)
         itemContainer.setOnClickListener(OrderClickListener(orderListener, this))
-        returnCard = swipeLayout.findViewById(R.id.retoureCard)
+        returnCard = swipeLayout.requireViewById<View>(R.id.retoureCard)
         // Looked up inside returnCard, not in the whole swipe layout.
-        returnActionText = returnCard.findViewById(R.id.retoureActionText)
-        returnCard.setOnClickListener(LambdaAdapter(1, orderListener, this))
-        swipeLayout.findViewById<View>(R.id.packageCard)
-            .setOnClickListener(OnPackageClickListener(orderListener, this))
+        returnActionText = returnCard.requireViewById<TextView>(R.id.retoureActionText)
+        returnCard.setOnClickListener(ReturnClickListener(orderListener, this))
+        swipeLayout.requireViewById<View>(R.id.packageCard)
+            .setOnClickListener(ClickListener(orderListener, this))
         swipeLayout.setOnOpenListener(OnSwipeListener(this))
     }
 }

@@ -2,15 +2,13 @@ package unnamed
 
 import de.syritia.blaetterkatalog.customer.emp.R
 
-import tn.KeyValuePair
-
-import un.MapUtils
+import kotlin.Pair as KeyValuePair
 
 /** Map of all error codes. */
 object ErrorCatalog {
 
     @JvmField
-    val errors = MapUtils.mapOf(
+    val errors = mapOf(
         KeyValuePair<String, Int>("ERROR_10101", R.string.ERROR_10101),
         KeyValuePair<String, Int>("ERROR_10201", R.string.ERROR_10201),
         KeyValuePair<String, Int>("ERROR_20101", R.string.ERROR_20101),

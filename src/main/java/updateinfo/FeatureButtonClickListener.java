@@ -48,7 +48,7 @@ public final class FeatureButtonClickListener implements View.OnClickListener {
         // The position is sent as text, so position 2 is logged as "2".
         AnalyticsHelper.logAppUpdateEvent(fragment.getContext(), eventName, String.valueOf(position));
         // Send tracking event
-        TrackingHelper.trackCookieEvent(eventName, "26.11.0", String.valueOf(
+        TrackingHelper.INSTANCE.trackCookieEvent(eventName, "26.11.0", String.valueOf(
             position));
 
         // Open link

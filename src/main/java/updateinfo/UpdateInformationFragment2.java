@@ -21,19 +21,19 @@ import com.bumptech.glide.Glide;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature;
 
-import e4.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.binding2.UpdateInformationBinding;
-import core.ApplicationHolder;
+import app.core.ApplicationHolder;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import fragments.AppFragment;
+import app.ui.MasterFragment;
 
 /**
  * Fragment for displaying information about a feature.
  */
-public final class UpdateInformationFragment2 extends AppFragment {
+public final class UpdateInformationFragment2 extends MasterFragment {
 
     /**
      * Set in onCreateView and cleared in onDestroyView, so it is null outside the view's lifetime.
@@ -64,7 +64,7 @@ public final class UpdateInformationFragment2 extends AppFragment {
 
         // Without arguments the fields keep their defaults; a null feature then throws at
         // feature.getName() below.
-        Bundle bundle = mArguments;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             feature = bundle.getParcelable("Feature");
@@ -85,7 +85,7 @@ public final class UpdateInformationFragment2 extends AppFragment {
         // the detached view.
         if (icon != null) {
             Glide.with(image).load(icon)
-                .d(l_2.c).into(binding.imgIcon);
+                .diskCacheStrategy(DiskCacheStrategy.DATA).into(binding.imgIcon);
         } else {
             ((ViewGroup) image.getParent()).removeView(image);
         }
@@ -124,8 +124,8 @@ public final class UpdateInformationFragment2 extends AppFragment {
         Glide.with(background)
                 .asBitmap()
                 .load(backgroundImage)
-                .h(new ColorDrawable(Color.BLACK))
-                .d(l_2.a)
+                .placeholder(new ColorDrawable(Color.BLACK))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(background);
 
         //Set feature link button listener
@@ -141,25 +141,25 @@ public final class UpdateInformationFragment2 extends AppFragment {
 
         //Bind the required child views
         int i = de.syritia.blaetterkatalog.customer.emp.R.id.btn_skipFeature;
-        AppCompatTextView btnSkipFeature = (AppCompatTextView) ViewFinder.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.btn_skipFeature);
+        AppCompatTextView btnSkipFeature = (AppCompatTextView) ViewBindings.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.btn_skipFeature);
         if (btnSkipFeature != null) {
             i = de.syritia.blaetterkatalog.customer.emp.R.id.btn_tryOut;
-            AppCompatButton btnTryOut = (AppCompatButton) ViewFinder.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.btn_tryOut);
+            AppCompatButton btnTryOut = (AppCompatButton) ViewBindings.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.btn_tryOut);
             if (btnTryOut != null) {
                 i = de.syritia.blaetterkatalog.customer.emp.R.id.featureLayout_background;
-                AppCompatImageView featureLayoutBackground = (AppCompatImageView) ViewFinder.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.featureLayout_background);
+                AppCompatImageView featureLayoutBackground = (AppCompatImageView) ViewBindings.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.featureLayout_background);
                 if (featureLayoutBackground != null) {
                     i = de.syritia.blaetterkatalog.customer.emp.R.id.img_icon;
-                    ImageView imgIcon = (ImageView) ViewFinder.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.img_icon);
+                    ImageView imgIcon = (ImageView) ViewBindings.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.img_icon);
                     if (imgIcon != null) {
                         i = de.syritia.blaetterkatalog.customer.emp.R.id.layout_headline;
-                        LinearLayout layoutHeadline = (LinearLayout) ViewFinder.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.layout_headline);
+                        LinearLayout layoutHeadline = (LinearLayout) ViewBindings.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.layout_headline);
                         if (layoutHeadline != null) {
                             i = de.syritia.blaetterkatalog.customer.emp.R.id.txt_description;
-                            TextView txtDescription = (TextView) ViewFinder.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.txt_description);
+                            TextView txtDescription = (TextView) ViewBindings.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.txt_description);
                             if (txtDescription != null) {
                                 i = de.syritia.blaetterkatalog.customer.emp.R.id.txt_name;
-                                TextView txtName = (TextView) ViewFinder.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.txt_name);
+                                TextView txtName = (TextView) ViewBindings.findChildViewById(inflate, de.syritia.blaetterkatalog.customer.emp.R.id.txt_name);
                                 if (txtName != null) {
                                     // The root must be a ConstraintLayout, or this cast fails.
                                     this.binding = new UpdateInformationBinding((ConstraintLayout) inflate, btnSkipFeature, btnTryOut, featureLayoutBackground, imgIcon, txtDescription, txtName);
@@ -178,11 +178,16 @@ public final class UpdateInformationFragment2 extends AppFragment {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /**
+     * The page's content is set in onViewCreated from its arguments.
+     */
+    @Override
+    public void initContent() {
+    }
+
     @Override
     public final void onDestroyView() {
-        // Sets the flag the base Fragment checks to confirm its onDestroyView contract was met,
-        // without calling super.
-        mCalled = true;
+        super.onDestroyView();
         // Dropping the binding stops the fragment from holding views after they are destroyed.
         binding = null;
     }

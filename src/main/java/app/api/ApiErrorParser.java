@@ -2,7 +2,7 @@ package app.api;
 
 import com.google.common.base.Charsets;
 import com.google.gson.Gson;
-import com.google.gson.n_2;
+import com.google.gson.JsonSyntaxException;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
@@ -15,9 +15,9 @@ import okhttp3.ResponseBody;
 
 import app.prefs.CrashReporting;
 
-import qh.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import yp.Response;
+import retrofit2.Response;
 
 public final class ApiErrorParser {
     public static final Gson gson = GsonProvider.getGson();
@@ -36,11 +36,11 @@ public final class ApiErrorParser {
                 CrashReporting.setKey("RestAuth", "response was null!");
                 return unexpectedErrorResponse();
             }
-            Object body = retrofitResponse.body;
-            ResponseBody responseBody = retrofitResponse.errorBody;
+            Object body = retrofitResponse.body();
+            ResponseBody responseBody = retrofitResponse.errorBody();
             if (responseBody != null) {
                 ApiErrorResponse apiErrorResponse = null;
-                Reader inputStreamReader = new InputStreamReader(responseBody.f().W(), Charsets.UTF_8);
+                Reader inputStreamReader = new InputStreamReader(responseBody.byteStream(), Charsets.UTF_8);
                 StringBuilder builder = new StringBuilder();
                 char[] buffer = new char[2048];
                 while (true) {
@@ -52,8 +52,8 @@ public final class ApiErrorParser {
                 }
                 String errorText = builder.toString();
                 try {
-                    apiErrorResponse = gson.fromJson(errorText, new TypeToken<ApiErrorResponse>(ApiErrorResponse.class));
-                } catch (n_2 e) {
+                    apiErrorResponse = gson.fromJson(errorText, TypeToken.get(ApiErrorResponse.class));
+                } catch (JsonSyntaxException e) {
                     boolean loggingEnabled = CrashReporting.loggingEnabled;
                 }
                 if (apiErrorResponse != null) {

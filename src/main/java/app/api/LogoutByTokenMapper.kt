@@ -2,13 +2,13 @@ package app.api
 
 import app.prefs.CrashReporting
 import converter.convert
-import http.RetrofitResponse
-import model.ApiResponse
-import reactive.ResultMapper
+import retrofit2.Response
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Function
 
-object LogoutByTokenMapper : ResultMapper<RetrofitResponse, ApiResponse> {
+object LogoutByTokenMapper : Function<Response<*>, ShopResponse<*>> {
 
-    override fun apply(logoutResponse: RetrofitResponse): ApiResponse {
+    override fun apply(logoutResponse: Response<*>): ShopResponse<*> {
         // Logged before conversion, so the breadcrumb remains even if convert throws.
         CrashReporting.log("Processing logoutByToken call")
         return logoutResponse.convert()

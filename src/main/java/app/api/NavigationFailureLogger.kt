@@ -1,9 +1,9 @@
 package app.api
 
 import app.prefs.CrashReporting
-import reactive.Hook
+import io.reactivex.rxjava3.functions.Consumer
 
-object NavigationFailureLogger : Hook<Throwable> {
+object NavigationFailureLogger : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
         // Set first, so the key is already present when the exception is logged.

@@ -2,13 +2,13 @@ package app.api
 
 import app.prefs.CrashReporting
 import converter.convert
-import http.RetrofitResponse
-import model.ApiResponse
-import reactive.ResultMapper
+import retrofit2.Response
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Function
 
-object OrderListMapper : ResultMapper<RetrofitResponse, ApiResponse> {
+object OrderListMapper : Function<Response<*>, ShopResponse<*>> {
 
-    override fun apply(orderListResponse: RetrofitResponse): ApiResponse {
+    override fun apply(orderListResponse: Response<*>): ShopResponse<*> {
         // Logged before conversion, so the breadcrumb remains even if convert throws.
         CrashReporting.log("Processing orderList call")
         return orderListResponse.convert()

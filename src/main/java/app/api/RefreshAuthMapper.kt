@@ -2,13 +2,13 @@ package app.api
 
 import app.prefs.CrashReporting
 import converter.convert
-import http.RetrofitResponse
-import model.ApiResponse
-import reactive.ResultMapper
+import retrofit2.Response
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Function
 
-object RefreshAuthMapper : ResultMapper<RetrofitResponse, ApiResponse> {
+object RefreshAuthMapper : Function<Response<*>, ShopResponse<*>> {
 
-    override fun apply(refreshAuthResponse: RetrofitResponse): ApiResponse {
+    override fun apply(refreshAuthResponse: Response<*>): ShopResponse<*> {
         // Logged ahead of conversion, so the breadcrumb remains even if convert throws.
         CrashReporting.log("Processing refreshAuthorisation call")
         return refreshAuthResponse.convert()

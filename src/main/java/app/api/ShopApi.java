@@ -1,10 +1,10 @@
 package app.api;
 
-import cq.Body;
-import cq.GET;
-import cq.Header;
-import cq.POST;
-import cq.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AppDataBody;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AppUpdateInformationBody;
@@ -53,99 +53,99 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.
 
 import java.util.List;
 
-import ym.m_2;
-import ym.s_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import yp.Response;
+import retrofit2.Response;
 
 public interface ShopApi {
     @POST("rest/v1-1/Auth/doAuthorization")
-    m_2<Response<ShopResponse<DeviceAuthResponse>>> deviceAuthorize(@Body DeviceAuthBody deviceAuthBody);
+    Observable<Response<ShopResponse<DeviceAuthResponse>>> deviceAuthorize(@Body DeviceAuthBody deviceAuthBody);
 
     @POST("rest/v1-1/User/getBasicUserData")
-    m_2<Response<ShopResponse<BasicUserDataResponse>>> getBasicUserData(@Header("Authorization") String authorization, @Body BasicUserDataBody basicUserDataBody);
+    Observable<Response<ShopResponse<BasicUserDataResponse>>> getBasicUserData(@Header("Authorization") String authorization, @Body BasicUserDataBody basicUserDataBody);
 
     @POST("rest/v1-1/Content/getCouponCodeValues")
-    m_2<Response<ShopResponse<CouponDetailResponse>>> getCouponCodeValues(@Header("Authorization") String authorization, @Body CouponDetailBody couponDetailBody);
+    Observable<Response<ShopResponse<CouponDetailResponse>>> getCouponCodeValues(@Header("Authorization") String authorization, @Body CouponDetailBody couponDetailBody);
 
     @POST("rest/v1-1/Content/bsc/membership")
-    m_2<Response<ShopResponse<BscMembershipResponse>>> getBscMembership(@Header("Authorization") String authorization, @Body BscMembershipBody bscMembershipBody);
+    Observable<Response<ShopResponse<BscMembershipResponse>>> getBscMembership(@Header("Authorization") String authorization, @Body BscMembershipBody bscMembershipBody);
 
     @POST("rest/v1-1/Content/getBasketSize")
-    m_2<Response<ShopResponse<BasketCounterResponse>>> getBasketSize(@Body BasketCounterBody basketCounterBody);
+    Observable<Response<ShopResponse<BasketCounterResponse>>> getBasketSize(@Body BasketCounterBody basketCounterBody);
 
     @GET("api/navigation")
-    s_2<ShopResponse<NavigationHolder>> getNavigation(@Query("parentAsChild") boolean parentAsChild);
+    Single<ShopResponse<NavigationHolder>> getNavigation(@Query("parentAsChild") boolean parentAsChild);
 
     @GET("api/navigation")
-    s_2<ShopResponse<NavigationHolder>> getNavigationForLocale(@Query("lang") String lang, @Query("parentAsChild") boolean parentAsChild);
+    Single<ShopResponse<NavigationHolder>> getNavigationForLocale(@Query("lang") String lang, @Query("parentAsChild") boolean parentAsChild);
 
     @POST("rest/v1-1/Content/getAppUpdateInformation")
-    m_2<Response<ShopResponse<AppUpdateInformationResponse>>> getAppUpdateInformation(@Body AppUpdateInformationBody appUpdateInformationBody);
+    Observable<Response<ShopResponse<AppUpdateInformationResponse>>> getAppUpdateInformation(@Body AppUpdateInformationBody appUpdateInformationBody);
 
     @POST("rest/v1-1/Content/getAvailableInstances")
-    m_2<Response<ShopResponse<List<ShopInstance>>>> getAvailableInstances(@Header("Authorization") String authorization, @Body List<ShopInstance> shopInstances);
+    Observable<Response<ShopResponse<List<ShopInstance>>>> getAvailableInstances(@Header("Authorization") String authorization, @Body List<ShopInstance> shopInstances);
 
     @GET("api/searchsuggestions")
-    s_2<ShopResponse<SearchSuggestion>> searchSuggestions(@Query("q") String query);
+    Single<ShopResponse<SearchSuggestion>> searchSuggestions(@Query("q") String query);
 
     @POST("rest/v1-1/Content/sendFeedback")
-    m_2<Response<ShopResponse>> sendFeedback(@Header("Authorization") String authorization, @Body SendFeedbackBody sendFeedbackBody);
+    Observable<Response<ShopResponse>> sendFeedback(@Header("Authorization") String authorization, @Body SendFeedbackBody sendFeedbackBody);
 
     @POST("rest/v2/Content/getAppData")
-    m_2<Response<ShopResponse<AppData>>> getAppData(@Header("Authorization") String authorization, @Body AppDataBody appDataBody);
+    Observable<Response<ShopResponse<AppData>>> getAppData(@Header("Authorization") String authorization, @Body AppDataBody appDataBody);
 
     @POST("rest/v1-1/Content/getInstanceByLocale")
-    m_2<Response<ShopResponse<ShopInstance>>> getInstanceByLocale(@Body InstanceByLocaleBody instanceByLocaleBody);
+    Observable<Response<ShopResponse<ShopInstance>>> getInstanceByLocale(@Body InstanceByLocaleBody instanceByLocaleBody);
 
     @POST("rest/v1-1/Content/getInstanceByUrl")
-    m_2<Response<ShopResponse<ShopInstance>>> getInstanceByUrl(@Header("Authorization") String authorization, @Body InstanceByUrlBody instanceByUrlBody);
+    Observable<Response<ShopResponse<ShopInstance>>> getInstanceByUrl(@Header("Authorization") String authorization, @Body InstanceByUrlBody instanceByUrlBody);
 
     @POST("rest/v1-1/Content/privacy")
-    m_2<Response<ShopResponse<PrivacyInformation>>> getPrivacyInformation(@Body LocaleBody localeBody);
+    Observable<Response<ShopResponse<PrivacyInformation>>> getPrivacyInformation(@Body LocaleBody localeBody);
 
     @POST("rest/v1-1/Auth/doAuthorization")
-    m_2<Response<ShopResponse<UserAuthResponse>>> refreshAuthorize(@Body RefreshAuthBody refreshAuthBody);
+    Observable<Response<ShopResponse<UserAuthResponse>>> refreshAuthorize(@Body RefreshAuthBody refreshAuthBody);
 
     @POST("rest/v1-1/Auth/doAuthorization")
-    m_2<Response<ShopResponse<UserAuthResponse>>> remoteAuthorize(@Body RemoteUserAuthBody remoteUserAuthBody);
+    Observable<Response<ShopResponse<UserAuthResponse>>> remoteAuthorize(@Body RemoteUserAuthBody remoteUserAuthBody);
 
     @POST("rest/v2/Auth/doRegistration")
-    m_2<Response<ShopResponse<UserAuthResponse>>> register(@Header("Authorization") String authorization, @Body RegistrationBody registrationBody);
+    Observable<Response<ShopResponse<UserAuthResponse>>> register(@Header("Authorization") String authorization, @Body RegistrationBody registrationBody);
 
     @POST("rest/v1-1/Auth/doAuthorization")
-    m_2<Response<ShopResponse<UserAuthResponse>>> userAuthorize(@Body UserAuthBody userAuthBody);
+    Observable<Response<ShopResponse<UserAuthResponse>>> userAuthorize(@Body UserAuthBody userAuthBody);
 
     @POST("rest/v3/Auth/checkLogin")
-    m_2<Response<ShopResponse<CheckUserAuthorizationResponse>>> checkUserAuthorization(@Body CheckUserAuthorizationBody checkUserAuthorizationBody);
+    Observable<Response<ShopResponse<CheckUserAuthorizationResponse>>> checkUserAuthorization(@Body CheckUserAuthorizationBody checkUserAuthorizationBody);
 
     @POST("rest/v1-1/User/doLogoutByToken")
-    m_2<Response<ShopResponse<LogoutResponse>>> logoutByToken(@Header("Authorization") String authorization, @Body LogoutBody logoutBody);
+    Observable<Response<ShopResponse<LogoutResponse>>> logoutByToken(@Header("Authorization") String authorization, @Body LogoutBody logoutBody);
 
     @POST("rest/v2/Order/getOrderList")
-    m_2<Response<ShopResponse<OrderListResponse>>> getOrderList(@Header("Authorization") String authorization, @Body OrderListBody orderListBody);
+    Observable<Response<ShopResponse<OrderListResponse>>> getOrderList(@Header("Authorization") String authorization, @Body OrderListBody orderListBody);
 
     @POST("rest/v3/Auth/passkeyStartReset")
-    m_2<Response<ShopResponse<EmpServerResponse>>> startPasskeyReset(@Header("Authorization") String authorization, @Body EmailBody emailBody);
+    Observable<Response<ShopResponse<EmpServerResponse>>> startPasskeyReset(@Header("Authorization") String authorization, @Body EmailBody emailBody);
 
     @POST("rest/v3/Auth/passkeyDoReset")
-    m_2<Response<ShopResponse<PasskeyResponse>>> resetPasskey(@Header("Authorization") String authorization, @Body DoResetPasskeyBody doResetPasskeyBody);
+    Observable<Response<ShopResponse<PasskeyResponse>>> resetPasskey(@Header("Authorization") String authorization, @Body DoResetPasskeyBody doResetPasskeyBody);
 
     @POST("rest/v3/Auth/passkeyStartRecovery")
-    m_2<Response<ShopResponse<EmpServerResponse>>> startPasskeyRecovery(@Header("Authorization") String authorization, @Body EmailBody emailBody);
+    Observable<Response<ShopResponse<EmpServerResponse>>> startPasskeyRecovery(@Header("Authorization") String authorization, @Body EmailBody emailBody);
 
     @POST("rest/v3/Auth/passkeyDoRecovery")
-    m_2<Response<ShopResponse<PasskeyResponse>>> recoverPasskey(@Header("Authorization") String authorization, @Body DoRecoverPasskeyBody doRecoverPasskeyBody);
+    Observable<Response<ShopResponse<PasskeyResponse>>> recoverPasskey(@Header("Authorization") String authorization, @Body DoRecoverPasskeyBody doRecoverPasskeyBody);
 
     @POST("rest/v1-1/User/getFavs")
-    s_2<ShopResponse<NavigationFavoriteHolder>> getFavs(@Header("Authorization") String authorization);
+    Single<ShopResponse<NavigationFavoriteHolder>> getFavs(@Header("Authorization") String authorization);
 
     @POST("rest/v1-1/User/updateFavs")
-    s_2<ShopResponse<NavigationFavoriteHolder>> updateFavs(@Header("Authorization") String authorization, @Body NavigationFavoriteHolder navigationFavoriteHolder);
+    Single<ShopResponse<NavigationFavoriteHolder>> updateFavs(@Header("Authorization") String authorization, @Body NavigationFavoriteHolder navigationFavoriteHolder);
 
     @POST("rest/v3/Auth/verifyAuthenticationOptions")
-    m_2<Response<ShopResponse<VerifyAuthenticationPasskeyResponse>>> verifyAuthenticationPasskey(@Header("Authorization") String authorization, @Body VerifyAuthenticationPasskeyBody verifyAuthenticationPasskeyBody);
+    Observable<Response<ShopResponse<VerifyAuthenticationPasskeyResponse>>> verifyAuthenticationPasskey(@Header("Authorization") String authorization, @Body VerifyAuthenticationPasskeyBody verifyAuthenticationPasskeyBody);
 
     @POST("rest/v3/Auth/verifyRegistrationOptions")
-    m_2<Response<ShopResponse<VerifyRegisterPasskeyResponse>>> verifyRegisterPasskey(@Header("Authorization") String authorization, @Body VerifyRegisterPasskeyBody verifyRegisterPasskeyBody);
+    Observable<Response<ShopResponse<VerifyRegisterPasskeyResponse>>> verifyRegisterPasskey(@Header("Authorization") String authorization, @Body VerifyRegisterPasskeyBody verifyRegisterPasskeyBody);
 }

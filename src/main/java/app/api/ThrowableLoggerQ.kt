@@ -1,12 +1,12 @@
 package app.api
 
 import app.prefs.CrashReporting
-import reactive.Hook
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Only records the error; nothing is rethrown or changed here.
  */
-object ThrowableLoggerQ : Hook<Throwable> {
+object ThrowableLogger : Consumer<Throwable> {
 
     override fun accept(t: Throwable) = CrashReporting.logException(t)
 }

@@ -3,14 +3,15 @@ package app.files
 import android.graphics.Picture
 import android.graphics.drawable.PictureDrawable
 
-import options.ElevationDrawable
+import com.bumptech.glide.load.Options
 
 import com.caverock.androidsvg.SVG
 import com.google.android.gms.internal.measurement.zzpc
 
-import resource.MacaRuleFeature
+import com.bumptech.glide.load.engine.Resource
 
-import logging.Logger
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor.Logger
 
 import java.io.File
 import java.io.FileOutputStream
@@ -23,29 +24,27 @@ import java.nio.charset.CodingErrorAction
 import java.util.Locale
 import java.util.regex.Pattern
 
-import result.DrawableResult
+import com.bumptech.glide.load.resource.SimpleResource
 
 import app.support.Supplier
 
-import transcode.Transcoder
-
-import loggers.LoggerWrapper
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 
 import kotlin.math.ceil
 import kotlin.math.min
 
 open class AppUtils(
     val type: Int,
-) : Supplier<Any>, Transcoder<MacaRuleFeature?> {
+) : Supplier<Any>, ResourceTranscoder<SVG, PictureDrawable> {
     override fun transcode(
-        toTranscode: MacaRuleFeature,
-        macaRuleFeature: ElevationDrawable,
-    ): MacaRuleFeature {
+        toTranscode: Resource<SVG>,
+        macaRuleFeature: Options,
+    ): Resource<PictureDrawable> {
         // toTranscode.get() must hold an SVG; anything else throws ClassCastException here.
         val svg = toTranscode.get() as SVG
         val picture: Picture = svg.renderToPicture()
         val result: PictureDrawable = PictureDrawable(picture)
-        return DrawableResult(result)
+        return SimpleResource(result)
     }
 
     /**
@@ -82,7 +81,7 @@ open class AppUtils(
                 hasNoSequences(password)
 
         @JvmStatic
-        fun createLogger(logger: Logger): LoggerWrapper = LoggerWrapper(logger)
+        fun createLogger(logger: Logger): HttpLoggingInterceptor = HttpLoggingInterceptor(logger)
 
         /**
          * Checks if the provided email is valid.

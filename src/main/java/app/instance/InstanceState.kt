@@ -31,7 +31,7 @@ internal data class InstanceState(
         flavor = "stg",
         sandbox = "001",
         path = null,
-        storefrontPass = DataStorePreferences.readStorefrontPass(),
+        storefrontPass = DataStorePreferences.readStorefrontPass().orEmpty(),
         countryVisibility = false.toVisibility(),
         flavorVisibility = false.toVisibility(),
         sandboxVisibility = false.toVisibility(),

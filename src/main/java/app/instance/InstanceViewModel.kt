@@ -13,7 +13,7 @@ internal class InstanceViewModel : ViewModel() {
      * Only the read-only stateFlow is exposed, so every change goes through the update functions
      * below.
      */
-    private val state = MutableStateFlow(InstanceState())
+    val state = MutableStateFlow(InstanceState())
     val stateFlow: StateFlow<InstanceState> = state.asStateFlow()
 
     /**

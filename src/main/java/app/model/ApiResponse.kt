@@ -1,11 +1,11 @@
 package app.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 class ApiResponse {
     /**
      * Stays null unless deserialization fills it from key "responseURL".
      */
-    @JsonField("responseURL")
+    @SerializedName("responseURL")
     val responseURL: String? = null
 }

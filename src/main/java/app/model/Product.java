@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.List;
 import java.util.Objects;
 
-import app.json.JsonField;
-import app.util.ObjectPrinter;
+import com.google.gson.annotations.SerializedName;
+import com.google.common.base.MoreObjects;
 
 public class Product implements Parcelable {
     public static final Creator<Product> CREATOR = new Creator() {
@@ -21,17 +21,17 @@ public class Product implements Parcelable {
             return new Product[size];
         }
     };
-    @JsonField("barcodes")
+    @SerializedName("barcodes")
     private List<Product> barcodes = null;
-    @JsonField("Barcode")
+    @SerializedName("Barcode")
     private String barcode;
-    @JsonField("cgid")
+    @SerializedName("cgid")
     private String cgid;
-    @JsonField("Description")
+    @SerializedName("Description")
     private String description;
-    @JsonField("Price")
+    @SerializedName("Price")
     private String price;
-    @JsonField("Articlenumber")
+    @SerializedName("Articlenumber")
     private String articleNumber;
 
     public Product(Parcel parcel) {
@@ -74,12 +74,12 @@ public class Product implements Parcelable {
 
     @Override
     public final String toString() {
-        ObjectPrinter.Builder helper = ObjectPrinter.of(this);
-        helper.add(this.articleNumber, "articlenumber");
-        helper.add(this.description, "description");
-        helper.add(this.price, "price");
-        helper.add(this.barcode, "barcode");
-        helper.add(this.cgid, "cgid");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("articlenumber", this.articleNumber);
+        helper.add("description", this.description);
+        helper.add("price", this.price);
+        helper.add("barcode", this.barcode);
+        helper.add("cgid", this.cgid);
         return helper.toString();
     }
 

@@ -1,7 +1,7 @@
 package app.navigation2;
 
 import app.prefs.WebNavigationUtils;
-import app.ui.BaseMasterFragment;
+import app.ui.MasterFragment;
 
 public final class AdobeReaderUrlHandler extends UrlHandler
 {
@@ -9,8 +9,8 @@ public final class AdobeReaderUrlHandler extends UrlHandler
     }
 
     @Override
-    public void handle(final String s, final BaseMasterFragment baseMasterFragment) {
-        WebNavigationUtils.openUrl(baseMasterFragment.e0(), "market://details?id=com.adobe.reader");
+    public void handle(final String s, final MasterFragment baseMasterFragment) {
+        WebNavigationUtils.openUrl(baseMasterFragment.getContext(), "market://details?id=com.adobe.reader");
     }
 
     @Override

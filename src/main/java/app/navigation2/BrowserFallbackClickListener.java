@@ -7,17 +7,18 @@ import android.view.View;
 
 import app.prefs.CrashReporting;
 import app.ui2.BaseActivity;
+import navigation.IntentState;
 
 import java.util.Arrays;
 import java.util.List;
 
 public final class BrowserFallbackClickListener implements View.OnClickListener
 {
-    public final AppContext linkHandler;
+    public final IntentState linkHandler;
     public final Uri uri;
     public final BaseActivity activity;
 
-    public BrowserFallbackClickListener(final Uri uri, final BaseActivity baseActivity, final AppContext linkHandler) {
+    public BrowserFallbackClickListener(final Uri uri, final BaseActivity baseActivity, final IntentState linkHandler) {
         this.linkHandler = linkHandler;
         this.uri = uri;
         this.activity = baseActivity;
@@ -27,7 +28,7 @@ public final class BrowserFallbackClickListener implements View.OnClickListener
     public void onClick(final View view) {
         final BaseActivity activity = this.activity;
         // Marked handled before any launch attempt, so it stays set even if no browser starts.
-        this.linkHandler.handled = true;
+        this.linkHandler.isDialogShown = true;
         // Appends forceThisShop=1 to the original link, e.g. ?a=b becomes ?a=b&forceThisShop=1.
         final Uri build = Uri.parse(this.uri.toString()).buildUpon().appendQueryParameter("forceThisShop", "1").build();
         final List<String> list = Arrays.asList("com.android.chrome", "com.android.browser", "com.sec.android.app.sbrowser", "com.huawei.browser", "org.mozilla.firefox");

@@ -1,10 +1,10 @@
 package app.navigation2
 
 import android.net.Uri
-import androidx.navigation.NavGraph.Companion.findStartDestination
+import navigation.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import navigation.NavigationUtils
 
@@ -17,14 +17,12 @@ class CartDeepLinkHandler : UrlHandler() {
             ".storefront-pl.example"
     )
 
-    override fun handle(input: String?, hostFragment: BaseMasterFragment) {
+    override fun handle(input: String?, hostFragment: MasterFragment) {
         val navController = NavHostFragment.findNavController(hostFragment)
         val startDestinationId = navController.graph.findStartDestination().id
-        // Pops everything above the start destination, keeping it and saving the popped state, and
-        // restores any state saved earlier for the cart.
+        // Pops everything above the start destination, keeping it.
         val navOptions = NavOptions.Builder()
-                .setRestoreState(true)
-                .setPopUpTo(startDestinationId, false, true)
+                .setPopUpTo(startDestinationId, false)
                 .build()
         // The custom scheme becomes https so the cart receives a web URL; a null input stays null.
         val cartUrl: String? = input?.replace("empapp://", "https://")

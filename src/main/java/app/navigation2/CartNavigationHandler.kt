@@ -1,17 +1,17 @@
 package app.navigation2
 
 import android.net.Uri
-import androidx.navigation.NavGraph.Companion.findStartDestination
+import navigation.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import navigation.NavigationUtils
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Sends payment approval returns that land on known shop hosts to the cart destination.
  */
-class CartNavigationHandler : AbstractUrlHandler() {
+class CartNavigationHandler : UrlHandler() {
     /**
      * Each suffix starts with a dot, so "shop.store.de.example" matches but the bare
      * "store.de.example" does not.
@@ -23,17 +23,15 @@ class CartNavigationHandler : AbstractUrlHandler() {
         ".store-online.be.example", ".store-online.fr.example", ".store-shop.sk.example", ".store-shop.pl.example",
     )
 
-    override fun handle(nextView: String?, fragment: BaseMasterFragment) {
+    override fun handle(nextView: String?, fragment: MasterFragment) {
         val navController = NavHostFragment.findNavController(fragment)
         val startDestinationId = navController.graph.findStartDestination().id
-        // Pops back to the graph's start destination while saving its state, and restores any
-        // saved cart state.
+        // Pops back to the graph's start destination.
         val navOptions = NavOptions.Builder()
-            .setRestoreState(true)
-            .setPopUpTo(startDestinationId, false, true)
+            .setPopUpTo(startDestinationId, false)
             .build()
         // The custom scheme is rewritten to https, so the cart always receives a web URL.
-        NavigationUtils.navigateSafely(navController, R.id.nav_cart, nextView?.replace("storeapp://", "https://"), navOptions)
+        NavigationUtils.navigateSafelyWithOptions(navController, R.id.nav_cart, nextView?.replace("storeapp://", "https://"), navOptions)
     }
 
     override fun canHandle(incomingNavigationItem: String): Boolean {

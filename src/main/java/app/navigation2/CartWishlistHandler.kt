@@ -1,10 +1,10 @@
 package app.navigation2
 
-import androidx.navigation.NavGraph.Companion.findStartDestination
+import navigation.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import app.prefs.CrashReporting
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import navigation.NavigationUtils
 
@@ -18,14 +18,13 @@ class CartWishlistHandler : UrlHandler() {
 
     override fun handle(
         input: String?,
-        hostFragment: BaseMasterFragment
+        hostFragment: MasterFragment
     ) {
         try {
             val navController = NavHostFragment.findNavController(hostFragment)
             val startDestinationId = navController.graph.findStartDestination().id
             val navOptions = NavOptions.Builder()
-                    .setRestoreState(true)
-                    .setPopUpTo(startDestinationId, false, true)
+                    .setPopUpTo(startDestinationId, false)
                     .build()
 
             if (isCartPage) {
@@ -34,10 +33,10 @@ class CartWishlistHandler : UrlHandler() {
                         resId = R.id.nav_cart,
                         url = input,
                         customOptions = navOptions)
-                // Pops the existing cart entry inclusively without saving state and pushes a new
-                // one, leaving a single cart entry on top.
+                // Pops the existing cart entry inclusively and pushes a new one, leaving a single
+                // cart entry on top.
                 val doNotPop = NavOptions.Builder()
-                        .setPopUpTo(R.id.nav_cart, true, false)
+                        .setPopUpTo(R.id.nav_cart, true)
                         .build()
                 // Clean the stack history so Cart is top
                 try {

@@ -2,16 +2,17 @@ package app.navigation2
 
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
-import app.prefs.ApiClient
 import app.prefs.DeepLinkUtils
 import app.prefs.InstanceRequester
+import app.prefs.SessionManager
 import app.prefs.createStartUrlBundle
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.CallbackDispatcher
 import app.ui2.BaseActivity
 import dialog.CustomDialogFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import java.util.regex.Pattern
+import navigation.IntentState
 import navigation.NavigationUtils
 
 class CountryMismatchHandler : UrlHandler() {
@@ -40,10 +41,10 @@ class CountryMismatchHandler : UrlHandler() {
             "\\/setpassword\\?*", "\\/shipping*")
 
 
-    override fun handle(input: String?, hostFragment: BaseMasterFragment) {
+    override fun handle(input: String?, hostFragment: MasterFragment) {
         val url = Uri.parse(input)
         // getReturnUrl must not be null here; !! throws NullPointerException otherwise.
-        val isSameCountry = AppContext.isSameCountry(url, DeepLinkUtils.getReturnUrl()!!)
+        val isSameCountry = IntentState.matchesHost(url, DeepLinkUtils.getReturnUrl()!!)
         if (isSameCountry) {
             val bundle = createStartUrlBundle(input)
             val controller = NavHostFragment.findNavController(hostFragment)
@@ -53,15 +54,16 @@ class CountryMismatchHandler : UrlHandler() {
 
         // When the country differs, the user chooses between switching shop and opening the URL in
         // a browser. Without an activity nothing is shown.
-        val activity = hostFragment.getShopActivity()
+        val activity = hostFragment.getEmpActivity()
         if (activity != null) {
-            val dialog = CustomDialogFragment.Builder()
-                    .stackedButtons(true)
-                    .title(activity.getString(R.string.app_different_country_detected))
-                    .message(activity.getString(R.string.app_switch_country_shopping))
-                    .rightButton(activity.getString(R.string.app_switch_shop), SignInClickListener(url, activity, this))
-                    .leftButton(activity.getString(R.string.app_open_browser), BrowserChooserClickListener(url, activity, this))
-                    .build()
+            val handler = this
+            val dialog = CustomDialogFragment.Builder().apply {
+                    stackedButtons = true
+                    title = activity.getString(R.string.app_different_country_detected)
+                    message = activity.getString(R.string.app_switch_country_shopping)
+                    rightButtonTitle = activity.getString(R.string.app_switch_shop); rightClickListener = SignInClickListener(url, activity, handler)
+                    leftButtonTitle = activity.getString(R.string.app_open_browser); leftClickListener = BrowserChooserClickListener(url, activity, handler)
+                    }.build()
 
             val manager = activity.getSupportFragmentManager()
             dialog.show(manager, "customDialogTag")
@@ -69,13 +71,14 @@ class CountryMismatchHandler : UrlHandler() {
     }
 
     companion object {
-        internal fun checkShopRedirect(uri: Uri, activity: BaseActivity) {
-            val apiClient = ApiClient.getInstance()
+        @JvmStatic
+        fun checkShopRedirect(uri: Uri, activity: BaseActivity) {
+            val apiClient = SessionManager.getInstance()
             val url = uri.toString()
             InstanceRequester(apiClient, url)
                     .requestInstance(
                             CallbackDispatcher(2, activity, uri),
-                            androidx.credentials.playservices.m_2(activity, 2))
+                            ShopSwitchErrorConsumer(activity))
         }
     }
 

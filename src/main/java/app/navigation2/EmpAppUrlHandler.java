@@ -3,7 +3,7 @@ package app.navigation2;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.prefs.DataStorePreferences;
-import app.ui.BaseMasterFragment;
+import app.ui.MasterFragment;
 import app.ui.rating.RatingDialogLauncher;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
@@ -20,12 +20,12 @@ public final class EmpAppUrlHandler extends UrlHandler
     }
 
     @Override
-    public void handle(final String s, final BaseMasterFragment baseMasterFragment) {
+    public void handle(final String s, final MasterFragment baseMasterFragment) {
         if (this.pendingAction == -2) {
-            RatingDialogLauncher.showRatingDialogIfNeeded(DataStorePreferences.INSTANCE, baseMasterFragment.e0(), baseMasterFragment.g0(), true);
+            RatingDialogLauncher.showRatingDialogIfNeeded(DataStorePreferences.INSTANCE, baseMasterFragment.getContext(), baseMasterFragment.getParentFragmentManager(), true);
         }
         else {
-            NavHostFragment.a_2.a(baseMasterFragment).c(this.pendingAction, null, null);
+            NavHostFragment.findNavController(baseMasterFragment).navigate(this.pendingAction, null, null);
         }
         this.pendingAction = -1;
     }

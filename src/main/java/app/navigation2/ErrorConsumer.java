@@ -3,16 +3,17 @@ package app.navigation2;
 import android.net.Uri;
 
 import app.ui2.BaseActivity;
+import navigation.IntentState;
 
-import functions.Hook;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ErrorConsumer implements Hook
+public final class ErrorConsumer implements Consumer<Object>
 {
-    public final AppContext linkHandler;
+    public final IntentState linkHandler;
     public final Uri uri;
     public final BaseActivity activity;
 
-    public ErrorConsumer(final Uri uri, final BaseActivity baseActivity, final AppContext linkHandler) {
+    public ErrorConsumer(final Uri uri, final BaseActivity baseActivity, final IntentState linkHandler) {
         this.linkHandler = linkHandler;
         this.uri = uri;
         this.activity = baseActivity;
@@ -22,6 +23,6 @@ public final class ErrorConsumer implements Hook
     public void accept(final Object o) {
         // Ignores the error value and opens the shop URL anyway, so a failed logout still
         // navigates.
-        AppContext.openShopUrl(this.uri, this.activity);
+        CountryMismatchHandler.checkShopRedirect(this.uri, this.activity);
     }
 }

@@ -2,7 +2,7 @@ package app.navigation2
 
 import androidx.navigation.fragment.NavHostFragment
 import app.prefs.WebNavigationUtils
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import navigation.NavigationUtils
 
@@ -16,7 +16,7 @@ class ExternalLinkHandler : UrlHandler() {
 
     override fun handle(
         input: String?,
-        hostFragment: BaseMasterFragment
+        hostFragment: MasterFragment
     ) {
         when (navigationTarget) {
             "browser" -> {
@@ -27,7 +27,7 @@ class ExternalLinkHandler : UrlHandler() {
             }
 
             "external" -> {
-                WebNavigationUtils.openCustomTab(hostFragment.requireContext(), input, 0)
+                with(WebNavigationUtils) { hostFragment.requireContext().openCustomTab(input, 0) }
             }
         }
     }

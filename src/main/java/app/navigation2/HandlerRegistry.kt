@@ -8,7 +8,7 @@ class HandlerRegistry {
     val secondaryHandlers = LinkedList<UrlHandler>()
     val fallbackHandler = ExternalLinkHandler()
 
-    val navState = PendingActionHandler().apply { pendingAction = -1 }
+    val navState = EmpAppUrlHandler().apply { pendingAction = -1 }
     val loginConfig = LoginNavigationHandler()
     val urlSourceConfig = UrlSourceConfig().apply { mode = UrlSourceConfig.UrlSourceMode.NOOP }
     /**

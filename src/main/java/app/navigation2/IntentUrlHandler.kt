@@ -5,12 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
 import app.prefs.createStartUrlBundle
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import java.net.URISyntaxException
 import navigation.NavigationUtils
 
 class IntentUrlHandler : UrlHandler() {
-    public override fun handle(input: String?, hostFragment: BaseMasterFragment) {
+    public override fun handle(input: String?, hostFragment: MasterFragment) {
         try {
             val context = hostFragment.getContext()
             // A missing context, e.g. a detached fragment, or a null input ends handling without

@@ -2,13 +2,13 @@ package app.navigation2
 
 import android.content.Intent
 import navigation.NavigationUtils
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 
 /**
  * Opens the login screen for URLs that match loginPath or one of the fixed login patterns.
  */
-class LoginNavigationHandler : AbstractUrlHandler() {
+class LoginNavigationHandler : UrlHandler() {
     @JvmField
     var loginPath: String? = null
 
@@ -22,7 +22,7 @@ class LoginNavigationHandler : AbstractUrlHandler() {
         }
     }
 
-    override fun handle(url: String?, fragment: BaseMasterFragment) {
+    override fun handle(url: String?, fragment: MasterFragment) {
         // True only when the URL contains loginPath. A null URL or a null loginPath gives false.
         val displayGuestLogin = containsNonNull(url, loginPath)
 

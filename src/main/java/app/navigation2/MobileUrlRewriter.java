@@ -1,7 +1,7 @@
 package app.navigation2;
 
 import app.prefs.WebNavigationUtils;
-import app.ui.BaseMasterFragment;
+import app.ui.MasterFragment;
 
 public final class MobileUrlRewriter extends UrlHandler
 {
@@ -9,10 +9,10 @@ public final class MobileUrlRewriter extends UrlHandler
     }
 
     @Override
-    public void handle(final String s, final BaseMasterFragment baseMasterFragment) {
+    public void handle(final String s, final MasterFragment baseMasterFragment) {
         // Both the http and the https mobile host become the https www host. The rest of the URL
         // is kept.
-        WebNavigationUtils.openUrl(baseMasterFragment.e0(), s.replace("http://m.shop.example", "https://www.shop.example").replace("https://m.shop.example", "https://www.shop.example"));
+        WebNavigationUtils.openUrl(baseMasterFragment.getContext(), s.replace("http://m.shop.example", "https://www.shop.example").replace("https://m.shop.example", "https://www.shop.example"));
     }
 
     @Override

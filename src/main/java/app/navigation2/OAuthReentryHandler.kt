@@ -1,6 +1,6 @@
 package app.navigation2
 
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 
 class OAuthReentryHandler : UrlHandler() {
 
@@ -14,7 +14,7 @@ class OAuthReentryHandler : UrlHandler() {
 
     override fun handle(
         input: String?,
-        hostFragment: BaseMasterFragment
+        hostFragment: MasterFragment
     ) {
         // Re-entry links are only consumed; nothing is navigated.
     }

@@ -1,12 +1,12 @@
 package app.navigation2
 
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.prefs.WebNavigationUtils
 import java.util.regex.Pattern
 
-class PayPalNavigationHandler : AbstractUrlHandler() {
-    override fun handle(nextView: String?, fragment: BaseMasterFragment) {
-        WebNavigationUtils.openCustomTab(fragment.requireContext(), nextView, 2)
+class PayPalNavigationHandler : UrlHandler() {
+    override fun handle(nextView: String?, fragment: MasterFragment) {
+        with(WebNavigationUtils) { fragment.requireContext().openCustomTab(nextView, 2) }
     }
 
     override fun canHandle(incomingNavigationItem: String): Boolean {

@@ -1,14 +1,14 @@
 package app.navigation2
 
 import app.prefs.WebNavigationUtils
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 
 class PaymentRedirectHandler : UrlHandler() {
     override fun handle(
         input: String?,
-        hostFragment: BaseMasterFragment
+        hostFragment: MasterFragment
     ) {
-        WebNavigationUtils.openCustomTab(hostFragment.requireContext(), input, 0)
+        with(WebNavigationUtils) { hostFragment.requireContext().openCustomTab(input, 0) }
     }
 
     /**

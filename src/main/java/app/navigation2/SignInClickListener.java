@@ -3,9 +3,8 @@ package app.navigation2;
 import android.net.Uri;
 import android.view.View;
 
-import app.config.ConfigErrorConsumer;
 import app.prefs.DataStorePreferences;
-import app.prefs.LogoutSuccessConsumer;
+import app.prefs.ShopResponseConsumer;
 import app.prefs.SessionManager;
 import app.tasks.LogoutHandler;
 import app.ui2.BaseActivity;
@@ -32,7 +31,7 @@ public final class SignInClickListener implements View.OnClickListener
         // A logged-in user is logged out first. The success and error consumers both receive the
         // same uri, activity and callback.
         if (loggedIn) {
-            new LogoutHandler(SessionManager.getInstance(), activity).runLogout(new LogoutSuccessConsumer(uri, activity, this.callback), new ConfigErrorConsumer(this.uri, activity, this.callback));
+            new LogoutHandler(SessionManager.getInstance(), activity).runLogout(new ShopResponseConsumer(uri, activity, this.callback), new ErrorConsumer(this.uri, activity, null));
             return;
         }
         CountryMismatchHandler.checkShopRedirect(uri, activity);

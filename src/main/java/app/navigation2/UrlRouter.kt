@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.prefs.DataStorePreferences
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 
 class UrlRouter {
 
@@ -42,9 +42,9 @@ class UrlRouter {
         }
     }
 
-    private val handlers = HandlerRegistry()
+    val handlers = HandlerRegistry()
 
-    fun route(endpoint: String, hostFragment: BaseMasterFragment): Boolean {
+    fun route(endpoint: String, hostFragment: MasterFragment): Boolean {
         if (endpoint.isEmpty()) {
             return false
         }
@@ -61,7 +61,7 @@ class UrlRouter {
         return false
     }
 
-    fun tryRoute(endpoint: String?, hostFragment: BaseMasterFragment): Boolean {
+    fun tryRoute(endpoint: String?, hostFragment: MasterFragment): Boolean {
         if (endpoint == null || endpoint.isEmpty()) {
             return false
         }

@@ -40,7 +40,7 @@ class AnalyseCookiesBlockingRead(private val key: Preferences.Key<String>) {
     private class AnalyseReadErrorRecovery {
         suspend operator fun invoke(collector: FlowCollector<String>, error: Throwable) {
             collector.toString()
-            if (DebugFlags.loggingEnabled) {
+            if (CrashReporting.loggingEnabled) {
             }
         }
     }

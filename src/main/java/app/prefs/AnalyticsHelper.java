@@ -21,16 +21,16 @@ public final class AnalyticsHelper {
     }
 
     /**
-     * consentSetting.a drives analytics storage and consentSetting.b drives ad storage. A null
+     * consentSetting.first drives analytics storage and consentSetting.second drives ad storage. A null
      * context does nothing.
      */
-    public static void setConsentMode(Context context, tn.m_2<Boolean, Boolean> consentSetting) {
+    public static void setConsentMode(Context context, kotlin.Pair<Boolean, Boolean> consentSetting) {
         if (context != null) {
             EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentMap = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
-            FirebaseAnalytics.ConsentStatus analyticsStatus = consentSetting.a.booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
+            FirebaseAnalytics.ConsentStatus analyticsStatus = consentSetting.getFirst().booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
             consentMap.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, analyticsStatus);
 
-            FirebaseAnalytics.ConsentStatus adStatus = consentSetting.b.booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
+            FirebaseAnalytics.ConsentStatus adStatus = consentSetting.getSecond().booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
             consentMap.put(FirebaseAnalytics.ConsentType.AD_STORAGE, adStatus);
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
             Bundle consentSettings = new Bundle();

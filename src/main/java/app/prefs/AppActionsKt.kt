@@ -1,3 +1,5 @@
+@file:JvmName("AppActionsKt")
+
 package app.prefs
 
 import android.content.ActivityNotFoundException
@@ -10,11 +12,19 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import app.featureflags.FeatureFlagManager
-import app.navigation.browserFragmentIdFor
 import app.ui2.BaseActivity
+import com.emarsys.common.feature.InnerFeature
+import com.emarsys.core.api.AsyncProxy
+import com.emarsys.core.api.LogExceptionProxy
+import com.emarsys.core.api.result.ResultListener
+import com.emarsys.core.api.result.Try
+import com.emarsys.core.di.DependencyInjection
+import com.emarsys.core.feature.FeatureRegistry
+import com.emarsys.di.EmarsysComponent
+import com.emarsys.di.emarsys
 import com.emarsys.mobileengage.MobileEngageApi
 import com.emarsys.predict.PredictRestrictedApi
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +32,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import navigation.NavigationUtils
 import java.lang.reflect.Proxy
 
 /**
@@ -41,49 +52,49 @@ fun loginUser(login: String) {
             }
 
         }
-        val mobileEngage = c5.a_2.MOBILE_ENGAGE
-        // The condition reduces to b(MOBILE_ENGAGE) || !b(PREDICT). The call is skipped only when
+        val mobileEngage = InnerFeature.MOBILE_ENGAGE
+        // The condition reduces to MOBILE_ENGAGE || !PREDICT. The call is skipped only when
         // PREDICT is true and MOBILE_ENGAGE is false.
-        if (z5.a_2.b(mobileEngage) ||
-            (!z5.a_2.b(mobileEngage) && !z5.a_2.b(c5.a_2.PREDICT))) {
-            val mobileEngageApi: MobileEngageApi = d7.t1_2.d()
-            val handlerHolder = (p7.b_2.a() as d7.o1_2).b
+        if (FeatureRegistry.isFeatureEnabled(mobileEngage) ||
+            (!FeatureRegistry.isFeatureEnabled(mobileEngage) && !FeatureRegistry.isFeatureEnabled(InnerFeature.PREDICT))) {
+            val mobileEngageApi: MobileEngageApi = com.emarsys.di.mobileEngageApi()
+            val handlerHolder = (DependencyInjection.getContainer() as EmarsysComponent).concurrentHandlerHolder
             // The api is wrapped in two proxies before the call is made.
             val firstProxy = Proxy.newProxyInstance(
                 mobileEngageApi.javaClass.classLoader,
                 mobileEngageApi.javaClass.interfaces,
-                h5.d_2(mobileEngageApi)
+                LogExceptionProxy(mobileEngageApi)
             ) as MobileEngageApi
-            // The outer proxy wraps the inner one, so every call reaches the h5.b_2 handler before
-            // the h5.d_2 handler.
+            // The outer proxy wraps the inner one, so every call reaches the AsyncProxy handler before
+            // the LogExceptionProxy handler.
             val secondProxy = Proxy.newProxyInstance(
                 firstProxy.javaClass.classLoader,
                 firstProxy.javaClass.interfaces,
-                h5.b_2(firstProxy, handlerHolder)
+                AsyncProxy(firstProxy, handlerHolder)
             ) as MobileEngageApi
-            secondProxy.b(55214, login, Callback)
+            secondProxy.setContact(55214, login, Callback)
         }
 
         // This check is independent of the one above, so both logins may run for the same user.
-        val predict = c5.a_2.PREDICT
-        if (z5.a_2.b(predict)) {
-            val predictApi: PredictRestrictedApi = if (z5.a_2.b(predict)) {
-                (d7.s1_2.a() as d7.o1_2).s
+        val predict = InnerFeature.PREDICT
+        if (FeatureRegistry.isFeatureEnabled(predict)) {
+            val predictApi: PredictRestrictedApi = if (FeatureRegistry.isFeatureEnabled(predict)) {
+                emarsys().predictRestrictedInternal
             } else {
-                (d7.s1_2.a() as d7.o1_2).t
+                emarsys().loggingPredictRestrictedInternal
             }
-            val handlerHolder = (p7.b_2.a() as d7.o1_2).b
+            val handlerHolder = (DependencyInjection.getContainer() as EmarsysComponent).concurrentHandlerHolder
             val firstProxy = Proxy.newProxyInstance(
                 predictApi.javaClass.classLoader,
                 predictApi.javaClass.interfaces,
-                h5.d_2(predictApi)
+                LogExceptionProxy(predictApi)
             ) as PredictRestrictedApi
             val secondProxy = Proxy.newProxyInstance(
                 firstProxy.javaClass.classLoader,
                 firstProxy.javaClass.interfaces,
-                h5.b_2(firstProxy, handlerHolder)
+                AsyncProxy(firstProxy, handlerHolder)
             ) as PredictRestrictedApi
-            secondProxy.b(login)
+            secondProxy.setContact(login)
         }
     }
 }
@@ -108,7 +119,7 @@ fun BaseActivity.rateApp() {
         startActivity(Intent(Intent.ACTION_VIEW,
             Uri.parse("market://details?id=$appPackageName")))
     } catch (exception: ActivityNotFoundException) {
-        DebugFlags.enabled
+        CrashReporting.loggingEnabled
         startActivity(Intent(Intent.ACTION_VIEW,
             Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)))
     }
@@ -169,11 +180,11 @@ fun navigateToUrl(navHostFragment: NavHostFragment, url: String, postContent: St
             startUrlBundle.putString("postContentKey", postContent)
         }
         val navController: NavController? = navHostFragment.navController
-        val destination = navHostFragment.navController.browserFragmentIdFor()
+        val destination = NavigationUtils.browserFragmentIdFor(navHostFragment.navController)
         if (navController != null) {
             navController.navigate(destination, startUrlBundle, null)
         } else {
-            DebugFlags.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }
@@ -188,25 +199,25 @@ fun updateFontLabel(surfaceFontImageView: ImageView?, nameTextView: TextView?, b
     val logoNameString =
         runBlocking(Dispatchers.IO) {
             DataStorePreferences.prefDataStore.data
-                .map { it[DataStorePreferences.EMP_FONT_LOGO_NAME] ?: "" }
+                .map { it[DataStorePreferences.empFontLogoName] ?: "" }
                 .catch { }
                 .first()
         }
     val logoEnabled =
         runBlocking(Dispatchers.IO) {
             DataStorePreferences.prefDataStore.data
-                .map { it[DataStorePreferences.EMP_FONT_LOGO_ENABLED] ?: false }
+                .map { it[DataStorePreferences.empFontLogoEnabled] ?: false }
                 .catch { }
                 .first()
         }
-    val enabled : Boolean = FeatureFlagManager.getInstance().isEnabled("empFont_featureFlag")
+    val enabled : Boolean = FirebaseRemoteConfig.getInstance().getBoolean("empFont_featureFlag")
     // With the flag off, the views are left untouched and false is returned.
     if (enabled) {
         var logoName = logoNameString
         // The profile first name replaces the stored name when that name is empty or the logo is
         // disabled.
         if (logoNameString.length == 0 || logoEnabled == false) {
-            val nameInProfile = DataStorePreferences.readBscFirstName()
+            val nameInProfile = DataStorePreferences.readBscFirstName().orEmpty()
             // Only names of 1 to 8 characters are used. For example, a 9-character first name
             // leaves logoName unchanged.
             if (nameInProfile.length > 0 && nameInProfile.length <= 8) {

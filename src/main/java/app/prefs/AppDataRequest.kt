@@ -2,9 +2,15 @@ package app.prefs
 
 import androidx.lifecycle.LifecycleOwner
 import app.api.AppDataMapper
+import app.api.ShopApi
 import app.api.ThrowableLogger
-import app.callbacks.Hook
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AppDataBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AppDataRequest(
     private val repository: SessionManager,
@@ -15,21 +21,21 @@ class AppDataRequest(
      * Results go through ShopResponseConsumer wrapping consumer. Errors go to ApiErrorConsumer,
      * which receives onApiError even when it is null.
      */
-    fun loadAppData(consumer: Hook, onApiError: Hook?) {
+    fun loadAppData(consumer: Consumer<in ShopResponse<*>>?, onApiError: Consumer<in Throwable>?) {
         val responseConsumer = ShopResponseConsumer(repository, consumer)
-        val authHeader = repository.preferences.bearerDeviceToken
+        val authHeader = repository.preferences.readDeviceToken()
 
-        val appDataSource = repository.apiHolder.shopApi
+        val appDataSource = (repository.apiHolder.target as ShopApi)
             .getAppData(" Bearer " + authHeader, AppDataBody(appData))
-            .f(AppDataMapper)
-            .d(cn.a_2.c, ThrowableLogger)
-            .j(rn.a_2.b)
-            .g(xm.a_2.a())
-            .l(rn.a_2.b)
+            .map(AppDataMapper)
+            .doOnError(ThrowableLogger)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
 
         // bound to the owner's lifecycle
-        val scopeProvider = com.google.gson.internal.b_2.a(lifecycleOwner.lifecycle)
-        u3.e_2(appDataSource, scopeProvider.a)
-            .h(responseConsumer, ApiErrorConsumer(repository, onApiError))
+        val scopeProvider = AndroidLifecycleScopeProvider.from(lifecycleOwner.lifecycle)
+        appDataSource.to(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe(responseConsumer, ApiErrorConsumer(repository, onApiError))
     }
 }

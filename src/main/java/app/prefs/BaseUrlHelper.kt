@@ -95,7 +95,7 @@ class BaseUrlHelper constructor(baseUrl: String) {
     }
 
     companion object {
-        var instance: BaseUrlHelper? = null
-        val isProductionGms = "productionGms".equals("development", ignoreCase = false)
+        @JvmField var instance: BaseUrlHelper? = null
+        @JvmField val isProductionGms = "productionGms".equals("development", ignoreCase = false)
     }
 }

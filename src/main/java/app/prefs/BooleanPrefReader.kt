@@ -1,10 +1,10 @@
 package app.prefs
 
 import androidx.datastore.preferences.core.Preferences
-import app.logging.Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 
 internal class BooleanPrefReader(
     private val key: Preferences.Key<Boolean>,
@@ -22,7 +22,7 @@ internal class BooleanPrefReader(
                 // This catches upstream failures, including errors while reading the data store.
                 BooleanPrefErrorHandler(this).handle()
             }
-            .let { Logger.firstValue(it) }
+            .first()
     }
 
     private class BooleanPrefFlow(
@@ -58,7 +58,7 @@ internal class BooleanPrefReader(
         // Swallows the error without emitting a value
         fun handle() {
             collector.toString()
-            LogConfig.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }

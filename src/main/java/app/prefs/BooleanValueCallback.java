@@ -2,14 +2,14 @@ package app.prefs;
 
 import android.webkit.ValueCallback;
 
-public final class BooleanValueCallback implements ValueCallback {
+public final class BooleanValueCallback implements ValueCallback<Boolean> {
 
 
     @Override
-    public void onReceiveValue(Object value) {
-        // Expects a Boolean. Any other non-null value throws ClassCastException.
+    public void onReceiveValue(Boolean value) {
+        // Receives whether the cookie was set.
         Boolean result = (Boolean) value;
 
-        boolean isLogEnabled = DebugFlags.enabled;
+        boolean isLogEnabled = CrashReporting.loggingEnabled;
     }
 }

@@ -9,7 +9,7 @@ object CrashReporting {
     /**
      * False for production GMS builds. That turns off Crashlytics collection and every call below.
      */
-    val loggingEnabled = !BaseUrlHelper.isProductionGms
+    @JvmField val loggingEnabled = !BaseUrlHelper.isProductionGms
 
     fun init() {
         // Uprooting first keeps repeated init calls from planting duplicate debug trees.
@@ -22,21 +22,21 @@ object CrashReporting {
     }
 
 
-    fun log(message: String) {
+    @JvmStatic fun log(message: String) {
         @Suppress("KotlinConstantConditions")
         if (loggingEnabled) {
             Firebase.crashlytics.log(message)
         }
     }
 
-    fun setKey(key: String, value: String) {
+    @JvmStatic fun setKey(key: String, value: String) {
         @Suppress("KotlinConstantConditions")
         if (loggingEnabled) {
             Firebase.crashlytics.setCustomKey(key, value)
         }
     }
 
-    fun logException(cause: Throwable?) {
+    @JvmStatic fun logException(cause: Throwable?) {
         @Suppress("KotlinConstantConditions")
         if (loggingEnabled) {
             if (cause != null) {

@@ -6,6 +6,7 @@ import android.webkit.CookieManager
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -33,25 +34,26 @@ import java.util.Locale
  */
 object DataStorePreferences {
     lateinit var prefDataStore: DataStore<Preferences>
-    private val gson: Gson = GsonProvider.gson
+    val gson: Gson = GsonProvider.getGson()
+    @JvmField val instance: DataStorePreferences = this
 
     //Global
     val firstStartDoneFlag = booleanPreferencesKey("FIRST_START_DONE_FLAG")
-    val usedLocale = stringPreferencesKey("USED_LOCALE_KEY")
+    @JvmField val usedLocale = stringPreferencesKey("USED_LOCALE_KEY")
 
     //Global - Customer related
-    val apiUrl = stringPreferencesKey("API_URL_KEY")
-    val isBscShop = booleanPreferencesKey("IS_BSC_SHOP_KEY")
-    val hasRetourePortal = booleanPreferencesKey("HAS_RETOURE_PORTAL_KEY")
-    val retoureUrl = stringPreferencesKey("RETOURE_URL_KEY")
-    val logoImagePath = stringPreferencesKey("LOGO_IMAGE_PATH")
-    val instanceName = stringPreferencesKey("INSTANCE_NAME_KEY")
+    @JvmField val apiUrl = stringPreferencesKey("API_URL_KEY")
+    @JvmField val isBscShop = booleanPreferencesKey("IS_BSC_SHOP_KEY")
+    @JvmField val hasRetourePortal = booleanPreferencesKey("HAS_RETOURE_PORTAL_KEY")
+    @JvmField val retoureUrl = stringPreferencesKey("RETOURE_URL_KEY")
+    @JvmField val logoImagePath = stringPreferencesKey("LOGO_IMAGE_PATH")
+    @JvmField val instanceName = stringPreferencesKey("INSTANCE_NAME_KEY")
     val shopSwitchDeepLinkUrl = stringPreferencesKey("shopSwitchDeepLinkUrlKey")
 
     //Update related
     val lastUsedAppUpdateVersion = stringPreferencesKey("last_used_app_update_version")
     val smallAppUpdateInformation = booleanPreferencesKey("small_app_update_information")
-    val showAppUpdateInformation = booleanPreferencesKey("show_app_update_information")
+    @JvmField val showAppUpdateInformation = booleanPreferencesKey("show_app_update_information")
     val appUpdateStartAppCounter = intPreferencesKey("appupdatedialogstartappcounter")
 
     //Rating dialog related
@@ -60,11 +62,11 @@ object DataStorePreferences {
 
     //Settings related
     val darkModeEnabled = booleanPreferencesKey("darkModeEnabled")
-    val pushEnabled = booleanPreferencesKey("pushEnabled")
-    val vibrationOn = booleanPreferencesKey("vibration_on")
+    @JvmField val pushEnabled = booleanPreferencesKey("pushEnabled")
+    @JvmField val vibrationOn = booleanPreferencesKey("vibration_on")
     val empFontLogoEnabled = booleanPreferencesKey("empfontlogoenabled")
     val empFontLogoName = stringPreferencesKey("empfontlogoname")
-    val voucherExplainOverlayShown = booleanPreferencesKey("voucherexplainoverlayshown")
+    @JvmField val voucherExplainOverlayShown = booleanPreferencesKey("voucherexplainoverlayshown")
 
     //Barcode scanner
     val showBarcodeScannerInfo = booleanPreferencesKey("showBarcodeScannerInfo")
@@ -83,17 +85,17 @@ object DataStorePreferences {
     val latestLoginType = stringPreferencesKey("latestLoginType")
 
     //Auth related
-    val deviceToken = stringPreferencesKey("device_token")
-    val deviceTokenExpires = longPreferencesKey("device_token_expires")
-    val refreshToken = stringPreferencesKey("refresh_token")
-    val settingsLoggedIn = booleanPreferencesKey("KEY_SETTINGS_LOGGED_IN")
-    val saltedHash = stringPreferencesKey("saltedHash")
+    @JvmField val deviceToken = stringPreferencesKey("device_token")
+    @JvmField val deviceTokenExpires = longPreferencesKey("device_token_expires")
+    @JvmField val refreshToken = stringPreferencesKey("refresh_token")
+    @JvmField val settingsLoggedIn = booleanPreferencesKey("KEY_SETTINGS_LOGGED_IN")
+    @JvmField val saltedHash = stringPreferencesKey("saltedHash")
 
     //Security feature related
-    val secFeatureValue = stringPreferencesKey("SEC_FEATURE_VALUE")
+    @JvmField val secFeatureValue = stringPreferencesKey("SEC_FEATURE_VALUE")
 
     //WebView related
-    val hasTrackingCookiesSet = booleanPreferencesKey("hasTrackingCookiesSet")
+    @JvmField val hasTrackingCookiesSet = booleanPreferencesKey("hasTrackingCookiesSet")
     val disallowedCookies = stringPreferencesKey("disallowedCookiesKey")
 
     val serviceButtonVisibility = stringPreferencesKey("serviceButtonVisibilityKey")
@@ -112,6 +114,13 @@ object DataStorePreferences {
     val debugUrlPath = stringPreferencesKey("debug_url_path")
 
     /**
+     * Removes the stored customer data, and with clearAll also the device and refresh tokens.
+     */
+    suspend fun clearUserData(clearAll: Boolean) {
+        prefDataStore.edit { ClearUserDataAsync(clearAll)(it) }
+    }
+
+    /**
      * Writes false and then the requested value in two separate updates. The stored result always
      * ends as active, but collectors of the data flow may see a false emission first.
      */
@@ -124,11 +133,11 @@ object DataStorePreferences {
         }
     }
 
-    fun readDeviceToken(): String? {
+    @JvmStatic fun readDeviceToken(): String? {
         return readValueBlocking(deviceToken)
     }
 
-    private fun readApiUrl(): String? {
+    @JvmStatic fun readApiUrl(): String? {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data.map { it[apiUrl] }.first()
         }
@@ -141,7 +150,7 @@ object DataStorePreferences {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> readValue(key: Preferences.Key<String>, type: Type): T? {
+    fun <T> readValue(key: Preferences.Key<String>, type: Type): T? {
         val jsonValue = readValueBlocking(key)
         if (jsonValue.isNotEmpty()) {
             return gson.fromJson(jsonValue, TypeToken.get(type) as TypeToken<T>)
@@ -190,7 +199,7 @@ object DataStorePreferences {
         }
     }
 
-    fun readNavigationContent(): NavigationHolder? {
+    @JvmStatic fun readNavigationContent(): NavigationHolder? {
         val type = object : TypeToken<NavigationHolder?>() {}.type
         return readValue(navigationContent, type)
     }
@@ -200,11 +209,11 @@ object DataStorePreferences {
         return readValue(navigationFavorite, type)
     }
 
-    fun readSaltedHash(): String? {
+    @JvmStatic fun readSaltedHash(): String? {
         return readValueBlocking(saltedHash)
     }
 
-    fun readSecFeatureValue(): String? {
+    @JvmStatic fun readSecFeatureValue(): String? {
         return readValueBlocking(secFeatureValue)
     }
 
@@ -215,7 +224,7 @@ object DataStorePreferences {
     /**
      * The default is also returned when the store cannot be read.
      */
-    fun readLocaleOrDefault(defaultLocale: String): String {
+    @JvmStatic fun readLocaleOrDefault(defaultLocale: String): String {
         return readValueBlocking(usedLocale, defaultLocale)
     }
 
@@ -265,7 +274,7 @@ object DataStorePreferences {
         }
     }
 
-    fun isLoggedIn(): Boolean {
+    @JvmStatic fun isLoggedIn(): Boolean {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data.map { it[settingsLoggedIn] ?: false }.first()
         }
@@ -276,7 +285,7 @@ object DataStorePreferences {
      * name. The stored terms are therefore the declined ones. A null item leaves its stored term
      * as it was, and its flag stays false.
      */
-    fun saveCookieSelection(
+    @JvmStatic fun saveCookieSelection(
         stationCookies: CookieItem?,
         marketingCookies: CookieItem?
     ): Pair<Boolean?, Boolean?> {
@@ -335,7 +344,7 @@ object DataStorePreferences {
     /**
      * Blocks the caller until the disk write completes, even when called from the main thread.
      */
-    private fun <T> writeValueBlocking(key: Preferences.Key<T>, value: T) {
+    @JvmStatic fun <T> writeValueBlocking(key: Preferences.Key<T>, value: T) {
         runBlocking(Dispatchers.IO) {
             writeValue(key, value)
         }
@@ -351,7 +360,7 @@ object DataStorePreferences {
         writeValue(bscFirstName, customer.firstName)
         writeValue(bscLastName, customer.lastName)
         writeValue(bscActive, loggedIn)
-        val formatter = org.joda.time.format.a_2.b()
+        val formatter = org.joda.time.format.DateTimeFormat.mediumDate()
         val dateTimeFormatter = formatter.withLocale(Locale.getDefault())
         val expiry = dateTimeFormatter.print(empDate.date)
         writeValue(bscValidityDate, expiry)
@@ -364,7 +373,7 @@ object DataStorePreferences {
      * failed read both give the default. With the default "", callers cannot tell an unset key
      * from an empty stored string.
      */
-    private fun readValueBlocking(key: Preferences.Key<String>, defaultValue: String = ""): String {
+    fun <T> readValueBlocking(key: Preferences.Key<T>, defaultValue: T): T {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
                 .map { it[key] ?: defaultValue }
@@ -373,5 +382,7 @@ object DataStorePreferences {
                 .first()
         }
     }
+
+    fun readValueBlocking(key: Preferences.Key<String>): String = readValueBlocking(key, "")
 
 }

@@ -1,11 +1,11 @@
 package app.prefs
 
 import androidx.datastore.preferences.core.Preferences
-import bo.d
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 
 /**
  * Reads the coupon pool overlay shown flag from DataStore. A missing key falls back to
@@ -27,7 +27,7 @@ class DraveVanOverlayShownReader(
             defaultValue = defaultValue
         )
             .catch { cause -> onError(this, cause) }
-            .d()
+            .first()
 
     /**
      * Handles a failed read from DataStore without rethrowing the cause.
@@ -35,7 +35,7 @@ class DraveVanOverlayShownReader(
     private suspend fun onError(collector: FlowCollector<Boolean?>, cause: Throwable) {
         // Nothing is emitted here, so a failed read ends the flow without any value.
         Objects.toString(collector)
-        BuildConfig.DEBUG
+        CrashReporting.loggingEnabled
     }
 
     // ───────────────────────────────────────────────────────────

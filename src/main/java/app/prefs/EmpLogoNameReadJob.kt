@@ -38,7 +38,7 @@ class EmpLogoNameReadJob(private val key: Preferences.Key<String>) {
         suspend fun handle(collector: FlowCollector<String>, e: Throwable) {
             // The error is swallowed; nothing is emitted.
             collector.toString()
-            DebugFlags.debug
+            CrashReporting.loggingEnabled
         }
     }
 }

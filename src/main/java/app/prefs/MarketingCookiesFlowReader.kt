@@ -51,7 +51,7 @@ class MarketingCookiesFlowReader(private val key: Preferences.Key<String>) {
         suspend fun handle(collector: FlowCollector<String?>, error: Throwable) {
             this.collector = collector
             Objects.toString(this.collector)
-            DebugFlags.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }

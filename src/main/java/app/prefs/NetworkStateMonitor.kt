@@ -4,8 +4,12 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import app.ui2.BaseActivity
 
 object NetworkStateMonitor : ConnectivityManager.NetworkCallback() {
+    interface StateListener : app.prefs.StateListener
+    @JvmField val instance = this
+
     val networkRequest: NetworkRequest = NetworkRequest.Builder()
         .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

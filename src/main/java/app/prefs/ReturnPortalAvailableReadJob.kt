@@ -51,7 +51,7 @@ class ReturnPortalAvailableReadJob(
         suspend fun handle(collector: FlowCollector<Boolean>, e: Throwable) {
             // The error is swallowed; nothing is emitted.
             collector.toString()
-            DebugFlags.debug
+            CrashReporting.loggingEnabled
         }
     }
 }

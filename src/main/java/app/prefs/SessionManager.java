@@ -10,17 +10,30 @@ import app.api.ApiClient;
 import app.api.ApiErrorParser;
 import app.api.CategoryNavigationLogger;
 import app.api.DeviceAuthMapper;
-import app.api.LocaleNavigationFailureLogger;
-import app.api.LocaleNavigationLogger;
 import app.api.NavigationFailureLogger;
-import app.api.RefreshAuthErrorLogger;
 import app.api.RefreshAuthMapper;
 import app.api.ShopApi;
-import app.api.ThrowableReporter;
-import app.context.ApplicationHolder;
+import app.api.ThrowableLogger;
+import app.core.ApplicationHolder;
 import app.ui.DraveVanErrorConsumer;
-import app.ui.FragmentResultConsumer;
 import shop.listener.ThrowingAction;
+
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import io.reactivex.rxjava3.internal.util.BlockingIgnoringReceiver;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import retrofit2.HttpException;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DeviceAuthBody;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RefreshAuthBody;
@@ -52,9 +65,9 @@ public final class SessionManager {
     public final String clientId;
     public final String clientSecret;
     public final ApplicationHolder appContext;
-    public final UrlResolver urlResolver;
+    public final BaseUrlHelper urlResolver;
     public final DataStorePreferences preferences;
-    public final zm.b_2 tokenBlocker;
+    public final CompositeDisposable tokenBlocker;
     public DraveVanErrorConsumer apiHolder;
 
     public static SessionManager instance;
@@ -76,7 +89,7 @@ public final class SessionManager {
      */
     public SessionManager() {
         this.preferences = DataStorePreferences.INSTANCE;
-        this.tokenBlocker = new zm.b_2();
+        this.tokenBlocker = new CompositeDisposable();
         ApplicationHolder holder = ApplicationHolder.instance;
         if (holder == null) {
             throw new RuntimeException("You must pass a context to create a new instance!!");
@@ -88,7 +101,7 @@ public final class SessionManager {
             ApiClient.instance = new ApiClient(null);
         }
         this.apiHolder = ApiClient.instance.api;
-        this.urlResolver = UrlResolver.instance;
+        this.urlResolver = BaseUrlHelper.instance;
     }
 
     /**
@@ -96,7 +109,7 @@ public final class SessionManager {
      */
     public SessionManager(int reset) {
         this.preferences = DataStorePreferences.INSTANCE;
-        this.tokenBlocker = new zm.b_2();
+        this.tokenBlocker = new CompositeDisposable();
         ApplicationHolder holder = ApplicationHolder.instance;
         if (holder == null) {
             throw new RuntimeException("You must pass a context to create a new instance!!");
@@ -104,14 +117,14 @@ public final class SessionManager {
         this.appContext = holder;
         this.clientId = Long.valueOf(1L).toString();
         this.clientSecret = "CLIENT_SECRET_PLACEHOLDER";
-        this.urlResolver = UrlResolver.instance;
+        this.urlResolver = BaseUrlHelper.instance;
         // The shared client is replaced, so every later reader of ApiClient.instance gets the
         // fresh one, not only this manager.
         ApiClient.instance = null;
         this.apiHolder = (ApiClient.instance = new ApiClient(null)).api;
         // Runs the remote-disconnect branch of logout, so the login flag and token expiry are
         // cleared as soon as this instance is built.
-        logout(true, new d5.j_2());
+        logout(true, () -> { });
     }
 
     
@@ -123,7 +136,7 @@ public final class SessionManager {
      */
     public boolean refreshAuthentication() {
         try {
-            long expiresAt = ((Number) to.h.d(bp.b_2.a, new ReadLongPreference(DataStorePreferences.deviceTokenExpires, 0L, null))).longValue();
+            long expiresAt = ((Number) preferences.readValueBlocking(DataStorePreferences.deviceTokenExpires, 0L)).longValue();
 
             //Only refresh when the stored token is already expired
             if (!new DateTime(expiresAt).isBeforeNow()) {
@@ -136,12 +149,12 @@ public final class SessionManager {
 
                 synchronized (syncLock) {
 
-                    String storedRefreshToken = (String) to.h.d(bp.b_2.a, new ReadStringPreference(DataStorePreferences.refreshToken, null));
+                    String storedRefreshToken = (String) preferences.readValueBlocking(DataStorePreferences.refreshToken, null);
                     String secFeature = DataStorePreferences.readSecFeatureValue();
-                    ShopApi api = (ShopApi) apiHolder.api;
+                    ShopApi api = (ShopApi) apiHolder.getTarget();
 
                     RefreshAuthBody body = new RefreshAuthBody("refresh_token", storedRefreshToken, secFeature);
-                    ShopResponse<UserAuthResponse> shopResponse = (ShopResponse<UserAuthResponse>) api.refreshAuthorize(body).f(RefreshAuthMapper.INSTANCE).d(cn.a_2.c, RefreshAuthErrorLogger.INSTANCE).j(rn.a_2.b).l(rn.a_2.b).c();
+                    ShopResponse<UserAuthResponse> shopResponse = (ShopResponse<UserAuthResponse>) api.refreshAuthorize(body).map(RefreshAuthMapper.INSTANCE).doOnError(ThrowableLogger.INSTANCE).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).blockingFirst();
 
                     if (shopResponse.isSuccess()) {
                         String deviceToken = shopResponse.getData().getAccess_token();
@@ -155,21 +168,21 @@ public final class SessionManager {
                         return true;
                     } else {
                         ApiErrorResponse messageError = shopResponse.getErrorMessage();
-                        DebugFlags.logError("Blocking refresh auth failed with " + messageError.getCode() + " because " + messageError.getMessage());
+                        CrashReporting.log("Blocking refresh auth failed with " + messageError.getCode() + " because " + messageError.getMessage());
                         // Only auth errors end the session. Other errors keep it, so a later call
                         // can retry. logout(false) blocks until its remote cleanup completes.
                         if (messageError.isAuthError())
-                            logout(false, new androidx.work.impl.utils.a_2());
+                            logout(false, () -> { });
                     }
                 }
             } else {
 
-                ShopApi api = (ShopApi) apiHolder.api;
+                ShopApi api = (ShopApi) apiHolder.getTarget();
                 DeviceAuthBody body = new DeviceAuthBody();
                 body.setClient_id(clientId);
                 body.setClient_secret(clientSecret);
                 body.setGrant_type("client_credentials");
-                ShopResponse<DeviceAuthResponse> shopResponse = (ShopResponse<DeviceAuthResponse>) api.deviceAuthorize(body).f(DeviceAuthMapper.INSTANCE).d(cn.a_2.c, ThrowableReporter.INSTANCE).j(rn.a_2.b).l(rn.a_2.b).c();
+                ShopResponse<DeviceAuthResponse> shopResponse = (ShopResponse<DeviceAuthResponse>) api.deviceAuthorize(body).map(DeviceAuthMapper.INSTANCE).doOnError(ThrowableLogger.INSTANCE).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).blockingFirst();
 
                 if (shopResponse.isSuccess()) {
                     String deviceToken = shopResponse.getData().getAccess_token();
@@ -185,17 +198,17 @@ public final class SessionManager {
 
 
         } catch (Exception exception) {
-            // An auth error parsed from the exception's b field logs out, as a rejected refresh
+            // An auth error parsed from the exception's response logs out, as a rejected refresh
             // does. Every exception ends in false.
-            if (exception instanceof yp.k_2) {
-                yp.k_2 apiEx = (yp.k_2) exception;
-                ApiErrorResponse errorResponse = ApiErrorParser.parseErrorResponse(apiEx.b);
+            if (exception instanceof HttpException) {
+                HttpException apiEx = (HttpException) exception;
+                ApiErrorResponse errorResponse = ApiErrorParser.parseErrorResponse(apiEx.response());
                 if (errorResponse.isAuthError()) {
-                    logout(false, new androidx.room.support.a_2());
+                    logout(false, () -> { });
                 }
             }
             String className = exception.getClass().getName();
-            DebugFlags.logError("Blocking refresh auth failed, because " + className + ": " + exception.getMessage());
+            CrashReporting.log("Blocking refresh auth failed, because " + className + ": " + exception.getMessage());
             return false;
         }
 
@@ -207,7 +220,7 @@ public final class SessionManager {
      * With force false and cached navigation present, the consumer gets true at once and no
      * request is made. Exceptions thrown by the consumer are logged, not rethrown.
      */
-    public void fetchNavigation(LifecycleOwner lifecycleOwner, boolean force, final FragmentResultConsumer consumer) {
+    public void fetchNavigation(LifecycleOwner lifecycleOwner, boolean force, final Consumer<? super Boolean> consumer) {
         NavigationHolder navigationHolder = DataStorePreferences.readNavigationContent();
 
         if (!force && navigationHolder != null) {
@@ -215,29 +228,29 @@ public final class SessionManager {
                 try {
                     consumer.accept(true);
                 } catch (Throwable throwable) {
-                    DebugFlags.logTagged("AmpApi", "Boolean Consumer did throw exception....");
-                    DebugFlags.logThrowable(throwable);
+                    CrashReporting.setKey("AmpApi", "Boolean Consumer did throw exception....");
+                    CrashReporting.logException(throwable);
                 }
             }
 
         } else {
-            rxsingle.e_2 call;
-            if (UrlResolver.isProductionGms) {
-                ShopApi api = (ShopApi) this.apiHolder.api;
+            Single<ShopResponse<NavigationHolder>> call;
+            if (BaseUrlHelper.isProductionGms) {
+                ShopApi api = (ShopApi) this.apiHolder.getTarget();
                 // Falls back to "de_DE" when no locale is stored.
                 String usedLocale = DataStorePreferences.readLocaleOrDefault("de_DE");
-                call = new rxsingle.e_2<>(new rxsingle.b_2<>(new rxsingle.c_2<>(api.getNavigationForLocale(usedLocale, false), LocaleNavigationLogger.INSTANCE), LocaleNavigationFailureLogger.INSTANCE).d(rn.a_2.b), xm.a_2.a());
+                call = api.getNavigationForLocale(usedLocale, false).doOnSuccess(CategoryNavigationLogger.INSTANCE).doOnError(NavigationFailureLogger.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             } else {
-                ShopApi api = (ShopApi) this.apiHolder.api;
-                call = new rxsingle.e_2<>(new rxsingle.b_2<>(new rxsingle.c_2<>(api.getNavigation(false), CategoryNavigationLogger.INSTANCE), NavigationFailureLogger.INSTANCE).d(rn.a_2.b), xm.a_2.a());
+                ShopApi api = (ShopApi) this.apiHolder.getTarget();
+                call = api.getNavigation(false).doOnSuccess(CategoryNavigationLogger.INSTANCE).doOnError(NavigationFailureLogger.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
 
             // lifecycleOwner is only dereferenced on this path, so it may be null when force is
             // false and cached navigation exists.
-            u3.c_2 scopeProvider = com.google.gson.internal.b_2.a(lifecycleOwner.getLifecycle());
+            AndroidLifecycleScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(lifecycleOwner.getLifecycle());
 
             LogoutErrorCallback resultCallback = new LogoutErrorCallback(consumer);
-            new u3.f_2<>(call, scopeProvider.a).b(new dn.b_2<>(resultCallback));
+            call.to(AutoDispose.autoDisposable(scopeProvider)).subscribe(resultCallback);
         }
     }
 
@@ -257,15 +270,20 @@ public final class SessionManager {
         preferences.writeValueBlocking(DataStorePreferences.deviceTokenExpires, 0L);
 
         if (disconnectRemote) {
-            to.h.d(bp.b_2.a, new ProtectedModeFeature(true, null));
+            try {
+                BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> new ClearUserDataBlocking(true).invoke(continuation));
+            } catch (InterruptedException interrupted) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while clearing the user data.", interrupted);
+            }
         } else {
-            MacaRuleFeature w = new MacaRuleFeature(2, null);
-            ym.m_2 call = new hn.b_2<>(new ap.i_2(xn.j_2.a, w));
+            ClearUserDataRxCompatible w = new ClearUserDataRxCompatible();
+            Observable<Object> call = Observable.fromCallable(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> w.invoke(continuation)));
             // Count of 1: the observer counts it down on completion or error, and await returns
             // once that happens.
-            nn.c_2 latch = new nn.c_2(1);
-            dn.f_2 observer = new dn.f_2<>(cn.a_2.c, latch, latch);
-            call.b(observer);
+            BlockingIgnoringReceiver latch = new BlockingIgnoringReceiver();
+            LambdaObserver<Object> observer = new LambdaObserver<>(Functions.emptyConsumer(), latch, latch, Functions.emptyConsumer());
+            call.subscribe(observer);
             // block until the remote cleanup has finished
             if (latch.getCount() != 0L) {
                 try {
@@ -273,16 +291,16 @@ public final class SessionManager {
                 } catch (InterruptedException interrupted) {
                     // On interruption the observer is disposed and the thread's interrupt flag is
                     // restored before throwing.
-                    bn.b_2.a(observer);
+                    observer.dispose();
                     Thread.currentThread().interrupt();
                     throw new IllegalStateException("Interrupted while waiting for subscription to complete.", interrupted);
                 }
             }
             // A failed remote cleanup is rethrown here, after the local flags were cleared but
             // before the cookie task is posted, so the post action never runs.
-            Throwable error = latch.a;
+            Throwable error = latch.error;
             if (error != null) {
-                throw nn.d_2.b(error);
+                throw ExceptionHelper.wrapOrThrow(error);
             }
         }
 
@@ -323,7 +341,7 @@ public final class SessionManager {
         DataStorePreferences.readDeviceToken();
 
 
-        ((Number) to.h.d(bp.b_2.a, new ReadLongPreference(DataStorePreferences.deviceTokenExpires, 27L, null))).longValue();
+        ((Number) preferences.readValueBlocking(DataStorePreferences.deviceTokenExpires, 27L)).longValue();
 
         // The presence of a refresh token decides the login flag. A device grant therefore always
         // leaves the user logged out.
@@ -345,14 +363,14 @@ public final class SessionManager {
      */
     public void applyShopInstance(ShopInstance instance) {
 
-        UrlResolver resolver = this.urlResolver;
+        BaseUrlHelper resolver = this.urlResolver;
         String oldStoredInstance = DataStorePreferences.readApiUrl();
         String newInstanceString = instance.getSecureUrl();
 
         String newApiUrl;
-        if (UrlResolver.isProductionGms) {
+        if (BaseUrlHelper.isProductionGms) {
             try {
-                resolver.parseUrl(oldStoredInstance);
+                resolver.setBaseUrl(oldStoredInstance);
             } catch (MalformedURLException malformed) {
                 malformed.printStackTrace();
             }
@@ -361,7 +379,7 @@ public final class SessionManager {
             // This reads the locale stored before this call. The instance's locale is written
             // below.
             String usedLocale = DataStorePreferences.readLocaleOrDefault("de_DE");
-            newApiUrl = resolver.buildApiUrl(secureUrl, usedLocale, true, null);
+            newApiUrl = resolver.buildUrl(secureUrl, usedLocale, true, null);
 
         } else {
             newApiUrl = newInstanceString;

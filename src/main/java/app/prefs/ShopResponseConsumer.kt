@@ -7,11 +7,12 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AccountI
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AppData
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Version
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.Locale
 
-class ShopResponseConsumer : an.c_2<ShopResponse> {
+class ShopResponseConsumer : Consumer<ShopResponse<*>> {
 
-    override fun accept(shopResponse: ShopResponse) {
+    override fun accept(shopResponse: ShopResponse<*>) {
         // kind is fixed by the constructor: 0 for the callback form, 1 for the shared-link form.
         when (kind) {
             0 -> {
@@ -30,18 +31,18 @@ class ShopResponseConsumer : an.c_2<ShopResponse> {
                     Locale.setDefault(Locale(location))
                 }
                 @Suppress("UNCHECKED_CAST")
-                val callback = _c as an.c_2<ShopResponse>?
+                val callback = _c as Consumer<in ShopResponse<*>>?
                 if (callback != null) {
                     callback.accept(shopResponse)
                 }
             }
-            else -> CountryMismatchHandler.handle(_b as Uri, _c as BaseActivity)
+            else -> CountryMismatchHandler.checkShopRedirect(_b as Uri, _c as BaseActivity)
         }
     }
 
     constructor(
-        b: AppContext,
-        c: an.c_2<ShopResponse>?
+        b: SessionManager,
+        c: Consumer<in ShopResponse<*>>?
     ) {
         kind = 0
         _b = b

@@ -48,7 +48,7 @@ class StringPrefReader(
     class StringReadErrorHandler {
         suspend fun handle(collector: FlowCollector<String>, e1: Throwable) {
             Objects.toString(collector)
-            val debug = DebugFlags.enabled
+            val debug = CrashReporting.loggingEnabled
         }
     }
 }

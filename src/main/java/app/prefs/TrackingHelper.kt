@@ -3,6 +3,11 @@ package app.prefs
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
+import webtrekk.android.sdk.ParamType
+import webtrekk.android.sdk.core.WebtrekkImpl
+import webtrekk.android.sdk.events.eventParams.CampaignParameters
+import webtrekk.android.sdk.extension.addNotNull
+import webtrekk.android.sdk.extension.encodeToUTF8
 
 object TrackingHelper {
     val trackingIds = listOf("TRACK_ID_1", "TRACK_ID_2")
@@ -11,18 +16,18 @@ object TrackingHelper {
      * Locking on the class makes concurrent first calls share one instance instead of each
      * creating its own.
      */
-    private fun sharedInstance(): hq.p_2 = synchronized(hq.p_2::class) {
-        if (hq.p_2.x == null) {
-            hq.p_2.x = hq.p_2()
+    private fun sharedInstance(): WebtrekkImpl = synchronized(WebtrekkImpl::class) {
+        if (WebtrekkImpl.INSTANCE == null) {
+            WebtrekkImpl.INSTANCE = WebtrekkImpl()
         }
-        hq.p_2.x!!
+        WebtrekkImpl.INSTANCE!!
     }
 
     fun trackCookieEvent(label: String?, ck2: String?, ck3: String?) {
         val instance = sharedInstance()
         val data = mutableMapOf<String, String?>()
-        DebugLog.enabled
-        eq.f_2.EVENT_PARAM
+        CrashReporting.loggingEnabled
+        ParamType.EVENT_PARAM
         // ck1 is always put, even when null; ck2 and ck3 only when non-null.
         data["ck1"] = label
         ck2?.let {
@@ -31,33 +36,33 @@ object TrackingHelper {
         ck3?.let {
             data["ck3"] = it
         }
-        instance.c(label, data)
+        instance.trackCustomEvent(label, data)
     }
 
     fun createEidQuery(): String {
         val instance = sharedInstance()
         // Produces "?wt_eid=<id>&wt_t=<millis>", so the query differs on every call.
-        return "?wt_eid=" + instance.a() + "&wt_t=" + System.currentTimeMillis()
+        return "?wt_eid=" + instance.getEverId() + "&wt_t=" + System.currentTimeMillis()
     }
 
     fun trackCustomParameter(parameter: Int, s: String?) {
         val instance = sharedInstance()
-        DebugLog.enabled
+        CrashReporting.loggingEnabled
         val strParameter = "cp$parameter"
-        eq.f_2.EVENT_PARAM
-        instance.d(s, mutableMapOf(strParameter to s))
+        ParamType.EVENT_PARAM
+        instance.trackCustomPage(s, mutableMapOf(strParameter to s))
     }
 
     fun trackContentTag(contentLabel: String?) {
         val instance = sharedInstance()
         // A null label sends nothing.
         if (contentLabel == null) {
-            DebugLog.enabled
+            CrashReporting.loggingEnabled
             return
         }
-        DebugLog.enabled
+        CrashReporting.loggingEnabled
         val strParamLabel = "ct"
-        instance.c(contentLabel, mutableMapOf(strParamLabel to contentLabel))
+        instance.trackCustomEvent(contentLabel, mutableMapOf(strParamLabel to contentLabel))
     }
 
     @SuppressLint("RestrictedApi")
@@ -65,21 +70,21 @@ object TrackingHelper {
         val instance = sharedInstance()
         // A null campaign id sends nothing, not even the page.
         if (campaignId == null) {
-            DebugLog.enabled
+            CrashReporting.loggingEnabled
             return
         }
-        DebugLog.enabled
-        val mc = qq.a_2(campaignId).apply {
-            b = true
-            c = "wt_mc"
-            d = qq.a_2.a_3.VIEW
+        CrashReporting.loggingEnabled
+        val mc = CampaignParameters(campaignId).apply {
+            oncePerSession = true
+            mediaCode = "wt_mc"
+            action = CampaignParameters.CampaignAction.VIEW
         }
         // Host a.b with path /c/d becomes "a_b.c.d"; the query is dropped.
         val pageName = pageURL.buildUpon().clearQuery().scheme("").build().toString().replace("://", "").replace(".", "_").replace("/", ".")
         val data = mutableMapOf<String, String>()
-        val campaigns = instance.v.value.a
+        val campaigns = instance.sessions.value.campaigns
         // A campaign that was already tracked is not sent again
-        val newCampaign = if (mc.b) {
+        val newCampaign = if (mc.oncePerSession) {
             if (campaigns.contains(mc)) {
                 null
             } else {
@@ -98,17 +103,17 @@ object TrackingHelper {
         newCampaign?.let { cmc ->
             val campaignParams = mutableMapOf<String, String>()
             // "c" for a click, "v" otherwise; this method always sets VIEW.
-            rq.e_2.a("mca", if (cmc.d == qq.a_2.a_3.CLICK) "c" else "v", campaignParams)
-            if (!cmc.a.isBlank()) {
-                rq.e_2.a("mc_param_changer", rq.e_2.c(cmc.c + "=") + cmc.a, campaignParams)
+            campaignParams.addNotNull("mca", if (cmc.action == CampaignParameters.CampaignAction.CLICK) "c" else "v")
+            if (!cmc.campaignId.isBlank()) {
+                campaignParams.addNotNull("mc_param_changer", (cmc.mediaCode + "=").encodeToUTF8() + cmc.campaignId)
             } else {
-                rq.e_2.a("mc", cmc.c, campaignParams)
+                campaignParams.addNotNull("mc", cmc.mediaCode)
             }
             params.putAll(campaignParams)
         }
         // The page is sent even when the campaign was already tracked, just without campaign
         // parameters.
-        instance.d(pageName, params)
+        instance.trackCustomPage(pageName, params)
     }
 
     fun trackContextEvent(c: Context?, progress: String?) {
@@ -117,7 +122,7 @@ object TrackingHelper {
             return
         }
         val instance = sharedInstance()
-        DebugLog.enabled
-        instance.m(c, progress, mutableMapOf())
+        CrashReporting.loggingEnabled
+        instance.trackPage(c, progress, mutableMapOf())
     }
 }

@@ -1,12 +1,18 @@
 package app.prefs
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import app.api.BasicUserDataMapper
-import app.api.FailureReporterO
-import callbacks.UserDataCallback
-import com.google.gson.internal.b_2
+import app.api.ShopApi
+import app.api.ThrowableLogger
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import consumers.ResponseConsumer
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.BasicUserDataBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Requests basic user data with the stored device token and routes the result to the given
@@ -14,7 +20,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.BasicUse
  */
 class UserDataRequester(
     private val repository: SessionManager,
-    lifecycleOwner: w1.p_2?
+    lifecycleOwner: FragmentActivity?
 ) {
     private val lifecycleOwner: LifecycleOwner? = lifecycleOwner
 
@@ -24,39 +30,39 @@ class UserDataRequester(
     ) {
         // A non-null argument of another type throws ClassCastException here. Null passes the
         // cast.
-        val successCallback = onSuccess as UserDataCallback?
-        val errorCallback = onError as UserDataCallback?
+        val successCallback = onSuccess as Consumer<in ShopResponse<*>>?
+        val errorCallback = onError as Consumer<in Throwable>?
         val body = BasicUserDataBody()
         // This shadows the onSuccess parameter, so later uses refer to this consumer.
         val onSuccess = ResponseConsumer(successCallback, 2)
-        val observable = repository.apiHolder.tokenizedService.getBasicUserData(
+        val observable = (repository.apiHolder.target as ShopApi).getBasicUserData(
             " Bearer " + repository.preferences.readDeviceToken(),
             body
         )
 
         val rxJavaObservable = observable
-            .f(BasicUserDataMapper.FIRST_INSTANCE)
-            .d(cn.a_2.c, FailureReporterO.FIRST_INSTANCE)
-            .g(xm.a_2.a())
-            .j(rn.a_2.b)
-            .l(rn.a_2.b)
+            .map(BasicUserDataMapper)
+            .doOnError(ThrowableLogger)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
         // Bound to the owner's lifecycle when there is one, else tracked by the repository.
         if (lifecycleOwner != null) {
-            val lifecycle = b_2.a(lifecycleOwner.lifecycle)
-            val observableToLifeCycle = u3.e_2(rxJavaObservable, lifecycle.a)
-            observableToLifeCycle.h(
+            val lifecycle = AndroidLifecycleScopeProvider.from(lifecycleOwner.lifecycle)
+            val observableToLifeCycle = rxJavaObservable.to(AutoDispose.autoDisposable(lifecycle))
+            observableToLifeCycle.subscribe(
                 onSuccess,
-                RequestCallback(repository, errorCallback)
+                ApiErrorConsumer(repository, errorCallback)
             )
         } else {
             // Only this branch keeps the returned token, which goes to repository.tokenBlocker.
             // Both branches use the same error handler.
-            val requestToken = rxJavaObservable.h(
+            val requestToken = rxJavaObservable.subscribe(
                 onSuccess,
-                RequestCallback(repository, errorCallback)
+                ApiErrorConsumer(repository, errorCallback)
             )
-            repository.tokenBlocker.c(requestToken)
+            repository.tokenBlocker.add(requestToken)
         }
     }
 }

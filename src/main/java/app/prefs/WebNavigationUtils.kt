@@ -29,7 +29,7 @@ object WebNavigationUtils {
         val deviceManufacturer = android.os.Build.MANUFACTURER
         val deviceName = android.os.Build.DEVICE
         // Blocks the calling thread until the theme label has been read.
-        val themeLabel = runBlocking(Dispatchers.IO) { DataStorePreferences.readThemeLabel() }
+        val themeLabel = runBlocking(Dispatchers.IO) { themeLabelCoroutine() }
         // Gives, for example, "ShopApp/26.11.0 (21400141; <manufacturer> <model> <device>) Android
         // (14; 34) <theme>" on release "14", SDK 34.
         val packageInfo = "ShopApp/26.11.0 " +
@@ -38,6 +38,7 @@ object WebNavigationUtils {
         return "$packageInfo $osInfo $themeLabel"
     }
 
+    @JvmStatic
     fun Context?.openUrl(url: String) {
         val ctx = this ?: return
         // A null receiver does nothing. "tel:" numbers lose dashes, spaces and slashes, so
@@ -77,10 +78,11 @@ object WebNavigationUtils {
 
         // unknown mime type: only noted for debug output
         uri.toString()
-        Logger.enabled
+        CrashReporting.loggingEnabled
         startActivity(intent)
     }
 
+    @JvmStatic
     fun Activity.restartApp() {
         val intent = Intent()
         intent.setClassName(this, "de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity")
@@ -92,7 +94,7 @@ object WebNavigationUtils {
             startActivity(intent)
             finish()
         } catch (e: ActivityNotFoundException) {
-            Logger.logException(e)
+            CrashReporting.logException(e)
         }
     }
 
@@ -117,6 +119,7 @@ object WebNavigationUtils {
             .show()
     }
 
+    @JvmStatic
     fun Context.openCustomTab(
         url: String?,
         @CustomTabsIntent.ShareState shareState: Int = CustomTabsIntent.SHARE_STATE_DEFAULT

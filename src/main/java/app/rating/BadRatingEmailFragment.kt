@@ -7,23 +7,23 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiButton
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import app.ui.binding2.EmailRatingDialogBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import de.syritia.blaetterkatalog.customer.emp.R
-import to.m0_2
-import w1.i_2
 
-class BadRatingEmailFragment : i_2() {
+class BadRatingEmailFragment : Fragment() {
     var rating: String = ""
     var binding: EmailRatingDialogBinding? = null
 
-    override fun E0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing bundle or key both give "", which matches no branch below, so no emoji becomes
         // visible.
-        rating = g?.getString("AppReceivedNegativeRating", "") ?: ""
+        rating = arguments?.getString("AppReceivedNegativeRating", "") ?: ""
         // Only "frowning", "neutral" and "angry" are matched; any other rating leaves every emoji
-        // at its layout visibility. This relies on binding set in t0, and nothing changes while it
+        // at its layout visibility. This relies on binding set in onCreateView, and nothing changes while it
         // is null.
         when (rating) {
             "frowning" ->
@@ -35,7 +35,7 @@ class BadRatingEmailFragment : i_2() {
         }
     }
 
-    override fun t0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -44,23 +44,23 @@ class BadRatingEmailFragment : i_2() {
         // Each required child is looked up in turn; missingId names the one that was not found
         var missingId = R.id.badRatingTextInputLayout
         // Both text input layouts are checked for presence only and are not kept in the binding.
-        if ((m0_2.b(view, R.id.badRatingTextInputLayout) as TextInputLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.badRatingTextInputLayout) as TextInputLayout?) != null) {
             missingId = R.id.badRatingTextInputLayoutEmail
-            if ((m0_2.b(view, R.id.badRatingTextInputLayoutEmail) as TextInputLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.badRatingTextInputLayoutEmail) as TextInputLayout?) != null) {
                 missingId = R.id.emoji_angry_email
-                val angry = m0_2.b(view, R.id.emoji_angry_email) as EmojiButton?
+                val angry = ViewBindings.findChildViewById<View>(view, R.id.emoji_angry_email) as EmojiButton?
                 if (angry != null) {
                     missingId = R.id.emoji_meh_email
-                    val meh = m0_2.b(view, R.id.emoji_meh_email) as EmojiButton?
+                    val meh = ViewBindings.findChildViewById<View>(view, R.id.emoji_meh_email) as EmojiButton?
                     if (meh != null) {
                         missingId = R.id.emoji_sad_email
-                        val sad = m0_2.b(view, R.id.emoji_sad_email) as EmojiButton?
+                        val sad = ViewBindings.findChildViewById<View>(view, R.id.emoji_sad_email) as EmojiButton?
                         if (sad != null) {
                             missingId = R.id.user_rating
-                            val userRating = m0_2.b(view, R.id.user_rating) as EditText?
+                            val userRating = ViewBindings.findChildViewById<View>(view, R.id.user_rating) as EditText?
                             if (userRating != null) {
                                 missingId = R.id.user_rating_email
-                                val userRatingEmail = m0_2.b(view, R.id.user_rating_email) as TextInputEditText?
+                                val userRatingEmail = ViewBindings.findChildViewById<View>(view, R.id.user_rating_email) as TextInputEditText?
                                 if (userRatingEmail != null) {
                                     // The root must be a LinearLayout, or this cast throws.
                                     val layout = view as LinearLayout
@@ -77,9 +77,9 @@ class BadRatingEmailFragment : i_2() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun v0() {
-        // The binding is dropped here, so E0 and any later reads see null and change nothing.
-        Q = true
+    override fun onDestroyView() {
+        // The binding is dropped here, so onViewCreated and any later reads see null and change nothing.
+        super.onDestroyView()
         binding = null
     }
 }

@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.emoji.widget.EmojiButton
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import app.installation.PlayStoreRatingDialogBinding
 import de.syritia.blaetterkatalog.customer.emp.R
-import to.m0_2
-import w1.i_2
 
-class GoodRatingPlayStoreFragment : i_2() {
+class GoodRatingPlayStoreFragment : Fragment() {
     var rating: String = ""
     var binding: PlayStoreRatingDialogBinding? = null
 
-    override fun E0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val happy = binding?.happy
         val love = binding?.love
         // Without a bundle, rating stays "" and neither emoji is made visible.
-        val bundle = g
+        val bundle = arguments
         if (bundle != null) {
             rating = bundle.getString("AppReceivedPositiveRating", "")
             // Only "happy" and "love" change visibility; these are the tags RatingDialogFragment
@@ -32,21 +32,21 @@ class GoodRatingPlayStoreFragment : i_2() {
         }
     }
 
-    override fun t0(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.layout_app_ratig_dialog_playstore, container, false)
         // Each required child is looked up in turn; missingId names the one that was not found
         var missingId = R.id.emoji_happy_playstore
-        val happy = m0_2.b(view, R.id.emoji_happy_playstore) as EmojiButton?
+        val happy = ViewBindings.findChildViewById<View>(view, R.id.emoji_happy_playstore) as EmojiButton?
         if (happy != null) {
             missingId = R.id.emoji_love_playstore
-            val love = m0_2.b(view, R.id.emoji_love_playstore) as EmojiButton?
+            val love = ViewBindings.findChildViewById<View>(view, R.id.emoji_love_playstore) as EmojiButton?
             if (love != null) {
                 missingId = R.id.goodRatingMessage
                 // goodRatingMessage is required to exist but is not stored in the binding.
-                if ((m0_2.b(view, R.id.goodRatingMessage) as AppCompatTextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.goodRatingMessage) as AppCompatTextView?) != null) {
                     // The root must be a LinearLayout, or this cast throws.
                     val layout = view as LinearLayout
                     binding = PlayStoreRatingDialogBinding(layout, happy, love)
@@ -58,8 +58,8 @@ class GoodRatingPlayStoreFragment : i_2() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun u0() {
-        Q = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 }

@@ -6,17 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiButton
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import app.auth.callbacks.FeedbackClickListener
 import app.ui.NoOpClickListener
 import app.ui.binding2.RatingDialogBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import dialog.CustomDialogFragment
 import de.syritia.blaetterkatalog.customer.emp.R
-import to.m0_2
-import w1.a_2
-import w1.i_2
 
-open class RatingDialogFragment : i_2(), View.OnClickListener {
+open class RatingDialogFragment : Fragment(), View.OnClickListener {
     /**
      * This key must match the one BadRatingEmailFragment reads, and the next key the one
      * GoodRatingPlayStoreFragment reads; if either side is renamed, the receiver falls back to ""
@@ -27,7 +26,7 @@ open class RatingDialogFragment : i_2(), View.OnClickListener {
 
     var binding: RatingDialogBinding? = null
 
-    final override fun t0(
+    final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -35,19 +34,19 @@ open class RatingDialogFragment : i_2(), View.OnClickListener {
         val view = inflater.inflate(R.layout.layout_app_ratig_dialog, container, false)
         // Each required child is looked up in turn; missingId names the one that was not found
         var missingId = R.id.emoji_angry
-        val angry = m0_2.b(view, R.id.emoji_angry) as EmojiButton?
+        val angry = ViewBindings.findChildViewById<View>(view, R.id.emoji_angry) as EmojiButton?
         if (angry != null) {
             missingId = R.id.emoji_happy
-            val happy = m0_2.b(view, R.id.emoji_happy) as EmojiButton?
+            val happy = ViewBindings.findChildViewById<View>(view, R.id.emoji_happy) as EmojiButton?
             if (happy != null) {
                 missingId = R.id.emoji_love
-                val love = m0_2.b(view, R.id.emoji_love) as EmojiButton?
+                val love = ViewBindings.findChildViewById<View>(view, R.id.emoji_love) as EmojiButton?
                 if (love != null) {
                     missingId = R.id.emoji_meh
-                    val meh = m0_2.b(view, R.id.emoji_meh) as EmojiButton?
+                    val meh = ViewBindings.findChildViewById<View>(view, R.id.emoji_meh) as EmojiButton?
                     if (meh != null) {
                         missingId = R.id.emoji_sad
-                        val sad = m0_2.b(view, R.id.emoji_sad) as EmojiButton?
+                        val sad = ViewBindings.findChildViewById<View>(view, R.id.emoji_sad) as EmojiButton?
                         if (sad != null) {
                             // The binding is built only once all five buttons are found. The root
                             // must be a LinearLayout or this cast throws.
@@ -81,7 +80,7 @@ open class RatingDialogFragment : i_2(), View.OnClickListener {
         }
         // The event is logged before branching, so each click is counted even when no follow-up
         // dialog is shown.
-        FirebaseAnalytics.getInstance(e0()).logEvent("ratingDialog_used", bundle)
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("ratingDialog_used", bundle)
 
         val builder: CustomDialogFragment.Builder
         when (rating) {
@@ -90,63 +89,63 @@ open class RatingDialogFragment : i_2(), View.OnClickListener {
                 val bundle = Bundle().apply {
                     putString(KEY_GOOD_REVIEW_BUNDLE, rating)
                 }
-                email.O0(bundle)
+                email.arguments = bundle
                 builder = CustomDialogFragment.Builder().apply {
-                    title = h0(R.string.app_ratingdialogemojifragment_many_thanks)
+                    title = getString(R.string.app_ratingdialogemojifragment_many_thanks)
                     contentFragment = email
-                    rightButtonTitle = h0(R.string.app_send_review)
+                    rightButtonTitle = getString(R.string.app_send_review)
                     rightClickListener = SendReviewClickListener(email, 0)
                 }
                 val dialog = builder.build()
-                H?.let {
-                    it.E?.let { manager ->
-                        val transaction = a_2(manager)
+                parentFragment?.let {
+                    it.parentFragmentManager.let { manager ->
+                        val transaction = manager.beginTransaction()
                         // Any fragment found under the tag "RatingDialog" is handed to the
                         // transaction before the new dialog is added under its own tag.
-                        val prev = manager.E("RatingDialog")
-                        prev?.let { fragment -> transaction.n(fragment) }
-                        transaction.e(0, dialog, "GoodReviewDialog", 1)
-                        transaction.j(true, true)
+                        val prev = manager.findFragmentByTag("RatingDialog")
+                        prev?.let { fragment -> transaction.remove(fragment) }
+                        transaction.add(dialog, "GoodReviewDialog")
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             }
             else -> {
-                // Unlike the positive branch, this one also requires E to be non-null; otherwise
+                // Unlike the positive branch, this one also requires a fragment manager; otherwise
                 // the click is only logged.
-                if (H != null && E != null) {
+                if (parentFragment != null && isAdded) {
                     val email = BadRatingEmailFragment()
                     val bundle = Bundle().apply {
                         putString(KEY_BAD_EMAIL_BUNDLE, rating)
                     }
-                    email.O0(bundle)
+                    email.arguments = bundle
                     builder = CustomDialogFragment.Builder().apply {
-                        title = h0(R.string.app_tell_what_we_can_improve)
+                        title = getString(R.string.app_tell_what_we_can_improve)
                         contentFragment = email
-                        rightButtonTitle = h0(R.string.app_send_feedback)
+                        rightButtonTitle = getString(R.string.app_send_feedback)
                         rightClickListener = FeedbackClickListener(email, 1)
                         // Only the feedback dialog gets a left button, and its listener does
                         // nothing.
-                        leftButtonTitle = h0(R.string.app_fragment_large_login_close)
+                        leftButtonTitle = getString(R.string.app_fragment_large_login_close)
                         leftClickListener = NoOpClickListener()
                     }
                     val dialog = builder.build()
-                    val manager = H.E
-                    manager?.let {
-                        val transaction = a_2(it)
-                        val prev = it.E("RatingDialog")
-                        prev?.let { fragment -> transaction.n(fragment) }
-                        transaction.e(0, dialog, "BadReviewDialog", 1)
-                        transaction.j(true, true)
+                    val manager = requireParentFragment().parentFragmentManager
+                    manager.let {
+                        val transaction = it.beginTransaction()
+                        val prev = it.findFragmentByTag("RatingDialog")
+                        prev?.let { fragment -> transaction.remove(fragment) }
+                        transaction.add(dialog, "BadReviewDialog")
+                        transaction.commitAllowingStateLoss()
                     }
                 }
             }
         }
     }
 
-    final override fun v0() {
+    final override fun onDestroyView() {
         // Clearing binding here means later code must reach the buttons through binding? and treat
         // null as no view.
-        Q = true
+        super.onDestroyView()
         binding = null
     }
 }

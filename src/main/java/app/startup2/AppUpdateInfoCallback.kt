@@ -1,9 +1,9 @@
 package app.startup2
 
-import an.c_2
+import io.reactivex.rxjava3.functions.Consumer
 import android.os.Bundle
-import common.DataStorePreferences
-import common.startMainActivity
+import app.prefs.DataStorePreferences
+import app.prefs.startMainActivity
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import de.syritia.blaetterkatalog.customer.emp.startup.updateInformation.UpdateInformationFragment
@@ -15,10 +15,10 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
  * so display it the first time after the app updates to a new version
 **/
 
-class AppUpdateInfoCallback(private val activity: StartUpActivity): c_2 {
+class AppUpdateInfoCallback(private val activity: StartUpActivity): Consumer<Any> {
 
-    override fun accept(t: Any?) {
-        val result = t as ShopResponse
+    override fun accept(t: Any) {
+        val result = t as ShopResponse<*>
         if (result.isSuccess) {
             // The version is stored as seen before anything is shown, so later starts on this
             // version do not request update information again.
@@ -30,13 +30,13 @@ class AppUpdateInfoCallback(private val activity: StartUpActivity): c_2 {
             // smallAppUpdateInformation is reset to false and set to true only when the feature
             // list is empty.
             DataStorePreferences.writeValueBlocking(DataStorePreferences.smallAppUpdateInformation, false)
-            val shouldShowAppUpdateInformation = DataStorePreferences.readBooleanBlocking(DataStorePreferences.showAppUpdateInformation, true)
+            val shouldShowAppUpdateInformation = DataStorePreferences.readValueBlocking(DataStorePreferences.showAppUpdateInformation, true)
 
             if (shouldShowAppUpdateInformation) {
                 if (appUpdateInformationList.isNotEmpty()) {
                     // The fragment is added only if none tagged updateInformation exists, so a
                     // repeated callback does not stack a second one.
-                    if ((activity.supportFragmentManager.E("updateInformation") as UpdateInformationFragment?) == null) {
+                    if ((activity.supportFragmentManager.findFragmentByTag("updateInformation") as UpdateInformationFragment?) == null) {
                         val view = activity.layoutInflater.inflate(R.layout.startup_layout, null)
                         activity.setContentViewWithEdgeInsets(view)
                         activity.window.decorView.setBackgroundResource(0)
@@ -45,10 +45,10 @@ class AppUpdateInfoCallback(private val activity: StartUpActivity): c_2 {
                         val bundle = Bundle()
                         bundle.putBoolean("isLinkedFromSettings", false)
                         bundle.putBoolean("showLoginAfterWizardDisplayed", showLoginAfterWizardDisplayed)
-                        fragment.O0(bundle)
-                        val transaction = w1.a_2(activity.supportFragmentManager)
-                        transaction.f(R.id.splash_content, fragment,"updateInformation")
-                        transaction.j(true, true)
+                        fragment.arguments = bundle
+                        val transaction = activity.supportFragmentManager.beginTransaction()
+                        transaction.replace(R.id.splash_content, fragment,"updateInformation")
+                        transaction.commitAllowingStateLoss()
                     }
                 }
                 else {

@@ -15,9 +15,9 @@ class GooglePayController : PayCardListener {
      * The button is added only when a container is given; customerSAPID fills the listener's
      * expiryDate parameter.
      */
-    override fun addGooglePayButton(activity: w1.p_2, container: FrameLayout?, ownerName: String?, id: String?, customerSAPID :String?) {
+    override fun addGooglePayButton(activity: androidx.fragment.app.FragmentActivity, container: FrameLayout?, ownerName: String?, id: String?, customerSAPID :String?) {
         if (container != null) {
-            val button = LayoutInflater.from(activity).inflate(de.syritia.blaetterkatalog.customer.emp.startup.R.layout.button_google_pay, container, false) as m.l_2
+            val button = LayoutInflater.from(activity).inflate(de.syritia.blaetterkatalog.customer.emp.startup.R.layout.button_google_pay, container, false) as androidx.appcompat.widget.AppCompatImageButton
                 button.setOnClickListener(
                         GooglePayClickListener(this, activity, id, ownerName,customerSAPID )
                 )
@@ -25,7 +25,7 @@ class GooglePayController : PayCardListener {
         }
     }
 
-    override fun onActivityResult(activity: w1.p_2, requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(activity: androidx.fragment.app.FragmentActivity, requestCode: Int, resultCode: Int, data: Intent?) {
         // The failure toast is built up front and shown for both cancel and error results.
         val toast = Toast.makeText(activity, activity.getString(R.string.app_googlepaycontroller_bsc_card_add_failed), Toast.LENGTH_LONG)
         when (requestCode) {

@@ -1,14 +1,14 @@
 package app.startup2
 
-import an.c_2
+import io.reactivex.rxjava3.functions.Consumer
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
 /**
  * Shop response callback with nothing to do here
  */
-class NoOpShopCallback: c_2 {
-    override fun accept(t: Any?) {
+class NoOpShopCallback: Consumer<Any> {
+    override fun accept(t: Any) {
         // The cast still throws ClassCastException for a value that is not a ShopResponse.
-        val shopResponse = t as ShopResponse
+        val shopResponse = t as ShopResponse<*>
     }
 }

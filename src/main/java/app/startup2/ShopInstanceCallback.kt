@@ -1,26 +1,26 @@
 package app.startup2
 
-import an.c_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.auth.callbacks.CompositeHandler
 import app.prefs.AppDataRequest
 import app.prefs.CrashReporting
-import common.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopInstance
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import helpers.DialogHelper
+import dialog.DialogHelper
 
 /**
  * Shop instance fetched: the navigation is loaded, a logged in user is logged in silently
  * and the app data is loaded.
  */
-class ShopInstanceCallback(private val activity: StartUpActivity): c_2{
+class ShopInstanceCallback(private val activity: StartUpActivity): Consumer<Any>{
     /**
      * Expects a ShopResponse; any other type throws ClassCastException.
      */
-    override fun accept(t: Any?) {
-        val result = t as ShopResponse
+    override fun accept(t: Any) {
+        val result = t as ShopResponse<*>
 
         if (result.isSuccess) {
             val shopInstance = result.data as ShopInstance
@@ -38,7 +38,7 @@ class ShopInstanceCallback(private val activity: StartUpActivity): c_2{
                     .loadAppData(activity.appDataRequest, InstanceErrorCallback(activity))
        } else {
             CrashReporting.log("Failed instance by locale / url call!!")
-            DialogHelper.showError(activity, DataStorePreferences, "Oops, something went wrong...")
+            DialogHelper.showErrorDialog(activity, DataStorePreferences, "Oops, something went wrong...")
         }
 
     }

@@ -14,13 +14,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import app.instance.Country
 import app.instance.InstanceViewModel
-import instance.bbqvPattern
-import instance.buildUrl
-import instance.countryFlavorPattern
-import prefs.DataStorePreferences
+import app.instance.bbqvPattern
+import app.instance.buildUrl
+import app.instance.countryFlavorPattern
+import app.prefs.DataStorePreferences
+import app.prefs.NetworkStateMonitor
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -46,7 +46,7 @@ class InstanceSelectorDialog : DialogFragment() {
     private val countries = Country.values()
     private val flavors = arrayOf("stg", "dev", "test-dev")
 
-    private val viewModel: InstanceViewModel by viewModels()
+    internal val viewModel: InstanceViewModel by viewModels()
 
     init {
         // Back press and outside taps never dismiss this dialog, so it closes only through its own
@@ -141,10 +141,10 @@ class InstanceSelectorDialog : DialogFragment() {
             }
         }
 
-        lifecycleScope.launch {
-            // Collects only while STARTED and restarts on return. Each emission rewrites every
-            // bound view from the full state.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        lifecycleScope.launchWhenStarted {
+            // Collects only while STARTED and is suspended while stopped. Each emission rewrites
+            // every bound view from the full state.
+            run {
                 viewModel.stateFlow.collect {
                     binding.apply {
                         countrySelectorContainer.visibility = it.countryVisibility
@@ -153,7 +153,7 @@ class InstanceSelectorDialog : DialogFragment() {
                         submit.isEnabled = it.submitButtonEnabled
                         saveStorefrontPass.isEnabled = it.saveButtonEnabled
                         copyStorefrontPass.isEnabled = it.copyButtonEnabled
-                        storefrontPass.isEnabled = it.storefrontPasswordEnabled
+                        storefrontPass.isEnabled = it.storefrontPasswordEditable
                         // Unknown instance ids show an empty field.
                         instanceSelector.setText(
                             when (it.selectedInstance) {
@@ -198,6 +198,15 @@ class InstanceSelectorDialog : DialogFragment() {
         binding.copyStorefrontPass.setOnClickListener(PasswordCopyListener(this))
         binding.saveStorefrontPass.setOnClickListener(StoreClickListener(this))
         binding.submit.setOnClickListener(LoginClickListener(this))
+    }
+
+    /**
+     * Closes the selector and runs the start again with the chosen instance: registering the
+     * network listener starts the network-driven startup of the activity.
+     */
+    fun refreshContent(noShowDialog: Boolean, updateIfLoaded: Boolean) {
+        dismissAllowingStateLoss()
+        startUpActivity?.let { NetworkStateMonitor.addListener(it, it) }
     }
 
     /**

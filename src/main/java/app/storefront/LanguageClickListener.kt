@@ -8,12 +8,12 @@ import app.prefs.SessionManager
 import app.startup2.DialogFinishedErrorCallback
 import app.startup2.ShopResponseCallback
 
-class LanguageClickListener(val fragment: CatalogFragment) : View.OnClickListener {
+class LanguageClickListener(val fragment: InstanceSelectorDialog) : View.OnClickListener {
     override fun onClick(view: View) {
 
         // Rebuilds the helper from the stored base URL before the production check reads
         // isProduction.
-        BaseUrlHelper(DataStorePreferences.readBaseUrl())
+        BaseUrlHelper(DataStorePreferences.readApiUrl().orEmpty())
         val locale = DataStorePreferences.readLocaleOrDefault("de_DE")
         val activity = fragment.startUpActivity!!
         if (BaseUrlHelper.isProduction) {

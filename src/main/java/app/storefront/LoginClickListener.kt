@@ -10,21 +10,21 @@ import app.prefs.SessionManager
 import app.startup2.DialogFinishedErrorCallback
 import app.startup2.ShopResponseCallback
 
-class LoginClickListener(val fragment: CatalogFragment) : View.OnClickListener {
+class LoginClickListener(val fragment: InstanceSelectorDialog) : View.OnClickListener {
     override fun onClick(view: View) {
 
 
-        val state = fragment.getViewModel().instanceStore.indextState.value as InstanceState
+        val state = fragment.viewModel.stateFlow.value
 
         // The locale, API URL and path are saved before the session reset and app-data request
         // that follow.
         DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, state.country.locale)
         // The created instance is not kept, so only the constructor call has an effect here.
-        BaseUrlHelper(state.buildUrl)
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, state.buildUrl)
+        BaseUrlHelper(state.buildUrl())
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, state.buildUrl())
         DataStorePreferences.writeValueBlocking(DataStorePreferences.debugUrlPath, state.path.orEmpty())
         // Replaces the current session with SessionManager(0) before any app data is requested.
-        SessionManager.current = SessionManager(0)
+        SessionManager.instance = SessionManager(0)
         val newLocale = state.country.locale
         // Throws if the fragment has no startup activity.
         val activity = fragment.startUpActivity!!

@@ -4,11 +4,11 @@ import android.view.View
 import app.instance.InstanceState
 import app.prefs.DataStorePreferences
 
-class StoreClickListener(val fragment: CatalogFragment) : View.OnClickListener {
+class StoreClickListener(val fragment: InstanceSelectorDialog) : View.OnClickListener {
     override fun onClick(view: View) {
 
         // Throws if the stored state is null or not an InstanceState.
-        val state = fragment.getViewModel().instanceStore.indextState.value as InstanceState
+        val state = fragment.viewModel.stateFlow.value
 
         // Saves the current state's storefront password.
         DataStorePreferences.writeValueBlocking(DataStorePreferences.storefrontPass, state.storefrontPass)

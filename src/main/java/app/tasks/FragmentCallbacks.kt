@@ -5,13 +5,13 @@ import android.os.Looper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.ResultRunnable
 import app.prefs.CrashReporting
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
-import activityresult.ResponseCallback
-import activityresult.ResponseEvent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import state.StateHolder
 import statebridge.StateForwarder
 import android.os.Bundle
@@ -21,7 +21,7 @@ import java.util.concurrent.ScheduledFuture
  * owner is cast per callback to OrderListFragment, MainActivity, StateHolder or ScheduledFuture,
  * depending on which interface is invoked.
  */
-class FragmentCallbacks(private val owner: Any?) : OnCompleteListener<Any?>, SwipeRefreshLayout.OnRefreshListener, ResponseCallback, StateForwarder {
+class FragmentCallbacks(private val owner: Any?) : OnCompleteListener<Any?>, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<Any?>, StateForwarder {
 
     override fun onRefresh() {
         owner as OrderListFragment
@@ -37,14 +37,14 @@ class FragmentCallbacks(private val owner: Any?) : OnCompleteListener<Any?>, Swi
 
     override fun onActivityResult(any: Any?) {
         owner as MainActivity
-        any as ResponseEvent
-        val code = any.code
-        val data = any.intent
+        any as ActivityResult
+        val code = any.resultCode
+        val data = any.data
         if (code == 500) {
             // Only the last fragment in the store is reloaded; any other fragment type, or none,
             // is just logged.
-            val fragment = owner.navHostFragment.childFragmentManager.fragmentStore.fragments.lastOrNull()
-            if (fragment is BaseMasterFragment) {
+            val fragment = owner.navHostFragment.childFragmentManager.fragments.lastOrNull()
+            if (fragment is MasterFragment) {
                 fragment.initContent()
             } else {
                 val name = if (fragment != null) fragment.javaClass.name else "Fragment"

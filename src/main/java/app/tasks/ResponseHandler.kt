@@ -2,15 +2,14 @@ package app.tasks
 
 import android.content.Intent
 import app.api.ApiErrorParser
-import app.auth.callbacks.ShopResponseCallback
 import dialog.CustomDialogFragment
-import app.functions.Hook
-import app.http.ApiException
+import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
-import app.prefs.DebugFlags
-import app.sync.SyncGuard
+import app.auth.callbacks.ShopResponseCallback
 import app.ui.AccountNavigationClickListener
 import app.work.WorkSetup
+import androidx.legacy.content.WakefulBroadcastReceiver
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -19,6 +18,9 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasketCounterResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
+import retrofit2.HttpException
+import unnamed.ErrorCatalog
 
 /**
  * The type of target depends on the entry point. onComplete needs an Intent, accept needs the type
@@ -28,13 +30,13 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 class ResponseHandler(
     private val target: Any,
     private val kind: Int,
-) : OnCompleteListener<Any?>, Hook, SyncGuard.Section {
+) : OnCompleteListener<Any?>, Consumer<Any>, SynchronizationGuard.CriticalSection<Any?> {
     override fun onComplete(task: Task<Any?>) {
-        ActivityCallback.handleIntent(target as Intent)
+        WakefulBroadcastReceiver.completeWakefulIntent(target as Intent)
     }
 
     // kind selects which target this handler serves.
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             1 -> {
                 val f = target as MyEmpFragment
@@ -44,7 +46,7 @@ class ResponseHandler(
                 if (viewModel != null) {
                     // The count is dropped when the fragment has no view model. response.data must
                     // be a BasketCounterResponse.
-                    viewModel.openCartCount.value = (response.data as BasketCounterResponse).count
+                    viewModel.count.value = (response.data as BasketCounterResponse).count
                 }
             }
 
@@ -53,38 +55,38 @@ class ResponseHandler(
                 val download = value as Throwable
                 // Progress is hidden before the resumed check, so it clears even when the error
                 // itself is not shown.
-                e.hideProgress()
+                e.hideLoading()
                 if (e.isResumedSafely()) {
-                    if (download is ApiException) {
-                        val parseErrorResponse = ApiErrorParser.parseErrorResponse(download.response)
+                    if (download is HttpException) {
+                        val parseErrorResponse = ApiErrorParser.parseErrorResponse(download.response())
                         val code = parseErrorResponse.getCode()
                         // If recaptcha is missing, login is retried with the fields' current text
                         // and the stored sec feature value. Without a binding, username and
                         // password are null.
                         if (parseErrorResponse.isRecaptchaMissing()) {
-                            val username = e.binding?.usernameLayout?.editText?.text?.toString()
-                            val password = e.binding?.passwordLayout?.editText?.text?.toString()
+                            val username = e.binding?.editUsername?.editText?.text?.toString()
+                            val password = e.binding?.editPassword?.editText?.text?.toString()
                             val secFeatureValue = DataStorePreferences.readSecFeatureValue()
-                            e.loginWithCredentials(username, password, secFeatureValue)
+                            e.loginWithCredentials(secFeatureValue, username, password)
                         } else if (!e.dismissRequested) {
                             val binding = e.binding
                             if (binding != null) {
                                 val context = e.context
-                                binding.usernameLayout.error =
-                                    context?.let { androidx.media.ErrorTexts.fromCode(code, it) }
+                                binding.editUsername.error =
+                                    context?.let { it.getString(ErrorCatalog.errors["ERROR_$code"] ?: R.string.ERROR_10101) }
                             }
-                            e.binding?.usernameLayout?.requestFocus()
+                            e.binding?.editUsername?.requestFocus()
                         } else {
                             val context = e.context
                             // Without a context no dialog is built or shown.
                             val dialog = if (context != null) {
-                                val errorMessage = androidx.media.ErrorTexts.fromCode(code, context)
+                                val errorMessage = context.getString(ErrorCatalog.errors["ERROR_$code"] ?: R.string.ERROR_10101)
                                 val builder = CustomDialogFragment.Builder()
                                 builder.headerType = 1
                                 builder.title = e.getString(R.string.app_error)
                                 builder.message = errorMessage
                                 builder.rightButtonTitle = e.getString(android.R.string.ok)
-                                builder.rightBtnClickListener = AccountNavigationClickListener(e, 1)
+                                builder.rightClickListener = AccountNavigationClickListener(e, 1)
                                 builder.build()
                             } else {
                                 null
@@ -96,7 +98,7 @@ class ResponseHandler(
                         e.showError(download)
                     }
                     download.message
-                    if (DebugFlags.loggingEnabled) {}
+                    if (CrashReporting.loggingEnabled) {}
                 }
             }
 
@@ -104,18 +106,18 @@ class ResponseHandler(
                 val e = target as SocialLoginFragment
 
                 val throwable = value as Throwable
-                e.hideProgress()
+                e.hideLoading()
 
                 if (e.isResumedSafely()) {
 
-                    if (throwable is ApiException) {
-                        val parsed = ApiErrorParser.parseErrorResponse(throwable.response)
+                    if (throwable is HttpException) {
+                        val parsed = ApiErrorParser.parseErrorResponse(throwable.response())
                         val code = parsed.getCode()
                         e.showErrorDialog(code)
                     } else e.showError(throwable)
 
                     throwable.message
-                    if (DebugFlags.loggingEnabled) {}
+                    if (CrashReporting.loggingEnabled) {}
                 }
             }
 
@@ -137,7 +139,7 @@ class ResponseHandler(
         val setup = target as WorkSetup
         // Each active context is scheduled once with 1. Null is returned because the section
         // yields no result.
-        for (context in setup.store.activeContexts()) {
+        for (context in setup.store.loadActiveContexts()) {
             setup.scheduler.schedule(context, 1)
         }
         return null

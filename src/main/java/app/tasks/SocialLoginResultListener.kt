@@ -5,36 +5,36 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import functions.Hook
-import sdk.integration.ErrorInfo
-import sdk.support.ActivityProvider
-import sdk.support.IntentUtils
-import sdk.support.Results
+import com.facebook.FacebookException
+import com.facebook.internal.FacebookDialogFragment
+import com.facebook.internal.NativeProtocol
+import com.facebook.internal.WebDialog
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Each override casts fragment to the type its own caller supplies, and a mismatch throws
  * ClassCastException.
  */
-class SocialLoginResultListener(private val fragment: Any?) : OnCompleteListener<Any?>, Hook<Any?>, Results.ResultListener {
+class SocialLoginResultListener(private val fragment: Any?) : OnCompleteListener<Any?>, Consumer<Any>, WebDialog.OnCompleteListener {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         fragment as SocialLoginFragment
-        t as ShopResponse
+        t as ShopResponse<*>
         if (t.isSuccess) {
-            fragment.listener?.onStart()
+            fragment.listener?.onLoginCompleted()
         } else {
             fragment.showErrorDialog(t.errorMessage.code)
         }
     }
 
-    override fun finishWithResult(data: Bundle?, error: ErrorInfo?) {
-        fragment as ActivityProvider
+    override fun onComplete(data: Bundle?, error: FacebookException?) {
+        fragment as FacebookDialogFragment
         // Without an owner activity there is nothing to finish, so the result is dropped.
-        val hostActivity = fragment.ownerActivity ?: return
+        val hostActivity = fragment.activity ?: return
         val intent = hostActivity.intent
         // The result code is -1 (RESULT_OK) when there is no error and 0 (RESULT_CANCELED)
         // otherwise.
-        hostActivity.setResult(if (error == null) -1 else 0, IntentUtils.attachResult(intent, data, error))
+        hostActivity.setResult(if (error == null) -1 else 0, NativeProtocol.createProtocolResultIntent(intent, data, error))
         hostActivity.finish()
     }
 

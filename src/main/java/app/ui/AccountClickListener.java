@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.navigation.NavController;
+
 import app.navigation2.UrlRouter;
 import app.prefs.TrackingHelper;
 
@@ -14,7 +16,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragmen
  * Click listener shared by several fragments; {@code kind} selects the action.
  */
 public final class AccountClickListener implements View.OnClickListener {
-    public final BaseMasterFragment target;
+    public final MasterFragment target;
     public final int kind;
 
     /**
@@ -22,7 +24,7 @@ public final class AccountClickListener implements View.OnClickListener {
      * LargeLoginFragment, any other value for SocialLoginFragment. A mismatch throws
      * ClassCastException on click.
      */
-    public AccountClickListener(BaseMasterFragment target, int kind) {
+    public AccountClickListener(MasterFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -32,15 +34,15 @@ public final class AccountClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: { // AccountLoggedInFragment: opens the account settings
                 AccountLoggedInFragment frag = (AccountLoggedInFragment) target;
-                h2.w_2 nav = frag.navController;
+                NavController nav = frag.getNavController();
                 // A null controller skips navigation, but the tracking event below is still sent.
-                if (nav != null) nav.c(R.id.action_myEmpFragment_to_accountSettingsFragment, null, null);
-                TrackingHelper.trackCookieEvent("Button.Myaccount", "RightNavigation", "toAccountsettings");
+                if (nav != null) nav.navigate(R.id.action_myEmpFragment_to_accountSettingsFragment, null, null);
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Myaccount", "RightNavigation", "toAccountsettings");
                 break;
             }
             case 1: { // LargeLoginFragment: opens the password reset dialog
                 LargeLoginFragment frag = (LargeLoginFragment) target;
-                TrackingHelper.trackCookieEvent("Button.Login", "forgotpassword", "FirsStep");
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Login", "forgotpassword", "FirsStep");
                 UrlRouter router = UrlRouter.UrlRouterProvider.provide();
                 // Without a router the reset dialog is not opened, although the click has already
                 // been tracked.
@@ -51,7 +53,7 @@ public final class AccountClickListener implements View.OnClickListener {
             }
             default: { // SocialLoginFragment: closes the activity
                 SocialLoginFragment frag = (SocialLoginFragment) target;
-                Activity act = frag.c0();
+                Activity act = frag.getActivity();
                 if (act != null) act.finish();
                 break;
             }

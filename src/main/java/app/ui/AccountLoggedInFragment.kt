@@ -7,28 +7,28 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import app.prefs.DataStorePreferences
 import app.ui.binding2.ButtonBarBinding
 import de.syritia.blaetterkatalog.customer.emp.R
-import jp.ApplicationHolder
-import resources.NavigationController
-import to.ViewLookup
+import app.core.ApplicationHolder
 
 /**
  * Account screen for a logged-in user. The view binding is assembled by hand in onCreateView
  * rather than generated.
  */
-class AccountLoggedInFragment : BaseMasterFragment() {
+class AccountLoggedInFragment : MasterFragment() {
 
     /**
      * Set in onCreateView and cleared in onDestroyView. Every use goes through ?., so calls made
      * while no view exists do nothing.
      */
     var binding : ButtonBarBinding? = null
-    var navController : NavigationController? = null
+    var navController : NavController? = null
 
     override fun initContent() {}
 
@@ -83,34 +83,34 @@ class AccountLoggedInFragment : BaseMasterFragment() {
         // missingId is set to each id before its lookup, so when a lookup fails it holds the
         // failing id. Some views, such as this one, the title and bsc_row, are only checked for
         // presence and are not kept in the binding.
-        if ((ViewLookup.findChildViewById(view, R.id.account_bsc_button_noBsc) as MaterialButton?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.account_bsc_button_noBsc) as MaterialButton?) != null) {
             missingId = R.id.account_main_title
-            if ((ViewLookup.findChildViewById(view, R.id.account_main_title) as MaterialTextView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.account_main_title) as MaterialTextView?) != null) {
                 missingId = R.id.account_settings_button
-                val settingsButton = ViewLookup.findChildViewById(view, R.id.account_settings_button) as MaterialButton?
+                val settingsButton = ViewBindings.findChildViewById<View>(view, R.id.account_settings_button) as MaterialButton?
                 if (settingsButton != null) {
                     // The layout root must be a ConstraintLayout, otherwise the cast throws a
                     // ClassCastException. The same root is passed twice to the binding.
                     val layout = view as ConstraintLayout
                     missingId = R.id.bsc_button
-                    val bscButton = ViewLookup.findChildViewById(view, R.id.bsc_button) as ImageButton?
+                    val bscButton = ViewBindings.findChildViewById<View>(view, R.id.bsc_button) as ImageButton?
                     if (bscButton != null) {
                         missingId = R.id.bsc_card_button
-                        val bscCardButton = ViewLookup.findChildViewById(view, R.id.bsc_card_button) as ImageButton?
+                        val bscCardButton = ViewBindings.findChildViewById<View>(view, R.id.bsc_card_button) as ImageButton?
                         if (bscCardButton != null) {
                             missingId = R.id.bsc_row
-                            if ((ViewLookup.findChildViewById(view, R.id.bsc_row) as ConstraintLayout?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.bsc_row) as ConstraintLayout?) != null) {
                                 missingId = R.id.emp_40_years_button
-                                val emp40YearsButton = ViewLookup.findChildViewById(view, R.id.emp_40_years_button) as ImageButton?
+                                val emp40YearsButton = ViewBindings.findChildViewById<View>(view, R.id.emp_40_years_button) as ImageButton?
                                 if (emp40YearsButton != null) {
                                     missingId = R.id.order_button
-                                    val orderButton = ViewLookup.findChildViewById(view, R.id.order_button) as MaterialButton?
+                                    val orderButton = ViewBindings.findChildViewById<View>(view, R.id.order_button) as MaterialButton?
                                     if (orderButton != null) {
                                         missingId = R.id.return_button
-                                        val returnButton = ViewLookup.findChildViewById(view, R.id.return_button) as MaterialButton?
+                                        val returnButton = ViewBindings.findChildViewById<View>(view, R.id.return_button) as MaterialButton?
                                         if (returnButton != null) {
                                             missingId = R.id.start_chat_button
-                                            val startChatButton = ViewLookup.findChildViewById(view, R.id.start_chat_button) as MaterialButton?
+                                            val startChatButton = ViewBindings.findChildViewById<View>(view, R.id.start_chat_button) as MaterialButton?
                                             if (startChatButton != null) {
                                                 binding = ButtonBarBinding(layout, settingsButton, layout, bscButton, bscCardButton,
                                                     emp40YearsButton, orderButton, returnButton, startChatButton)

@@ -3,29 +3,37 @@ package app.ui;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
 
-import app.auth.callbacks.LargeLoginDialogCoroutine;
+import app.auth.callbacks.LargeLoginDialogCoroutineKt;
 import navigation.NavigationUtils;
 import app.prefs.DataStorePreferences;
-import app.prefs.ReturnUrlReadCoroutine;
+import app.prefs.ReturnUrlReadCoroutineKt;
 import app.prefs.TrackingHelper;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click listener for the returns entry of AccountLoggedInFragment and for LargeLoginFragment.
  */
 public final class AccountNavigationClickListener implements View.OnClickListener {
 
-    public final BaseMasterFragment target;
+    public final MasterFragment target;
     public final int kind;
 
     /**
      * kind 0 expects an AccountLoggedInFragment. Any other value expects a LargeLoginFragment,
      * otherwise the cast throws on click.
      */
-    public AccountNavigationClickListener(BaseMasterFragment target, int kind) {
+    public AccountNavigationClickListener(MasterFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -36,32 +44,32 @@ public final class AccountNavigationClickListener implements View.OnClickListene
             if (kind != 0) {
                 // LargeLoginFragment
                 LargeLoginFragment frag = (LargeLoginFragment) target;
-                // The dialog coroutine is launched on the lifecycle scope only while e0() is
-                // non-null; otherwise the click does nothing.
-                if (frag.e0() != null) {
-                    to.h.c(
-                            LifecycleOwnerKt.getLifecycleScope(frag.i0()),
-                            null,
-                            new LargeLoginDialogCoroutine(frag, null),
-                            3
+                // The dialog coroutine is launched on the lifecycle scope only while getContext()
+                // is non-null; otherwise the click does nothing.
+                if (frag.getContext() != null) {
+                    BuildersKt.launch(
+                            LifecycleOwnerKt.getLifecycleScope(frag.getViewLifecycleOwner()),
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
+                            (scope, continuation) -> LargeLoginDialogCoroutineKt.LargeLoginDialogCoroutine(frag, continuation)
                     );
                 }
                 return;
             }
             // AccountLoggedInFragment
             AccountLoggedInFragment frag = (AccountLoggedInFragment) target;
-            h2.w_2 nav = frag.navController;
+            NavController nav = frag.getNavController();
             if (nav != null) {
-                DataStorePreferences prefs = DataStorePreferences.instance;
+                DataStorePreferences prefs = DataStorePreferences.INSTANCE;
                 prefs.getClass();
-                m1.e_2.a_2<String> key = DataStorePreferences.retoureUrl;
-                bp.c_2 dispatcher = to.z0_2.a;
+                androidx.datastore.preferences.core.Preferences.Key<String> key = DataStorePreferences.retoureUrl;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // Reads the returns URL from the preferences, blocking
-                String retVal = (String) to.h.d(bp.b_2.a, new ReturnUrlReadCoroutine(key, null));
+                String retVal = (String) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> ReturnUrlReadCoroutineKt.readReturnUrl(key, continuation));
                 NavigationUtils.navigateSafely(nav, R.id.action_myEmpFragment_to_browserFragment, retVal);
             }
             // Sent even when nav is null and no navigation happened.
-            TrackingHelper.trackCookieEvent("Button.Myaccount", "Navigation", "toReturns");
+            TrackingHelper.INSTANCE.trackCookieEvent("Button.Myaccount", "Navigation", "toReturns");
         } catch (Throwable thrown) {
             // Checked throwables from the blocking read are rethrown as they are, not wrapped.
             throw sneakyThrow(thrown);

@@ -5,6 +5,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.navigation.NavController;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
@@ -15,7 +17,6 @@ import app.prefs.AppActionsKt;
 import app.prefs.TrackingHelper;
 import app.ui.binding2.LoginBinding2;
 import input.Refresher;
-import resources.NavigationController;
 
 /**
  * One listener class shared by several screens. `kind` picks the action, and `target` must be the
@@ -37,25 +38,25 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) this.target;
-                TrackingHelper.trackCookieEvent("Button.Myaccount", "Navigation", "toAddressbook");
-                NavigationController navigationController = accountSettingsFragment.navController;
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Myaccount", "Navigation", "toAddressbook");
+                NavController navigationController = accountSettingsFragment.getNavController();
                 // With no navController the click only records the tracking event.
                 if (navigationController != null) {
-                    navigationController.navigate(R.id.action_accountSettingsFragment_to_browserFragment, AppActionsKt.startPageBundle(accountSettingsFragment.getString(R.string.app_accountSettings_adress_edit_url)), null);
+                    navigationController.navigate(R.id.action_accountSettingsFragment_to_browserFragment, AppActionsKt.createStartUrlBundle(accountSettingsFragment.getString(R.string.app_accountSettings_adress_edit_url)), null);
                     return;
                 }
                 return;
             case 1:
                 LargeLoginFragment largeLoginFragment = (LargeLoginFragment) this.target;
                 Bundle outState = new Bundle();
-                LoginBinding2 loginBinding2 = largeLoginFragment.binding;
-                TextInputLayout textInputLayout = loginBinding2 != null ? loginBinding2.emailInputLayout : null;
+                LoginBinding2 loginBinding2 = largeLoginFragment.getBinding();
+                TextInputLayout textInputLayout = loginBinding2 != null ? loginBinding2.editUsername : null;
                 EditText editText;
                 Editable text;
                 // The email is null when the binding, the layout, the edit text or its text is
                 // missing, so the next screen must accept a null email.
                 outState.putString("email", (textInputLayout == null || (editText = textInputLayout.getEditText()) == null || (text = editText.getText()) == null) ? null : text.toString());
-                NavigationController navigationController2 = largeLoginFragment.navController;
+                NavController navigationController2 = largeLoginFragment.getNavController();
                 if (navigationController2 != null) {
                     navigationController2.navigate(R.id.action_largeLoginFragment_to_usePasswordStartFragment, outState, null);
                     return;

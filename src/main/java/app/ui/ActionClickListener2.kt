@@ -2,46 +2,53 @@ package app.ui
 
 import android.content.Intent
 import android.view.View
-import app.api.AuthorizationErrorHandler
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
 import app.api.AuthorizationMapper
-import app.api.EmpShopApi
-import app.callback.LoginErrorCallback
+import app.api.ShopApi
+import app.api.ThrowableLogger
 import app.dialog.ClosableFragment
 import app.login.AuthorizationCheckCallback
-import app.nav.ActivityLauncher
-import app.util.ApiConnector
-import app.util.BrowserArgs
-import app.util.EventTracker
+import app.prefs.ApiErrorConsumer
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
+import app.prefs.TrackingHelper
+import app.prefs.createStartUrlBundle
 import app.util.LoginRequest
-import app.util.Prefs
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import autodispose2.autoDispose
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import navigation.NavigationUtils
+import unnamed.ErrorCatalog
 
 /**
  * The type picks the action: 0 opens the review page, 1 opens search favorites, 2 closes a
  * ClosableFragment, and any other value logs in from LargeLoginFragment.
  */
-class ActionClickListener2(val type: Int, val target: w1.i_2) : View.OnClickListener {
+class ActionClickListener2(val type: Int, val target: Fragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
                 val aS = target as AccountSettingsFragment
-                EventTracker.track("Button.Myaccount", "RightNavigation", "toReviews")
-                aS.navController?.c(
+                TrackingHelper.trackCookieEvent("Button.Myaccount", "RightNavigation", "toReviews")
+                aS.navController?.navigate(
                     R.id.action_accountSettingsFragment_to_browserFragment,
-                    BrowserArgs.forUrl(aS.h0(R.string.app_evaluation_url)),
+                    createStartUrlBundle(aS.getString(R.string.app_evaluation_url)),
                     null
                 )
             }
 
             1 -> {
                 val sN = target as SearchNavigationFragment
-                val intent = Intent(sN.e0(), SearchFavoritesActivity::class.java)
-                ActivityLauncher.launch(sN.launcher as d.c_2<Intent>, intent)
+                val intent = Intent(sN.context, SearchFavoritesActivity::class.java)
+                NavigationUtils.launchSafely(sN.launcher as ActivityResultLauncher<Intent>, intent)
             }
 
             2 -> {
@@ -51,75 +58,75 @@ class ActionClickListener2(val type: Int, val target: w1.i_2) : View.OnClickList
 
             else -> {
                 val lF = target as LargeLoginFragment
-                val email = lF.binding?.emailLayout?.editText?.text?.toString()
+                val email = lF.binding?.editUsername?.editText?.text?.toString()
                 // The email is stored before either login path runs, with null saved as an empty
                 // string.
-                Prefs.put(Prefs.LOGIN_EMAIL, email ?: "")
+                DataStorePreferences.writeValueBlocking(DataStorePreferences.loginName, email ?: "")
 
                 // With passkeys enabled the server is first asked about the user's authorization.
                 // Otherwise the password login runs here.
-                if (lF.passkeyEnabled) {
-                    lF.showLoading(true)
+                if (lF.passkeyAvailable) {
+                    lF.setProgressVisible(true)
 
                     // Without a host activity no authorization request is sent.
-                    val c = lF.c0() ?: return
-                    val api = ApiConnector.getInstance()
+                    val c = lF.activity ?: return
+                    val api = SessionManager.getInstance()
                     val onAuthorized = AuthorizationCheckCallback(lF)
-                    val onError = LoginErrorCallback(lF, 2)
-                    val body = CheckUserAuthorizationBody(email)
-                    val successConsumer = SuccessConsumer(onAuthorized, 2)
-                    val errorConsumer = FailureConsumer(onError, 3)
-                    val mapped = (api.shopApi.target as EmpShopApi).checkUserAuthorization(body)
-                        .f(AuthorizationMapper.INSTANCE)
-                    val handled = mapped.d(cn.a_2.c, AuthorizationErrorHandler.INSTANCE).g(xm.a_2.a())
-                    val io = rn.a_2.b
-                    val scheduled = handled.j(io).l(io)
+                    val onError = app.tasks.ResponseHandler(lF, 2)
+                    val body = CheckUserAuthorizationBody(email.orEmpty())
+                    val successConsumer = ResponseForwarder(onAuthorized)
+                    val errorConsumer = ApiErrorConsumer(api, onError)
+                    val mapped = (api.apiHolder.target as ShopApi).checkUserAuthorization(body)
+                        .map(AuthorizationMapper)
+                    val handled = mapped.doOnError(ThrowableLogger).observeOn(AndroidSchedulers.mainThread())
+                    val io = Schedulers.io()
+                    val scheduled = handled.subscribeOn(io).unsubscribeOn(io)
                     // Request is disposed together with the activity's lifecycle
-                    val scope = com.google.gson.internal.b_2.a(c.lifecycle)
-                    u3.e_2(scheduled, scope.a).h(successConsumer, errorConsumer)
+                    val scope = AndroidLifecycleScopeProvider.from(c.lifecycle)
+                    scheduled.autoDispose(scope).subscribe(successConsumer, errorConsumer)
                 } else {
-                    val password = lF.binding?.passwordLayout?.editText?.text?.toString()
+                    val password = lF.binding?.editPassword?.editText?.text?.toString()
                     // A missing or empty email ends the login before any request, with the message
                     // shown on the email field.
                     val should = email.isNullOrEmpty()
 
-                    lF.showLoading(true)
-                    lF.prepareLogin()
-                    val context = lF.e0()
+                    lF.setProgressVisible(true)
+                    lF.hideKeyboard()
+                    val context = lF.context
                     // The message stays null when the fragment has no context.
                     val errorMsg =
-                        if (context == null) null else androidx.media.a_2.e(20125, context)
+                        if (context == null) null else context.getString(ErrorCatalog.errors["ERROR_20125"] ?: R.string.ERROR_10101)
 
                     if (should) {
-                        lF.binding?.emailLayout?.error = errorMsg
+                        lF.binding?.editUsername?.error = errorMsg
                         lF.hideLoading()
                         return
                     }
 
-                    lF.binding?.emailLayout?.error = null
-                    lF.binding?.passwordLayout?.error = errorMsg
-                    EventTracker.track("Button.Login", "login", null)
-                    val deviceId = Prefs.getDeviceId()
+                    lF.binding?.editUsername?.error = null
+                    lF.binding?.editPassword?.error = errorMsg
+                    TrackingHelper.trackCookieEvent("Button.Login", "login", null)
+                    val deviceId = DataStorePreferences.readSecFeatureValue() ?: ""
 
                     // An empty device ID goes through the fragment's own login method instead of
                     // LoginRequest.
                     if (deviceId.isEmpty()) {
-                        lF.login(email, password, deviceId)
+                        lF.loginWithCredentials(deviceId, email.orEmpty(), password.orEmpty())
                         return
                     }
 
                     // Without a host activity the login request is not made.
-                    val act = lF.c0() ?: return
+                    val act = lF.activity ?: return
                     LoginRequest(
-                        ApiConnector.getInstance(),
+                        SessionManager.getInstance(),
                         email,
                         password,
                         deviceId,
                         null,
                         act
                     ).execute(
-                        LoginSuccessCallback(lF, 1),
-                        LoginErrorCallback(lF, 2)
+                        CallbackAdapter(lF, 1),
+                        app.tasks.ResponseHandler(lF, 2)
                     )
                 }
             }

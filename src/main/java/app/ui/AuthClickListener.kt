@@ -2,35 +2,38 @@ package app.ui
 
 import android.os.Bundle
 import android.view.View
-import app.api.EmpShopApi
-import app.api.PasswordLoginErrorHandler
 import app.api.PasswordLoginMapper
-import app.common.SimpleCallback
-import app.util.ApiConnector
+import app.api.ShopApi
+import app.api.ThrowableLogger
 import app.prefs.ApiErrorConsumer
-import app.util.BrowserArgs
-import app.util.EventTracker
-import app.util.Prefs
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
+import app.prefs.TrackingHelper
+import app.prefs.createStartUrlBundle
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import autodispose2.autoDispose
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordStartFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The type picks both the fragment that target must be and the action: 0 opens account data
  * editing, 1 starts passkey recovery, and any other value requests a password login email. A
  * target of the wrong class throws ClassCastException.
  */
-class AuthClickListener(val target: BaseFragment, val type: Int) : View.OnClickListener {
+class AuthClickListener(val target: MasterFragment, val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
                 val aF = target as AccountSettingsFragment
-                EventTracker.track("Button.Myaccount", "RightNavigation", "toAccount")
-                aF.navController?.c(
+                TrackingHelper.trackCookieEvent("Button.Myaccount", "RightNavigation", "toAccount")
+                aF.navController?.navigate(
                     R.id.action_accountSettingsFragment_to_browserFragment,
-                    BrowserArgs.forUrl(aF.h0(R.string.app_userdata_edit_url)),
+                    createStartUrlBundle(aF.getString(R.string.app_userdata_edit_url)),
                     null
                 )
             }
@@ -40,8 +43,8 @@ class AuthClickListener(val target: BaseFragment, val type: Int) : View.OnClickL
                 val bundle = Bundle()
                 // The typed email is passed on so recovery starts prefilled. It is null when the
                 // binding or the field is gone.
-                bundle.putString("email", lF.binding?.emailLayout?.editText?.text?.toString())
-                lF.navController?.c(
+                bundle.putString("email", lF.binding?.editUsername?.editText?.text?.toString())
+                lF.navController.navigate(
                     R.id.action_largeLoginFragment_to_recoverPasskeyStartFragment,
                     bundle,
                     null
@@ -53,24 +56,24 @@ class AuthClickListener(val target: BaseFragment, val type: Int) : View.OnClickL
 
                 // Without a host activity there is no lifecycle to tie the request to, so nothing
                 // is sent.
-                val c = uF.c0() ?: return
-                val api = ApiConnector.getInstance()
+                val c = uF.activity ?: return
+                val api = SessionManager.getInstance()
                 val email = uF.email
-                val onSuccess = FragmentCallback(uF, 1)
-                val onError = SimpleCallback(1)
-                val successConsumer = androidx.room.rxjava3.c_2(onSuccess)
-                val shopApi = api.shopApi
-                val authHeader = Prefs.getAuthHeader()
+                val onSuccess = FragmentResultConsumer(uF, 1)
+                val onError = CryptoHelper()
+                val successConsumer = ResponseForwarder(onSuccess)
+                val shopApi = api.apiHolder
+                val authHeader = " Bearer " + DataStorePreferences.readDeviceToken()
                 val body = EmailBody(email)
-                val mapped = (shopApi.target as EmpShopApi).requestPasswordLogin(authHeader, body)
-                    .f(PasswordLoginMapper.INSTANCE)
-                val handled = mapped.d(cn.a_2.c, PasswordLoginErrorHandler.INSTANCE)
-                val io = rn.a_2.b
-                val scheduled = handled.j(io).g(xm.a_2.a()).l(io)
+                val mapped = (shopApi.target as ShopApi).startPasskeyReset(authHeader, body)
+                    .map(PasswordLoginMapper)
+                val handled = mapped.doOnError(ThrowableLogger)
+                val io = Schedulers.io()
+                val scheduled = handled.subscribeOn(io).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(io)
                 // Request is disposed together with the activity's lifecycle
-                val scope = com.google.gson.internal.b_2.a(c.lifecycle)
+                val scope = AndroidLifecycleScopeProvider.from(c.lifecycle)
                 val errorConsumer = ApiErrorConsumer(api, onError)
-                u3.e_2(scheduled, scope.a).h(successConsumer, errorConsumer)
+                scheduled.autoDispose(scope).subscribe(successConsumer, errorConsumer)
             }
         }
     }

@@ -5,8 +5,8 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment;
 import java.util.concurrent.Callable;
 
 /**
- * Wraps the basket fetch so it can be submitted to an executor. call returns whatever the
- * repository's fetch returns.
+ * Wraps the session refresh so it can be submitted to an executor. call returns whatever the
+ * session's refreshAuthentication returns.
  */
 public final class BrowserCallable implements Callable {
     public final BrowserFragment fragment;
@@ -17,6 +17,6 @@ public final class BrowserCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return ((BrowserFragment) this.fragment).basketRepository.fetch();
+        return ((BrowserFragment) this.fragment).getBasketRepository().refreshAuthentication();
     }
 }

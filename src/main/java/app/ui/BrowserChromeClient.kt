@@ -32,14 +32,14 @@ class BrowserChromeClient(private val fragment: BrowserFragment) : WebChromeClie
                         val href = Handler(Looper.getMainLooper()).obtainMessage()
                         view!!.requestFocusNodeHref(href)
                         val targetUrl = href.data.getString("url")
-                        fragment.e0()?.startActivity(
+                        fragment.context?.startActivity(
                             Intent(Intent.ACTION_VIEW,
                                 Uri.parse(targetUrl))
                         )
-                    } else if (resultMsg != null && fragment.e0() != null) {
+                    } else if (resultMsg != null && fragment.context != null) {
                         // The empty WebView goes back through the transport, and sendToTarget lets
                         // the calling WebView load the new window into it.
-                        val newWebView = WebView(fragment.e0()!!)
+                        val newWebView = WebView(fragment.context!!)
                         val transport = resultMsg.obj as WebView.WebViewTransport
                         transport.webView = newWebView
                         resultMsg.sendToTarget()
@@ -52,7 +52,7 @@ class BrowserChromeClient(private val fragment: BrowserFragment) : WebChromeClie
                                         "' with type " + result.type
                             )
                         )
-                        fragment.e0()?.startActivity(
+                        fragment.context?.startActivity(
                             Intent(Intent.ACTION_VIEW,
                                 Uri.parse(result.extra))
                         )
@@ -75,10 +75,10 @@ class BrowserChromeClient(private val fragment: BrowserFragment) : WebChromeClie
 
     override fun onProgressChanged(view: WebView, progress: Int) {
         // Progress runs 0 to 100. The indicator is hidden at 70, before the page finishes, and
-        // hideProgress is called again on each later update.
+        // hideLoading is called again on each later update.
         if (progress >= 70) {
             // Hide progress indicator
-            fragment.hideProgress()
+            fragment.hideLoading()
         }
     }
 

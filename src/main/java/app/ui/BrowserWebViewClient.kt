@@ -15,16 +15,15 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
-import kotlin.coroutines.EmptyCoroutineContext
-import me.Splitter
+import com.google.common.base.Splitter
 import app.prefs.BaseUrlHelper
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
-import app.prefs.ServiceButtonVisibilityReadCoroutine
 import app.prefs.StringPrefReader
+import app.prefs.readServiceButtonVisibility
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import navigation.NavigationUtils
-import to.Dispatchers
-import to.runBlocking
 
 class BrowserWebViewClient(val fragment: BrowserFragment) : WebViewClient() {
     override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
@@ -32,7 +31,7 @@ class BrowserWebViewClient(val fragment: BrowserFragment) : WebViewClient() {
 
         if (webView != null) {
             // runBlocking holds the calling thread until the preference read on IO finishes.
-            val storageKey = runBlocking(Dispatchers.IO, StringPrefReader(DataStorePreferences.disallowedCookies, null))
+            val storageKey = runBlocking(Dispatchers.IO) { StringPrefReader(DataStorePreferences.disallowedCookies).readValueBlocking() }
             val localStorageUpdate = "window.localStorage.setItem('$storageKey', '${DataStorePreferences.readCookieTerms()}');"
             webView.loadUrl("javascript:$localStorageUpdate")
         }
@@ -51,7 +50,7 @@ class BrowserWebViewClient(val fragment: BrowserFragment) : WebViewClient() {
                 "};"
         webView?.loadUrl("javascript:$ajaxOverrideScript")
 
-        val serviceButtonVisibility = runBlocking(Dispatchers.IO, ServiceButtonVisibilityReadCoroutine(DataStorePreferences.serviceButtonVisibility, null))
+        val serviceButtonVisibility = runBlocking(Dispatchers.IO) { readServiceButtonVisibility(DataStorePreferences.serviceButtonVisibility) }
         // The flag is set only when the stored visibility value is non-empty.
         if (serviceButtonVisibility.length > 0){
             val serviceButtonValueFlag = "window.sessionStorage.setItem('service_button_removed', 1)"
@@ -64,7 +63,7 @@ class BrowserWebViewClient(val fragment: BrowserFragment) : WebViewClient() {
         if (BaseUrlHelper.isProductionGms) {
             // The stored value must split into at least two parts; otherwise strArr[1] throws
             // IndexOutOfBoundsException.
-            val strArr = Splitter.a().splitToList(DataStorePreferences.readStorefrontPass())
+            val strArr = Splitter.on(':').splitToList(DataStorePreferences.readStorefrontPass().orEmpty())
             val str3 = strArr[0]
             val str4 = strArr[1]
             httpAuthHandler?.proceed(str3, str4)
@@ -154,7 +153,7 @@ class BrowserWebViewClient(val fragment: BrowserFragment) : WebViewClient() {
 
         fragment.setProgressVisible(false)
         // This blocks the UI thread until the coroutine completes.
-        runBlocking(EmptyCoroutineContext, OverrideUrlLoadingCoroutine(fragment, null))
+        runBlocking { OverrideUrlLoadingCoroutine(this, fragment).invokeSuspend() }
 
         return if (fragment.config?.let { it.route(url, fragment) } == true) {
             true

@@ -4,12 +4,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import navigation.NavigationUtils;
 import app.prefs.DataStorePreferences;
 import app.prefs.TrackingHelper;
-import app.ui.helper.DialogHelper;
+import dialog.DialogHelper;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment;
@@ -20,13 +21,13 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment;
 public final class BscCardClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final BaseMasterFragment target;
+    public final MasterFragment target;
 
     /**
      * kind 0 expects an AccountLoggedInFragment. Any other value expects an OrderListFragment,
      * otherwise the cast throws on click.
      */
-    public BscCardClickListener(BaseMasterFragment target, int kind) {
+    public BscCardClickListener(MasterFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -37,28 +38,28 @@ public final class BscCardClickListener implements View.OnClickListener {
             case 0: {
                 // AccountLoggedInFragment -> BSC card
                 AccountLoggedInFragment frag = (AccountLoggedInFragment) target;
-                h2.w_2 nav = frag.navController;
+                NavController nav = frag.getNavController();
                 if (nav != null) {
-                    DataStorePreferences prefs = DataStorePreferences.instance;
+                    DataStorePreferences prefs = DataStorePreferences.INSTANCE;
                     Bundle b = DialogHelper.createBscCardArguments(prefs);
                     // An IllegalArgumentException from the navigation call is logged rather than
                     // propagated, so the tracking below still runs.
                     try {
-                        nav.c(R.id.action_myEmpFragment_to_bscCardFragment, b, null);
+                        nav.navigate(R.id.action_myEmpFragment_to_bscCardFragment, b, null);
                     } catch (IllegalArgumentException e) {
-                        NavigationUtils.logException(null, e);
+                        NavigationUtils.logNavigationFailure(null, e);
                     }
                 }
                 // Sent even when nav is null and nothing was opened.
-                TrackingHelper.trackCookieEvent("Button.Myaccount", "Navigation", "bscCard");
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Myaccount", "Navigation", "bscCard");
                 break;
             }
             default: {
                 // OrderListFragment -> home
                 OrderListFragment frag = (OrderListFragment) target;
-                h2.w_2 nav = NavHostFragment.a_2.a(frag);
+                NavController nav = NavHostFragment.findNavController(frag);
                 // Goes home by deep link URI rather than by action id.
-                nav.d(Uri.parse("empapp://home"));
+                nav.navigate(Uri.parse("empapp://home"));
                 break;
             }
         }

@@ -1,42 +1,38 @@
 package app.ui
 
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.google.firebase.remoteconfig.RemoteConfigRegistrar
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopInstance
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
+import unnamed.ErrorCatalog
 
 /**
  * Each interface method casts owner to its own type. index only selects the branch in accept.
  */
-class CallbackAdapter (private val owner: Any, private val index: Int) : an.c_2, sf.e_2, s0.t_2, sg.a_2.a_3 {
-    override fun c(container: sf.x_2): Any {
-        return RemoteConfigRegistrar.a(owner as sf.w_2, container)
-    }
-
-    override fun d(provider: sg.b_2) {
-        val deferred = owner as vf.c_2
-        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
-        deferred.b.set(provider.get() as vf.a_2)
-    }
+class CallbackAdapter (private val owner: Any, private val index: Int) : Consumer<Any>,
+    OnApplyWindowInsetsListener {
 
     /**
      * The system bar insets are added to owner's padding, not view's, and the insets are returned
      * as received.
      */
-    override fun b(view: View, insets: s0.x0_2): s0.x0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         with(owner as ViewGroup) {
-            val sysBars = insets.a.f(519)
-            view.setPadding(paddingLeft + sysBars.a,
-                paddingTop + sysBars.b, paddingRight + sysBars.c,
-                paddingBottom + sysBars.d)
+            val sysBars = insets.getInsets(519)
+            view.setPadding(paddingLeft + sysBars.left,
+                paddingTop + sysBars.top, paddingRight + sysBars.right,
+                paddingBottom + sysBars.bottom)
         }
         return insets
     }
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (index) {
             // from SettingsFragment
             0 -> {
@@ -46,16 +42,16 @@ class CallbackAdapter (private val owner: Any, private val index: Int) : an.c_2,
                     // On success the adapter's list is replaced and fully redrawn. With no adapter
                     // the data is dropped.
                     fragment.adapter?.let { adapter ->
-                        adapter.shopInstances = response.data as List<Nothing>
+                        @Suppress("UNCHECKED_CAST")
+                        adapter.shopInstances = response.data as List<ShopInstance>
                         adapter.notifyDataSetChanged()
                     }
                 } else {
                     fragment.snackbar?.let { snackbar ->
-                        val manager = com.google.android.material.snackbar.h.b()
-                        // j() runs only when the check made while holding manager.a returns false.
-                        val shownOrQueued = synchronized(manager.a) { manager.c(snackbar.u) }
+                        // show() runs only when the snackbar is neither shown nor queued.
+                        val shownOrQueued = snackbar.isShownOrQueued
                         if (!shownOrQueued) {
-                            fragment.snackbar?.j()
+                            fragment.snackbar?.show()
                         }
                     }
                 }
@@ -63,16 +59,17 @@ class CallbackAdapter (private val owner: Any, private val index: Int) : an.c_2,
             // from LargeLoginFragment
             else -> {
                 val fragment = owner as LargeLoginFragment
+                @Suppress("UNCHECKED_CAST")
                 val response = t as ShopResponse<Boolean>
-                if (response.isSuccess()) { // Login was successful
-                    fragment.callback?.onStart()
+                if (response.isSuccess) { // Login was successful
+                    fragment.callback?.onLoginCompleted()
                 } else { // Something went wrong
-                    fragment.hideProgress()
+                    fragment.hideLoadingIndicator()
                     // An error code of 0 leaves the login field untouched. Otherwise the mapped
                     // message is set on the field, which then takes focus.
                     response.errorMessage.code.takeIf { x -> x != 0 }?.let { errorCode ->
-                        fragment.binding?.loginInputLayout?.error = fragment.e0()?.let { androidx.media.a_2.e(errorCode, it) }
-                        fragment.binding?.loginInputLayout?.requestFocus()
+                        fragment.binding?.editUsername?.error = fragment.context?.let { it.getString(ErrorCatalog.errors["ERROR_$errorCode"] ?: R.string.ERROR_10101) }
+                        fragment.binding?.editUsername?.requestFocus()
                     }
                 }
             }

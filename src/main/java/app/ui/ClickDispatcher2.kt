@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.google.android.material.datepicker.MaterialDatePicker
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import app.prefs.DataStorePreferences
 
@@ -16,9 +15,9 @@ class ClickDispatcher2(
         when (kind) {
             0 -> {
                 val fragment = host as BarcodeScannerNoArticle
-                val categoryId = fragment.categoryId
+                val categoryId = fragment.barcode
                 // For categoryId 42 the URL ends in /search?cgid=42.
-                val url = DataStorePreferences.shopBaseUrl() + "/search?cgid=" + categoryId
+                val url = DataStorePreferences.readApiUrl() + "/search?cgid=" + categoryId
                 val activity = fragment.activity
                 // A detached fragment ignores the click.
                 if (activity != null) {
@@ -29,15 +28,6 @@ class ClickDispatcher2(
                     activity.setResult(10, intent)
                     activity.finish()
                 }
-            }
-            else -> {
-                val picker = host as MaterialDatePicker<*>
-                picker.a1.isEnabled = picker.X0().s()
-                picker.Y0.toggle()
-                // Turns 1 into 0 and any other value into 1.
-                picker.N0 = if (picker.N0 == 1) 0 else 1
-                picker.b1(picker.Y0)
-                picker.a1()
             }
         }
     }

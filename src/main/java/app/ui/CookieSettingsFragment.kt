@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.ui.binding.SettingsBinding
@@ -18,14 +20,12 @@ import app.prefs.MarketingCookiesFlowReader
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import kotlinx.coroutines.runBlocking
-import to.ViewLookup
-import w1.AppFragment
 
 /**
  * Cookie consent screen. Labels and default switch states come from a PrivacyInformation passed in
  * the arguments under "cookieSettingsData".
  */
-class CookieSettingsFragment : AppFragment() {
+class CookieSettingsFragment : Fragment() {
 
     var binding: SettingsBinding? = null
     var privacyInformation: PrivacyInformation? = null
@@ -46,17 +46,17 @@ class CookieSettingsFragment : AppFragment() {
         }
         binding?.let {
 
-            it.settingsText.text = privacyInformation?.settingsSubtitle
+            it.footerText.text = privacyInformation?.settingsSubtitle
 
             // The ?. chain only guards against a null list. items must hold at least three entries
             // and links at least two, or get throws an IndexOutOfBoundsException.
-            it.firstItemTitle.text = privacyInformation?.items?.get(0)?.title
+            it.privacySwitch.text = privacyInformation?.items?.get(0)?.title
             it.notifySwitch.text = privacyInformation?.items?.get(1)?.title
             it.marketingSwitch.text = privacyInformation?.items?.get(2)?.title
             it.saveButton.text = privacyInformation?.saveSettings
-            it.informationTitle.text = privacyInformation?.furtherInformationTitle
-            it.cookiePolicies.text = privacyInformation?.links?.get(0)?.title
-            it.privacyStatement.text = privacyInformation?.links?.get(1)?.title
+            it.marketingLabel.text = privacyInformation?.furtherInformationTitle
+            it.notifyLabel.text = privacyInformation?.links?.get(0)?.title
+            it.marketingText.text = privacyInformation?.links?.get(1)?.title
 
             // Before any tracking choice has been stored, defaults come from the server items. If
             // an item gives no value, analysis defaults to on and marketing to off.
@@ -66,15 +66,15 @@ class CookieSettingsFragment : AppFragment() {
             } else {
                 // Once choices are stored, a switch is on only when its stored read has no entries
                 // (any() is false). runBlocking holds the main thread until each read finishes.
-                it.notifySwitch.isChecked = !(runBlocking { AnalyseCookiesBlockingRead(DataStorePreferences.ANALYSE_COOKIE_TERM).read()}).any()
-                it.marketingSwitch.isChecked = !(runBlocking { MarketingCookiesFlowReader(DataStorePreferences.MARKETING_COOKIE_TERM).read()}).any()
+                it.notifySwitch.isChecked = !(runBlocking { AnalyseCookiesBlockingRead(DataStorePreferences.analyseCookieTerm)()}).any()
+                it.marketingSwitch.isChecked = !(runBlocking { MarketingCookiesFlowReader(DataStorePreferences.marketingCookieTerm).readValue()}).orEmpty().any()
             }
 
             // The save, notify-card and privacy-statement actions each receive this fragment so
             // they can read the binding and arguments.
             it.saveButton.setOnClickListener(PrivacySettingsClickListener(0, this))
             it.notifyCard.setOnClickListener(PrivacyLinkClickListener(this))
-            it.privacyStatementCard.setOnClickListener(SecondPrivacyLinkClickListener(this))
+            it.marketingCard.setOnClickListener(SecondPrivacyLinkClickListener(this))
         }
     }
 
@@ -85,50 +85,50 @@ class CookieSettingsFragment : AppFragment() {
         // missingId is set to each id before its lookup, so when a lookup fails it holds the
         // failing id. Cards and dividers are only checked for presence and are not kept in the
         // binding.
-        val analysis = ViewLookup.findChildViewById(view, R.id.analysis) as SwitchMaterial?
+        val analysis = ViewBindings.findChildViewById<View>(view, R.id.analysis) as SwitchMaterial?
         if (analysis != null) {
             missingId = R.id.analysis_card
-            if ((ViewLookup.findChildViewById(view, R.id.analysis_card) as MaterialCardView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.analysis_card) as MaterialCardView?) != null) {
                 missingId = R.id.cookie_policies
-                val cookiePolicies = ViewLookup.findChildViewById(view, R.id.cookie_policies) as TextView?
+                val cookiePolicies = ViewBindings.findChildViewById<View>(view, R.id.cookie_policies) as TextView?
                 if (cookiePolicies != null) {
                     missingId = R.id.cookie_policies_card
-                    val cookiePoliciesCard = ViewLookup.findChildViewById(view, R.id.cookie_policies_card) as MaterialCardView?
+                    val cookiePoliciesCard = ViewBindings.findChildViewById<View>(view, R.id.cookie_policies_card) as MaterialCardView?
                     if (cookiePoliciesCard != null) {
                         missingId = R.id.divider_policies
                         // The dividers are not cast, so any view type with these ids passes.
-                        if (ViewLookup.findChildViewById(view, R.id.divider_policies) != null) {
+                        if (ViewBindings.findChildViewById<View>(view, R.id.divider_policies) != null) {
                             missingId = R.id.divider_title
-                            if (ViewLookup.findChildViewById(view, R.id.divider_title) != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.divider_title) != null) {
                                 missingId = R.id.information_title
-                                val informationTitle = ViewLookup.findChildViewById(view, R.id.information_title) as TextView?
+                                val informationTitle = ViewBindings.findChildViewById<View>(view, R.id.information_title) as TextView?
                                 if (informationTitle != null) {
                                     missingId = R.id.marketing
-                                    val marketing = ViewLookup.findChildViewById(view, R.id.marketing) as SwitchMaterial?
+                                    val marketing = ViewBindings.findChildViewById<View>(view, R.id.marketing) as SwitchMaterial?
                                     if (marketing != null) {
                                         missingId = R.id.marketing_card
-                                        if ((ViewLookup.findChildViewById(view, R.id.marketing_card) as MaterialCardView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, R.id.marketing_card) as MaterialCardView?) != null) {
                                             missingId = R.id.more_information_card
-                                            if ((ViewLookup.findChildViewById(view, R.id.more_information_card) as MaterialCardView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(view, R.id.more_information_card) as MaterialCardView?) != null) {
                                                 missingId = R.id.privacy_statement
-                                                val privacyStatement = ViewLookup.findChildViewById(view, R.id.privacy_statement) as TextView?
+                                                val privacyStatement = ViewBindings.findChildViewById<View>(view, R.id.privacy_statement) as TextView?
                                                 if (privacyStatement != null) {
                                                     missingId = R.id.privacy_statement_card
-                                                    val privacyStatementCard = ViewLookup.findChildViewById(view, R.id.privacy_statement_card) as MaterialCardView?
+                                                    val privacyStatementCard = ViewBindings.findChildViewById<View>(view, R.id.privacy_statement_card) as MaterialCardView?
                                                     if (privacyStatementCard != null) {
                                                         missingId = R.id.required_card
-                                                        if ((ViewLookup.findChildViewById(view, R.id.required_card) as MaterialCardView?) != null) {
+                                                        if ((ViewBindings.findChildViewById<View>(view, R.id.required_card) as MaterialCardView?) != null) {
                                                             missingId = R.id.requiredOnly
-                                                            val requiredOnly = ViewLookup.findChildViewById(view, R.id.requiredOnly) as SwitchMaterial?
+                                                            val requiredOnly = ViewBindings.findChildViewById<View>(view, R.id.requiredOnly) as SwitchMaterial?
                                                             if (requiredOnly != null) {
                                                                 missingId = R.id.saveBtn
-                                                                val saveBtn = ViewLookup.findChildViewById(view, R.id.saveBtn) as AppCompatButton?
+                                                                val saveBtn = ViewBindings.findChildViewById<View>(view, R.id.saveBtn) as AppCompatButton?
                                                                 if (saveBtn != null) {
                                                                     missingId = R.id.settings_text
-                                                                    val settingsText = ViewLookup.findChildViewById(view, R.id.settings_text) as TextView?
+                                                                    val settingsText = ViewBindings.findChildViewById<View>(view, R.id.settings_text) as TextView?
                                                                     if (settingsText != null) {
                                                                         missingId = R.id.title_card
-                                                                        if ((ViewLookup.findChildViewById(view, R.id.title_card) as MaterialCardView?) != null) {
+                                                                        if ((ViewBindings.findChildViewById<View>(view, R.id.title_card) as MaterialCardView?) != null) {
                                                                             // The layout root must be a NestedScrollView,
                                                                             // otherwise the cast throws a ClassCastException.
                                                                             val root = view as NestedScrollView

@@ -10,16 +10,12 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragme
 
 import java.util.Calendar;
 
-import app.prefs.BscLastNameReader;
-import app.prefs.BscValidityDateReader;
 import app.prefs.CrashReporting;
 import app.prefs.DataStorePreferences;
-import app.prefs.ReadStringValueBlocking;
 import app.prefs.TrackingHelper;
-import concurrency.Dispatcher;
-import concurrency.EmptyContext;
-import coroutines.AppDispatchers;
-import coroutines.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * `kind` selects the action: 0 LoginFragment, 1 RegistrationFragment, anything else ErrorActivity.
@@ -39,12 +35,12 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 LoginFragment loginFragment = (LoginFragment) this.target;
-                TrackingHelper.trackCookieEvent("Button.Login", "toLogin", null);
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Login", "toLogin", null);
                 loginFragment.openLogin(false);
                 return;
             case 1:
                 RegistrationFragment registrationFragment = (RegistrationFragment) this.target;
-                Calendar calendar = RegistrationFragment.calendar;
+                Calendar calendar = RegistrationFragment.Companion.getCalendar();
                 // Finishes the whole hosting activity, not only the fragment.
                 registrationFragment.requireActivity().finish();
                 return;
@@ -57,17 +53,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 String readApiUrl = DataStorePreferences.readApiUrl();
                 Uri.Builder buildUpon = Uri.parse(readApiUrl).buildUpon();
-                Dispatcher dispatcher = AppDispatchers.defaultDispatcher;
-                EmptyContext context = EmptyContext.INSTANCE;
-                // Each runBlocking waits on the click thread until the stored value has been read.
-                Uri.Builder appendQueryParameter = buildUpon.appendPath("bsc").appendPath("user").appendPath((String) CoroutineBuilders.runBlocking(context, new ReadStringValueBlocking(DataStorePreferences.bscCustomerId, null))).appendQueryParameter("firstName", DataStorePreferences.readBscFirstName());
-                Object lastName = CoroutineBuilders.runBlocking(context, new BscLastNameReader(DataStorePreferences.bscLastName, null));
-                appendQueryParameter.appendQueryParameter("lastName", (String) lastName).appendQueryParameter("validity", (String) CoroutineBuilders.runBlocking(context, new BscValidityDateReader(DataStorePreferences.bscValidityDate, null)));
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
+                // Each blocking read waits on the click thread until the stored value has been read.
+                Uri.Builder appendQueryParameter = buildUpon.appendPath("bsc").appendPath("user").appendPath(DataStorePreferences.INSTANCE.readValueBlocking(DataStorePreferences.INSTANCE.getBscCustomerId())).appendQueryParameter("firstName", DataStorePreferences.INSTANCE.readBscFirstName());
+                Object lastName = DataStorePreferences.INSTANCE.readValueBlocking(DataStorePreferences.INSTANCE.getBscLastName());
+                appendQueryParameter.appendQueryParameter("lastName", (String) lastName).appendQueryParameter("validity", DataStorePreferences.INSTANCE.readValueBlocking(DataStorePreferences.INSTANCE.getBscValidityDate()));
                 // The chained append calls modify buildUpon itself, so building it here includes
                 // every path segment and parameter.
                 Uri build = buildUpon.build();
                 build.toString();
-                boolean debugLogging = CrashReporting.debugLogging;
+                boolean debugLogging = CrashReporting.loggingEnabled;
                 intent.setData(build);
                 intent.putExtra("isDisplayedFromErrorView", true);
                 // Request code 13 identifies this launch when the result comes back to

@@ -1,25 +1,26 @@
 package app.ui
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.api.EmpShopApi
-import app.util.Logger
+import app.api.ShopApi
+import app.prefs.CrashReporting
 import de.syritia.blaetterkatalog.customer.emp.fragments.DraveVanFragment
+import io.reactivex.rxjava3.functions.Consumer
 
 // Holds either the coupon pool fragment or the shop API, depending on the constructor used
-class DraveVanErrorConsumer private constructor(val target: Any) : an.c_2<Throwable> {
+class DraveVanErrorConsumer private constructor(val target: Any) : Consumer<Throwable> {
 
     constructor(fragment: DraveVanFragment) : this(fragment as Any)
 
-    constructor(empShopApi: EmpShopApi) : this(empShopApi as Any)
+    constructor(empShopApi: ShopApi) : this(empShopApi as Any)
 
     override fun accept(t: Throwable) {
-        Logger.debug
+        CrashReporting.loggingEnabled
         val fragment = target as DraveVanFragment
         fragment.hideLoading()
         // The refresh spinner is only reset while the view exists, because the binding belongs to
         // the view.
-        if (fragment.isViewAvailable()) {
-            fragment.binding?.let { (it.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false }
+        if (fragment.isActivityAlive()) {
+            fragment.binding?.let { (it.swipeToRefresh as SwipeRefreshLayout).isRefreshing = false }
         }
     }
 }

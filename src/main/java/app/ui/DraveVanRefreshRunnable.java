@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.prefs.DraveVanOverlayShownReader;
 import app.prefs.DataStorePreferences;
-import app.prefs.DebugFlags;
+import app.prefs.CrashReporting;
 
 import dravevan.CouponAdapter;
 
@@ -19,12 +19,21 @@ import app.ui.binding2.RootBinding;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
+import java.util.Collections;
+import java.util.Map;
+
+import ih.FragmentBinding;
+
+import io.reactivex.rxjava3.functions.Action;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Repopulates the coupon adapter from the fragment's cache and updates the views.
  */
-public final class DraveVanRefreshRunnable implements an.a_2 {
+public final class DraveVanRefreshRunnable implements Action {
 
     public final DraveVanFragment fragment;
 
@@ -35,14 +44,14 @@ public final class DraveVanRefreshRunnable implements an.a_2 {
     @Override
     public void run() throws InterruptedException {
         DraveVanFragment frag = this.fragment;
-        LinkedHashMap cache = frag.cache;
+        Map cache = frag.getCache();
         // The map is put into itself, so its entries stay the same.
         cache.putAll(cache);
-        frag.updateLoadingState();
+        frag.hideLoading();
         // While the view is inactive the adapter is left untouched and only the empty state is
         // shown.
-        if (frag.isViewActive()) {
-            CouponAdapter adapter = frag.adapter;
+        if (frag.isActivityAlive()) {
+            CouponAdapter adapter = frag.getAdapter();
             if (adapter != null) {
                 Iterable iterable = (Iterable) cache.values();
                 // getClass() calls here only force a NullPointerException on null values.
@@ -60,8 +69,8 @@ public final class DraveVanRefreshRunnable implements an.a_2 {
                         varArg.add(it.next());
                     }
                 }
-                un.m_2.w(varArg);
-                adapter.coupons = varArg;
+                Collections.reverse(varArg);
+                adapter.setCoupons(varArg);
                 adapter.notifyDataSetChanged();
             }
             // An empty cache shows the empty state. Otherwise the empty view is hidden and the
@@ -69,35 +78,34 @@ public final class DraveVanRefreshRunnable implements an.a_2 {
             if (cache.isEmpty()) {
                 frag.showEmptyState();
             } else {
-                ih.x_2 binding = frag.binding;
+                FragmentBinding binding = frag.getBinding();
                 if (binding != null) {
-                    ((EmptyCartBinding) binding.a).scrollView.setVisibility(View.GONE);
+                    ((EmptyCartBinding) binding.getEmptyView()).scrollView.setVisibility(View.GONE);
                 }
-                binding = frag.binding;
+                binding = frag.getBinding();
                 if (binding != null) {
-                    ((RecyclerView) binding.b).setVisibility(View.VISIBLE);
+                    ((RecyclerView) binding.getListCoupons()).setVisibility(View.VISIBLE);
                 }
                 // Shows the explanation overlay until it has been dismissed once
-                DataStorePreferences prefs = DataStorePreferences.instance;
+                DataStorePreferences prefs = DataStorePreferences.INSTANCE;
                 prefs.getClass();
-                m1.e_2.a_2<Boolean> explainOverlayKey =
+                androidx.datastore.preferences.core.Preferences.Key<Boolean> explainOverlayKey =
                         DataStorePreferences.voucherExplainOverlayShown;
                 Boolean defaultValue = Boolean.FALSE;
-                bp.c_2 dispatcher = to.z0_2.a;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // This blocking read runs on the calling thread. The FALSE default means the
                 // overlay keeps appearing until HideOnClickListener stores TRUE.
-                Boolean overlayShown = (Boolean) to.h.d(
-                        bp.b_2.a,
-                        new DraveVanOverlayShownReader(
+                Boolean overlayShown = (Boolean) BuildersKt.runBlocking(
+                        Dispatchers.getIO(),
+                        (scope, continuation) -> new DraveVanOverlayShownReader(
                                 explainOverlayKey,
-                                defaultValue,
-                                null
-                        )
+                                defaultValue
+                        ).read(continuation)
                 );
                 if (!overlayShown) {
-                    ih.x_2 fb = frag.binding;
+                    FragmentBinding fb = frag.getBinding();
                     if (fb != null) {
-                        ((RootBinding) fb.d).root.setVisibility(View.VISIBLE);
+                        ((RootBinding) fb.getVoucherPoolExplainOverlay()).root.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -106,12 +114,12 @@ public final class DraveVanRefreshRunnable implements an.a_2 {
         }
         // The refresh indicator is stopped after the list or empty state is set, on every path
         // where the view is active.
-        if (frag.isViewActive()) {
-            ih.x_2 binding2 = frag.binding;
+        if (frag.isActivityAlive()) {
+            FragmentBinding binding2 = frag.getBinding();
             if (binding2 != null) {
-                ((SwipeRefreshLayout) binding2.c).setRefreshing(false);
+                ((SwipeRefreshLayout) binding2.getSwipeToRefresh()).setRefreshing(false);
             }
         }
-        boolean debugEnabled = DebugFlags.enabled;
+        boolean debugEnabled = CrashReporting.loggingEnabled;
     }
 }

@@ -1,23 +1,24 @@
 package app.ui
 
-import app.functions.Hook
-import app.handlers.DispatchingConsumer
 import app.prefs.BasketCounterRequest
-import app.prefs.DebugFlags
+import app.prefs.CrashReporting
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * kind 0 expects a MyEmpFragment target, any other value a LoginActivity. then() casts target to
- * Runnable and e() to String, both ignoring kind.
+ * Runnable and construct() to String, both ignoring kind.
  */
 class ErrorHandler(
     val target: Any,
     val kind: Int
-) : Hook, com.google.gson.internal.n_2,
+) : Consumer<Any>, ObjectConstructor<Any>,
     Continuation<Any, Task<*>> {
 
     override fun accept(obj: Any) {
@@ -28,9 +29,9 @@ class ErrorHandler(
                 val exception = obj as Throwable
 
                 exception.message
-                DebugFlags.loggingEnabled
+                CrashReporting.loggingEnabled
 
-                fragment.hideProgress()
+                fragment.hideLoading()
                 fragment.showChildFragment(LoginFragment())
 
                 val repository = fragment.repository
@@ -41,7 +42,7 @@ class ErrorHandler(
                     repository,
                     activity
                 ).subscribe(
-                    DispatchingConsumer(fragment, 1),
+                    app.tasks.ResponseHandler(fragment, 1),
                     CryptoHelper()
                 )
             }
@@ -50,7 +51,7 @@ class ErrorHandler(
                 val activity = target as LoginActivity
                 val exception = obj as Throwable
 
-                DebugFlags.log("loadFavorites after login failed")
+                CrashReporting.log("loadFavorites after login failed")
 
                 // A failed favorites load still finishes the login with the same result codes as
                 // the success path.
@@ -65,8 +66,8 @@ class ErrorHandler(
         }
     }
 
-    override fun e(): Any {
-        throw com.google.gson.k_2(target as String)
+    override fun construct(): Any {
+        throw JsonIOException(target as String)
     }
 
     /**

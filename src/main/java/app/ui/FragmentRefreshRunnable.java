@@ -17,7 +17,7 @@ public final class FragmentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        PageIndexViewModel ViewModel = this.fragment.viewModel;
+        PageIndexViewModel ViewModel = this.fragment.getViewModel();
         // If viewModel is not set yet, the run does nothing and the counter keeps its old value.
         if (ViewModel != null) {
             ViewModel.count.setValue(0);

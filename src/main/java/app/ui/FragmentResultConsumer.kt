@@ -1,15 +1,15 @@
 package app.ui
 
 import android.os.Bundle
-import an.Consumer
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordStartFragment
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
+import io.reactivex.rxjava3.functions.Consumer
 
-class FragmentResultConsumer(val fragment: BaseMasterFragment, val kind: Int) : Consumer<Any?> {
-    override fun accept(thing: Any?) {
+class FragmentResultConsumer(val fragment: MasterFragment, val kind: Int) : Consumer<Any> {
+    override fun accept(thing: Any) {
         // The kind must match the fragment type: kind 0 expects SearchNavigationFragment, and any
         // other value expects UsePasswordStartFragment.
         when (kind) {

@@ -11,7 +11,7 @@ public final class HideOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DataStorePreferences prefs = DataStorePreferences.instance;
+        DataStorePreferences prefs = DataStorePreferences.INSTANCE;
         prefs.getClass();
         // This is written before hiding, so later coupon refreshes no longer show the overlay.
         DataStorePreferences.writeValueBlocking(DataStorePreferences.voucherExplainOverlayShown, Boolean.TRUE);

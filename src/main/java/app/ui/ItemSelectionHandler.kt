@@ -1,45 +1,50 @@
 package app.ui
 
 import android.view.MenuItem
-import app.auth.callbacks.AuthResponseHandler
+import androidx.navigation.NavController
+import androidx.navigation.ui.NavigationUI
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import com.google.android.material.navigation.NavigationBarView
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Handles item selections for a navigation controller and, depending on [type],
- * errors of [SettingsFragment] or responses for [AuthResponseHandler].
+ * errors of [SettingsFragment] or responses for a response consumer.
  */
-class ItemSelectionHandler(private val owner: Any, private val type: Int) : an.c_2, wd.m_2.b_2 {
+class ItemSelectionHandler(private val owner: Any, private val type: Int) : Consumer<Any>, NavigationBarView.OnItemSelectedListener {
     /**
-     * owner must be an h2.w_2 here, and the result of l2.b_2.b is returned unchanged.
+     * owner must be a NavController here, and the result of onNavDestinationSelected is returned
+     * unchanged.
      */
-    override fun a(item: MenuItem): Boolean {
-        return with(owner as h2.w_2) {
-            return@with l2.b_2.b(item, this)
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        return with(owner as NavController) {
+            return@with NavigationUI.onNavDestinationSelected(item, this)
         }
     }
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         // Type 0 expects a SettingsFragment and a Throwable. Any other type forwards a
-        // ShopResponse to AuthResponseHandler.
+        // ShopResponse to the consumer held as owner.
         when (type) {
             // from SettingsFragment
             0 -> {
                 val fragment = owner as SettingsFragment
                 val throwable = t as Throwable
                 fragment.snackbar?.let { snackbar ->
-                    val manager = com.google.android.material.snackbar.h.b()
-                    val shownOrQueued = synchronized(manager.a) { manager.c(snackbar.u) }
+                    val shownOrQueued = snackbar.isShownOrQueued
                     if (!shownOrQueued) {
-                        fragment.snackbar?.j()
+                        fragment.snackbar?.show()
                     }
                 }
                 // The error is shown whether or not a snackbar exists.
                 fragment.showError(throwable)
             }
-            // from AuthResponseHandler
+            // from a response consumer
             else -> {
-                val handler = owner as AuthResponseHandler
+                @Suppress("UNCHECKED_CAST")
+                val handler = owner as Consumer<ShopResponse<Boolean>>
+                @Suppress("UNCHECKED_CAST")
                 val response = t as ShopResponse<Boolean>
                 handler.accept(response)
             }

@@ -44,7 +44,7 @@ public final class LicenseClickListener implements View.OnClickListener {
             InputStream open = context != null ? context.getAssets().open("index.json") : null;
             String str = null;
             if (open != null) {
-                HashSet hashSet = WebNavigationUtils.pdfMimeTypes;
+                HashSet hashSet = WebNavigationUtils.INSTANCE.getPdfMimeTypes();
                 try {
                     // The asset is read in one call sized by available(). The text is decoded as
                     // UTF-8 unless read reports end of stream (-1).
@@ -55,7 +55,7 @@ public final class LicenseClickListener implements View.OnClickListener {
                         str = new String(bytes, charset);
                     }
                 } catch (IOException e) {
-                    boolean debugLogging = CrashReporting.debugLogging;
+                    boolean debugLogging = CrashReporting.loggingEnabled;
                 }
             }
             if (str != null) {
@@ -67,15 +67,15 @@ public final class LicenseClickListener implements View.OnClickListener {
                     throw new NullPointerException("rootView");
                 }
                 RecyclerView recyclerView = (RecyclerView) rootView;
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(settingsFragment.getContext());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(new AboutAdapter(licenseRenderer.getData()));
                 CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder();
-                builder.contentRecycler = recyclerView;
+                builder.setContentRecycler(recyclerView);
                 builder.build().show(settingsFragment.getParentFragmentManager(), (String) null);
             }
         } catch (Exception e2) {
-            boolean debugLogging = CrashReporting.debugLogging;
+            boolean debugLogging = CrashReporting.loggingEnabled;
         }
     }
 }

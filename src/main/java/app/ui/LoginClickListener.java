@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -14,8 +15,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import navigation.NavigationUtils;
 import app.prefs.AppActionsKt;
 import app.prefs.DataStorePreferences;
-import app.ui.binding2.CouponBinding;
 import app.ui.binding2.LoginBinding2;
+import databinding.CouponItemBinding;
 
 import dravevan.CouponViewHolder;
 
@@ -23,11 +24,16 @@ import de.syritia.blaetterkatalog.customer.emp.R;
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment;
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment;
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment;
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment.ErrorDialogCoroutine;
 
-import shop.listener.SocialLoginListener;
+import shop.listener.ShopListener;
 
+import social.login.ProgressState;
 import social.login.SocialLoginChildFragment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action.
@@ -69,7 +75,7 @@ public final class LoginClickListener implements View.OnClickListener {
             default:
                 // SocialLoginChildFragment: notifies the listener
                 SocialLoginChildFragment frag = (SocialLoginChildFragment) target;
-                SocialLoginListener listener = frag.callbacks;
+                ShopListener listener = frag.getCallbacks();
                 if (listener != null) {
                     // A missing callbacks listener makes the cancel click a no-op.
                     listener.onCancel();
@@ -80,18 +86,18 @@ public final class LoginClickListener implements View.OnClickListener {
 
     private void handleAccountLoggedIn(View v) {
         AccountLoggedInFragment fragment = (AccountLoggedInFragment) target;
-        h2.w_2 nav = fragment.navController;
+        NavController nav = fragment.getNavController();
         if (nav != null) {
             // The start URL is taken from the app_40yrs_url string resource and handed to the
             // browser destination in the bundle.
-            Bundle bundle = AppActionsKt.createStartUrlBundle(fragment.h0(R.string.app_40yrs_url));
-            nav.c(R.id.action_myEmpFragment_to_browserFragment, bundle, null);
+            Bundle bundle = AppActionsKt.createStartUrlBundle(fragment.getString(R.string.app_40yrs_url));
+            nav.navigate(R.id.action_myEmpFragment_to_browserFragment, bundle, null);
         }
     }
 
     private void handleOrderList(View v) {
-        h2.w_2 nav = NavHostFragment.a_2.a((OrderListFragment) target);
-        DataStorePreferences.instance.getClass();
+        NavController nav = NavHostFragment.findNavController((OrderListFragment) target);
+        DataStorePreferences.INSTANCE.getClass();
         // The API URL is used as the base. A base "X" yields "X/orders/", a base ending in "/"
         // gives a double slash, and a null base becomes "null/orders/".
         String url = DataStorePreferences.readApiUrl()+"/orders/";
@@ -105,36 +111,36 @@ public final class LoginClickListener implements View.OnClickListener {
     private void handleLargeLogin(View v) {
         LargeLoginFragment frag = (LargeLoginFragment) target;
         Bundle bundle = new Bundle();
-        LoginBinding2 binding = frag.binding;
+        LoginBinding2 binding = frag.getBinding();
         TextInputLayout emailLayout;
         EditText editText;
         Editable text;
         String email;
         // Any missing part of the chain leaves email null. The "email" key is still put, so the
         // destination receives a null value rather than no key.
-        if (binding != null && (emailLayout = binding.emailInputLayout) != null
+        if (binding != null && (emailLayout = binding.editUsername) != null
                 && (editText = emailLayout.getEditText()) != null && (text = editText.getText()) != null) {
             email = text.toString();
         } else {
             email = null;
         }
         bundle.putString("email", email);
-        h2.w_2 nav = frag.navController;
+        NavController nav = frag.getNavController();
         if (nav != null) {
             // Without a controller the entered email is not passed on anywhere.
-            nav.c(R.id.action_largeLoginFragment_to_usePasswordStartFragment, bundle, null);
+            nav.navigate(R.id.action_largeLoginFragment_to_usePasswordStartFragment, bundle, null);
         }
     }
 
     private void handleSocialLogin(View v) {
         SocialLoginFragment frag = (SocialLoginFragment) target;
-        // The error dialog coroutine is launched only while e0() is non-null.
-        if (frag.e0() != null) {
-            to.h.c(
-                    LifecycleOwnerKt.getLifecycleScope(frag.i0()),
-                    null,
-                    new ErrorDialogCoroutine(frag, null),
-                    3
+        // The reset of the social sign-in is launched only while getContext() is non-null.
+        if (frag.getContext() != null) {
+            BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(frag.getViewLifecycleOwner()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new ProgressState().resetLogin(frag.requireContext(), continuation)
             );
         }
     }
@@ -142,9 +148,9 @@ public final class LoginClickListener implements View.OnClickListener {
     private void handleCouponViewHost(View v) {
         // Toggles the coupon details
         CouponViewHolder parent = (CouponViewHolder) target;
-        CouponBinding couponBinding = parent.binding2;
-        View moreDetails = couponBinding.moreDetails;
-        TextView textView = couponBinding.detailsToggle;
+        CouponItemBinding couponBinding = parent.getBinding();
+        View moreDetails = couponBinding.getDetails();
+        TextView textView = couponBinding.getReloadButton();
         // Only GONE counts as collapsed. INVISIBLE is treated as expanded, so the next click sets
         // it to GONE.
         if (moreDetails.getVisibility() == View.GONE) {

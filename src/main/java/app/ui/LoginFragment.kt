@@ -9,10 +9,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
-import core.ApplicationHolder
+import app.core.ApplicationHolder
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
-import intents.LauncherUtils
+import navigation.NavigationUtils
 import views.ViewPair
 
 class LoginFragment : MasterFragment() {
@@ -29,7 +29,7 @@ class LoginFragment : MasterFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (binding!!.first as MaterialButton).setOnClickListener(
-            LoginButtonClickListener(
+            DispatchClickListener(
                 this, 0
             )
         )
@@ -41,9 +41,9 @@ class LoginFragment : MasterFragment() {
     }
 
     fun openLogin(registration: Boolean) {
-        // Requires parent fragment H. The message tells a detached fragment apart from one
+        // Requires a parent fragment. The message tells a detached fragment apart from one
         // attached directly to a host.
-        val parent = H
+        val parent = parentFragment
         if (parent == null) {
             if (context == null) {
                 throw IllegalStateException("Fragment $this is not attached to any Fragment or host")
@@ -66,12 +66,12 @@ class LoginFragment : MasterFragment() {
         eventDetailIntent.putExtra("startWithRegistration", registration)
         eventDetailIntent.putExtra("forwardToAccount", true)
         eventDetailIntent.putExtra("displayGuestLogin", false)
-        // H must be a MasterFragment. Its loginLauncher starts the activity, not this fragment's,
-        // and a null launcher drops the request.
-        val fragment = H as MasterFragment
+        // The parent must be a MasterFragment. Its loginLauncher starts the activity, not this
+        // fragment's, and a null launcher drops the request.
+        val fragment = parent as MasterFragment
         val loginLauncher = fragment.loginLauncher
         if (loginLauncher != null) {
-            LauncherUtils.launch(loginLauncher, eventDetailIntent)
+            NavigationUtils.launchSafely(loginLauncher, eventDetailIntent)
         }
     }
 
@@ -100,8 +100,8 @@ class LoginFragment : MasterFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the views. binding stays null until onCreateView runs again.
         binding = null
     }

@@ -2,19 +2,19 @@ package app.ui
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import kotlinx.coroutines.CoroutineScope
-import social.login.ProgressState
+import app.startup.Session
 
 /**
  * Logout step started from [AccountSettingsFragment].
  */
 class LogoutCoroutine(
-    val collector: ProgressState,
+    val collector: Session,
     val fragment: AccountSettingsFragment,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Runs fragment.K0() before collector.logout(); the scope argument is never used.
-        fragment.K0()
+        // Runs fragment.requireContext() before collector.logout(); the scope argument is never used.
+        fragment.requireContext()
         collector.logout()
     }
 

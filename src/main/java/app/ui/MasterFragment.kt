@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import base.EMPActivity
+import app.ui2.BaseActivity
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
 import dialog.CustomDialogFragment
@@ -19,18 +19,18 @@ abstract class MasterFragment : Fragment() {
     var loginLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
-     * @return the hosting [EMPActivity], or null if it is not alive
+     * @return the hosting [BaseActivity], or null if it is not alive
      */
-    fun getEmpActivity(): EMPActivity? {
-        // Assumes the host is an EMPActivity; any other host throws ClassCastException.
-        return if (isActivityAlive()) activity as EMPActivity else null
+    fun getEmpActivity(): BaseActivity? {
+        // Assumes the host is a BaseActivity; any other host throws ClassCastException.
+        return if (isActivityAlive()) activity as BaseActivity else null
     }
 
     /**
      * @return true if the host activity exists and is not finishing
      */
     fun isActivityAlive(): Boolean {
-        if (l0()) {
+        if (isAdded) {
             val host = activity
             if (host != null && !host.isFinishing) {
                 return true
@@ -44,7 +44,7 @@ abstract class MasterFragment : Fragment() {
      */
     open fun hideLoading() {
         if (isActivityAlive()) {
-            (activity as EMPActivity).hideLoading()
+            (activity as BaseActivity).hideLoading()
         }
     }
 
@@ -53,15 +53,15 @@ abstract class MasterFragment : Fragment() {
      * lifecycle state
      */
     fun isResumedSafely(): Boolean {
-        // Also requires field a to be at least 7. Dialogs and activity launches in showError
+        // Also requires the fragment to be resumed. Dialogs and activity launches in showError
         // depend on this.
-        return isActivityAlive() && a >= 7
+        return isActivityAlive() && isResumed
     }
 
     fun showError(error: Throwable?) {
         if (isResumedSafely()) {
-            val maintenance = error is yp.k_2
-            // A null error or a yp.k_2 falls through to MaintenanceActivity. Every other error
+            val maintenance = error is retrofit2.HttpException
+            // A null error or an HttpException falls through to MaintenanceActivity. Every other error
             // gets the generic dialog.
             if (error != null && !maintenance) {
                 val builder = CustomDialogFragment.Builder()
@@ -69,13 +69,13 @@ abstract class MasterFragment : Fragment() {
                 builder.title = getString(R.string.app_error)
                 builder.message = getString(R.string.app_something_went_wrong)
                 val okText = getString(android.R.string.ok)
-                builder.rightButtonText = okText
-                builder.rightButtonListener = NoOpClickListener()
-                builder.build().show(g0(), null)
+                builder.rightButtonTitle = okText
+                builder.rightClickListener = NoOpClickListener()
+                builder.build().show(parentFragmentManager, null)
                 return
             }
             val intent = Intent(context, MaintenanceActivity::class.java)
-            // Does nothing until s0 has registered launcher.
+            // Does nothing until onCreate has registered launcher.
             launcher?.launch(intent)
         }
     }
@@ -83,20 +83,41 @@ abstract class MasterFragment : Fragment() {
     @Suppress("SameParameterValue")
     open fun setProgressVisible(visible: Boolean) {
         if (isActivityAlive()) {
-            (activity as EMPActivity).showLoading(visible)
+            (activity as BaseActivity).showLoading(visible)
         }
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Until this runs, showError cannot open MaintenanceActivity.
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResponseForwarder(this))
+        lockPortrait()
     }
 
-    override fun u0() {
-        super.u0()
-        // Clears the host's loading view every time u0 runs.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clears the host's loading view every time onDestroy runs.
         hideLoading()
+    }
+
+    /**
+     * Hides the progress shown while this screen loads.
+     */
+    open fun hideProgress() {
+        setProgressVisible(false)
+    }
+
+    /**
+     * Runs when the fragment is created; screens that must stay upright lock the orientation here.
+     */
+    open fun lockPortrait() {
+    }
+
+    /**
+     * Run by login screens when they start again: a progress left from before they stopped is hidden.
+     */
+    fun refreshContent() {
+        hideProgress()
     }
 
     abstract fun initContent()

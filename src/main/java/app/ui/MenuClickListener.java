@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
-
-import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity;
+import androidx.navigation.NavController;
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment;
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment;
@@ -12,18 +12,17 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import app.prefs.DataStorePreferences;
 import app.prefs.SessionManager;
 import app.prefs.TrackingHelper;
-import app.startup.Session;
 import app.tasks.LogoutHandler;
-import coroutines.CoroutineBuilders;
-import host.AppActivityRef;
-import push.PushController;
-import resources.NavigationController;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import app.startup.Session;
 import search.adapters.ProductViewHolder;
 import search.adapters.SearchListener;
 
 /**
  * `kind` selects the action and `target` must match it: 0 AccountSettingsFragment, 1
- * LargeLoginFragment, 2 ProductViewHolder, anything else KlarnaRedirectLauncherActivity.
+ * LargeLoginFragment, 2 ProductViewHolder; any other kind does nothing.
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
@@ -42,8 +41,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 // the logged-in flag and the token before the server logout runs, so local state
                 // is already cleared whichever callback fires.
                 AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) this.target;
-                TrackingHelper.trackCookieEvent("Button.Myaccount", "RightNavigation", "logout");
-                NavigationController navigationController = accountSettingsFragment.navController;
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Myaccount", "RightNavigation", "logout");
+                NavController navigationController = accountSettingsFragment.getNavController();
                 if (navigationController != null) {
                     navigationController.popBackStack();
                 }
@@ -52,32 +51,32 @@ public final class MenuClickListener implements View.OnClickListener {
                 // clearing below still runs.
                 if (accountSettingsFragment.getContext() != null) {
                     Session session = new Session();
-                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(accountSettingsFragment.getViewLifecycleOwner()), null, new LogoutCleanupJob(session, accountSettingsFragment, null), 3);
+                    LogoutCoroutine cleanup = new LogoutCoroutine(session, accountSettingsFragment);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(accountSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, cleanup);
                 }
-                PushController.clear();
-                DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedIn, Boolean.FALSE);
-                DataStorePreferences.writeValueBlocking(DataStorePreferences.userToken, "");
-                LogoutSuccessCallback successCallback = new LogoutSuccessCallback(accountSettingsFragment);
+                Session.clear();
+                DataStorePreferences.writeValueBlocking(DataStorePreferences.settingsLoggedIn, Boolean.FALSE);
+                DataStorePreferences.writeValueBlocking(DataStorePreferences.deviceToken, "");
+                LogoutResponseConsumer successCallback = new LogoutResponseConsumer(accountSettingsFragment);
                 AccountCallback failureCallback = new AccountCallback(accountSettingsFragment, 0);
-                SessionManager sessionManager = accountSettingsFragment.sessionManager;
-                AppActivityRef activity = accountSettingsFragment.requireActivity();
-                new LogoutHandler(sessionManager, activity).logout(successCallback, failureCallback);
+                SessionManager sessionManager = accountSettingsFragment.getSessionManager();
+                FragmentActivity activity = accountSettingsFragment.requireActivity();
+                new LogoutHandler(sessionManager, activity).runLogout(successCallback, failureCallback);
                 return;
             case 1:
                 LargeLoginFragment largeLoginFragment = (LargeLoginFragment) this.target;
-                largeLoginFragment.showSocialLogin(largeLoginFragment.binding);
+                largeLoginFragment.showSocialLogin(largeLoginFragment.getBinding());
                 return;
             case 2:
                 ProductViewHolder productViewHolder = (ProductViewHolder) this.target;
-                SearchListener searchListener = productViewHolder.listener;
+                SearchListener searchListener = productViewHolder.getListener();
                 // Product clicks are dropped when no listener is attached.
                 if (searchListener != null) {
-                    searchListener.onProductClick(productViewHolder.product);
+                    searchListener.onProductClick(productViewHolder.getProduct());
                     return;
                 }
                 return;
             default:
-                KlarnaRedirectLauncherActivity.N((KlarnaRedirectLauncherActivity) this.target, view);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragmen
 import app.prefs.TrackingHelper
 import navigation.NavigationUtils
 
-class NavigationClickListener(val fragment: BaseMasterFragment, val kind: Int) : View.OnClickListener {
+class NavigationClickListener(val fragment: MasterFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             0 -> {

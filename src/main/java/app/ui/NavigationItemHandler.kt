@@ -1,6 +1,10 @@
 package app.ui
 
 import android.view.MenuItem
+import androidx.navigation.NavOptions
+import androidx.navigation.ui.NavigationUI
+import com.google.android.material.navigation.NavigationBarView
+import io.reactivex.rxjava3.functions.Consumer
 import navigation.NavigationUtils
 import app.prefs.CrashReporting
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -11,14 +15,14 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
  * Handles bottom navigation selections when [owner] is a [MainActivity] and failed privacy
  * information loads when [owner] is a [SettingsFragment].
  */
-class NavigationItemHandler(private val owner: Any) : an.c_2, wd.m_2.b_2 {
+class NavigationItemHandler(private val owner: Any) : Consumer<Any>, NavigationBarView.OnItemSelectedListener {
     /**
      * Only valid when owner is a MainActivity; any other owner throws ClassCastException.
      */
-    override fun a(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         with(owner as MainActivity) {
-            val goodItem = navController.b.f()
-            if (goodItem == null || goodItem.c == null) {
+            val goodItem = navController.currentDestination
+            if (goodItem == null || goodItem.parent == null) {
                 // The key names the item title, so the crash report shows which selection failed.
                 CrashReporting.setKey(
                     "NavigationIssue",
@@ -28,22 +32,22 @@ class NavigationItemHandler(private val owner: Any) : an.c_2, wd.m_2.b_2 {
                 // The selection is consumed without navigating.
                 return true
             }
-            // The cart item is first handled by l2.b_2.b and then navigated to directly with
+            // The cart item is first handled by NavigationUI.onNavDestinationSelected and then navigated to directly with
             // options built for its id. A failed navigation is logged, and the first result is
             // still returned.
             if (item.itemId == R.id.nav_cart) {
-                val handled = l2.b_2.b(item, navController)
+                val handled = NavigationUI.onNavDestinationSelected(item, navController)
                 val itemId = item.itemId
-                val navOptions = h2.q0_2(false, false, itemId, true, false, -1, -1, -1, -1)
+                val navOptions = NavOptions.Builder().setPopUpTo(itemId, true).build()
                 try {
-                    navController.c(itemId, null, navOptions)
+                    navController.navigate(itemId, null, navOptions)
                     return handled
                 } catch (e: IllegalArgumentException) {
                     NavigationUtils.logNavigationFailure(null, e)
                     return handled
                 }
             }
-            return l2.b_2.b(item, navController)
+            return NavigationUI.onNavDestinationSelected(item, navController)
         }
     }
 
@@ -51,10 +55,10 @@ class NavigationItemHandler(private val owner: Any) : an.c_2, wd.m_2.b_2 {
      * Only valid when owner is a SettingsFragment and t is a Throwable. Progress is hidden before
      * logging.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         with(owner as SettingsFragment) {
             val error = t as Throwable
-            hideProgress()
+            hideLoading()
             CrashReporting.log("Failed to load privacy information from Settings!")
             CrashReporting.logException(error)
         }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.di.PlatformProvider;
 import app.prefs.AppActionsKt;
 import app.prefs.DataStorePreferences;
-import push.PushController;
+import app.startup.Session;
 
 public final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
@@ -18,9 +18,8 @@ public final class OfflineToggleListener implements CompoundButton.OnCheckedChan
             AppActionsKt.loginUser(DataStorePreferences.readSaltedHash());
             return;
         }
-        PushController pushController = PushController.INSTANCE;
-        PlatformProvider.getInstance().refresh();
-        PushController.clear();
-        PlatformProvider.getInstance().refresh();
+        PlatformProvider.Companion.getTracker().track();
+        Session.clear();
+        PlatformProvider.Companion.getTracker().track();
     }
 }

@@ -2,6 +2,7 @@ package app.ui
 
 import android.net.Uri
 import android.view.View
+import androidx.navigation.NavDeepLinkRequest
 import navigation.NavigationUtils
 import app.navigation2.UrlRouter
 import app.prefs.TrackingHelper
@@ -21,15 +22,15 @@ class OrdersClickListener(private val fragment: AccountLoggedInFragment) : View.
      */
     override fun onClick(v: View?) {
         TrackingHelper.trackCookieEvent("Button.Myaccount", "Navigation", "toBestellungen")
-        val url = fragment.h0(R.string.app_order_list_url)
+        val url = fragment.getString(R.string.app_order_list_url)
         val parsedUrl = Uri.parse(url)
         val controller = fragment.navController
         // Use the deep link only when the navigation graph handles it
-        if (controller != null && controller.b.g().k(h2.i0_2(parsedUrl, null, null, 0)) != null) {
-            // When UrlRouter.provide() is null the click does nothing, because the return below
+        if (controller != null && controller.graph.hasDeepLink(NavDeepLinkRequest.Builder.fromUri(parsedUrl).build())) {
+            // When UrlRouter.UrlRouterProvider.provide() is null the click does nothing, because the return below
             // still skips the browser fallback.
-            if (UrlRouter.provide() != null) {
-                controller.d(parsedUrl)
+            if (UrlRouter.UrlRouterProvider.provide() != null) {
+                controller.navigate(parsedUrl)
             }
             return
         }

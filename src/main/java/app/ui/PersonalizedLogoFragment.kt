@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.ui.binding2.TextSwitchBinding
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -23,16 +24,15 @@ import app.prefs.EmpLogoNameReadJob
 /**
  * onCreateView must fill binding first; while it is null, onViewCreated changes nothing.
  */
-class PersonalizedLogoFragment : w1.g_2() {
+class PersonalizedLogoFragment : Fragment() {
     var binding: TextSwitchBinding? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
             // runBlocking holds the calling thread until the preference is read. Nothing stored
             // means the switch starts on.
             toggle.isChecked = runBlocking(
-                Dispatchers.IO,
-                BooleanPrefReader(DataStorePreferences.empFontLogoEnabled, defValue = true)
-            )
+                Dispatchers.IO
+            ) { BooleanPrefReader(DataStorePreferences.empFontLogoEnabled, defaultValue = true).readValue() }
         }
         binding?.apply {
             input.addTextChangedListener(object : TextWatcher {
@@ -55,9 +55,8 @@ class PersonalizedLogoFragment : w1.g_2() {
             })
         }
         val digestAuthRealm = runBlocking(
-            Dispatchers.IO,
-            EmpLogoNameReadJob(DataStorePreferences.empFontLogoName)
-        )
+            Dispatchers.IO
+        ) { EmpLogoNameReadJob(DataStorePreferences.empFontLogoName).read() }
         // The watcher is already attached, so a stored name over 10 characters shows the error at
         // once. An empty name leaves the field as inflated.
         if (digestAuthRealm.isNotEmpty()) {

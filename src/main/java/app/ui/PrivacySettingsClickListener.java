@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import app.prefs.AnalyticsHelper;
@@ -21,14 +23,14 @@ import java.util.List;
  */
 public final class PrivacySettingsClickListener implements View.OnClickListener {
 
-    public final w1.i_2 target;
+    public final Fragment target;
     public final int kind;
 
     /**
      * kind 0 expects a CookieSettingsFragment. Any other value expects a SettingsFragment; both
-     * are passed as w1.i_2.
+     * are passed as Fragment.
      */
-    public PrivacySettingsClickListener(int kind, w1.i_2 target) {
+    public PrivacySettingsClickListener(int kind, Fragment target) {
         this.kind = kind;
         this.target = target;
     }
@@ -40,14 +42,14 @@ public final class PrivacySettingsClickListener implements View.OnClickListener 
                 // CookieSettingsFragment
 
                 CookieSettingsFragment frag = (CookieSettingsFragment) this.target;
-                PrivacyInformation privacyInformation = frag.privacyInformation;
+                PrivacyInformation privacyInformation = frag.getPrivacyInformation();
                 CookieItem notifyAccept = null;
                 List<CookieItem> items;
                 // getItems() must hold at least three entries: index 1 takes the notify switch and
                 // index 2 the analytics switch. A shorter list throws IndexOutOfBoundsException.
                 CookieItem item1 = (privacyInformation != null && (items = privacyInformation.getItems()) != null)
                         ? items.get(1) : null;
-                PrivacyInformation privacyInformation2 = frag.privacyInformation;
+                PrivacyInformation privacyInformation2 = frag.getPrivacyInformation();
                 if (privacyInformation2 != null) {
                     List<CookieItem> items2 = privacyInformation2.getItems();
                     if (items2 != null) {
@@ -56,25 +58,25 @@ public final class PrivacySettingsClickListener implements View.OnClickListener 
                 }
                 CookieItem analytics = notifyAccept;
                 if (item1 != null) {
-                    SettingsBinding binding = frag.binding;
+                    SettingsBinding binding = frag.getBinding();
                     // Without a binding the item is marked as selected.
                     boolean checked = binding != null ? binding.notifySwitch.isChecked() : true;
                     item1.setSelected(checked);
                 }
                 if (analytics != null) {
-                    SettingsBinding binding = frag.binding;
-                    boolean checked = binding != null ? binding.analyticsSwitch.isChecked() : true;
+                    SettingsBinding binding = frag.getBinding();
+                    boolean checked = binding != null ? binding.marketingSwitch.isChecked() : true;
                     analytics.setSelected(checked);
                 }
-                DataStorePreferences prefs = DataStorePreferences.instance;
+                DataStorePreferences prefs = DataStorePreferences.INSTANCE;
                 prefs.getClass();
                 // The selection is saved and consent mode is set before the tracking flag is
                 // written with a blocking write.
-                tn.m_2 keyValuePair = DataStorePreferences.saveCookieSelection(item1, analytics);
-                AnalyticsHelper.setConsentMode(frag.e0(), keyValuePair);
+                kotlin.Pair keyValuePair = DataStorePreferences.saveCookieSelection(item1, analytics);
+                AnalyticsHelper.setConsentMode(frag.getContext(), keyValuePair);
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, Boolean.TRUE);
                 // Finishing comes last, so both preference writes above have already completed.
-                Activity act = frag.c0();
+                Activity act = frag.getActivity();
                 if (act != null) {
                     act.finish();
                 }
@@ -83,9 +85,9 @@ public final class PrivacySettingsClickListener implements View.OnClickListener 
             default: {
                 // SettingsFragment
                 SettingsFragment frag = (SettingsFragment) this.target;
-                BaseTransientBottomBar bar = frag.snackbar;
+                BaseTransientBottomBar bar = frag.getSnackbar();
                 if (bar != null) {
-                    bar.b(3);
+                    bar.dismiss();
                 }
                 // Shop instances are reloaded whether or not a snackbar was showing.
                 frag.loadShopInstances();

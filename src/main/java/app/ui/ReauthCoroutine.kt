@@ -1,6 +1,6 @@
 package app.ui
 
-import app.prefs.DebugFlags
+import app.prefs.CrashReporting
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 
 class ReauthCoroutine(
@@ -11,11 +11,11 @@ class ReauthCoroutine(
      * The access token is read from basketRepository only to build the log message.
      */
     fun invokeSuspend() {
-        DebugFlags.log(
+        CrashReporting.log(
             "Re-auth from webview to another without creating new browser instance! re-auth: " +
-                    fragment.basketRepository.accessToken()
+                    fragment.basketRepository.preferences.readDeviceToken()
         )
-        fragment.hideProgress()
+        fragment.hideLoading()
     }
 
 }

@@ -1,20 +1,24 @@
 package app.ui
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * accept passes every response on, whether it succeeded or not. b requires target to be a
- * BaseFragment.
+ * accept passes every response on, whether it succeeded or not. onActivityResult requires
+ * target to be a MasterFragment.
  */
-class ResponseForwarder(val target: Any) : d.b_2<d.a_2>, an.c_2<ShopResponse> {
+class ResponseForwarder(val target: Any) : ActivityResultCallback<ActivityResult>, Consumer<ShopResponse<*>> {
 
-    override fun accept(t: ShopResponse) {
-        val consumer = target as b.x_2
+    override fun accept(t: ShopResponse<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val consumer = target as Consumer<ShopResponse<*>>
         t.isSuccess
         consumer.accept(t)
     }
 
-    override fun b(result: d.a_2) {
-        (target as BaseFragment).onActivityResultReceived()
+    override fun onActivityResult(result: ActivityResult) {
+        (target as MasterFragment).initContent()
     }
 }

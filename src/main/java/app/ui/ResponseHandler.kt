@@ -1,28 +1,27 @@
 package app.ui
 
-import app.components.ObjectSource
-import app.functions.Hook
-import app.handlers.DispatchingConsumer
-import app.install.InstallationTask
 import app.prefs.BasketCounterRequest
-import app.prefs.DebugFlags
+import app.prefs.CrashReporting
 import app.prefs.updateFontLabel
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
+import java.util.concurrent.Callable
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * kind picks the accept branch: 0 expects a MyEmpFragment target, any other value a LoginActivity.
- * e() and then() ignore kind and cast target to String and InstallationTask.
+ * construct() and then() ignore kind and cast target to String and Callable.
  */
 class ResponseHandler(
     val target: Any,
     val kind: Int
-) : Hook,
-    com.google.gson.internal.n_2,
-    ObjectSource,
+) : Consumer<Any>,
+    ObjectConstructor<Any>,
     Continuation<Any, Task<*>> {
 
 
@@ -32,22 +31,22 @@ class ResponseHandler(
             0 -> {
                 val fragment = target as MyEmpFragment
 
-                val result = obj as ShopResponse
+                val result = obj as ShopResponse<*>
 
                 // Hidden before the branch, so both success and failure clear the progress
                 // indicator.
-                fragment.hideProgress()
+                fragment.hideLoading()
 
                 if (result.isSuccess) {
 
                     val binding = fragment.binding
-                    val label = binding?.content?.header?.title
-                    val iconView = binding?.content?.header?.icon
+                    val label = binding?.header?.logo?.logoText
+                    val iconView = binding?.header?.logo?.logoImage
 
                     updateFontLabel(
                         iconView,
                         label,
-                        binding?.content?.container
+                        binding?.header?.icon
                     )
 
                     fragment.showChildFragment(
@@ -58,7 +57,7 @@ class ResponseHandler(
                         fragment.repository,
                         fragment.requireActivity()
                     ).subscribe(
-                        DispatchingConsumer(fragment, 1),
+                        app.tasks.ResponseHandler(fragment, 1),
                         CryptoHelper()
                     )
 
@@ -70,7 +69,7 @@ class ResponseHandler(
                         LoginFragment()
                     )
 
-                    DebugFlags.log(
+                    CrashReporting.log(
                         "Failed basic user data call in nav_account start!"
                     )
                 }
@@ -81,7 +80,7 @@ class ResponseHandler(
 
                 // The response content is not read; only forwardToAccount decides between result
                 // 9, which returns the activity's own intent, and 8.
-                val result = obj as ShopResponse
+                val result = obj as ShopResponse<*>
 
                 if (activity.forwardToAccount) {
                     activity.setResult(9, activity.intent)
@@ -99,16 +98,16 @@ class ResponseHandler(
     /**
      * Always throws; target must be a String on this path.
      */
-    override fun e(): Any {
-        throw com.google.gson.k_2(target as String)
+    override fun construct(): Any {
+        throw JsonIOException(target as String)
     }
 
     /**
-     * The previous task's result is ignored; the task returned by InstallationTask.call() becomes
+     * The previous task's result is ignored; the task returned by the Callable's call() becomes
      * the next link in the chain.
      */
     override fun then(task: Task<Any>): Task<*> {
-        val request = target as InstallationTask
+        val request = target as Callable<*>
         return request.call() as Task<*>
     }
 }

@@ -1,29 +1,29 @@
 package app.ui
 
-import app.api.EmpError
 import app.api.ApiErrorParser
-import app.functions.Hook
-import app.handlers.DispatchingConsumer
 import app.prefs.DataStorePreferences
-import app.prefs.DebugFlags
-import app.results.ResponseCallback
-import app.results.ResponseEvent
+import app.prefs.CrashReporting
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import android.webkit.WebChromeClient
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import io.reactivex.rxjava3.functions.Consumer
+import retrofit2.HttpException
 
 /**
  * kind 1 expects a SettingsFragment and a ShopResponse, 2 a PasskeyRecoveryFragment and a
- * Throwable, any other value a DispatchingConsumer and a Throwable. onResult ignores kind.
+ * Throwable, any other value a Throwable consumer and a Throwable. onActivityResult ignores
+ * kind.
  */
 class ResultDispatcher(
     val target: Any,
     val kind: Int
-) : Hook,
-    ResponseCallback {
+) : Consumer<Any>,
+    ActivityResultCallback<ActivityResult> {
 
     override fun accept(obj: Any) {
         when (kind) {
@@ -31,7 +31,7 @@ class ResultDispatcher(
             1 -> {
                 val fragment = target as SettingsFragment
 
-                val result = obj as ShopResponse
+                val result = obj as ShopResponse<*>
 
                 if (result.isSuccess) {
                     val data = result.data as AppUpdateInformationResponse
@@ -40,7 +40,7 @@ class ResultDispatcher(
                     val json = DataStorePreferences.gson.toJson(features!!)
                     // Blocks the calling thread until the JSON string is written.
                     DataStorePreferences.writeValueBlocking(
-                        DataStorePreferences.appFeatures,
+                        DataStorePreferences.currentAppVersionFeatures,
                         json
                     )
                 }
@@ -54,7 +54,7 @@ class ResultDispatcher(
                 val fragment = target as PasskeyRecoveryFragment
                 val throwable = obj as Throwable
 
-                DebugFlags.loggingEnabled
+                CrashReporting.loggingEnabled
 
                 // The token expiry is reset to 0 on every registration failure, before the error
                 // is inspected.
@@ -63,30 +63,31 @@ class ResultDispatcher(
                     0L
                 )
 
-                fragment.hideProgress()
+                fragment.hideLoading()
 
-                // Only EmpError carries an error response to parse; any other throwable is logged
+                // Only HttpException carries an error response to parse; any other throwable is logged
                 // with its stack trace.
-                if (throwable is EmpError) {
-                    ApiErrorParser.parseErrorResponse(throwable.errorResponse)
+                if (throwable is HttpException) {
+                    ApiErrorParser.parseErrorResponse(throwable.response())
                 } else {
-                    DebugFlags.log(
-                        "startRegistration() failed and throwable is no EmpError"
+                    CrashReporting.log(
+                        "startRegistration() failed and throwable is no HttpException"
                     )
-                    DebugFlags.logException(throwable)
+                    CrashReporting.logException(throwable)
                 }
 
                 return
             }
 
             else -> {
-                val consumer = target as DispatchingConsumer
+                @Suppress("UNCHECKED_CAST")
+                val consumer = target as Consumer<Throwable>
                 val throwable = obj as Throwable
 
                 // Both branches pass the same throwable on unchanged.
-                if (throwable is EmpError) {
-                    ApiErrorParser.parseErrorResponse(throwable.errorResponse).toString()
-                    DebugFlags.loggingEnabled
+                if (throwable is HttpException) {
+                    ApiErrorParser.parseErrorResponse(throwable.response()).toString()
+                    CrashReporting.loggingEnabled
                     consumer.accept(throwable)
                 } else {
                     consumer.accept(throwable)
@@ -96,9 +97,9 @@ class ResultDispatcher(
         }
     }
 
-    override fun onResult(o: Any?) {
+    override fun onActivityResult(o: ActivityResult) {
         val fragment = target as BrowserFragment
-        val e = o as ResponseEvent
+        val e = o
 
         // parseResult gives null when the chooser was cancelled or returned no data; passing null
         // still answers the WebView's pending chooser request.

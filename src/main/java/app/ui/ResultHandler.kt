@@ -1,39 +1,39 @@
 package app.ui
 
-import app.functions.Hook
-import app.prefs.DebugFlags
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.prefs.CrashReporting
 import app.prefs.TrackingHelper
-import app.results.ResponseCallback
-import app.results.ResponseEvent
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Serves two callback roles on one target; each entry point casts target to the fragment type it
  * needs, so a mismatched target throws ClassCastException.
  */
 class ResultHandler(
-    val target: BaseMasterFragment
-) : ResponseCallback, Hook {
+    val target: MasterFragment
+) : ActivityResultCallback<ActivityResult>, Consumer<Any> {
 
     override fun accept(o: Any) {
         val fragment = target as PasskeyRecoveryFragment
 
-        val shopResponse = o as ShopResponse
+        val shopResponse = o as ShopResponse<*>
 
-        // Only a successful response hides progress and calls onStart; on failure the progress
-        // indicator stays shown.
+        // Only a successful response hides progress and calls onLoginCompleted; on failure the
+        // progress indicator stays shown.
         if (shopResponse.isSuccess) {
             TrackingHelper.trackContentTag("regstatus_confirmed")
-            fragment.hideProgress()
-            fragment.callback?.onStart()
+            fragment.hideLoading()
+            fragment.callback?.onLoginCompleted()
         }
     }
-    override fun onResult(o: Any?) {
+    override fun onActivityResult(o: ActivityResult) {
         val fragment = target as BrowserFragment
-        val e = o as ResponseEvent
+        val e = o
 
         val resultCode = e.resultCode
         val data = e.data
@@ -52,6 +52,6 @@ class ResultHandler(
             return
         }
 
-        DebugFlags.loggingEnabled
+        CrashReporting.loggingEnabled
     }
 }

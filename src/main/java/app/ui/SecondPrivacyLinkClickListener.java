@@ -25,8 +25,8 @@ public final class SecondPrivacyLinkClickListener implements View.OnClickListene
     public void onClick(View v) {
         CookieSettingsFragment frag = this.fragment;
         // The context is read before the link lookup and passed on even if no URL is found.
-        Context context = frag.e0();
-        PrivacyInformation info = frag.privacyInformation;
+        Context context = frag.getContext();
+        PrivacyInformation info = frag.getPrivacyInformation();
         String url = null;
         if (info != null) {
             List<Link> links = info.getLinks();
@@ -39,6 +39,6 @@ public final class SecondPrivacyLinkClickListener implements View.OnClickListene
                 }
             }
         }
-        WebNavigationUtils.openUrl(context, url);
+        WebNavigationUtils.INSTANCE.openUrl(context, url);
     }
 }

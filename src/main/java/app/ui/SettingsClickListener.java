@@ -5,7 +5,7 @@ import android.view.View;
 import app.prefs.DataStorePreferences;
 import app.prefs.SessionManager;
 import app.tasks.LogoutHandler;
-import app.text.MessageFormatter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity;
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment;
@@ -29,16 +29,17 @@ public final class SettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (kind == 0) {
             SettingsFragment fragment = (SettingsFragment) target;
-            DataStorePreferences.instance.getClass();
+            DataStorePreferences.INSTANCE.getClass();
             if (DataStorePreferences.isLoggedIn()) {
-                SessionManager shopInstanceStore = fragment.shopStore;
+                SessionManager shopInstanceStore = fragment.getShopStore();
                 // getClass() only forces a NullPointerException when shopStore is null, before the
                 // handler is built.
                 shopInstanceStore.getClass();
                 LogoutHandler handler = new LogoutHandler(shopInstanceStore, fragment);
+                // Once logged out, the shop instance is switched as when not logged in.
                 handler.runLogout(
-                        new androidx.credentials.playservices.controllers.GetRestoreCredential.h(fragment, 2),
-                        new MessageFormatter());
+                        (Consumer<Object>) response -> fragment.switchShopInstance(),
+                        new CryptoHelper());
             } else {
                 // When not logged in, the same button switches the shop instance instead of
                 // logging out.

@@ -1,10 +1,10 @@
 package app.ui
 
 import android.view.View
-import app.settings.LanguageRequest
-import app.util.ApiConnector
-import app.util.Prefs
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
 import app.web.WebViewHost
+import app.shop.ShopUpdateTask
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import java.util.Locale
 
@@ -18,19 +18,19 @@ class SettingsClickListener3(val target: Any, val type: Int) :
         when (type) {
             0 -> {
                 val sF = target as SettingsFragment
-                sF.showLoading(false)
-                // Locale.toString gives forms like "de_DE". The value is normalized before the
-                // Norwegian check below.
+                sF.setProgressVisible(false)
+                // Locale.toString gives forms like "de_DE". A stored locale is used instead, if
+                // any, before the Norwegian check below.
                 val langCode = Locale.getDefault().toString()
-                val targetLangCode = Prefs.normalizeLocale(langCode)
-                val api = ApiConnector.getInstance()
-                val host = sF.i0()
+                val targetLangCode = DataStorePreferences.readLocaleOrDefault(langCode)
+                val api = SessionManager.getInstance()
+                val host = sF.viewLifecycleOwner
                 // Norwegian variants are sent as "no_NO"
                 val requestLangCode =
                     if (targetLangCode == "nb_no" || targetLangCode == "nn_nO") "no_NO" else targetLangCode
-                LanguageRequest(api, requestLangCode, host).execute(
-                    LanguageChangeCallback(0, sF, view),
-                    LanguageErrorCallback(sF)
+                ShopUpdateTask(api, requestLangCode, host).execute(
+                    CallbackDispatcher(0, sF, view!!),
+                    NavigationItemHandler(sF)
                 )
             }
 

@@ -1,8 +1,8 @@
 package app.ui
 
-import an.Condition
-import an.Hook
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Matches only an argument equal to target. On any error it saves the shop instance, so target
@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
  */
 class SettingsErrorHandler(
     val target: Any?
-) : Hook, Condition {
+) : Consumer<Throwable>, Predicate<Any> {
     override fun test(other: Any): Boolean {
         return other == target
     }

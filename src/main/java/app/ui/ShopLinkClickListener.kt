@@ -5,8 +5,8 @@ import androidx.navigation.fragment.NavHostFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.DraveVanFragment
 import app.prefs.TrackingHelper
-import navigation.browserFragmentIdFor
-import util.createBundle
+import app.prefs.createStartUrlBundle
+import navigation.NavigationUtils
 
 class ShopLinkClickListener(val fragment: DraveVanFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -15,8 +15,8 @@ class ShopLinkClickListener(val fragment: DraveVanFragment) : View.OnClickListen
         val navController = NavHostFragment.findNavController(fragment)
         // The path is appended without a separator, so app_menulink_shop must end with a slash.
         val url = fragment.getString(R.string.app_menulink_shop) + "search/?cgid=sale"
-        val bundle = createBundle("startUrlKey", url)
+        val bundle = createStartUrlBundle(url)
         // The browser destination receives the URL under "startUrlKey".
-        navController.navigate(navController.browserFragmentIdFor(), bundle, null)
+        navController.navigate(NavigationUtils.browserFragmentIdFor(navController), bundle, null)
     }
 }

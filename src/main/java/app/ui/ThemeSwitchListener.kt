@@ -2,7 +2,7 @@ package app.ui
 
 import android.widget.CompoundButton
 import sdk.integration.CryptoSerializationRegistrar
-import app.util.Prefs
+import app.prefs.DataStorePreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
@@ -11,24 +11,24 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthen
  * A type of 0 switches dark mode for SettingsFragment. Any other value passes the change to
  * RegistrationAuthenticationFragment.
  */
-class ThemeSwitchListener(val target: BaseFragment, val type: Int) : CompoundButton.OnCheckedChangeListener {
+class ThemeSwitchListener(val target: MasterFragment, val type: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         when(type) {
             0 -> {
                 val sF = target as SettingsFragment
 
                 // Without an activity the preference is left as it is and nothing is recreated.
-                if(sF.currentActivity() == null) return
+                if(sF.activity == null) return
 
-                val isUserOnDarkMode: Boolean = Prefs.isDarkMode()
+                val isUserOnDarkMode: Boolean = DataStorePreferences.isDarkModeEnabled()
                 // Only a real change from the stored value is acted on. A switch that already
                 // matches neither logs nor recreates.
                 if (isChecked && !isUserOnDarkMode) {
-                    Prefs.put(Prefs.DARK_MODE, true)
-                    val activity = sF.currentActivity()
+                    DataStorePreferences.writeValueBlocking(DataStorePreferences.darkModeEnabled, true)
+                    val activity = sF.activity
                     if (activity != null) {
-                        val bundle = CryptoSerializationRegistrar.createBundle("group_id", "darkModeUser")
-                        val mFirebaseAnalytics: FirebaseAnalytics? = activity.analytics
+                        val bundle = CryptoSerializationRegistrar.bundleOf("group_id", "darkModeUser")
+                        val mFirebaseAnalytics: FirebaseAnalytics? = FirebaseAnalytics.getInstance(activity)
                         if (mFirebaseAnalytics != null) {
                             mFirebaseAnalytics.logEvent("join_group", bundle)
                             mFirebaseAnalytics.a.zzk(null, "darkMode", "enabled", false)
@@ -36,26 +36,26 @@ class ThemeSwitchListener(val target: BaseFragment, val type: Int) : CompoundBut
                     }
                     // Recreation comes after the preference is stored, so the new activity reads
                     // the updated value.
-                    sF.currentActivity()?.recreate()
+                    sF.activity?.recreate()
                 }
                 if (!isChecked && isUserOnDarkMode) {
-                    Prefs.put(Prefs.DARK_MODE, false)
-                    val activity = sF.currentActivity()
+                    DataStorePreferences.writeValueBlocking(DataStorePreferences.darkModeEnabled, false)
+                    val activity = sF.activity
                     if (activity != null) {
-                        val bundle = CryptoSerializationRegistrar.createBundle("group_id", "lightModeUser")
-                        val mFirebaseAnalytics: FirebaseAnalytics? = activity.analytics
+                        val bundle = CryptoSerializationRegistrar.bundleOf("group_id", "lightModeUser")
+                        val mFirebaseAnalytics: FirebaseAnalytics? = FirebaseAnalytics.getInstance(activity)
                         if (mFirebaseAnalytics != null) {
                             mFirebaseAnalytics.logEvent("join_group", bundle)
                             mFirebaseAnalytics.a.zzk(null, "darkMode", "disabled", false)
                         }
                     }
-                    sF.currentActivity()?.recreate()
+                    sF.activity?.recreate()
                 }
             }
 
             else -> {
                 val rAF = target as RegistrationAuthenticationFragment
-                rAF.onAuthOptionChecked(button, isChecked)
+                rAF.onAuthMethodChanged(button!!, isChecked)
             }
         }
     }

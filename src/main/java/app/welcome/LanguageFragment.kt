@@ -16,12 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import de.syritia.blaetterkatalog.customer.emp.welcome.R
 import java.util.Locale
 import app.prefs.DataStorePreferences
-import app.prefs.DebugFlags
-import to.m0_2
-import w1.i_2
+import app.prefs.CrashReporting
+import androidx.viewbinding.ViewBindings
+import androidx.fragment.app.Fragment
 import wm.LanguageBinding
 
-class LanguageFragment : i_2() {
+class LanguageFragment : Fragment() {
 
   companion object {
     /**
@@ -40,7 +40,7 @@ class LanguageFragment : i_2() {
     }
   }
 
-  override fun E0(view: View, savedInstanceState: Bundle?) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     binding?.btnNext?.setOnClickListener(StartClickListener(this))
     binding?.skipLink?.setOnClickListener(LogoutCallback(this))
     // locales and the label array are read separately, so they must stay index-aligned: picker
@@ -84,34 +84,34 @@ class LanguageFragment : i_2() {
   }
 
   /**
-   * index must lie within locales. Nothing is saved while e0() is null. appStarterInterface is
-   * assigned in r0, and reading it before that assignment throws.
+   * index must lie within locales. Nothing is saved while context is null. appStarterInterface is
+   * assigned in onAttach, and reading it before that assignment throws.
    */
   fun applyLocale(index: Int) {
-    val act = e0()
+    val act = context
     if (act != null) {
-      appStarterInterface.saveLocale(K0(), locales[index])
+      appStarterInterface.saveLocale(requireContext(), locales[index])
     }
   }
 
-  override fun p0(savedInstanceState: Bundle?) {
-    super.p0(savedInstanceState)
-    if (c0() != null) {
-      vibrator = I0().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+    if (activity != null) {
+      vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 
     // languagePicker must already have been assigned from the binding, or the !! throws.
     languagePicker!!.setOnScrollListener(LanguageScrollListener(this))
   }
 
-  override fun r0(context: Context) {
-    super.r0(context)
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
 
     try {
       appStarterInterface = context as AppStarter
     } catch (e: ClassCastException) {
       // a host without AppStarter is tolerated
-      if (DebugFlags.enabled) {
+      if (CrashReporting.loggingEnabled) {
       }
     }
   }
@@ -120,24 +120,24 @@ class LanguageFragment : i_2() {
    * Child views are checked in a fixed order; missingId always holds the view currently being
    * checked.
    */
-  override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
     // Inflate the layout for this fragment
     val view = inflater.inflate(R.layout.layout_welcome_language, container, false)
     // each required child view must exist; the first missing one is reported
     var missingId = R.id.languageNextButton
-    val nextButton = m0_2.b(view, R.id.languageNextButton) as AppCompatButton?
+    val nextButton = ViewBindings.findChildViewById<View>(view, R.id.languageNextButton) as AppCompatButton?
     if (nextButton != null) {
       missingId = R.id.languagePicker
-      val picker = m0_2.b(view, R.id.languagePicker) as NumberPicker?
+      val picker = ViewBindings.findChildViewById<View>(view, R.id.languagePicker) as NumberPicker?
       if (picker != null) {
         missingId = R.id.languageSkipLink
-        val skipLink = m0_2.b(view, R.id.languageSkipLink) as AppCompatTextView?
+        val skipLink = ViewBindings.findChildViewById<View>(view, R.id.languageSkipLink) as AppCompatTextView?
         if (skipLink != null) {
           missingId = R.id.welcomeLanguageHeaderImage
-          if ((m0_2.b(view, R.id.welcomeLanguageHeaderImage) as AppCompatImageView?) != null) {
+          if ((ViewBindings.findChildViewById<View>(view, R.id.welcomeLanguageHeaderImage) as AppCompatImageView?) != null) {
             missingId = R.id.welcomeLanguageText
-            if ((m0_2.b(view, R.id.welcomeLanguageText) as AppCompatTextView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.welcomeLanguageText) as AppCompatTextView?) != null) {
               val root = view as ConstraintLayout
               this.binding = LanguageBinding(root, nextButton, picker, skipLink)
               return root
@@ -149,8 +149,8 @@ class LanguageFragment : i_2() {
     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
   }
 
-  override fun u0() {
-    super.u0()
+  override fun onDestroyView() {
+    super.onDestroyView()
     // Dropping the binding releases the views; the binding?. calls above then do nothing.
     this.binding = null
   }

@@ -3,17 +3,17 @@ package app.welcome
 import android.graphics.Color
 import android.text.Html
 import android.text.method.LinkMovementMethod
-import app.callbacks.Hook
+import io.reactivex.rxjava3.functions.Consumer
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
 /**
  * Fills the cookie screen with the loaded privacy texts and stores them on the fragment.
  */
-class PrivacyInfoCallback(private val fragment: WelcomeCookieFragment) : Hook {
+class PrivacyInfoCallback(private val fragment: WelcomeCookieFragment) : Consumer<Any> {
     override fun accept(result: Any) {
         // The result must be a ShopResponse; any other type throws ClassCastException.
-        val response = result as ShopResponse
+        val response = result as ShopResponse<*>
 
         if(response.isSuccess) {
             fragment.binding?.let {

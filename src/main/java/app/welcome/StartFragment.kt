@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import de.syritia.blaetterkatalog.customer.emp.welcome.R
-import to.m0_2
-import w1.i_2
+import androidx.viewbinding.ViewBindings
+import androidx.fragment.app.Fragment
 import wm.StartBinding
 
-class StartFragment : i_2() {
+class StartFragment : Fragment() {
 
-  override fun E0(view: View, savedInstanceState: Bundle?) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Only the next button is wired. With no binding, no listener is set.
     binding?.btnNext?.setOnClickListener(RequestCallback(this))
   }
@@ -23,19 +23,19 @@ class StartFragment : i_2() {
    * The logo and header image must exist, but only the root and next button are kept in the
    * binding.
    */
-  override fun t0(
+  override fun onCreateView(
       inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
                            ): View {
     // Inflate the layout for this fragment
     val view = inflater.inflate(R.layout.layout_welcome_start, container, false)
     // each required child view must exist; the first missing one is reported
     var missingId = R.id.startNextButton
-    val nextButton = m0_2.b(view, R.id.startNextButton) as AppCompatButton?
+    val nextButton = ViewBindings.findChildViewById<View>(view, R.id.startNextButton) as AppCompatButton?
     if (nextButton != null) {
       missingId = R.id.welcomeStartEmpLogo
-      if ((m0_2.b(view, R.id.welcomeStartEmpLogo) as AppCompatImageView?) != null) {
+      if ((ViewBindings.findChildViewById<View>(view, R.id.welcomeStartEmpLogo) as AppCompatImageView?) != null) {
         missingId = R.id.welcomeStartHeaderImage
-        if ((m0_2.b(view, R.id.welcomeStartHeaderImage) as AppCompatImageView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.welcomeStartHeaderImage) as AppCompatImageView?) != null) {
           val root = view as ConstraintLayout
           this.binding = StartBinding(root, nextButton)
           return root
@@ -45,8 +45,8 @@ class StartFragment : i_2() {
     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
   }
 
-  override fun u0() {
-    super.u0()
+  override fun onDestroyView() {
+    super.onDestroyView()
     // With the binding cleared, later binding?. calls do nothing instead of touching discarded
     // views.
     this.binding = null

@@ -15,11 +15,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.binding.WelcomeCookieBinding
-import app.dialogs.DialogHelper
+import dialog.DialogHelper
 import navigation.NavigationUtils
 import app.shop.ShopUpdateTask
 import app.prefs.CrashReporting
-import app.utils.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import de.syritia.blaetterkatalog.customer.emp.welcome.R
@@ -107,7 +107,7 @@ class WelcomeCookieFragment : Fragment() {
             SessionManager.getInstance(),
             if(localeTmp.equals("nb_no") || localeTmp.equals("nn_nO")) "no_NO"
             else localeTmp,
-            i0()
+            viewLifecycleOwner
         )
             .execute(PrivacyInfoCallback(this), ErrorCallback(this))
     }

@@ -13,32 +13,32 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import de.syritia.blaetterkatalog.customer.emp.welcome.R
-import app.prefs.DebugFlags
-import to.m0_2
-import w1.i_2
+import app.prefs.CrashReporting
+import androidx.viewbinding.ViewBindings
+import androidx.fragment.app.Fragment
 import wm.FooterBinding
 import wm.WelcomeBinding
 
-class WelcomeFragment : i_2() {
-  private var pager: ViewPager2? = null
-  private var binding: WelcomeBinding? = null
+class WelcomeFragment : Fragment() {
+  var pager: ViewPager2? = null
+  var binding: WelcomeBinding? = null
 
   /**
    * Becomes true once position 2 or 3 is selected and is never reset afterwards in this instance.
    */
   private var swipeUnlocked = false
 
-  private var host: AppStarter? = null
+  lateinit var appStarterInterface: AppStarter
 
-  override fun E0(view: View, savedInstanceState: Bundle?) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     // set up view pager with fragments
     pager = binding?.welcomeViewPager
     pager?.adapter = WelcomePagerAdapter(this)
 
     pager?.let { viewPager ->
-      viewPager.c.a.add(object : ViewPager2.e_2() {
-        override fun c(position: Int) {
+      viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
           val firstSlide = binding?.includeFooter?.footerItemFirst
           val secondSlide = binding?.includeFooter?.footerItemSecond
           val thirdSlide = binding?.includeFooter?.footerItemThird
@@ -86,33 +86,33 @@ class WelcomeFragment : i_2() {
     }
 
     // SRC_IN replaces the spinner's colours with red while keeping the drawable's alpha shape.
-    binding?.progressView?.indeterminateDrawable?.setColorFilter(
+    binding?.progressIndicator?.indeterminateDrawable?.setColorFilter(
         resources.getColor(de.syritia.blaetterkatalog.customer.emp.R.color.red),
         PorterDuff.Mode.SRC_IN,
     )
   }
 
-  override fun p0(savedInstanceState: Bundle?) {
-    super.p0(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
-    // Portrait is requested only while c0() is non-null.
-    c0()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    // Portrait is requested only while activity is non-null.
+    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
   }
 
-  override fun r0(context: Context) {
-    super.r0(context)
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
 
     try {
-      // host stays null when the context is not an AppStarter.
-      host = context as AppStarter
+      // appStarterInterface stays uninitialized when the context is not an AppStarter.
+      appStarterInterface = context as AppStarter
     } catch (e: ClassCastException) {
       // a host without AppStarter is tolerated
-      if (DebugFlags.enabled) {
+      if (CrashReporting.loggingEnabled) {
       }
     }
   }
 
-  override fun t0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
     // Inflate the layout for this fragment
     val view = inflater.inflate(R.layout.layout_welcome_root, container, false)
@@ -120,30 +120,30 @@ class WelcomeFragment : i_2() {
     var missingId = R.id.includeFooter
     // Footer children are looked up inside the included footer view, not the root. They are
     // checked in the order first, fourth, second, third.
-    val footerView = m0_2.b(view, R.id.includeFooter)
+    val footerView = ViewBindings.findChildViewById<View>(view, R.id.includeFooter)
     if (footerView != null) {
       var missingFooterId = R.id.footerItemFirst
-      val firstItem = m0_2.b(footerView, R.id.footerItemFirst) as AppCompatImageView?
+      val firstItem = ViewBindings.findChildViewById<View>(footerView, R.id.footerItemFirst) as AppCompatImageView?
       if (firstItem != null) {
         missingFooterId = R.id.footerItemFourth
-        val fourthItem = m0_2.b(footerView, R.id.footerItemFourth) as AppCompatImageView?
+        val fourthItem = ViewBindings.findChildViewById<View>(footerView, R.id.footerItemFourth) as AppCompatImageView?
         if (fourthItem != null) {
           missingFooterId = R.id.footerItemSecond
-          val secondItem = m0_2.b(footerView, R.id.footerItemSecond) as AppCompatImageView?
+          val secondItem = ViewBindings.findChildViewById<View>(footerView, R.id.footerItemSecond) as AppCompatImageView?
           if (secondItem != null) {
             missingFooterId = R.id.footerItemThird
-            val thirdItem = m0_2.b(footerView, R.id.footerItemThird) as AppCompatImageView?
+            val thirdItem = ViewBindings.findChildViewById<View>(footerView, R.id.footerItemThird) as AppCompatImageView?
             if (thirdItem != null) {
               val footerRoot = footerView as LinearLayout
               val footer = FooterBinding(firstItem, fourthItem, secondItem, thirdItem)
               missingId = R.id.progress_view
-              val progressBar = m0_2.b(view, R.id.progress_view) as ProgressBar?
+              val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progress_view) as ProgressBar?
               if (progressBar != null) {
                 missingId = R.id.tint_view
-                val tintView = m0_2.b(view, R.id.tint_view)
+                val tintView = ViewBindings.findChildViewById<View>(view, R.id.tint_view)
                 if (tintView != null) {
                   missingId = R.id.welcomeViewPager
-                  val viewPager = m0_2.b(view, R.id.welcomeViewPager) as ViewPager2?
+                  val viewPager = ViewBindings.findChildViewById<View>(view, R.id.welcomeViewPager) as ViewPager2?
                   if (viewPager != null) {
                     val root = view as ConstraintLayout
                     binding = WelcomeBinding(root, footer, progressBar, tintView, viewPager)
@@ -167,12 +167,12 @@ class WelcomeFragment : i_2() {
     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
   }
 
-  override fun u0() {
-    super.u0()
+  override fun onDestroyView() {
+    super.onDestroyView()
     binding = null
   }
 
-  companion object {
+  companion object WelcomeFragmentFactory {
     fun create(): WelcomeFragment {
       return WelcomeFragment()
     }

@@ -1,8 +1,9 @@
 package app.welcome
 
-import w1.i_2
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
-internal class WelcomePagerAdapter(fragment: i_2) : p3.a_2(fragment) {
+internal class WelcomePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
   override fun getItemCount(): Int {
     return 4
   }
@@ -11,7 +12,7 @@ internal class WelcomePagerAdapter(fragment: i_2) : p3.a_2(fragment) {
    * Four pages that line up with WelcomeFragment's four footer dots; any position outside 0..3
    * yields StartFragment.
    */
-  override fun d(position: Int): i_2 {
+  override fun createFragment(position: Int): Fragment {
     return when (position) {
       1 -> {
         WelcomeCookieFragment()

@@ -1,37 +1,37 @@
 package reactive.observer;
 
-import static reactive.internal.DisposableSupport.DISPOSED;
+import static io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import reactive.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import reactive.functions.Hook;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import reactive.internal.DisposableSupport;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import reactive.plugins.ErrorHandler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Single observer with separate hooks; each terminal signal runs only its matching hook.
  */
 public final class CallbackSingleObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable {
-    public final Hook<? super T> onSuccessConsumer;
-    public final Hook<? super Throwable> onErrorConsumer;
+    public final Consumer<? super T> onSuccessConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
 
-    public CallbackSingleObserver(Hook<? super T> onSuccessConsumer, Hook<? super Throwable> onErrorConsumer) {
+    public CallbackSingleObserver(Consumer<? super T> onSuccessConsumer, Consumer<? super Throwable> onErrorConsumer) {
         this.onSuccessConsumer = onSuccessConsumer;
         this.onErrorConsumer = onErrorConsumer;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableSupport.setOnce(this, d);
+        DisposableHelper.setOnce(this, d);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class CallbackSingleObserver<T> extends AtomicReference<Disposable>
         } catch (Throwable ex) {
             // Fatal throwables propagate; any other goes to the global handler.
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onUnhandledError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
@@ -55,12 +55,17 @@ public final class CallbackSingleObserver<T> extends AtomicReference<Disposable>
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
             // Keeps both the received error and the consumer's own failure.
-            ErrorHandler.onUnhandledError(new CompositeException(error, ex));
+            RxJavaPlugins.onError(new CompositeException(error, ex));
         }
     }
 
     @Override
     public void dispose() {
-        DisposableSupport.dispose(this);
+        DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return get() == DISPOSED;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.prefs.DataStorePreferences
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.ProductItem
@@ -37,8 +38,8 @@ class ProductAdapter(private val listener: SearchListener) : RecyclerView.Adapte
         if (p?.imageUrl != null) {
             Glide.with(image)
                 .load(p.imageUrl)
-                .diskCacheStrategy(e4.l_2.c)
-                .n(R.drawable.ic_wallpaper_24)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.ic_wallpaper_24)
                 .into(image)
         }
         // Both prices are hidden on every bind.

@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.Pr
 /**
  * Throws in init unless ApplicationHolder.context is set.
  */
-class ProductViewHolder internal constructor(itemView: View, private val listener: SearchListener, locale: String) : RecyclerView.ViewHolder(itemView) {
+class ProductViewHolder internal constructor(itemView: View, val listener: SearchListener, locale: String) : RecyclerView.ViewHolder(itemView) {
     val image: ImageView
     val price: TextView
     val reducedPrice: TextView
@@ -26,9 +26,9 @@ class ProductViewHolder internal constructor(itemView: View, private val listene
             )
         }
         // The product being shown is read from product, which ProductAdapter sets on bind.
-        image = itemView.findViewById(R.id.product_image)
-        price = itemView.findViewById(R.id.product_price)
-        reducedPrice = itemView.findViewById(R.id.product_price_reduced)
+        image = itemView.requireViewById<ImageView>(R.id.product_image)
+        price = itemView.requireViewById<TextView>(R.id.product_price)
+        reducedPrice = itemView.requireViewById<TextView>(R.id.product_price_reduced)
         // Captured before any change, so binds can restore the layout's own flags.
         originalPaintFlags = price.paintFlags
         // The whole row is clickable; the listener gets this holder.

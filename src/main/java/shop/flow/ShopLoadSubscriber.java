@@ -5,25 +5,24 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 
 import app.prefs.SessionManager;
 
-import an.c_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import shop.flow.a_2;
-import shop.flow.e_2;
+import kotlin.coroutines.CoroutineContext;
 
-import to.h2_2;
-import to.k0_2;
-import to.l1_2;
-import to.z0_2;
-
-import wo.y_2;
-
-import ym.o_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Both fields change type per method: a() casts them to a context and a flow, and accept() casts
+ * Both fields change type per method: subscribe() casts them to a context and a flow, and accept() casts
  * them to a SessionManager and a consumer.
  */
-public final class ShopLoadSubscriber implements o_2, c_2 {
+public final class ShopLoadSubscriber implements ObservableOnSubscribe, Consumer {
     public final Object store;
     public final Object callback;
 
@@ -33,22 +32,22 @@ public final class ShopLoadSubscriber implements o_2, c_2 {
     }
 
     @Override
-    public void a(hn.b_2.a_2 emitter) {
-        xn.i_2 context = (xn.i_2) this.store;
-        y_2 flow = (y_2) this.callback;
-        xn.i_2 coroutineContext = z0_2.b.plus(context);
-        k0_2 start = k0_2.ATOMIC;
-        e_2 block = new e_2(flow, emitter, null);
-        h2_2 job = to.h.b(l1_2.a, coroutineContext, start, block);
-        a_2 cancellable = new a_2(job);
+    public void subscribe(ObservableEmitter emitter) {
+        CoroutineContext context = (CoroutineContext) this.store;
+        Flow flow = (Flow) this.callback;
+        CoroutineContext coroutineContext = Dispatchers.getUnconfined().plus(context);
+        CoroutineStart start = CoroutineStart.ATOMIC;
+        FlowCollectBlock block = new FlowCollectBlock(flow, emitter);
+        Job job = BuildersKt.launch(GlobalScope.INSTANCE, coroutineContext, start, block);
+        JobCancellable cancellable = new JobCancellable(job);
         // Disposing the emitter cancels the launched job through this cancellable.
-        bn.b_2.e(emitter, new bn.a_2(cancellable));
+        emitter.setCancellable(cancellable);
     }
 
     @Override
     public void accept(Object obj) throws Throwable {
         SessionManager sessionManager = (SessionManager) this.store;
-        c_2 consumer = (c_2) this.callback;
+        Consumer consumer = (Consumer) this.callback;
         ShopResponse response = (ShopResponse) obj;
         // The session is updated only for successful responses and before the consumer runs; the
         // consumer receives every response.

@@ -2,16 +2,22 @@ package shop.flow;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 
-import shop.flow.a_2;
-import shop.flow.f_2;
+import io.reactivex.rxjava3.core.MaybeEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import io.p_2;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import to.c0_2;
-import to.k0_2;
-import to.z0_2;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-public final class ShopResponseRunnable implements dm.b_2 {
+import shop.listener.ThrowingAction;
+
+public final class ShopResponseRunnable implements ThrowingAction {
     public final Object callback;
     public final Object response;
 
@@ -21,24 +27,24 @@ public final class ShopResponseRunnable implements dm.b_2 {
     }
 
     /**
-     * The dispatcher z0_2.a is added only when the context is not that dispatcher and has no entry
-     * under xn.g_2.a_2.a. Cancellation is attached to the emitter before the coroutine starts.
+     * The dispatcher Dispatchers.Default is added only when the context is not that dispatcher and has no
+     * ContinuationInterceptor. Cancellation is attached to the emitter before the coroutine starts.
      */
-    public void subscribe(gn.a_2.a_3 emitter) {
-        xn.i_2 parentContext = (xn.i_2) this.callback;
-        p_2 block = (p_2) this.response;
-        xn.i_2 newContext = c0_2.a(xn.j_2.a, parentContext, true);
-        bp.c_2 dispatcher = z0_2.a;
-        xn.i_2 coroutineContext = newContext != dispatcher && newContext.get(xn.g_2.a_2.a) == null ? newContext.plus(dispatcher) : newContext;
-        to.a_2 coroutine = new f_2<>(coroutineContext, emitter);
-        a_2 cancellable = new a_2(coroutine);
-        bn.b_2.e(emitter, new bn.a_2(cancellable));
-        coroutine.p0(k0_2.DEFAULT, coroutine, block);
+    public void subscribe(MaybeEmitter emitter) {
+        CoroutineContext parentContext = (CoroutineContext) this.callback;
+        Function2 block = (Function2) this.response;
+        CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(GlobalScope.INSTANCE, parentContext);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        CoroutineContext coroutineContext = newContext != dispatcher && newContext.get(ContinuationInterceptor.Key) == null ? newContext.plus(dispatcher) : newContext;
+        MaybeCoroutine coroutine = new MaybeCoroutine<>(coroutineContext, emitter);
+        JobCancellable cancellable = new JobCancellable(coroutine);
+        emitter.setCancellable(cancellable);
+        coroutine.start(CoroutineStart.DEFAULT, coroutine, block);
     }
 
     @Override
-    public void c() throws Throwable {
-        an.c_2 consumer = (an.c_2) this.callback;
+    public void run() throws Throwable {
+        Consumer consumer = (Consumer) this.callback;
         ShopResponse shopResponse = (ShopResponse) this.response;
         // With a null consumer, the response is dropped without notice.
         if (consumer != null) {

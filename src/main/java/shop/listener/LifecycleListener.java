@@ -1,10 +1,10 @@
 package shop.listener;
 
 /**
- * Callbacks for start and stop; nothing here enforces their order.
+ * Host of the login screens: told of a completed login, and asked to close with its result.
  */
 public interface LifecycleListener {
 
-    void onStart();
-    void onStop();
+    void onLoginCompleted();
+    void finishWithIntent();
 }

@@ -12,10 +12,10 @@ public interface RegistrationListener {
      *
      * @param body The registration data.
      */
-    void onRegistration(RegistrationBody body);
+    void onRegistrationCompleted(RegistrationBody body);
 
     /**
-     * Signals a reset; unlike onRegistration, it passes no body.
+     * Asks for the data policy page; unlike onRegistrationCompleted, it passes no body.
      */
-    void onRegistrationReset();
+    void openDataPolicy();
 }

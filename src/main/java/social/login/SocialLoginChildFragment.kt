@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import androidx.lifecycle.lifecycleScope
 
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.ButtonClickListener
 import app.ui.LoginClickListener
 import app.ui.binding2.LoginBinding
@@ -26,7 +26,18 @@ import session.SocialLoginRequest
 
 import shop.listener.ShopListener
 
+import androidx.credentials.CredentialManager
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
+import androidx.viewbinding.ViewBindings
 import com.facebook.AccessToken
+import com.facebook.CallbackManager
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.facebook.login.widget.LoginButton
 import com.google.android.gms.common.SignInButton
 
@@ -37,22 +48,10 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.launch
 
-import t9.d_2
-
-import to.m0_2
-
-import w0.p_2
-import w0.u_2
-import w0.w_2
-import w0.x_2
-
-import x0.n_2
-import x0.s_2
-
 /**
  * Entry point for all social logins
  */
-class SocialLoginChildFragment : BaseMasterFragment() {
+class SocialLoginChildFragment : MasterFragment() {
     /**
      * google sign in button from the binding
      */
@@ -66,7 +65,7 @@ class SocialLoginChildFragment : BaseMasterFragment() {
     /**
      * callback manager for facebook logins
      */
-    var facebookCallbackManager: d_2? = null
+    var facebookCallbackManager: CallbackManager? = null
 
     /**
      * binding containing all views within this layout
@@ -81,15 +80,15 @@ class SocialLoginChildFragment : BaseMasterFragment() {
     /**
      * Google Log in Client
      */
-    private var googleClient: p_2? = null
+    private var googleClient: CredentialManager? = null
 
     /**
      * Calls all necessary preparing methods
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //Hide Google and Facebook buttons if the last login was not done with that method
-        val prefs = DataStorePreferences.instance
-        val loginTypeAsString = DataStorePreferences.readLatestLoginType(prefs)
+        val prefs = DataStorePreferences
+        val loginTypeAsString = DataStorePreferences.readLatestLoginType()
         // The stored name is matched against LoginType names; a missing or unknown value becomes
         // NONE, which hides both buttons unless all options are requested.
         val lastLoginType = LoginType.values().firstOrNull { it.name == loginTypeAsString }
@@ -115,7 +114,7 @@ class SocialLoginChildFragment : BaseMasterFragment() {
 
         googleSignInButton?.setOnClickListener(ButtonClickListener(this, 3))
         //add the callback here to check if login was successfully
-        val callbackManager = d_2()
+        val callbackManager = CallbackManager.Factory.create()
         // Kept in a field because onActivityResult must pass results to this same instance that
         // the callback is registered on.
         facebookCallbackManager = callbackManager
@@ -140,8 +139,9 @@ class SocialLoginChildFragment : BaseMasterFragment() {
         // Runs before the context check, so the start is signalled even when no request is
         // launched.
         callbacks?.onGoogleSignInStarted()
-        val googleIdOption = xc.b_2()
-        val request: w_2 = w_2(un.p_2.X(mutableListOf(googleIdOption)))
+        val googleIdOption = GetGoogleIdOption.Builder().setFilterByAuthorizedAccounts(false)
+            .setServerClientId(getString(R.string.default_web_client_id)).build()
+        val request: GetCredentialRequest = GetCredentialRequest(listOf(googleIdOption))
 
         try {
             context?.let { ct ->
@@ -150,11 +150,11 @@ class SocialLoginChildFragment : BaseMasterFragment() {
                 try {
                     // With no googleClient the result is null, and handleGoogleCredential logs it
                     // as an unexpected credential type.
-                    val result = googleClient?.b(ct, request)
+                    val result = googleClient?.getCredential(ct, request)
                     handleGoogleCredential(this@SocialLoginChildFragment, result)
-                } catch (e: n_2) {
+                } catch (e: GetCredentialException) {
                     when (e) {
-                        is s_2 -> {
+                        is NoCredentialException -> {
                             // A retry passes false, so an s_2 failure is retried at most once per
                             // user request.
                             if (signInAgain) {
@@ -175,16 +175,16 @@ class SocialLoginChildFragment : BaseMasterFragment() {
 
     private fun handleGoogleCredential(
         fragment: SocialLoginChildFragment,
-        result: x_2?
+        result: GetCredentialResponse?
     ) {
-        val credential = result?.a
-        if (credential is u_2) {
+        val credential = result?.credential
+        if (credential is CustomCredential) {
             // Check if credential is of type Google ID
-            if (credential.a == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
+            if (credential.type == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
                 try {
-                    val data = xc.c_2.a_2.a(credential.b)
+                    val data = GoogleIdTokenCredential.createFrom(credential.data)
                     val remoteAccount = RemoteAccount()
-                    remoteAccount.setGoogleIDToken(data.c)
+                    remoteAccount.setGoogleIDToken(data.idToken)
                     remoteAccount.setoAuthProviderID("GooglePlus")
                     // Login start is signalled before the activity check, so with no activity no
                     // request follows it.
@@ -202,7 +202,7 @@ class SocialLoginChildFragment : BaseMasterFragment() {
                         )
                             .execute(successCallback, errorCallback)
                     }
-                } catch (e: xc.d_2) {
+                } catch (e: GoogleIdTokenParsingException) {
                     // Invalid Google ID token response
                     CrashReporting.log("Received an invalid google id token response: $e")
                 }
@@ -249,7 +249,7 @@ class SocialLoginChildFragment : BaseMasterFragment() {
         data: Intent?
     ) {
         // Pass the activity result back to the Facebook SDK
-        facebookCallbackManager?.a(requestCode, resultCode, data)
+        facebookCallbackManager?.onActivityResult(requestCode, resultCode, data)
         // The Facebook SDK gets the result first; super still receives every result.
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -276,14 +276,14 @@ class SocialLoginChildFragment : BaseMasterFragment() {
             inflater.inflate(R.layout.social_logins_layout, container, false)
         // Both buttons are required; a missing one throws with its resource name instead of
         // returning a half-bound view.
-        val idFacebookButton = m0_2.b(view, R.id.facebook_login_button) as LoginButton?
+        val idFacebookButton = ViewBindings.findChildViewById<LoginButton>(view, R.id.facebook_login_button)
         if (idFacebookButton != null) {
-            val idGoogleButton = m0_2.b(view, R.id.google_sign_in_button) as SignInButton?
+            val idGoogleButton = ViewBindings.findChildViewById<SignInButton>(view, R.id.google_sign_in_button)
             if (idGoogleButton != null) {
                 binding = LoginBinding(view as LinearLayout, idFacebookButton, idGoogleButton)
                 // googleClient is only set when a context exists; otherwise Google sign in
                 // receives no result.
-                context?.let { googleClient = p_2(it) }
+                context?.let { googleClient = CredentialManager.create(it) }
                 return binding?.root
             } else {
                 throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(R.id.google_sign_in_button)))

@@ -7,6 +7,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthen
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
 import java.util.regex.Pattern
+import unnamed.ErrorCatalog
 
 /**
  * Called once for each error field; each call builds the message and may show its own dialog.
@@ -24,7 +25,7 @@ class ApiErrorMapper(private val fragment: RegistrationAuthenticationFragment, p
         val errorMessage: String
         // Empty when the fragment has no context.
         errorMessage = fragment.context
-            ?.let { androidx.media.a_2.e(error.code, it) }
+            ?.let { it.getString(ErrorCatalog.errors["ERROR_" + error.code] ?: R.string.ERROR_10101) }
             .orEmpty()
 
         val finalErrorMessage: String

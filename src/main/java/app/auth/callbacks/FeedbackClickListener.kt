@@ -3,24 +3,29 @@ package app.auth.callbacks
 import android.os.Build
 import android.view.View
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import app.api.AppUpdateFeedbackMapper
-import app.api.ErrorReporter
 import app.api.ShopApi
 import app.api.ShopInfoLogger
-import app.config.RemoteConfig
-import app.consumers.NoOpConsumer
+import app.api.ThrowableLogger
 import app.files.AppUtils
 import app.prefs.ApiErrorConsumer
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
 import app.rating.BadRatingEmailFragment
 import app.tasks.ErrorCallback
-import app.utils.createBundle
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.SendFeedbackBody
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 
 class FeedbackClickListener(private val target: Any, private val actionId: Int) : View.OnClickListener {
@@ -28,13 +33,13 @@ class FeedbackClickListener(private val target: Any, private val actionId: Int) 
         when (actionId) {
             0 -> (target as RegistrationAuthenticationFragment).run {
                 // With the flag off, the click only reads the stored value and never registers.
-                if (!RemoteConfig.getInstance().getBoolean("passkey_featureFlag")) {
+                if (!FirebaseRemoteConfig.getInstance().getBoolean("passkey_featureFlag")) {
                     DataStorePreferences.readSecFeatureValue()
                 } else {
                     val binding = this.binding
                     // The password is checked only when the password option is selected; without a
                     // binding or with another option, register runs unchecked.
-                    if (binding != null && binding.rbPassword.isChecked) {
+                    if (binding != null && binding.radioPassword.isChecked) {
                         if (AppUtils.isValidPassword(firstName, lastName, email, password)) {
                             register()
                         }
@@ -48,14 +53,14 @@ class FeedbackClickListener(private val target: Any, private val actionId: Int) 
                 // context!! throws if the fragment is detached at click time.
                 FirebaseAnalytics.getInstance(context!!).logEvent(
                     "ratingDialog_email",
-                    createBundle("rating", rating)
+                    bundleOf("rating" to rating)
                 )
 
                 // Get feedback from editText.
                 val feedback: String
                 // Without a binding the click ends here, with no request and no toast; an empty
                 // text is still sent.
-                feedback = binding?.etFeedback?.text?.toString() ?: return
+                feedback = binding?.userRating?.text?.toString() ?: return
 
                 // A detached fragment skips the request but still shows the thank-you toast.
                 val owner = activity
@@ -66,7 +71,7 @@ class FeedbackClickListener(private val target: Any, private val actionId: Int) 
                     val email: String
                     val errorCallback: ErrorCallback
                     // A missing email field sends an empty string.
-                    email = binding?.etEmail?.text?.toString() ?: ""
+                    email = binding?.userRatingEmail?.text?.toString() ?: ""
                     errorCallback = ErrorCallback(3)
 
                     // Compose body to API object.
@@ -89,24 +94,24 @@ class FeedbackClickListener(private val target: Any, private val actionId: Int) 
                         "Bearer ${DataStorePreferences.readDeviceToken()}",
                         bodySendFeedback
                     )
-                        .f(AppUpdateFeedbackMapper.FEEDBACK_INSTANCE)
-                        .d(cn.a_2.c, ErrorReporter.SECOND_INSTANCE)
-                        .d(ShopInfoLogger.SECOND_INSTANCE, cn.a_2.c)
-                        .g(xm.a_2.a())
+                        .map(AppUpdateFeedbackMapper)
+                        .doOnError(ThrowableLogger)
+                        .doOnNext(ShopInfoLogger)
+                        .observeOn(AndroidSchedulers.mainThread())
 
                     // Complete async task
-                    val asyncTask = apiCall.j(rn.a_2.b).l(rn.a_2.b)
+                    val asyncTask = apiCall.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
 
                     // Lifecycle scope of the subscription
-                    val responseHandler = com.google.gson.internal.b_2.a(owner.lifecycle)
+                    val responseHandler = AndroidLifecycleScopeProvider.from(owner.lifecycle)
 
-                    val resultHandler: NoOpConsumer
-                    resultHandler = NoOpConsumer()
+                    val resultHandler: Consumer<Any>
+                    resultHandler = Functions.emptyConsumer()
                     val errorConsumer: ApiErrorConsumer
                     errorConsumer = ApiErrorConsumer(sessionManager, errorCallback)
 
                     // The response body is discarded; only failures reach errorConsumer.
-                    u3.e_2(asyncTask, responseHandler.a).h(resultHandler, errorConsumer)
+                    asyncTask.to(AutoDispose.autoDisposable(responseHandler)).subscribe(resultHandler, errorConsumer)
                 }
 
                 // Shown right away, without waiting for the request to finish or succeed.

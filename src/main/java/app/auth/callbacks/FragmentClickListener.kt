@@ -3,23 +3,31 @@ package app.auth.callbacks
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.credentials.playservices.controllers.GetRestoreCredential
+import androidx.lifecycle.lifecycleScope
 import app.api.PasskeyChallengeMapper
 import app.api.ShopApi
 import app.api.ThrowableLogger
+import navigation.NavigationUtils
 import navigation.NavigationViewHolder
-import app.navigation.launchSafely
 import app.prefs.ApiErrorConsumer
 import app.prefs.DataStorePreferences
 import app.prefs.ResultForwarder
 import app.prefs.SessionManager
 import app.prefs.TrackingHelper
-import app.ui.FragmentCallback
+import app.ui.ResultDispatcher
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.syritia.blaetterkatalog.customer.emp.activity.BarcodeActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoRecoverPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthPasskey
+import io.reactivex.rxjava3.functions.Consumer
+import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Dispatches on actionId: 0 expects a PasskeyRecoveryFragment, 1 a MainActivity, any other value a
@@ -33,9 +41,12 @@ class FragmentClickListener(private val target: Any, private val actionId: Int) 
                 // request is sent.
                 TrackingHelper.trackCookieEvent("Button.Login", "login", null)
 
-                val responseCallback = GetRestoreCredential.h(this, 4)
+                // A recovery challenge in the answer starts the creation of the new passkey.
+                val responseCallback = Consumer<ShopResponse<*>> { response ->
+                    (response.data as? UserAuthPasskey)?.let { lifecycleScope.launch { PasskeyRecoveryRegistrationCoroutine(it, this@run) } }
+                }
 
-                val recoveryCallback = FragmentCallback(this, 2)
+                val recoveryCallback = ResultDispatcher(this, 2)
 
                 val etPasswordRepeatEt: String?
                 etPasswordRepeatEt = binding?.etPasswordRepeat?.editText?.text?.toString()
@@ -50,26 +61,26 @@ class FragmentClickListener(private val target: Any, private val actionId: Int) 
                 val apiCall = (sessionManager.apiHolder.target as ShopApi).recoverPasskey(
                     DataStorePreferences.readDeviceToken(),
                     DoRecoverPasskeyBody(email, etPasswordRepeatEt)
-                ).f(PasskeyChallengeMapper).d(cn.a_2.c, ThrowableLogger)
+                ).map(PasskeyChallengeMapper).doOnError(ThrowableLogger)
 
                 // Complete async task
-                val asyncTask = apiCall.j(rn.a_2.b)
-                    .g(xm.a_2.a())
-                    .l(rn.a_2.b)
+                val asyncTask = apiCall.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
 
                 // Lifecycle scope of the subscription
-                val responseHandler = com.google.gson.internal.b_2.a(owner.lifecycle)
+                val responseHandler = AndroidLifecycleScopeProvider.from(owner.lifecycle)
 
                 val errorConsumer: ApiErrorConsumer
                 errorConsumer = ApiErrorConsumer(sessionManager, recoveryCallback)
 
                 // Success goes to forwarder and failures to errorConsumer, within the lifecycle
                 // scope of owner.
-                u3.e_2(asyncTask, responseHandler.a).h(forwarder, errorConsumer)
+                asyncTask.to(AutoDispose.autoDisposable(responseHandler)).subscribe(forwarder, errorConsumer)
             } }
             1 -> { (target as MainActivity).run {
                 val intent = Intent(this, BarcodeActivity::class.java)
-                activityLauncher.launchSafely(intent)
+                NavigationUtils.launchSafely(activityLauncher, intent)
                 // The analytics event is logged right after the launch request, whatever its
                 // result.
                 FirebaseAnalytics.getInstance(this).logEvent("barcodeScanner_scanButton", Bundle())

@@ -21,7 +21,7 @@ suspend fun PasskeyRecoveryRegistrationCoroutine(authPasskey: UserAuthPasskey, f
             credentialManager.createCredential(requireActivity(), request).also {
                 // Only CreateCredentialException is caught below, so a failed cast here still
                 // propagates.
-                verifyRegistration(it as CreatePublicKeyCredentialResponse)
+                PasskeyRecoveryFragment.verifyRegistration(this, it as CreatePublicKeyCredentialResponse)
             }
         }
     } catch (e: CreateCredentialException) {

@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.customer.emp.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding holding the layout's child views.
@@ -56,16 +56,16 @@ public final class EmptyCartBinding {
     int id = R.id.continueShoppingButton;
     // Lookups run in fixed order and stop at the first missing view, so the error names only that
     // view.
-    final AppCompatButton continueButton = (AppCompatButton)ViewFinder.findChildViewById(view, R.id.continueShoppingButton);
+    final AppCompatButton continueButton = (AppCompatButton)ViewBindings.findChildViewById(view, R.id.continueShoppingButton);
     if (continueButton != null) {
       id = R.id.emptyViewBody;
-      final TextView bodyText = (TextView)ViewFinder.findChildViewById(view, R.id.emptyViewBody);
+      final TextView bodyText = (TextView)ViewBindings.findChildViewById(view, R.id.emptyViewBody);
       if (bodyText != null) {
         id = R.id.emptyViewHeader;
-        final TextView headerText = (TextView)ViewFinder.findChildViewById(view, R.id.emptyViewHeader);
+        final TextView headerText = (TextView)ViewBindings.findChildViewById(view, R.id.emptyViewHeader);
         if (headerText != null) {
           id = R.id.emptyViewImage;
-          final GifImageView imageView = (GifImageView)ViewFinder.findChildViewById(view, R.id.emptyViewImage);
+          final GifImageView imageView = (GifImageView)ViewBindings.findChildViewById(view, R.id.emptyViewImage);
           if (imageView != null) {
             return new EmptyCartBinding(continueButton, bodyText, headerText, imageView, (NestedScrollView)view);
           }

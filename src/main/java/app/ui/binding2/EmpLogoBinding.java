@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class EmpLogoBinding {
     public final LinearLayout root;
@@ -27,11 +27,11 @@ public final class EmpLogoBinding {
     public static EmpLogoBinding bind(View rootView) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.image_emp_logo_hand;
-        ImageView logoImage = (ImageView) ViewFinder.findChildView(rootView, R.id.image_emp_logo_hand);
+        ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_emp_logo_hand);
         if (logoImage != null) {
             // Reached only when the image exists, so a failure from here on names the text view.
             id = R.id.image_emp_logo_text;
-            TextView logoText = (TextView) ViewFinder.findChildView(rootView, R.id.image_emp_logo_text);
+            TextView logoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.image_emp_logo_text);
             if (logoText != null) {
                 // rootView must be a LinearLayout, or this cast throws.
                 return new EmpLogoBinding((LinearLayout) rootView, logoImage, logoText);

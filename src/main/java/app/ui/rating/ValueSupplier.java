@@ -1,73 +1,13 @@
 package app.ui.rating;
 
-import android.os.SystemClock;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import com.google.android.gms.internal.measurement.zzpc;
-import com.google.android.gms.internal.measurement.zzpf;
-
-import app.config.ConfigCache;
-import app.config.ParameterHandler;
-
-import app.remoteconfig.RemoteConfig;
-
-import java.util.List;
-
-import app.support.Defaults;
-import app.support.Supplier;
-
-import time.Clock;
-
-public final class ValueSupplier implements Supplier, Clock {
-
-    /**
-     * kind 1 returns zzpc.zzh(); every other kind returns zzpf.zza() as an int.
-     */
-    public static final ValueSupplier MEASUREMENT_VALUE = new ValueSupplier(1);
-    public static final ValueSupplier MEASUREMENT_INT_VALUE = new ValueSupplier(2);
-    public final int kind;
-
-   public ValueSupplier(int kind) {
-      this.kind = kind;
-   }
+public final class ValueSupplier {
 
    // Reads the active value first, then the default one; missing values give an empty entry.
-   public static String[] getDeviceBlacklist() {
-      ParameterHandler handler = RemoteConfig.getInstance().handler;
-      ConfigCache activeCache = handler.activeCache;
-      String value = ParameterHandler.getStringFromCache(activeCache, "passkey_deviceBlacklist");
-      if (value != null) {
-         // Listeners are told only when the value came from the active cache, not from the
-         // defaults.
-         handler.callListeners("passkey_deviceBlacklist", activeCache.getConfigs());
-      } else {
-         value = ParameterHandler.getStringFromCache(handler.defaultsCache, "passkey_deviceBlacklist");
-         if (value == null) {
-            value = "";
-         }
-      }
+   public static String[] getPasskeyDeviceBlacklist() {
+      String value = FirebaseRemoteConfig.getInstance().getString("passkey_deviceBlacklist");
       // Entries are not trimmed, so spaces around the commas stay in each entry.
       return value.split(",");
-   }
-
-   @Override
-   public long elapsedRealtime() {
-      // Monotonic time since boot, including deep sleep and unaffected by wall-clock changes.
-      return SystemClock.elapsedRealtime();
-   }
-
-   @Override
-   public Object get() {
-      switch (this.kind) {
-         case 1:
-            {
-               List defaults = Defaults.entries;
-               return zzpc.zzh();
-            }
-         default:
-            {
-               List defaults = Defaults.entries;
-               return (int) zzpf.zza();
-            }
-      }
    }
 }

@@ -13,20 +13,20 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
-import appcontext.ContextHolder
+import app.core.ApplicationHolder
 import app.ui2.BaseActivity
 import base.OfflineRetryListener
 import bsc.BscCardBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import databinding.LayoutOfflineBinding
 import de.syritia.blaetterkatalog.customer.emp.R
 import app.ui.DispatchClickListener
 import app.prefs.CrashReporting
-import helpers.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import java.util.concurrent.ThreadLocalRandom
-import u4.g_2
 
 /**
  * Shows an offline message or an error passed by intent.
@@ -106,21 +106,21 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
         }
 
         // get the correct icon source from the app prefs
-        val logo = DataStorePreferences.logoImagePath()
+        val logo = DataStorePreferences.readLogoImagePath().orEmpty()
 
         // An empty logo path leaves the icon as laid out. Load failures are only printed, so the
         // rest of the screen still renders.
         if (iconImageView != null && logo.isNotEmpty()) {
             // show the icon
             try {
-                Glide.with(iconImageView).load(logo).apply(g_2.y()).into(iconImageView)
+                Glide.with(iconImageView).load(logo).apply(RequestOptions.circleCropTransform()).into(iconImageView)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
         // Throws only when both contexts are null. One of them is enough.
-        if (ContextHolder.instance == null && applicationContext == null) {
+        if (ApplicationHolder.instance == null && applicationContext == null) {
             throw RuntimeException("You must pass a context to create a new instance!!")
         }
 
@@ -345,6 +345,12 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
 
         // set system visibility
         window.decorView.systemUiVisibility = uiFlags
+    }
+
+    companion object {
+        /** Error code of the shown error, 0 while none is known. */
+        @JvmField
+        var errorCode = 0
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
-import appcontext.ContextHolder
+import app.core.ApplicationHolder
 import app.ui2.BaseActivity
 import app.ui2.DestinationColorListener
 import base.initRecaptchaClient
@@ -18,11 +18,12 @@ import bindings.ActivityLoginBinding
 import callbacks.LoginResultCallback
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
-import dialogs.DialogHelper
+import dialog.DialogHelper
 import app.ui.ErrorHandler
 import app.ui.ResponseHandler
-import helpers.AppHelper
-import helpers.DataStorePreferences
+import app.prefs.loginUser
+import app.prefs.createStartUrlBundle
+import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.SessionManager
 import app.prefs.TrackingHelper
@@ -31,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import listeners.LoginListener
+import shop.listener.LifecycleListener
 import shop.listener.RegistrationListener
 import overlay.ProgressOverlayBinding
 import app.di.PlatformProvider
@@ -42,12 +43,12 @@ import navigation.NavigationUtils
 /**
  * A login screen that offers login via email/password.
  */
-class LoginActivity : BaseActivity(), LoginListener, RegistrationListener, NetworkStateMonitor.StateListener {
+class LoginActivity : BaseActivity(), LifecycleListener, RegistrationListener, NetworkStateMonitor.StateListener {
 
     /**
      * Indicates if the current activity should forward to account after login.
      */
-    private var forwardToAccount = false
+    var forwardToAccount = false
 
     /**
      * Responsible for guiding the user through the login flow.
@@ -76,7 +77,7 @@ class LoginActivity : BaseActivity(), LoginListener, RegistrationListener, Netwo
         // With push enabled, the user is logged in with the stored salted hash. Otherwise the
         // session is cleared between two tracking calls.
         if (DataStorePreferences.isPushEnabled()) {
-            AppHelper.loginUser(DataStorePreferences.readSaltedHash())
+            loginUser(DataStorePreferences.readSaltedHash() ?: "")
         } else {
             PlatformProvider.getTracker().track()
             // Kept between the two track calls. Moving it changes which session state each call
@@ -117,7 +118,7 @@ class LoginActivity : BaseActivity(), LoginListener, RegistrationListener, Netwo
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
 
-        if (ContextHolder.instance == null && applicationContext == null) {
+        if (ApplicationHolder.instance == null && applicationContext == null) {
             throw RuntimeException("You must pass a context to create a new instance!!")
         }
 
@@ -179,7 +180,7 @@ class LoginActivity : BaseActivity(), LoginListener, RegistrationListener, Netwo
         )
 
         // inflate static navigation graph
-        val graph = controller.navInflater.inflate(R.navigation.nav_login)
+        val graph = controller.navInflater.inflate(R.xml.nav_login)
 
         // define the login view before the graph is set
         when {
@@ -247,7 +248,7 @@ class LoginActivity : BaseActivity(), LoginListener, RegistrationListener, Netwo
         // open the error screen when the connection is lost
         if (!online) {
             // The result of the error screen is delivered to LoginResultCallback.
-            val intent = DialogHelper.createIntent(this, DataStorePreferences, false)
+            val intent = DialogHelper.createOfflineIntent(this, DataStorePreferences, false)
             NavigationUtils.launchSafely(loginLauncher, intent)
         }
     }
@@ -258,7 +259,7 @@ class LoginActivity : BaseActivity(), LoginListener, RegistrationListener, Netwo
     override fun openDataPolicy() {
         navHostFragment.navController.navigate(
             R.id.action_registrationFragment_to_dataPolicy,
-            AppHelper.createStartUrlBundle(getString(R.string.app_menulink_dataprotection)),
+            createStartUrlBundle(getString(R.string.app_menulink_dataprotection)),
             null
         )
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import application.ApplicationHolder
+import app.core.ApplicationHolder
 import app.ui.binding2.ToolbarBinding
 import codegen.CodeGenerator
 import com.google.android.material.snackbar.Snackbar
@@ -22,11 +22,11 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Existing
 import app.viewmodel.DownloadableFile
 import listeners.OpenActionListener
 import listeners.OpenClickListener
-import reactive.observer.CallbackSingleObserver
 import app.prefs.CrashReporting
-import reactive.CallableSingle
-import scoping.ScopedSingle
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Shows a QR code built from the bytes of a downloaded file or from Base64 text passed in the
@@ -42,19 +42,19 @@ class ReturnQRCodeActivity : AppCompatActivity() {
         // Every view of the layout must be present; the first missing one is reported
         var missingId = R.id.image_emp_logo
         binding = run inflate@{
-            if ((ViewLookup.findChildViewById(view, missingId) as AppCompatImageView?) == null) return@inflate null
+            if ((ViewBindings.findChildViewById<AppCompatImageView>(view, missingId)) == null) return@inflate null
             missingId = R.id.main_content
-            if ((ViewLookup.findChildViewById(view, missingId) as ConstraintLayout?) == null) return@inflate null
+            if ((ViewBindings.findChildViewById<ConstraintLayout>(view, missingId)) == null) return@inflate null
             missingId = R.id.qr_code_view
-            val qrCodeView = ViewLookup.findChildViewById(view, missingId) as ImageView? ?: return@inflate null
+            val qrCodeView = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@inflate null
             missingId = R.id.share_qr
-            val shareQr = ViewLookup.findChildViewById(view, missingId) as ImageView? ?: return@inflate null
+            val shareQr = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@inflate null
             missingId = R.id.toolbar
-            val toolbar = ViewLookup.findChildViewById(view, missingId) as Toolbar? ?: return@inflate null
+            val toolbar = ViewBindings.findChildViewById<Toolbar>(view, missingId) ?: return@inflate null
             missingId = R.id.txt_description
-            if ((ViewLookup.findChildViewById(view, missingId) as TextView?) == null) return@inflate null
+            if ((ViewBindings.findChildViewById<TextView>(view, missingId)) == null) return@inflate null
             missingId = R.id.txt_title
-            if ((ViewLookup.findChildViewById(view, missingId) as TextView?) == null) return@inflate null
+            if ((ViewBindings.findChildViewById<TextView>(view, missingId)) == null) return@inflate null
             // The root view is cast to ConstraintLayout, so a different root type throws
             // ClassCastException here.
             ToolbarBinding(view as ConstraintLayout, qrCodeView, shareQr, toolbar)
@@ -114,16 +114,15 @@ class ReturnQRCodeActivity : AppCompatActivity() {
         val imgData = dataFile?.data ?: qrCodeData?.qrCodeData?.let { Base64.decode(it, Base64.DEFAULT) }
 
         val generationObservable = if (imgData != null) {
-            CallableSingle(CodeGenerator(imgData, 3))
+            Single.fromCallable(CodeGenerator(imgData, 3))
         } else {
             CrashReporting.loggingEnabled
             finish()
             return
         }
 
-        ScopedSingle(generationObservable, com.google.gson.internal.b_2.a(lifecycle).scope)
+        generationObservable.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
             .subscribe(
-                CallbackSingleObserver(
                     { bitmap: Bitmap ->
                         binding.firstImage.setImageBitmap(bitmap)
                         // Only file-backed data gets the snackbar; fileURI may still be null at
@@ -144,7 +143,6 @@ class ReturnQRCodeActivity : AppCompatActivity() {
                     { _: Throwable ->
                         CrashReporting.loggingEnabled
                     }
-                )
             )
     }
 

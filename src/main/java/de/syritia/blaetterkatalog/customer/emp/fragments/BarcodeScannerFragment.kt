@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.Product
 import app.prefs.DataStorePreferences
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.binding2.ActionButtonsBinding
 import com.google.gson.Gson
 import com.karumi.dexter.Dexter
@@ -22,25 +22,23 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.single.BasePermissionListener
 import de.syritia.blaetterkatalog.customer.emp.R
+import androidx.navigation.Navigation
 import dialog.ClickHandler
-import dialog.ViewClickHandler
 import formats.FormatValidator
 import java.io.IOException
 import java.io.InputStream
 import java.nio.charset.StandardCharsets
 import java.util.regex.Pattern
-import json.TypeReference
-import logging.Logger
-import resources.NavigationHelper
 import scanner.ScannerView
-import sdk.integration.CryptoSerializationRegistrar
-import views.ViewLookup
+import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings
+import timber.log.Timber
 
 /**
  * Scanner screen: scans with the camera, then either opens the no-article screen for a store
  * barcode or hands a search link back to the calling activity.
  */
-class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListener {
+class BarcodeScannerFragment : MasterFragment(), ScannerView.ScanResultListener {
 
     // Barcode format flags handed to the scanner view
     val barcodeFormats = intArrayOf(2, 1, 4, 32, 64, 1024, 512, 8, 4096, 256)
@@ -61,9 +59,9 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
         val flashButton: ImageButton?
         val informationButton: ImageButton?
         val missingId = when {
-            ViewLookup.findChildViewById<TextView>(root, R.id.barcodescanner_hint) == null -> R.id.barcodescanner_hint
-            ViewLookup.findChildViewById<ImageButton>(root, R.id.img_flash).also { flashButton = it } == null -> R.id.img_flash
-            ViewLookup.findChildViewById<ImageButton>(root, R.id.img_information).also { informationButton = it } == null -> R.id.img_information
+            ViewBindings.findChildViewById<TextView>(root, R.id.barcodescanner_hint) == null -> R.id.barcodescanner_hint
+            ViewBindings.findChildViewById<ImageButton>(root, R.id.img_flash).also { flashButton = it } == null -> R.id.img_flash
+            ViewBindings.findChildViewById<ImageButton>(root, R.id.img_information).also { informationButton = it } == null -> R.id.img_information
             else -> {
                 // Assumes the layout root is a ConstraintLayout; the scanner view is added to it
                 // later.
@@ -102,9 +100,9 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
         val jsonString = jsonVal
         val gson = Gson()
         // storeBarcodes may end up null; handleResult checks for that before the lookup.
-        storeBarcodes = gson.fromJson(jsonString, TypeReference(Array<Product>::class.java)) as Array<Product>?
+        storeBarcodes = gson.fromJson(jsonString, Array<Product>::class.java)
         scannerBinding?.firstButton?.setOnClickListener(ClickHandler(1, this))
-        scannerBinding?.secondButton?.setOnClickListener(ViewClickHandler(view, 1))
+        scannerBinding?.secondButton?.setOnClickListener(ScannerInfoClickListener(view))
 
         // The camera starts only after the permission is granted, and the result handler is set
         // first so the first scan reaches handleResult. A denial finishes the host activity.
@@ -115,7 +113,7 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
                     override fun onPermissionGranted(response: PermissionGrantedResponse) {
                         when (response.permissionName) {
                             Manifest.permission.CAMERA -> {
-                                scannerView?.setResultHandler(this@BarcodeScannerFragment)
+                                scannerView?.resultHandler = this@BarcodeScannerFragment
                                 scannerView?.startCamera()
                             }
                         }
@@ -157,7 +155,7 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
         if (storeBarcodes != null) {
             for (element in storeBarcodes!!) {
                 if (element.articleNumber == contentScanned) {
-                    Logger.instance.debug(
+                    Timber.d(
                         "Content %s is Barcode from Store, so we link to CG ID: %s",
                         element.articleNumber,
                         element.cgid
@@ -171,8 +169,8 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
         // Barcodes from a store lead to the no-article page with the linked CG ID
         if (articleID != null) {
             // The "Barcode" key is the one BarcodeScannerNoArticle reads its argument from.
-            val bundle = CryptoSerializationRegistrar.createBundle("Barcode", articleID)
-            NavigationHelper.findNavController(requireView())
+            val bundle = bundleOf("Barcode" to articleID)
+            Navigation.findNavController(requireView())
                 .navigate(R.id.action_barcodescannerFragment_to_barcodescannerNoArticle, bundle, null)
             return
         }
@@ -188,8 +186,7 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
         activity?.let { activityReference ->
             if (contentScanned != null) {
                 scannerView?.stopCamera()
-                val instance = DataStorePreferences.instance
-                val apiUrl = instance.readApiUrl()
+                val apiUrl = DataStorePreferences.readApiUrl()
                 // Order matters. Six digits plus optional letters is a text search, so "123456"
                 // and "123456AB" give apiUrl + "/search/?q=123456AB". Thirteen or eight digits is
                 // an EAN search, twelve digits a UPC search. Everything else becomes a URL-encoded
@@ -197,32 +194,16 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
                 // only ASCII letters and digits.
                 val data = when {
                     Pattern.compile("\\d{6}\\p{Alpha}*").matcher(contentScanned).matches() -> {
-                        CryptoSerializationRegistrar.concatThree(
-                            apiUrl,
-                            "/search/?q=",
-                            contentScanned
-                        )
+                        apiUrl + "/search/?q=" + contentScanned
                     }
                     Pattern.compile("^\\d{13}$|^\\d{8}$").matcher(contentScanned).matches() -> {
-                        CryptoSerializationRegistrar.concatThree(
-                            apiUrl,
-                            "/search/?prefn1=EAN&prefv1=",
-                            contentScanned
-                        )
+                        apiUrl + "/search/?prefn1=EAN&prefv1=" + contentScanned
                     }
                     Pattern.compile("^\\d{12}$").matcher(contentScanned).matches() -> {
-                        CryptoSerializationRegistrar.concatThree(
-                            apiUrl,
-                            "/search/?prefn1=UPC&prefv1=",
-                            contentScanned
-                        )
+                        apiUrl + "/search/?prefn1=UPC&prefv1=" + contentScanned
                     }
                     else -> {
-                        CryptoSerializationRegistrar.concatThree(
-                            apiUrl,
-                            "/search?cgid=root&prefn1=barcodes&prefv1=",
-                            Uri.encode(contentScanned)
-                        )
+                        apiUrl + "/search?cgid=root&prefn1=barcodes&prefv1=" + Uri.encode(contentScanned)
                     }
                 }
 
@@ -237,7 +218,7 @@ class BarcodeScannerFragment : BaseMasterFragment(), ScannerView.ScanResultListe
             }
             // Reached only when the scan has no contents; the no-article screen opens without a
             // barcode argument.
-            NavigationHelper.findNavController(requireView())
+            Navigation.findNavController(requireView())
                 .navigate(R.id.action_barcodescannerFragment_to_barcodescannerNoArticle, null, null)
         }
     }

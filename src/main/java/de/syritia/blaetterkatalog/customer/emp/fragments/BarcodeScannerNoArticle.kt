@@ -8,21 +8,21 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ApplicationHolder
-import app.ui.BaseMasterFragment
+import app.core.ApplicationHolder
+import app.ui.MasterFragment
 import app.ui.BarcodeNoArticleClickListener
 import app.ui.ClickDispatcher2
 import app.ui.binding2.BarcodeScannerNoArticleBinding
-import component.BackPressCallback
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.Navigation
 import de.syritia.blaetterkatalog.customer.emp.R
-import resources.NavigationHelper
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shown with a "Barcode" argument after a store barcode match, or without one when a scan has no
  * contents.
  */
-class BarcodeScannerNoArticle : BaseMasterFragment() {
+class BarcodeScannerNoArticle : MasterFragment() {
 
     var barcode: String? = null
 
@@ -37,15 +37,15 @@ class BarcodeScannerNoArticle : BaseMasterFragment() {
     ): View {
         val root = inflater.inflate(R.layout.fragment_barcodescanner_no_article, container, false)
         // Bind the required child views, reporting the first one that is missing
-        val scanAgainButton = ViewLookup.findChildViewById<AppCompatButton>(root, R.id.btn_ScanAgain)
+        val scanAgainButton = ViewBindings.findChildViewById<AppCompatButton>(root, R.id.btn_ScanAgain)
         val toSaleButton: AppCompatButton?
         val backgroundImage: AppCompatImageView?
         val hintText: TextView?
         val missingId = when {
             scanAgainButton == null -> R.id.btn_ScanAgain
-            ViewLookup.findChildViewById<AppCompatButton>(root, R.id.btn_toSale).also { toSaleButton = it } == null -> R.id.btn_toSale
-            ViewLookup.findChildViewById<AppCompatImageView>(root, R.id.img_secondStepBackground).also { backgroundImage = it } == null -> R.id.img_secondStepBackground
-            ViewLookup.findChildViewById<TextView>(root, R.id.txt_hint).also { hintText = it } == null -> R.id.txt_hint
+            ViewBindings.findChildViewById<AppCompatButton>(root, R.id.btn_toSale).also { toSaleButton = it } == null -> R.id.btn_toSale
+            ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.img_secondStepBackground).also { backgroundImage = it } == null -> R.id.img_secondStepBackground
+            ViewBindings.findChildViewById<TextView>(root, R.id.txt_hint).also { hintText = it } == null -> R.id.txt_hint
             else -> {
                 val layout = root as ConstraintLayout
                 noArticleBinding = BarcodeScannerNoArticleBinding(layout, scanAgainButton, toSaleButton!!, backgroundImage!!, hintText!!)
@@ -81,11 +81,11 @@ class BarcodeScannerNoArticle : BaseMasterFragment() {
 
         // While the view is bound, Back navigates to the scanner fragment. The activity's own back
         // handling is used only when the binding is null.
-        val goBackCallback = object : BackPressCallback(true) {
+        val goBackCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val root = noArticleBinding?.root
                 if (root != null) {
-                    NavigationHelper.findNavController(root)
+                    Navigation.findNavController(root)
                         .navigate(R.id.action_barcodescannerNoArticle_to_barcodescannerFragment, null, null)
                     return
                 }

@@ -29,30 +29,40 @@ import androidx.core.net.toUri
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
-import autodisposal.AutoDisposingSingle
-import app.ui.BaseMasterFragment
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Callable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
+import app.ui.MasterFragment
 import app.ui.BrowserCallable
 import app.ui.BrowserChromeClient
 import app.ui.BrowserWebViewClient
 import browser.CurrentUrlCallback
 import app.ui.OpenUriClickListener
 import app.ui.ResultHandler
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasketCounterResponse
 import com.google.android.material.snackbar.Snackbar
 import com.klarna.mobile.sdk.KlarnaMobileSDKError
 import com.klarna.mobile.sdk.api.KlarnaLoggingLevel
 import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
 import com.klarna.mobile.sdk.api.hybrid.KlarnaHybridSDK
-import converters.ScopeConverters
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
-import de.syritia.blaetterkatalog.customer.emp.databinding.FragmentBrowserBinding
+import app.ui.binding2.WebViewBinding
+import app.ui2.BaseActivity
+import de.syritia.blaetterkatalog.customer.emp.views.EmpWebView
+import android.widget.RelativeLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
 import dialog.CustomDialogFragment
-import events.SessionEvent
 import app.prefs.BaseUrlHelper
 import app.prefs.BasketCounterRequest
 import app.prefs.CrashReporting
-import helpers.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.prefs.DeepLinkUtils
 import app.prefs.SessionManager
 import app.prefs.TrackingHelper
@@ -60,30 +70,23 @@ import app.prefs.WebNavigationUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import lifecyclescope.LifecycleEventScope
-import logging.AppLogger
-import mainthread.MainThreadSchedulers
 import app.model.ApiResponse
 import app.navigation2.BrowserFallbackClickListener
 import navigation.IntentState
 import app.navigation2.ShopLinkClickListener
 import app.navigation2.UrlRouter
-import observers.ConsumerObserver
 import reactive.ResultCallback
-import schedulers.BackgroundSchedulers
-import singles.CallableSingle
-import singles.CreateSingle
-import singles.ObserveOnSingle
+import events.SessionEvent
 import tracker.WebTracker
 import app.viewmodel.DownloadableFile
 import viewmodel.FileSaveTask
 import app.viewmodel.PageIndexViewModel
 import webbridge.TrackerJavascriptInterface
 
-class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<Boolean>, KlarnaEventCallback {
+class BrowserFragment : MasterFragment(), DownloadListener, ResultCallback<Boolean>, KlarnaEventCallback {
 
-    var binding: FragmentBrowserBinding? = null
-    var klarnaSdk: KlarnaHybridSDK? = null
+    var binding: WebViewBinding? = null
+    private var klarnaSdk: KlarnaHybridSDK? = null
     var currentUrl: String? = null
     var postContent: String? = null
     var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -99,7 +102,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
     lateinit var viewModel: PageIndexViewModel
 
     val savedWebState = Bundle()
-    val baseUrl: String = DataStorePreferences.readApiUrl()
+    val baseUrl: String = DataStorePreferences.readApiUrl() ?: ""
     val homeUrl = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
     val intentState = IntentState()
     val gson = GsonProvider.getGson()
@@ -107,12 +110,12 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
     var downloadRequest: DownloadManager.Request? = null
 
     override fun onSaveInstanceState(outState: Bundle) {
-        binding?.webview?.saveState(outState)
+        binding?.webView?.saveState(outState)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        config = UrlRouter.getInstance()
+        config = UrlRouter.UrlRouterProvider.provide()
 
         val args = arguments
         currentUrl = when (args) {
@@ -140,16 +143,16 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
                             true
                         }
                     } catch (e: Exception) {
-                        CrashReporting.logWithTag("IntentHandling", "Failed to process intent uri: $deepLinkUri")
+                        CrashReporting.log("IntentHandling: Failed to process intent uri: $deepLinkUri")
                         CrashReporting.logException(e)
                         false
                     }
 
                     if (needsHandling) {
-                        val baseActivity = requireBaseActivity()
+                        val baseActivity = requireActivity() as BaseActivity
                         when (intentState.target) {
                             IntentState.Target.CHOOSER -> if (!baseActivity.isFinishing) {
-                                WebNavigationUtils.openUri(baseActivity, deepLinkUri)
+                                with(WebNavigationUtils) { baseActivity.openPdf(deepLinkUri) }
                             }
 
                             IntentState.Target.DIALOG -> {
@@ -157,10 +160,10 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
                                     cancelable = true
                                     title = baseActivity.getString(R.string.app_different_country_detected)
                                     message = baseActivity.getString(R.string.app_switch_country_shopping)
-                                    positiveText = baseActivity.getString(R.string.app_switch_shop)
-                                    positiveListener = ShopLinkClickListener(deepLinkUri, baseActivity, intentState)
-                                    negativeText = baseActivity.getString(R.string.app_open_browser)
-                                    negativeListener =
+                                    rightButtonTitle = baseActivity.getString(R.string.app_switch_shop)
+                                    rightClickListener = ShopLinkClickListener(deepLinkUri, baseActivity, intentState)
+                                    leftButtonTitle = baseActivity.getString(R.string.app_open_browser)
+                                    leftClickListener =
                                         BrowserFallbackClickListener(deepLinkUri, baseActivity, intentState)
                                 }.build()
                                 if (!intentState.isDialogShown) {
@@ -200,7 +203,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
                         val deepLinkDomainUrlKey = DataStorePreferences.shopSwitchDeepLinkUrl
 
                         val result: String = runBlocking(Dispatchers.IO) {
-                            DataStorePreferences.readValue(deepLinkDomainUrlKey)
+                            DataStorePreferences.readValueBlocking(deepLinkDomainUrlKey)
                         }
 
                         when {
@@ -233,10 +236,10 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
 
         if (BaseUrlHelper.isProductionGms) {
             currentUrl = urlRewriter?.buildUrl(
-                url = currentUrl!!,
-                localeName = DataStorePreferences.readLocaleOrDefault("de_DE"),
-                preserveTrackingParam = false,
-                path = DataStorePreferences.readDebugUrlPath(),
+                targetUrl = currentUrl!!,
+                locale = DataStorePreferences.readLocaleOrDefault("de_DE"),
+                isConnectedApp = false,
+                storeSuffix = DataStorePreferences.readDebugUrlPath(),
             ).also {
                 DataStorePreferences.writeValueBlocking(
                     DataStorePreferences.debugUrlPath,
@@ -246,17 +249,17 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         }
 
         if (!savedWebState.isEmpty) {
-            binding?.webview?.restoreState(savedWebState)
+            binding?.webView?.restoreState(savedWebState)
             savedWebState.clear()
             currentUrl = null
         } else if (savedInstanceState != null && !savedInstanceState.isEmpty) {
-            binding?.webview?.restoreState(savedInstanceState)
+            binding?.webView?.restoreState(savedInstanceState)
             savedInstanceState.clear()
             currentUrl = null
         }
 
-        binding?.webview?.let(getKlarnaSdk()::addWebView)
-        binding?.webview?.settings?.apply {
+        binding?.webView?.let(getKlarnaSdk()::addWebView)
+        binding?.webView?.settings?.apply {
             loadWithOverviewMode = true
             builtInZoomControls = true
             displayZoomControls = false
@@ -270,8 +273,8 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         if (BaseUrlHelper.isProductionGms) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
-        binding?.webview?.addJavascriptInterface(this, "appInterface")
-        binding?.webview?.let { webView ->
+        binding?.webView?.addJavascriptInterface(this, "appInterface")
+        binding?.webView?.let { webView ->
             val tracker = synchronized(WebTracker::class) {
                 if (WebTracker.instance == null) {
                     WebTracker.instance = WebTracker()
@@ -280,19 +283,20 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
             }
             webView.addJavascriptInterface(TrackerJavascriptInterface(tracker), "CaldalinAndroidWebViewCallback")
         }
-        binding?.webview?.setDownloadListener(this)
-        binding?.webview?.webViewClient = BrowserWebViewClient(this)
-        binding?.webview?.webChromeClient = BrowserChromeClient(this)
+        binding?.webView?.setDownloadListener(this)
+        binding?.webView?.webViewClient = BrowserWebViewClient(this)
+        binding?.webView?.webChromeClient = BrowserChromeClient(this)
 
-        val browserSingle = CallableSingle(BrowserCallable(this)).subscribeOn(BackgroundSchedulers.io)
-        val mainThreadSingle = ObserveOnSingle(browserSingle, MainThreadSchedulers.main())
-        val lifecycleScopeSource = com.google.gson.internal.b_2.a(requireActivity().lifecycle).a
-        AutoDisposingSingle(mainThreadSingle, lifecycleScopeSource).subscribe(this)
+        @Suppress("UNCHECKED_CAST")
+        val browserSingle = Single.fromCallable(BrowserCallable(this) as Callable<Boolean>).subscribeOn(Schedulers.io())
+        val mainThreadSingle = browserSingle.observeOn(AndroidSchedulers.mainThread())
+        val lifecycleScopeSource = AndroidLifecycleScopeProvider.from(requireActivity().lifecycle)
+        mainThreadSingle.autoDispose(lifecycleScopeSource).subscribe(this)
 
         if (context != null) {
-            binding?.swipeToRefresh?.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.red))
+            binding?.refresh?.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.red))
         }
-        binding?.swipeToRefresh?.setOnRefreshListener { reloadPage(true) }
+        binding?.refresh?.setOnRefreshListener { reloadPage(true) }
         viewModel = ViewModelProvider(requireActivity())[PageIndexViewModel::class.java]
     }
 
@@ -301,7 +305,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         if (currentUrl != null) {
             loadUrl(currentUrl!!, postContent)
         } else {
-            binding?.webview?.reload()
+            binding?.webView?.reload()
         }
         updateBasketCounter()
     }
@@ -311,7 +315,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         if (currentUrl != null) {
             loadUrl(currentUrl!!, postContent)
         } else if (result) {
-            binding?.webview?.reload()
+            binding?.webView?.reload()
         }
         updateBasketCounter()
     }
@@ -321,7 +325,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         if (requireActivity().isFinishing) {
             return
         }
-        binding?.progressView?.visibility = View.GONE
+        binding?.progress?.visibility = View.GONE
     }
 
     override fun initContent() {
@@ -333,7 +337,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         if (requireActivity().isFinishing) {
             return
         }
-        binding?.progressView?.visibility = View.VISIBLE
+        binding?.progress?.visibility = View.VISIBLE
     }
 
     fun startDownload() {
@@ -345,14 +349,14 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         }
     }
 
-    override fun onSessionEvent(event: SessionEvent) {
+    fun onSessionEvent(event: SessionEvent) {
         setProgressVisible(false)
     }
 
     fun getKlarnaSdk(): KlarnaHybridSDK {
         if (klarnaSdk == null) {
             val sdk = KlarnaHybridSDK(
-                currentUrl ?: DataStorePreferences.readApiUrl(),
+                currentUrl ?: DataStorePreferences.readApiUrl() ?: "",
                 this,
                 null,
             )
@@ -368,10 +372,10 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         var url = urlIn
         if (BaseUrlHelper.isProductionGms) {
             url = urlRewriter?.buildUrl(
-                url = url,
-                localeName = DataStorePreferences.readLocaleOrDefault("de_DE"),
-                preserveTrackingParam = false,
-                path = DataStorePreferences.readDebugUrlPath(),
+                targetUrl = url,
+                locale = DataStorePreferences.readLocaleOrDefault("de_DE"),
+                isConnectedApp = false,
+                storeSuffix = DataStorePreferences.readDebugUrlPath(),
             ).also {
                 DataStorePreferences.writeValueBlocking(
                     DataStorePreferences.debugUrlPath,
@@ -381,17 +385,18 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         }
 
         if (content != null) {
-            binding?.webview?.postUrl(url, content.toByteArray())
+            binding?.webView?.postUrl(url, content.toByteArray())
         } else {
-            binding?.webview?.loadUrl(url)
+            binding?.webView?.loadUrl(url)
         }
         currentUrl = url
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val viewBinding = FragmentBrowserBinding.inflate(inflater, container, false)
-        binding = viewBinding
-        return viewBinding.root
+        val root = inflater.inflate(R.layout.fragment_browser, container, false) as RelativeLayout
+        binding = WebViewBinding(root, root.findViewById<MaterialProgressBar>(R.id.progress),
+            root.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh), root.findViewById<EmpWebView>(R.id.webview))
+        return root
     }
 
     fun resolveUrl(link: String): String {
@@ -412,7 +417,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         if (!clearCache) {
             setProgressVisible(true)
         }
-        binding?.webview?.evaluateJavascript(
+        binding?.webView?.evaluateJavascript(
             "(function() { return window.location.href; })();",
             CurrentUrlCallback(this)
         )
@@ -421,7 +426,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
     fun updateBasketCounter() {
         lifecycleScope.launch {
             BasketCounterRequest(basketRepository, this@BrowserFragment)
-                .execute({ basketCount -> viewModel.updateBasketCount(basketCount) }, CrashReporting::logException)
+                .subscribe({ response -> viewModel.updateBasketCount((response.data as BasketCounterResponse).count) }, CrashReporting::logException)
         }
     }
 
@@ -433,7 +438,7 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
         contentLength: Long
     ) {
         try {
-            AppLogger.tree.debug(
+            Timber.d(
                 "url %s \n agent %s \n desc %s \n mimeType %s \n length %d",
                 url,
                 userAgent,
@@ -450,11 +455,10 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
                 val context = requireContext()
                 val fileSaveTask = FileSaveTask(df, requireContext().contentResolver, context)
 
-                val fileSaveSingle = CreateSingle(fileSaveTask)
+                val fileSaveSingle = Single.create(fileSaveTask)
                 val lifecycle = requireActivity().lifecycle
-                val scopeConverter = ScopeConverters.fromProvider(LifecycleEventScope(lifecycle))
-                AutoDisposingSingle(fileSaveSingle, scopeConverter.scope).subscribe(
-                    ConsumerObserver<Uri>(
+                val scopeConverter = AndroidLifecycleScopeProvider.from(lifecycle)
+                fileSaveSingle.autoDispose(scopeConverter).subscribe(
                         { fileUri: Uri ->
                             val currentActivity = activity
                             if (currentActivity != null && !currentActivity.isFinishing) {
@@ -477,16 +481,15 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
                                 )
                             } else {
                                 binding?.let { b ->
-                                    Snackbar.make(b.webview, df.getFileName(), Snackbar.LENGTH_INDEFINITE)
+                                    Snackbar.make(b.webView, df.fileName, Snackbar.LENGTH_INDEFINITE)
                                         .setAction(getString(R.string.app_open), OpenUriClickListener(fileUri, df, this))
                                         .show()
                                 }
                             }
                         },
                         { error: Throwable ->
-                            AppLogger.tree.error(error, "Failed to download qr code image / pdf!")
+                            Timber.e(error, "Failed to download qr code image / pdf!")
                         }
-                    )
                 )
                 return
             }
@@ -531,11 +534,11 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
 
             if ((response.responseURL?.contains("Cart-AddProduct") == true
                         || response.responseURL?.contains("Wishlist-WishListForm") == true)
-                && isActivityAlive
+                && isActivityAlive()
             ) {
                 requireActivity().runOnUiThread { updateBasketCounter() }
             }
-        } catch (e: com.google.gson.r_2) {
+        } catch (e: com.google.gson.JsonSyntaxException) {
             CrashReporting.log("Failed to parse $message")
             CrashReporting.logException(e)
         }
@@ -547,8 +550,8 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
             object : OnBackPressedCallback(true) {
 
                 override fun handleOnBackPressed() {
-                    if (binding?.webview?.canGoBack() == true) {
-                        binding?.webview?.goBack()
+                    if (binding?.webView?.canGoBack() == true) {
+                        binding?.webView?.goBack()
                         isEnabled = true
                     } else if (NavHostFragment.findNavController(this@BrowserFragment)
                             .currentDestination?.parent?.id == R.id.nav_home
@@ -585,11 +588,11 @@ class BrowserFragment : BaseMasterFragment(), DownloadListener, ResultCallback<B
     override fun onDestroyView() {
         super.onDestroyView()
 
-        binding?.webview?.saveState(savedWebState)
-        binding?.webview?.removeJavascriptInterface("appInterface")
-        binding?.webview?.removeJavascriptInterface("CaldalinAndroidWebViewCallback")
+        binding?.webView?.saveState(savedWebState)
+        binding?.webView?.removeJavascriptInterface("appInterface")
+        binding?.webView?.removeJavascriptInterface("CaldalinAndroidWebViewCallback")
         when {
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.P -> binding?.webview?.destroy()
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.P -> binding?.webView?.destroy()
         }
         binding = null
     }

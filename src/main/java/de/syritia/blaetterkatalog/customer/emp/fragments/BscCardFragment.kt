@@ -14,22 +14,23 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import autodispose2.AutoDispose.autoDisposable
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
-import app.prefs.showSnackbar
-import yl.PayCardListener
+import app.prefs.WebNavigationUtils
+import helpers.PayCardListener
 import app.ui.binding2.BscCardBinding
+import codegen.QrCodeGenerator
 
 /**
  * Shows the card: a QR image for the customer id, plus name, customer number and validity. The
  * values come from saved state or arguments, keyed by the DataStorePreferences names.
  */
-class BscCardFragment : BaseMasterFragment() {
+class BscCardFragment : MasterFragment() {
     private var disposable: Disposable? = null
     private var paymentHelper: PayCardListener? = null
     private var binding : BscCardBinding? = null
@@ -56,7 +57,7 @@ class BscCardFragment : BaseMasterFragment() {
 
         // Loaded by reflection; stays null when the class is not available
         paymentHelper = try {
-            Class.forName("im.c").newInstance() as PayCardListener
+            Class.forName("app.startup2.GooglePayController").newInstance() as PayCardListener
         }catch (e: Exception){
             CrashReporting.logException(e)
             null
@@ -79,7 +80,7 @@ class BscCardFragment : BaseMasterFragment() {
         val url =  String.format("%s", customerId)
              // The bitmap is built on the io scheduler and delivered on the main thread.
              // AutoDispose ends the subscription with this fragment's lifecycle.
-             val bscQrCode =  Single.fromCallable(com.google.gson.internal.e_2(url))
+             val bscQrCode =  Single.fromCallable(QrCodeGenerator(url))
                            .subscribeOn(Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
                           .to(autoDisposable(from(this)))
@@ -109,7 +110,7 @@ class BscCardFragment : BaseMasterFragment() {
         disposable?.dispose()
         binding?.bscQrcode?.setImageBitmap(null)
         binding?.bscQrcode?.setBackgroundResource(de.syritia.blaetterkatalog.customer.emp.R.drawable.ic_forbidden_red_24dp)
-        binding?.bscQrcode?.let { it.showSnackbar(true, null, null) }
+        binding?.bscQrcode?.let { WebNavigationUtils.showSnackbar(it, true, null, null) }
     }
 
     /**
@@ -126,7 +127,7 @@ class BscCardFragment : BaseMasterFragment() {
         // here because onCreateView has already built the binding.
         activity?.let {
             val userName = String.format("%s %s", firstName, lastName)
-            paymentHelper?.setUpPayCard(it,
+            paymentHelper?.addGooglePayButton(it,
                              binding?.googlePayContainer,
                              userName,
                              customerId?:"",
@@ -154,7 +155,7 @@ class BscCardFragment : BaseMasterFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Does nothing when there is no activity or no helper.
-        activity?.let { paymentHelper?.handleActivityResult(it, requestCode, resultCode, data) }
+        activity?.let { paymentHelper?.onActivityResult(it, requestCode, resultCode, data) }
     }
 
     /**

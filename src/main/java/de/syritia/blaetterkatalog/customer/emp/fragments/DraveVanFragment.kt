@@ -1,6 +1,5 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
-import sdk.integration.ContinueShoppingListener
 import dialog.CustomDialogFragment.Builder
 import android.net.Uri
 import android.os.Bundle
@@ -18,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import autodispose2.AutoDispose.autoDisposable
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.CouponCopyClickListener
 import app.ui.DraveVanErrorConsumer
 import app.ui.DraveVanRefreshRunnable
@@ -32,14 +31,16 @@ import ih.FragmentBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import jp.ApplicationHolder
+import app.core.ApplicationHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import app.prefs.CrashReporting
 import app.prefs.DraveVanOverlayShownReader
 import app.prefs.DataStorePreferences
 import app.prefs.TrackingHelper
-import app.prefs.getDeepLinkUri
+import app.prefs.DeepLinkUtils
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableDoOnLifecycle
 import pl.droidsonroids.gif.GifDrawable
 import dravevan.Coupon
 import dravevan.CouponAdapter
@@ -51,14 +52,14 @@ import app.ui.binding2.RootBinding
 /**
  * Class DraveVanFragment
  * Fragment which shows the coupon pool, views from [FragmentBinding] are tied to UI
- * by lifecycle of [BaseMasterFragment]
+ * by lifecycle of [MasterFragment]
  */
-class DraveVanFragment : BaseMasterFragment(), CouponViewHolder.OnCouponSelectedListener {
+class DraveVanFragment : MasterFragment(), CouponViewHolder.OnCouponSelectedListener {
 
-    private val cache: MutableMap<Any, Any?> = mutableMapOf()
+    val cache: MutableMap<Any, Any?> = mutableMapOf()
     private lateinit var inAppCouponManger: CouponCache
-    private var adapter: CouponAdapter? = null
-    private var binding : FragmentBinding? = null
+    var adapter: CouponAdapter? = null
+    var binding : FragmentBinding? = null
     private val disposables = CompositeDisposable()
 
     /**
@@ -71,23 +72,23 @@ class DraveVanFragment : BaseMasterFragment(), CouponViewHolder.OnCouponSelected
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = arguments
-        var deepLinkUrl = getDeepLinkUri(args)
+        var deepLinkUrl = DeepLinkUtils.getDeepLinkUri(args)
         // Falls back to "startUrlKey". A missing key parses "" into a non-null Uri, so tracking
         // still runs.
         if (deepLinkUrl == null && args != null) deepLinkUrl = Uri.parse(args.getString("startUrlKey", ""))
         // The third argument is the wt_mc query value, or null when it is absent.
-        if (deepLinkUrl != null) TrackingHelper.trackDeepLink("Dravevan", deepLinkUrl , deepLinkUrl.getQueryParameter("wt_mc"))
+        if (deepLinkUrl != null) TrackingHelper.trackCampaignView("Dravevan", deepLinkUrl , deepLinkUrl.getQueryParameter("wt_mc"))
 
         val context = this.context
         // Throws only when both this fragment's context and ApplicationHolder.context are null.
         if (ApplicationHolder.context == null && context == null) throw RuntimeException("You must pass a context to create a new instance!!")
 
-        binding?.emptyView?.txtNoItems?.text = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_no_vouchers)
-        binding?.emptyView?.txtMessage?.text = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_massive_bargain_sale)
-        binding?.emptyView?.intoShoppingBtn?.text = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_orderlistfragment_continue_shopping)
-        binding?.emptyView?.let { ef -> if (ef.imgEmpty.drawable is GifDrawable) (ef.imgEmpty.drawable as GifDrawable).a(0)}
+        binding?.emptyView?.headerText?.text = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_no_vouchers)
+        binding?.emptyView?.bodyText?.text = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_massive_bargain_sale)
+        binding?.emptyView?.continueButton?.text = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_orderlistfragment_continue_shopping)
+        binding?.emptyView?.let { ef -> if (ef.imageView.drawable is GifDrawable) (ef.imageView.drawable as GifDrawable).setLoopCount(0)}
         // The error panel stays hidden until showEmptyState.
-        binding?.emptyView?.linearError?.visibility = View.GONE
+        binding?.emptyView?.scrollView?.visibility = View.GONE
         val orientation = LinearLayoutManager(context)
         orientation.orientation = RecyclerView.VERTICAL
         binding?.listCoupons?.layoutManager = orientation
@@ -98,12 +99,12 @@ class DraveVanFragment : BaseMasterFragment(), CouponViewHolder.OnCouponSelected
         adapter = CouponAdapter(this, context)
         binding?.listCoupons?.adapter = adapter
         // Blocks the calling thread until the preference is read. It defaults to false.
-        val isDraveVanOverlayShown : Boolean = runBlocking(Dispatchers.IO, DraveVanOverlayShownReader(DataStorePreferences.draveVanOverlayShown, false, null))
-        // When the flag is true the overlay is hidden, unless the qo.s_2.y check with these
-        // arguments returns true. When the flag is false the layout's visibility is kept.
+        val isDraveVanOverlayShown : Boolean = runBlocking(Dispatchers.IO) { DraveVanOverlayShownReader(DataStorePreferences.voucherExplainOverlayShown, false).read() } ?: false
+        // When the flag is true the overlay is hidden, unless the flavour is "dev". When the flag
+        // is false the layout's visibility is kept.
         if (isDraveVanOverlayShown) {
             binding?.voucherPoolExplainOverlay?.root?.visibility = View.GONE
-            if (qo.s_2.y("productionGms", "dev", false)) {
+            if ("productionGms".equals("dev", false)) {
                 binding?.voucherPoolExplainOverlay?.root?.visibility = View.VISIBLE
             }
         }
@@ -111,8 +112,8 @@ class DraveVanFragment : BaseMasterFragment(), CouponViewHolder.OnCouponSelected
         binding?.swipeToRefresh?.setColorSchemeColors(ContextCompat.getColor(requireActivity(), de.syritia.blaetterkatalog.customer.emp.R.color.red))
         // Pull-to-refresh only redraws the current items; it never calls loadCoupons.
         binding?.swipeToRefresh?.setOnRefreshListener { this.adapter?.notifyDataSetChanged() }
-        binding?.emptyView?.intoShoppingBtn?.setOnClickListener(ShopLinkClickListener(this))
-        TrackingHelper.trackAppStart(context, "Dravevan")
+        binding?.emptyView?.continueButton?.setOnClickListener(ShopLinkClickListener(this))
+        TrackingHelper.trackContentTag("Dravevan")
         binding?.voucherPoolExplainOverlay?.root?.setOnClickListener(HideOnClickListener())
     }
 
@@ -128,25 +129,25 @@ class DraveVanFragment : BaseMasterFragment(), CouponViewHolder.OnCouponSelected
      * Nothing here shows the list again once it is hidden.
      */
     fun showEmptyState() {
-        binding?.emptyView?.linearError?.visibility = View.VISIBLE
+        binding?.emptyView?.scrollView?.visibility = View.VISIBLE
         binding?.listCoupons?.visibility = View.GONE
     }
 
 
     fun loadCoupons() {
-        if (isActivityAlive) {
+        if (isActivityAlive()) {
             // A non-null activity that is not a LifecycleOwner makes this cast throw.
             val owner = activity as LifecycleOwner?
             if (owner === null) return
             // Work runs on io; results and unsubscription happen on the main thread.
-            val draveVanFlowable = inAppCouponManger.draveVanRx
+            val draveVanFlowable = inAppCouponManger.stream
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribeOn(Schedulers.io())
                                        .unsubscribeOn(AndroidSchedulers.mainThread())
-            val draveVanEvents = fn.d_2(draveVanFlowable, cn.a_2.h(), cn.a_2.g_2(), cn.a_2.f_2())
+            val draveVanEvents = FlowableDoOnLifecycle(draveVanFlowable, Functions.emptyConsumer(), Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION)
             // Bound to the activity's lifecycle, not the fragment's. Items, errors and completion
             // go to the three handlers in that order.
-            val draveVanDisposable = fn.e_2(draveVanEvents, DraveVanSubscriber(this))
+            val draveVanDisposable = draveVanEvents.doOnSubscribe(DraveVanSubscriber(this))
                                        .to(autoDisposable(from(owner.lifecycle)))
                                        .subscribe(CouponMapConsumer(this),
                                                     DraveVanErrorConsumer(this),
@@ -156,17 +157,20 @@ class DraveVanFragment : BaseMasterFragment(), CouponViewHolder.OnCouponSelected
         }
     }
 
-    override fun onCouponSelected(coupon: Coupon) {
+    override fun onCouponSelected(inAppCoupon: Coupon) {
+        val coupon = inAppCoupon
 
         val couponCodeText = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_voucher_code)
         val copyClickListener = CouponCopyClickListener(coupon, this)
 
-        val dialog = (Builder()
-              .infoText(coupon.description?: "")
-              .returnBehavior(true)
-              .voucherCode(String.format("%s %s", couponCodeText, coupon.code))
-              .cancelable(copyClickListener, getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_couponpoolfragment_copy_code))
-              .confirmable(ContinueShoppingListener(this, 1), getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_orderlistfragment_continue_shopping)))
+        val dialog = (Builder().apply {
+              message = coupon.description
+              cancelable = true
+              title = String.format("%s %s", couponCodeText, coupon.code)
+              leftClickListener = copyClickListener
+              leftButtonTitle = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_couponpoolfragment_copy_code)
+              rightClickListener = ShopLinkClickListener(this@DraveVanFragment)
+              rightButtonTitle = getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_orderlistfragment_continue_shopping) })
                .build()
 
         // show throws IllegalStateException once state is saved. The failure is logged and no

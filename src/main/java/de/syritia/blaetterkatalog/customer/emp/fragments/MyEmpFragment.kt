@@ -13,40 +13,40 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.ui.binding2.DualListBinding
 import app.ui.binding2.EmpLogoBinding
 import app.ui.binding2.ImageBarBinding
 import app.ui.binding2.ScrollBinding
-import callbacks.LauncherResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.ResponseForwarder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import contract.ResultContract
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AccountItems
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.MyEmpListItem
-import imagecache.CacheModes
-import imageoptions.ImageOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import java.util.ArrayList
 import app.listing.EmpListAdapter
 import app.prefs.AccountItemsHolder
-import prefs.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
 import app.prefs.UserDataRequester
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.ErrorHandler
-import ui.LoginFragment
-import ui.NavigationClickListener
+import app.ui.LoginFragment
+import app.ui.NavigationClickListener
 import app.ui.ResponseHandler
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.PageIndexViewModel
 import app.viewmodel.StringViewModel
 
 /**
  * Hosts the account header, a child fragment container and two lists built from stored sections.
- * It also observes the lifecycle returned by c0() between E0 and v0.
+ * It also observes the lifecycle returned by activity between onViewCreated and onDestroyView.
  */
-class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
+class MyEmpFragment : MasterFragment(), LifecycleObserver {
 
     var binding: ScrollBinding? = null
     lateinit var accountViewModel: PageIndexViewModel
@@ -56,15 +56,15 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
 
     /**
      * Every required view is looked up by ID. A missing one throws a NullPointerException that
-     * names the resource, so a layout mismatch fails here rather than later in E0.
+     * names the resource, so a layout mismatch fails here rather than later in onViewCreated.
      */
-    override fun t0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_my_emp, container, false)
-        val accountHeadView = ViewLookup.findChildViewById(view, R.id.account_head_include)
+        val accountHeadView = ViewBindings.findChildViewById<View>(view, R.id.account_head_include)
 
         if (accountHeadView == null) {
             throw NullPointerException(
@@ -73,7 +73,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
                 )
             )
         }
-        val appSettingsIcon = ViewLookup.findChildViewById(accountHeadView, R.id.app_settings_icon)
+        val appSettingsIcon = ViewBindings.findChildViewById<View>(accountHeadView, R.id.app_settings_icon)
 
         if (appSettingsIcon == null) {
             throw NullPointerException(
@@ -82,7 +82,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
                 )
             )
         }
-        val imageEmpLogo = ViewLookup.findChildViewById(accountHeadView, R.id.image_emp_logo)
+        val imageEmpLogo = ViewBindings.findChildViewById<View>(accountHeadView, R.id.image_emp_logo)
 
         if (imageEmpLogo == null) {
             throw NullPointerException(
@@ -91,7 +91,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
                 )
             )
         }
-        val myEmpPersonalizedLayout = ViewLookup.findChildViewById(accountHeadView, R.id.my_emp_personalized_layout)
+        val myEmpPersonalizedLayout = ViewBindings.findChildViewById<View>(accountHeadView, R.id.my_emp_personalized_layout)
 
         if (myEmpPersonalizedLayout == null) {
             throw NullPointerException(
@@ -101,14 +101,14 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
             )
         }
         // The header views and the personalized layout are bound into one ImageBarBinding, which
-        // E0 reaches as binding.header.
+        // onViewCreated reaches as binding.header.
         val imageBar = ImageBarBinding(
             appSettingsIcon as ImageButton, imageEmpLogo as AppCompatImageView,
             myEmpPersonalizedLayout.run {
                 EmpLogoBinding.bind(this)
             }
         )
-        val childFragmentContainer = ViewLookup.findChildViewById(view,
+        val childFragmentContainer = ViewBindings.findChildViewById<View>(view,
                 R.id.child_fragment_container)
 
         if (childFragmentContainer == null) {
@@ -118,7 +118,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
                 )
             )
         }
-        val empListsContainer = ViewLookup.findChildViewById(view, R.id.emp_lists_container)
+        val empListsContainer = ViewBindings.findChildViewById<View>(view, R.id.emp_lists_container)
 
         if (empListsContainer == null) {
             throw NullPointerException(
@@ -127,7 +127,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
                 )
             )
         }
-        val empListGrey = ViewLookup.findChildViewById(empListsContainer, R.id.emp_list_grey)
+        val empListGrey = ViewBindings.findChildViewById<View>(empListsContainer, R.id.emp_list_grey)
 
         if (empListGrey == null) {
             throw NullPointerException(
@@ -136,7 +136,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
                 )
             )
         }
-        val myEmpList = ViewLookup.findChildViewById(empListsContainer, R.id.my_emp_list)
+        val myEmpList = ViewBindings.findChildViewById<View>(empListsContainer, R.id.my_emp_list)
 
         if (myEmpList == null) {
             throw NullPointerException(
@@ -145,7 +145,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
                 )
             )
         }
-        val myEmpTitle = ViewLookup.findChildViewById(empListsContainer, R.id.my_emp_title)
+        val myEmpTitle = ViewBindings.findChildViewById<View>(empListsContainer, R.id.my_emp_title)
 
         if (myEmpTitle == null) {
             throw NullPointerException(
@@ -156,27 +156,27 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
         }
         val list = DualListBinding(
             empListGrey as RecyclerView, myEmpList as RecyclerView, myEmpTitle as TextView            )
-        // The binding is kept so that E0, showChildFragment and setupList can reach the views. It
-        // is cleared again in v0.
+        // The binding is kept so that onViewCreated, showChildFragment and setupList can reach the views. It
+        // is cleared again in onDestroyView.
         return ScrollBinding(
             view as NestedScrollView, imageBar, childFragmentContainer as FrameLayout, list
         ).also {
             this@MyEmpFragment.binding = it
-        }.root
+        }.let { view }
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Both view models are scoped to the activity, so other fragments of the same activity get
         // the same instances.
         accountViewModel = ViewModelProvider(requireActivity())[PageIndexViewModel::class.java]
         viewModel = ViewModelProvider(requireActivity())[StringViewModel::class.java]
 
         // registerForActivityResult has to be called before the fragment reaches STARTED.
-        resultLauncher = registerForActivityResult(ResultContract(), LauncherResultCallback(this, 1))
+        launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResponseForwarder(this))
     }
 
-    override fun E0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // A logged-in user gets a user data fetch with the progress indicator shown. Anyone else
         // sees the login screen in the child container instead.
@@ -195,12 +195,12 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
 
         // The logo is loaded only when a path is stored and the header icon exists. Any exception
         // from the request is printed and the screen carries on without the logo.
-        if (appLogo.isNotEmpty() && avatarImageView != null) {
+        if (!appLogo.isNullOrEmpty() && avatarImageView != null) {
             try {
                 val requestBuilder = (Glide.with(avatarImageView)
                     .load(appLogo)
-                    .diskCacheStrategy(CacheModes.LOGO_CACHE) as RequestBuilder<*>)
-                    .apply(ImageOptions.logoOptions())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE) as RequestBuilder<*>)
+                    .apply(RequestOptions.circleCropTransform())
                 requestBuilder.into(avatarImageView)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -210,7 +210,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
         binding?.header?.button?.setOnClickListener(NavigationClickListener(this, 0))
 
         //  OBSERVE THE APP LIFECYCLE
-        c0()?.lifecycle?.addObserver(this)
+        activity?.lifecycle?.addObserver(this)
 
         // If no sections are stored, an empty AccountItems is used, so the size check below fails
         // and both lists stay empty.
@@ -240,23 +240,23 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
     }
 
     /**
-     * This does nothing while the binding is null, before t0 or after v0.
+     * This does nothing while the binding is null, before onCreateView or after onDestroyView.
      */
-    fun showChildFragment(fragment: BaseMasterFragment) {
+    fun showChildFragment(fragment: MasterFragment) {
         binding?.container?.let {
             childFragmentManager.beginTransaction().replace(it.id, fragment).commit()
         }
     }
 
     /**
-     * The observer added in E0 is removed here, so the fragment does not stay registered after its
+     * The observer added in onViewCreated is removed here, so the fragment does not stay registered after its
      * view is gone.
      */
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
         //  LIFECYCLE OBSERVER
-        c0()?.lifecycle?.removeObserver(this)
+        activity?.lifecycle?.removeObserver(this)
     }
 
     override fun initContent() { }
@@ -295,7 +295,7 @@ class MyEmpFragment : BaseMasterFragment(), LifecycleObserver {
             layoutManager = LinearLayoutManager(context)
             if (primaryList) {
                 // Only the list built with primaryList true gets the item decoration.
-                addItemDecoration(o_2((layoutManager as LinearLayoutManager).orientation, context))
+                addItemDecoration(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).orientation))
             }
         }
     }

@@ -6,46 +6,46 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.credentials.playservices.controllers.CreateRestoreCredential.a_2
+import orderlist.OrderListConsumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.OrderListMapper
-import api.ThrowableLogger
-import appcontext.ApplicationHolder
-import background.BackgroundSchedulers
+import app.api.ThrowableLogger
+import app.api.ShopApi
+import app.core.ApplicationHolder
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.gson.internal.b_2
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.OrderListBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order
 import app.ui.binding.EmptyCartBinding
 import layouts.OrderListBinding
-import lifecyclescope.ScopedStream
 import shop.listener.OrderListener
-import mainthread.UiSchedulers
 import orderlist.OrderAdapter
 import app.prefs.ApiErrorConsumer
 import app.prefs.CrashReporting
-import prefs.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
-import rxsupport.RxFunctions
 import app.tasks.FragmentCallbacks
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.BscCardClickListener
 import app.ui.LoginClickListener
 import ui.OrderFailureHandler
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the user's orders, with swipe to refresh and an empty-state view when there are none.
  */
-class OrderListFragment : BaseMasterFragment() {
+class OrderListFragment : MasterFragment() {
 
     var recyclerView: RecyclerView? = null
-    var adapter: OrderAdapter? = null
+    internal var adapter: OrderAdapter? = null
 
     var layoutManager: LinearLayoutManager? = null
 
@@ -58,21 +58,21 @@ class OrderListFragment : BaseMasterFragment() {
      * The app bar and toolbar must be present in the layout, but they are only checked and are not
      * kept in the binding.
      */
-    override fun t0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_orderlist, container, false)
 
-        if ((ViewLookup.findChildViewById(view, R.id.appbar_layout) as AppBarLayout?) == null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appbar_layout) == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(R.id.appbar_layout)
                 )
             )
         }
-        val emptyView = ViewLookup.findChildViewById(view, R.id.emptyView)
+        val emptyView = ViewBindings.findChildViewById<View>(view, R.id.emptyView)
 
         if (emptyView == null) {
             throw NullPointerException(
@@ -81,7 +81,7 @@ class OrderListFragment : BaseMasterFragment() {
                 )
             )
         }
-        val listOrders = ViewLookup.findChildViewById(view, R.id.list_orders)
+        val listOrders = ViewBindings.findChildViewById<View>(view, R.id.list_orders)
 
         if (listOrders == null) {
             throw NullPointerException(
@@ -90,7 +90,7 @@ class OrderListFragment : BaseMasterFragment() {
                 )
             )
         }
-        val swipeToRefresh = ViewLookup.findChildViewById(view, R.id.swipeToRefresh)
+        val swipeToRefresh = ViewBindings.findChildViewById<View>(view, R.id.swipeToRefresh)
 
         if (swipeToRefresh == null) {
             throw NullPointerException(
@@ -100,7 +100,7 @@ class OrderListFragment : BaseMasterFragment() {
             )
         }
 
-        if ((ViewLookup.findChildViewById(view, R.id.toolbar) as MaterialToolbar?) == null) {
+        if (ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.toolbar) == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(R.id.toolbar)
@@ -115,8 +115,8 @@ class OrderListFragment : BaseMasterFragment() {
         }.root
     }
 
-    override fun E0(view: View, savedInstanceState: Bundle?) {
-        // E0 fails at once if no application context has been stored.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // onViewCreated fails at once if no application context has been stored.
         if (ApplicationHolder.context == null) throw RuntimeException(
             "You must pass a context to create a new instance!!")
 
@@ -124,26 +124,26 @@ class OrderListFragment : BaseMasterFragment() {
         // shown.
         binding?.apply {
             emptyView.apply {
-                headerText.text = h0(R.string.app_no_order_records_account)
-                bodyText.text = h0(R.string.app_orderlistfragment_you_will_find_somthing)
-                continueButton.text = h0(R.string.app_orderlistfragment_continue_shopping)
+                headerText.text = getString(R.string.app_no_order_records_account)
+                bodyText.text = getString(R.string.app_orderlistfragment_you_will_find_somthing)
+                continueButton.text = getString(R.string.app_orderlistfragment_continue_shopping)
                 scrollView.visibility = View.GONE
             }
         }
 
         recyclerView = binding?.listOrders
         layoutManager = LinearLayoutManager(view.context)
-        layoutManager?.e1(LinearLayoutManager.VERTICAL)
+        layoutManager?.orientation = LinearLayoutManager.VERTICAL
 
         recyclerView?.layoutManager = layoutManager
         recyclerView?.setHasFixedSize(true)
 
         // The listener is null when the host context does not implement OrderListener.
-        adapter = OrderAdapter(e0(), listener, LoginClickListener(this, 1))
+        adapter = OrderAdapter(context, listener, LoginClickListener(this, 1))
         recyclerView?.adapter = adapter
 
         binding?.swipeToRefresh?.setColorSchemeColors(
-            ColorResources.getColor(view.context, R.color.red)
+            ContextCompat.getColor(view.context, R.color.red)
         )
         binding?.swipeToRefresh?.setOnRefreshListener(FragmentCallbacks(this))
         binding?.emptyView?.continueButton?.setOnClickListener(BscCardClickListener(this, 1))
@@ -165,7 +165,7 @@ class OrderListFragment : BaseMasterFragment() {
             recyclerView?.visibility = View.VISIBLE
 
             adapter?.apply {
-                this.orders = orders.toMutableList()
+                this.orders = ArrayList(orders)
                 notifyDataSetChanged()
             }
         } else {
@@ -187,36 +187,36 @@ class OrderListFragment : BaseMasterFragment() {
         if (!forceRefresh) setProgressVisible(true)
         if (!isActivityAlive()) return
         // Without a lifecycle owner no request is made.
-        val lifecycleOwner = c0() ?: return
+        val lifecycleOwner = activity ?: return
         val sessionManager = SessionManager.getInstance()
-        val responseHandler = a_2(this, 1)
+        val responseHandler = OrderListConsumer(this)
         val errorHandler = OrderFailureHandler(this)
         val body = OrderListBody(1.toString(), 20.toString())
-        val apiClient = sessionManager.apiClient
-        val authHeader = DataStorePreferences.readAuthHeader()
+        val apiClient = sessionManager.apiHolder.target as ShopApi
+        val authHeader = DataStorePreferences.readDeviceToken()
         // The header value is the stored auth header with " Bearer " in front. For example, "abc"
         // becomes " Bearer abc".
-        val request = apiClient.api.fetchOrderList(" Bearer ".plus(authHeader), body)
+        val request = apiClient.getOrderList(" Bearer ".plus(authHeader), body)
             .map(OrderListMapper)
-            .doOnEach(RxFunctions.NO_OP_CONSUMER, ThrowableLogger)
-            .observeOn(UiSchedulers.main())
+            .doOnError(ThrowableLogger)
+            .observeOn(AndroidSchedulers.mainThread())
         // subscribe and unsubscribe on the same background scheduler
-        val scheduler = BackgroundSchedulers.IO
+        val scheduler = Schedulers.io()
         // The request runs and is unsubscribed on the IO scheduler, while results are observed on
         // the main thread so the handlers can touch views.
         val scheduledRequest = request.subscribeOn(scheduler).unsubscribeOn(scheduler)
-        val scopeProvider = b_2.a(lifecycleOwner.lifecycle)
+        val scopeProvider = AndroidLifecycleScopeProvider.from(lifecycleOwner.lifecycle)
         // Failures pass through ApiErrorConsumer together with the session manager before reaching
         // OrderFailureHandler.
         val errorConsumer = ApiErrorConsumer(sessionManager, errorHandler)
-        ScopedStream(scheduledRequest, scopeProvider.scope).subscribe(responseHandler, errorConsumer)
+        scheduledRequest.autoDispose(scopeProvider).subscribe(responseHandler, errorConsumer)
     }
 
     /**
-     * Orders are loaded on every call to C0, and cached orders are reused once present.
+     * Orders are loaded on every call to onResume, and cached orders are reused once present.
      */
-    override fun C0() {
-        super.C0()
+    override fun onResume() {
+        super.onResume()
         loadOrders(false)
     }
 
@@ -224,25 +224,25 @@ class OrderListFragment : BaseMasterFragment() {
      * If the context is not an OrderListener, the ClassCastException is caught and the listener
      * keeps its previous value.
      */
-    override fun r0(context: Context) {
-        super.r0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         try {
             listener = context as OrderListener?
         } catch (castingException: ClassCastException) {
-            val loggingEnabled = CrashReporting.enabled
+            val loggingEnabled = CrashReporting.loggingEnabled
         }
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
     /**
      * The listener is cleared here so the fragment holds no reference to the former host context.
      */
-    override fun w0() {
-        super.w0()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
 import navigation.NavigationAdapter
-import adapters.NavigationRouter
+import navigation.NavigationUtils
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Build
@@ -19,23 +19,27 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import base.BaseFragment
-import base.FavoriteResultCallback
-import base.FragmentClickListener
-import base.NavigationResultCallback
+import app.ui.MasterFragment
+import app.ui.ActionClickListener2
+import app.ui.FragmentResultConsumer
+import app.api.ShopApi
+import app.api.ThrowableLogger
+import app.prefs.CrashReporting
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
+import app.prefs.TrackingHelper
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
-import core.ContextHolder
+import app.core.ApplicationHolder
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.NavigationHolder
-import helpers.Analytics
-import helpers.ApiService
-import helpers.Logger
-import helpers.NavigationStore
 import kotlinx.coroutines.launch
-import listeners.ErrorListener
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import views.SearchNavigationBinding
@@ -44,13 +48,13 @@ import views.SearchNavigationBinding
  * One level of a navigation tree. Without a "navigationItems" argument it is the root and lists
  * the stored or fetched navigation, minus tab items. With one, it lists that item's children.
  */
-class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickListener {
+class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickListener {
     var binding: SearchNavigationBinding? = null
     var adapter: NavigationAdapter? = null
     var navController: NavController? = null
     var atRoot: Boolean = false
     init {
-        if (ContextHolder.context == null) {
+        if (ApplicationHolder.context == null) {
             throw RuntimeException("You must pass a context to create a new instance!!")
         }
         atRoot = true
@@ -77,7 +81,7 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
                     val url = selectedNavigationItem.url
                     if (url != null) {
                         navController?.let { navController ->
-                            NavigationRouter.openUrl(
+                            NavigationUtils.navigateSafely(
                                 navController,
                                 R.id.action_searchNavigationFragment_to_browserFragment, url
                             )
@@ -90,15 +94,16 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
 
         // This runs after every activity result, whatever its code, and re-fetches the stored
         // favorite if there is one.
-        NavigationStore.readNavigationFavorite()?.also {
+        DataStorePreferences.readNavigationFavorite()?.also {
             activity?.also { act ->
-                ApiService.getInstance()
-                    .fetchNavigationFavorite(act, it)
-                    .execute(
-                        FavoriteResultCallback(
-                            this,
-                            1
-                        ), ErrorListener()
+                (SessionManager.getInstance().apiHolder.target as ShopApi)
+                    .updateFavs(" Bearer " + DataStorePreferences.readDeviceToken(), it)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .autoDispose(AndroidLifecycleScopeProvider.from(act.lifecycle))
+                    .subscribe(
+                        FavoritesUpdateCallback(
+                            this
+                        ), ThrowableLogger
                     )
             }
         }
@@ -110,8 +115,8 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
             // nothing.
             navController = NavHostFragment.findNavController(parentFragment ?: this)
         }catch (e : IllegalStateException){
-            Logger.log("Failed to get NavController in SearchNavFragment")
-            Logger.logException(e)
+            CrashReporting.log("Failed to get NavController in SearchNavFragment")
+            CrashReporting.logException(e)
         }
         // binding was set in onCreateView, which runs before this method.
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
@@ -144,7 +149,7 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
                     }
                     if (url != null) {
                         navController?.let { navController ->
-                            NavigationRouter.openUrl(navController,
+                            NavigationUtils.navigateSafely(navController,
                                 R.id.action_searchNavigationFragment_to_browserFragment,
                                 url
                             )
@@ -158,17 +163,17 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
         } else {
             atRoot = true
             // Stored content is used first. The network is asked only when nothing is stored.
-            NavigationStore.readNavigationContent()?.let {
+            DataStorePreferences.readNavigationContent()?.let {
                 showNavigationItems(it)
             }?:run {
                 activity?.also { act ->
-                    ApiService.getInstance()
-                        .fetchNavigation(act, false, NavigationResultCallback(this, 0))
+                    SessionManager.getInstance()
+                        .fetchNavigation(act, false, FragmentResultConsumer(this, 0))
                 }
             }
         }
 
-        binding?.favListBtn?.setOnClickListener(FragmentClickListener(1, this))
+        binding?.favListBtn?.setOnClickListener(ActionClickListener2(1, this))
         binding?.recyclerView?.adapter = adapter
     }
 
@@ -186,7 +191,7 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
                 )
             binding?.tabLayout?.visibility = View.GONE
         } ?: run {
-            Logger.enabled
+            CrashReporting.loggingEnabled
         }
     }
     fun updateCategoryNavigationCookie(deeplinkUrl: String, categoryId: String?) {
@@ -237,8 +242,8 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
                         R.id.action_root_to_searchNavigationFragment, bundle, null
                     )
                 } catch (e: IllegalArgumentException) {
-                    Logger.log("Failed to navigate to ${navigationItem.url}")
-                    Logger.logException(e)
+                    CrashReporting.log("Failed to navigate to ${navigationItem.url}")
+                    CrashReporting.logException(e)
                 }
             }
         } else {
@@ -249,15 +254,15 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
                     try {
                         it.navigate(R.id.action_searchNavigationFragment_self, args, null)
                     } catch (e: IllegalArgumentException) {
-                        Logger.log("Failed to navigate to ${navigationItem.url}")
-                        Logger.logException(e)
+                        CrashReporting.log("Failed to navigate to ${navigationItem.url}")
+                        CrashReporting.logException(e)
                     }
                 }
             } else {
                 navigationItem.url?.also { url ->
                     updateCategoryNavigationCookie(url,navigationItem.cgid)
                     navController?.let {
-                        NavigationRouter.openUrl(
+                        NavigationUtils.navigateSafely(
                             it,
                             R.id.action_searchNavigationFragment_to_browserFragment,
                             url
@@ -267,7 +272,7 @@ class SearchNavigationFragment : BaseFragment(), NavigationAdapter.OnItemClickLi
             }
         }
         // Tracked for every click, even when nothing was opened.
-        Analytics.trackEvent(
+        TrackingHelper.trackCookieEvent(
             "Navigation", navigationItem.name, null
         )
     }

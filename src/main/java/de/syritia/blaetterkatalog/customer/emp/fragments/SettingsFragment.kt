@@ -24,14 +24,18 @@ import app.ui.SettingToggleListener2
 import app.ui.OfflineToggleListener
 import app.ui.LicenseClickListener
 import app.ui.NoOpClickListener
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.PersonalizedLogoFragment
 import app.ui.ResultDispatcher
 import com.google.android.material.snackbar.Snackbar
-import com.google.gson.internal.b_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import autodispose2.autoDispose
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopInstance
 import app.viewmodel.StringViewModel
-import application.ApplicationHolder
+import app.core.ApplicationHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -39,29 +43,23 @@ import app.prefs.FeatureListToken
 import app.prefs.WebNavigationUtils
 import app.prefs.AppUpdateRequest
 import app.prefs.SessionManager
-import core.SessionErrorConsumer
+import app.prefs.ApiErrorConsumer
 import app.prefs.CrashReporting
-import core.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.api.AvailableInstancesMapper
-import app.api.StepErrorReporter
+import app.api.ThrowableLogger
 import shops.ShopListAdapter
 import shops.ShopViewHolder
 import java.util.Locale
 import social.login.ProgressState
 import app.api.ShopApi
-import config.FeatureFlags
 import dialog.CustomDialogFragment
-import dialogs.FragmentActionClickListener
-import lifecyclescope.ScopedSingle
-import rxfunctions.RxFunctions
-import rxmainthread.MainThreadSchedulers
-import rxschedulers.SchedulerPool
 import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * This class is responsible for the settings
  */
-class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener {
+class SettingsFragment : MasterFragment(), ShopViewHolder.ShopClickListener {
 
     /* Persisting attributes */
     lateinit var selectedInstance: String
@@ -92,24 +90,24 @@ class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener 
             showFontDialog()
         }
 
-        binding?.pushMessageKillswitch?.isChecked = DataStorePreferences.isPushEnabled
-        binding?.darkModeOn?.isChecked = DataStorePreferences.isDarkModeEnabled
+        binding?.pushMessageKillswitch?.isChecked = DataStorePreferences.isPushEnabled()
+        binding?.darkModeOn?.isChecked = DataStorePreferences.isDarkModeEnabled()
         // Blocks the calling (main) thread until the DataStore read on IO returns; a missing value
         // reads as true.
         binding?.shoppingVibrationKillSwitch?.isChecked = runBlocking(Dispatchers.IO) {
-            DataStorePreferences.readValue(DataStorePreferences.vibrationOn, true)
+            DataStorePreferences.readValueBlocking(DataStorePreferences.vibrationOn, true)
         }
         // Same blocking read as above; a missing value also reads as true.
         binding?.appUpdateInformationKillSwitch?.isChecked = runBlocking(Dispatchers.IO) {
-            DataStorePreferences.readValue(
+            DataStorePreferences.readValueBlocking(
                 DataStorePreferences.showAppUpdateInformation, true
             )
         }
-        binding?.appUpdateInformationContainerLink?.setOnClickListener(FragmentActionClickListener(this, 2))
+        binding?.appUpdateInformationContainerLink?.setOnClickListener(UpdateInfoClickListener(this))
         binding?.empFontContainerLink?.setOnClickListener(SettingsActionClickListener(this, 0))
         // Blocking read, so the label holds the stored instance name before the view is shown.
         binding?.trackingContainerLinkText?.text = runBlocking(Dispatchers.IO) {
-            DataStorePreferences.readValue(DataStorePreferences.instanceNameKey)
+            DataStorePreferences.readValueBlocking(DataStorePreferences.instanceName)
         }
         binding?.trackingContainerLink?.setOnClickListener(SettingsClickListener3(this, 0))
         binding?.darkModeOn?.setOnCheckedChangeListener(ThemeSwitchListener(this, 0))
@@ -118,18 +116,18 @@ class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener 
         binding?.pushMessageKillswitch?.setOnCheckedChangeListener(OfflineToggleListener())
 
 
-        if (FeatureFlags.getInstance().isEnabled("appUpdateInformation_featureflag")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("appUpdateInformation_featureflag")) {
 
             val type = FeatureListToken().type
-            val items = DataStorePreferences.readObject(
+            val items = DataStorePreferences.readValue<List<*>>(
                 DataStorePreferences.currentAppVersionFeatures, type
-            ) as List<*>?
+            )
             if ((items ?: emptyList<Any>()).isNotEmpty()) {
                 binding?.appUpdateInformationContainerLink?.visibility = View.VISIBLE
             }
             binding?.appUpdateInformationContainerKillSwitch?.visibility = View.VISIBLE
         }
-        if (FeatureFlags.getInstance().isEnabled("empFont_featureFlag")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("empFont_featureFlag")) {
             binding?.empFontContainerLink?.visibility = View.VISIBLE
         }
         adapter = ShopListAdapter(this)
@@ -142,7 +140,7 @@ class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener 
         binding?.shopInstances?.layoutManager = layoutManager
         binding?.shopInstances?.addItemDecoration(itemDecoration)
         binding?.shopInstances?.isNestedScrollingEnabled = false
-        if (FeatureFlags.getInstance().isEnabled("darkmode_featureFlag")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("darkmode_featureFlag")) {
             binding?.darkmodeContainer?.visibility = View.VISIBLE
         }
         // For example, this yields "Version: 26.11.0 (21400141)" and, on the next line, "Build
@@ -172,7 +170,7 @@ class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener 
 
     var snackbar: Snackbar? = null
 
-    override fun onShopSelected(instance: ShopInstance?) {
+    override fun onShopSelected(instance: ShopInstance) {
         // A null selection leaves the selected fields as they were. These lateinit fields must be
         // set here before switchShopInstance or saveShopInstance reads them.
         if (instance == null) return
@@ -211,19 +209,19 @@ class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener 
         val owner = activity ?: return
         val onSuccess = CallbackAdapter(this, 0)
         val onError = ItemSelectionHandler(this, 0)
-        val repository = shopStore.shopInstanceRepository
-        val authHeader = DataStorePreferences.getAuthToken()
-        val request = (repository.api as ShopApi)
-            .getShopInstances(" Bearer $authHeader", ArrayList<ShopInstance>())
+        val repository = shopStore.apiHolder
+        val authHeader = DataStorePreferences.readDeviceToken()
+        val request = (repository.target as ShopApi)
+            .getAvailableInstances(" Bearer $authHeader", ArrayList<ShopInstance>())
             .map(AvailableInstancesMapper)
-            .peek(RxFunctions.EMPTY_CONSUMER, StepErrorReporter)
-            .subscribeOn(SchedulerPool.IO)
-            .observeOn(MainThreadSchedulers.mainThread())
-            .unsubscribeOn(SchedulerPool.IO)
+            .doOnError(ThrowableLogger)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
         // The subscription is disposed with the activity lifecycle, not the view lifecycle.
-        val scopeProvider = b_2.a(owner.lifecycle)
-        ScopedSingle(request, scopeProvider.scope)
-            .subscribe(onSuccess, SessionErrorConsumer(shopStore, onError))
+        val scopeProvider = AndroidLifecycleScopeProvider.from(owner.lifecycle)
+        request.autoDispose(scopeProvider)
+            .subscribe(onSuccess, ApiErrorConsumer(shopStore, onError))
     }
 
     /**
@@ -272,7 +270,7 @@ class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener 
         this.activity?.let { hostActivity ->
             val shopStore = SessionManager.getInstance()
             AppUpdateRequest(shopStore, selectedLocale, "26.11", hostActivity)
-                .execute(ResultDispatcher(this, 1), SettingsErrorHandler(this))
+                .loadAppUpdate(ResultDispatcher(this, 1), SettingsErrorHandler(this))
         }
     }
 
@@ -282,26 +280,26 @@ class SettingsFragment : BaseMasterFragment(), ShopViewHolder.ShopClickListener 
      */
     fun saveShopInstance() {
         // Only the locale, name and secure URL carry over from the selection. Every other field is
-        // null, except isEreceiptActive, which is false.
+        // null, except isBsc, which is false.
         val newInstance = ShopInstance(
             selectedLocale,
             selectedInstance,
-            featureType = null,
-            lastModifiedTimestamp = null,
-            trackingEnabled = null,
+            group = null,
+            shopTitle = null,
+            shopUrl = null,
             secureUrl = selectedUrl,
-            isImprintActive = null,
-            isCleaningRequestActive = null,
-            isEreceiptActive = false,
-            enforceSecureSession = null
+            distchannel = null,
+            retoureUrl = null,
+            isBsc = false,
+            headerLogo = null
         )
 
         // Applied before the restart so that the restarted app reads the new instance.
         shopStore.applyShopInstance(newInstance)
 
         // Restart the app so that the new instance is used
-        baseActivity?.let { activity ->
-            WebNavigationUtils.restartApp(activity)
+        getEmpActivity()?.let { activity ->
+            with(WebNavigationUtils) { activity.restartApp() }
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 
 import app.api.ApiErrorParser
-import app.api.FailureLogger
+import app.api.ThrowableLogger
 import app.api.InstanceByLocaleMapper
 import app.api.ShopApi
 
@@ -31,7 +31,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.prefs.ApiErrorConsumer
 import app.prefs.BaseUrlHelper
 import app.prefs.CrashReporting
-import common.DataStorePreferences
+import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.SessionManager
 import app.prefs.ShopInstanceConsumer
@@ -45,7 +45,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 
 import dialog.DialogHelper
 
-import holder.ApplicationHolder
+import app.core.ApplicationHolder
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
@@ -55,6 +55,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import navigation.NavigationUtils
+
+import unnamed.ErrorCatalog
 
 import retrofit2.HttpException
 
@@ -76,8 +78,8 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
     var appComponent : ApplicationHolder? =null
 
     // apply callback to request
-    var appDataRequest: Consumer<ShopResponse<AppData>>? = null
-    var updateInfoRequest: Consumer<ShopResponse<AppUpdateInformationResponse>>? = null
+    var appDataRequest: Consumer<Any>? = null
+    var updateInfoRequest: Consumer<Any>? = null
 
     var qrCodeUrl: String? = null
     var localeChosen: Boolean = false
@@ -110,7 +112,7 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
     /**
      * App version name.
      */
-    val VERSION = "26.11"
+    val version = "26.11"
 
     /**
      * Logs the error and shows either the maintenance screen or an error dialog.
@@ -133,7 +135,7 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
                 }
                 else {
                     val apiError = ApiErrorParser.parseErrorResponse(throwable.response())
-                    DialogHelper.showErrorDialog(this, DataStorePreferences, androidx.media.a_2.e(apiError.code, this))
+                    DialogHelper.showErrorDialog(this, DataStorePreferences, getString(ErrorCatalog.errors["ERROR_" + apiError.code] ?: R.string.ERROR_10101))
                 }
             }
             else -> {
@@ -260,9 +262,9 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
 
             qrCodeUrl?.let { arguments.putString("qr_code_url", it) }
             val newFragment = InstanceSelectorDialog()
-            newFragment.O0(arguments)
+            newFragment.arguments = arguments
             newFragment.startUpActivity = this
-            newFragment.W0(fragmentManager, "dialog")
+            newFragment.show(fragmentManager, "dialog")
 
             return
         }
@@ -284,8 +286,8 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
                 val fragment = WelcomeFragment.WelcomeFragmentFactory.create()
 
                 val fragmentTransaction = supportFragmentManager.beginTransaction()
-                fragmentTransaction.f(R.id.splash_content, fragment, "welcomeWizard")
-                fragmentTransaction.i()
+                fragmentTransaction.replace(R.id.splash_content, fragment, "welcomeWizard")
+                fragmentTransaction.commit()
             }
 
             return
@@ -307,8 +309,8 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
                 val fragment = WelcomeCookieFragment.create()
 
                 val fragmentTransaction = supportFragmentManager.beginTransaction()
-                fragmentTransaction.f(R.id.splash_content, fragment, "WelcomeCookieFragment")
-                fragmentTransaction.i()
+                fragmentTransaction.replace(R.id.splash_content, fragment, "WelcomeCookieFragment")
+                fragmentTransaction.commit()
             }
             return
         } else if (DataStorePreferences.hasTrackingCookiesSet()
@@ -363,7 +365,7 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
             (sessionManager.apiHolder.target as ShopApi)
                 .getInstanceByLocale(InstanceByLocaleBody(locale, locale))
                 .map(InstanceByLocaleMapper)
-                .doOnDispose(FailureLogger)
+                .doOnError(ThrowableLogger)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,51 +15,43 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.api.AvailableInstancesMapper
 import app.api.ShopApi
-import app.api.StepErrorReporter
-import app.auth.callbacks.CompositeHandler
-import app.auth.callbacks.PasskeyErrorCallback
-import app.auth.callbacks.RecaptchaCallback
-import app.auth.callbacks.RegisterClickListener
-import app.auth.callbacks.SwitchClickListener
-import app.auth.callbacks.ThrowableCallback
+import app.api.ThrowableLogger
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.PublicKeyCredential
 import app.prefs.ApiErrorConsumer
-import app.prefs.AuthenticationPasskeyConsumer
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
 import app.tasks.ResponseHandler
 import app.ui.AccountClickListener
 import app.ui.ActionClickListener2
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.ButtonClickListener
 import app.ui.CallbackAdapter
 import app.ui.MenuClickListener
 import app.ui.binding2.LoginBinding2
-import app.ui2.RecaptchaLoginContinuation
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import autodispose2.autoDispose
-import core.ApplicationHolder
+import app.core.ApplicationHolder
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyAuthenticationPasskeyBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dialog.ClickHandler
-import flags.FeatureFlagProvider
-import hooks.Hook
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import passkey.PasskeyAssertion
 import passkey.PasskeyHelper
-import passkey.PasskeyResult
 import shop.listener.LifecycleListener
 import shop.listener.LoginFragmentListener
 import social.login.ProgressState
 import social.login.SocialLoginChildFragment
 
-class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
+class LargeLoginFragment : MasterFragment(), LoginFragmentListener {
 
     // Requires an application context to be available
     init {
@@ -74,7 +66,7 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
     var binding: LoginBinding2? = null
     lateinit var navController: NavController
     lateinit var passkeyHelper: PasskeyHelper
-    lateinit var loginOptionsFragment: ProgressState
+    lateinit var controllerInterface: ProgressState
     lateinit var socialChildFragment: SocialLoginChildFragment
     var dismissRequested = false
     /**
@@ -100,7 +92,7 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
         navController = NavHostFragment.findNavController(this)
 
         //Autofill on the Edittexts
-        binding?.editUsername?.editText?.setText(runBlocking { DataStorePreferences.loginName })
+        binding?.editUsername?.editText?.setText(runBlocking { DataStorePreferences.readValueBlocking(DataStorePreferences.loginName) })
         // setAutofillHints and importantForAutofill only exist from API 26 onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding?.editUsername?.editText?.setAutofillHints("emailAddress", "username")
@@ -118,14 +110,14 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
 
         binding?.buttonLoginLarge?.setOnClickListener(ActionClickListener2(3, this))
         binding?.buttonOther?.setOnClickListener(MenuClickListener(this, 1))
-        binding?.buttonRegister?.setOnClickListener(RegisterClickListener(this))
+        binding?.buttonRegister?.setOnClickListener { navController.navigate(LoginFragmentDirections.actionToRegistrationFragment()) }
 
-        binding?.buttonClose?.setOnClickListener(SwitchClickListener(this, 0))
+        binding?.buttonClose?.setOnClickListener(CloseClickListener(this))
 
         view.visibility = View.VISIBLE
 
         // With the flag off, the password box is shown directly and no PasskeyHelper is created.
-        if (!FeatureFlagProvider.getInstance().getBoolean("passkey_featureFlag")) {
+        if (!FirebaseRemoteConfig.getInstance().getBoolean("passkey_featureFlag")) {
             passkeyAvailable = false
             binding?.passwordBox?.visibility = View.VISIBLE
         } else {
@@ -147,7 +139,7 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
         }
     }
 
-    override fun getLoginCallback(): Hook<ShopResponse<UserAuthResponse>> =
+    override fun getLoginCallback(): Consumer<in ShopResponse<UserAuthResponse>> =
         CallbackAdapter(this, 1)
 
     override fun hideLoadingIndicator() {
@@ -169,7 +161,7 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
         }
     }
 
-    fun loginWithCredentials(token: String, username: String, password: String) {
+    fun loginWithCredentials(token: String?, username: String?, password: String?) {
 
         // Throws if the fragment is detached or hosted by anything other than LoginActivity.
         val activity = activity as LoginActivity
@@ -185,36 +177,36 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
                     username = username,
                     password = password
                 ),
-                throwableCallback = ThrowableCallback(this, 0)
+                throwableCallback = getErrorCallback()
             )
         )
     }
 
-    fun onPasskeyAuthenticated(result: PasskeyResult) {
+    fun onPasskeyAuthenticated(result: GetCredentialResponse) {
         // Only assertion credentials are handled. Any other credential type is ignored.
         when (val credential = result.credential) {
-            is PasskeyAssertion -> onAuthenticationResult(credential)
+            is PublicKeyCredential -> onAuthenticationResult(credential)
         }
     }
 
-    fun onAuthenticationResult(response: PasskeyAssertion) {
+    fun onAuthenticationResult(response: PublicKeyCredential) {
         setProgressVisible(true)
         val body = VerifyAuthenticationPasskeyBody().apply {
             setChallenge(challenge)
-            setAuthenticationOptions(response.authenticationOptions)
+            setAuthenticationOptions(response.authenticationResponseJson)
         }
 
-        val callback = CompositeHandler(response, this)
-        val errorCallback = PasskeyErrorCallback(this, 2)
+        val callback = getLoginCallback()
+        val errorCallback = getErrorCallback()
         val owner: LifecycleOwner = activity ?: return
         val sessionManager = SessionManager.getInstance()
-        val onSuccess = AuthenticationPasskeyConsumer(sessionManager, callback)
-        val authHeader = sessionManager.preferences.readDeviceToken()
+        val onSuccess = PasskeyLoginConsumer(sessionManager, callback)
+        val authHeader = DataStorePreferences.readDeviceToken()
         // Work runs on the io scheduler and the consumers run on the main thread.
-        val request = (sessionManager.apiClient.service as ShopApi)
+        val request = (sessionManager.apiHolder.target as ShopApi)
             .verifyAuthenticationPasskey(" Bearer $authHeader", body)
             .map(AvailableInstancesMapper)
-            .doOnError(StepErrorReporter)
+            .doOnError(ThrowableLogger)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -238,7 +230,7 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
     fun showSocialLogin(binding: LoginBinding2?) {
         binding?.buttonOther?.visibility = View.GONE
         binding?.socialLoginContainer?.visibility = View.VISIBLE
-        loginOptionsFragment = ProgressState()
+        controllerInterface = ProgressState()
         socialChildFragment = SocialLoginChildFragment()
         // The arguments are set before the add, so the child already has them when it is created.
         Bundle().apply {
@@ -312,7 +304,7 @@ class LargeLoginFragment : BaseMasterFragment(), LoginFragmentListener {
         binding = null
     }
 
-    override fun getErrorCallback(): Hook<Throwable> =
+    override fun getErrorCallback(): Consumer<in Throwable> =
         ResponseHandler(this, 2)
 
     override fun onDetach() {

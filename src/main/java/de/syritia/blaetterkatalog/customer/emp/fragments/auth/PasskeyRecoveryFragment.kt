@@ -7,20 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.callbacks.FragmentClickListener
-import app.config.ConfigTaskAdapter
+import androidx.credentials.CreatePublicKeyCredentialResponse
 import app.prefs.CrashReporting
 import app.prefs.SessionManager
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.ResultDispatcher
 import app.ui.ResultHandler
-import core.ApplicationHolder
+import app.core.ApplicationHolder
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
 import passkey.PasskeyHelper
-import passkey.RegistrationResult
 import shop.listener.LifecycleListener
 import viewbinding.RecoverPasskeyBinding
 
-class PasskeyRecoveryFragment : BaseMasterFragment() {
+class PasskeyRecoveryFragment : MasterFragment() {
 
     // Requires an application context or an attached context
     init {
@@ -32,7 +31,7 @@ class PasskeyRecoveryFragment : BaseMasterFragment() {
     }
 
     var binding: RecoverPasskeyBinding? = null
-    lateinit var passkeyHelper: PasskeyHelper
+    lateinit var credentialManager: PasskeyHelper
     /**
      * Left unassigned if the host does not implement LifecycleListener, and reading it then
      * throws.
@@ -41,7 +40,7 @@ class PasskeyRecoveryFragment : BaseMasterFragment() {
     var email: String = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        passkeyHelper = PasskeyHelper(requireActivity())
+        credentialManager = PasskeyHelper(requireActivity())
         NavHostFragment.findNavController(this)
         // The "email" argument is required. If it is missing, this throws NullPointerException.
         email = arguments?.getString("email")!!
@@ -61,23 +60,23 @@ class PasskeyRecoveryFragment : BaseMasterFragment() {
     companion object {
         fun verifyRegistration(
             fragment: PasskeyRecoveryFragment,
-            result: RegistrationResult
+            result: CreatePublicKeyCredentialResponse
         ) {
             val currentFragment = fragment
             val body = VerifyRegisterPasskeyBody()
             // This strips leading and trailing characters up to and including space, the same rule
             // as Java's String.trim().
             body.setEmail(currentFragment.email.trim { it <= ' ' })
-            body.setRegistrationOptions(result.registrationOptions)
+            body.setRegistrationOptions(result.registrationResponseJson)
             val callback = ResultHandler(currentFragment)
             val callback2 = ResultDispatcher(currentFragment, 2)
             // If the fragment is detached, no registration request is sent.
             val activity = currentFragment.activity ?: return
-            ConfigTaskAdapter(
+            VerifyPasskeyRegistrationCall(
                 SessionManager.getInstance(),
                 body,
                 activity
-            ).registerPasskey(callback, callback2)
+            ).execute(callback, callback2)
         }
     }
 

@@ -14,37 +14,34 @@ import android.widget.RadioButton
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.credentials.playservices.j_2
-import androidx.credentials.playservices.k_2
-import androidx.credentials.playservices.l_2
-import androidx.credentials.playservices.m_2
+import androidx.credentials.CreatePublicKeyCredentialResponse
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.api.RegisterUserMapper
 import app.api.ShopApi
 import app.api.ThrowableLogger
 import app.auth.callbacks.ApiErrorMapper
-import app.auth.callbacks.BackClickListener
 import app.auth.callbacks.FeedbackClickListener
 import app.auth.callbacks.RegistrationRadioCheckListener
-import app.calls.VerifyPasskeyRegistrationCall
-import app.config.FeatureFlags
 import app.core.ApplicationHolder
 import app.files.AppUtils
 import app.prefs.ApiErrorConsumer
-import app.prefs.AppContext
-import app.prefs.DebugFlags
+import app.prefs.CrashReporting
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
 import app.prefs.TrackingHelper
-import app.schedulers.WorkerSchedulers
-import app.tasks.ResultConsumer
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import autodispose2.autoDispose
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ui.ThemeSwitchListener
 import app.ui.binding2.FragmentRegistrationAuthenticationBinding
 import app.ui.rating.ValueSupplier
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import com.google.gson.internal.b_2
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
@@ -52,34 +49,30 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiEr
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.regex.Pattern
-import lifecyclescope.LifecycleBoundStream
-import mainthread.UiSchedulers
 import passkey.PasskeyHelper
-import passkey.PasskeyRegistrationResult
 import shop.listener.RegistrationListener
-import streamfunctions.StreamFunctions
-import to.ViewFinder
+import androidx.viewbinding.ViewBindings
 
-class RegistrationAuthenticationFragment : BaseMasterFragment() {
+class RegistrationAuthenticationFragment : MasterFragment() {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FragmentRegistrationAuthenticationBinding? = null
+    var binding: FragmentRegistrationAuthenticationBinding? = null
 
-    private var authHelper: PasskeyHelper? = null
-    private var listener: RegistrationListener? = null
+    lateinit var credentialManager: PasskeyHelper
+    var listener: RegistrationListener? = null
     lateinit var navController: NavController
 
     private var rejectAds = false
 
     lateinit var regBody: RegistrationBody
-    private var firstName = ""
-    private var lastName = ""
+    var firstName = ""
+    var lastName = ""
     private var birthdate = ""
-    private var email = ""
+    var email = ""
     private var salutation = -1
-    private var password = ""
+    var password = ""
 
     init {
         // During construction the fragment is not attached, so context is always null here. In
@@ -187,27 +180,27 @@ class RegistrationAuthenticationFragment : BaseMasterFragment() {
         }
 
         // Two callbacks are passed: one for the mapped result, one for API errors.
-        val callback = j_2(this)
-        val errorCallback = k_2(this)
+        val callback = RegistrationCallback(this, 0)
+        val errorCallback = RegistrationCallback(this, 1)
         // Without an attached activity no request is made.
         activity?.also { owner ->
-            val appContext = AppContext.getInstance()
+            val appContext = SessionManager.getInstance()
             val body = regBody
-            val responseConsumer = ResultConsumer(appContext, callback)
-            val authToken = appContext.preferences.readAuthToken()
-            val scheduler = WorkerSchedulers.background
+            val responseConsumer = callback
+            val authToken = DataStorePreferences.readDeviceToken()
+            val scheduler = Schedulers.io()
             // The call runs on the background scheduler, and results are delivered on the main
             // thread.
-            val request = (appContext.apiProvider.api as ShopApi)
-                .registerUser(" Bearer " + authToken, body)
+            val request = (appContext.apiHolder.target as ShopApi)
+                .register(" Bearer " + authToken, body)
                 .map(RegisterUserMapper)
-                .doOnEvents(StreamFunctions.noOp, ThrowableLogger)
-                .observeOn(UiSchedulers.mainThread())
+                .doOnError(ThrowableLogger)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(scheduler)
                 .unsubscribeOn(scheduler)
             // the request is disposed together with the activity's lifecycle
-            val scopeProvider = b_2.a(owner.lifecycle)
-            LifecycleBoundStream(request, scopeProvider.scope).subscribe(
+            val scopeProvider = AndroidLifecycleScopeProvider.from(owner.lifecycle)
+            request.autoDispose(scopeProvider).subscribe(
                 responseConsumer,
                 ApiErrorConsumer(appContext, errorCallback)
             )
@@ -235,7 +228,7 @@ class RegistrationAuthenticationFragment : BaseMasterFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        authHelper = PasskeyHelper(requireActivity())
+        credentialManager = PasskeyHelper(requireActivity())
 
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_registration_authentication, container, false)
@@ -245,30 +238,30 @@ class RegistrationAuthenticationFragment : BaseMasterFragment() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnBack = ViewFinder.findChildViewById(view, R.id.btn_back) as AppCompatButton? ?: missingView(R.id.btn_back)
-        val btnRegistration = ViewFinder.findChildViewById(view, R.id.btn_registration) as AppCompatButton? ?: missingView(R.id.btn_registration)
-        val inputPassword = ViewFinder.findChildViewById(view, R.id.input_password) as TextInputEditText? ?: missingView(R.id.input_password)
-        val passkeyAuth = ViewFinder.findChildViewById(view, R.id.passkey_auth) as LinearLayout? ?: missingView(R.id.passkey_auth)
-        val passkeyContent = ViewFinder.findChildViewById(view, R.id.passkey_content) as LinearLayout? ?: missingView(R.id.passkey_content)
-        val passwordContent = ViewFinder.findChildViewById(view, R.id.password_content) as LinearLayout? ?: missingView(R.id.password_content)
+        val btnBack = ViewBindings.findChildViewById(view, R.id.btn_back) as AppCompatButton? ?: missingView(R.id.btn_back)
+        val btnRegistration = ViewBindings.findChildViewById(view, R.id.btn_registration) as AppCompatButton? ?: missingView(R.id.btn_registration)
+        val inputPassword = ViewBindings.findChildViewById(view, R.id.input_password) as TextInputEditText? ?: missingView(R.id.input_password)
+        val passkeyAuth = ViewBindings.findChildViewById(view, R.id.passkey_auth) as LinearLayout? ?: missingView(R.id.passkey_auth)
+        val passkeyContent = ViewBindings.findChildViewById(view, R.id.passkey_content) as LinearLayout? ?: missingView(R.id.passkey_content)
+        val passwordContent = ViewBindings.findChildViewById(view, R.id.password_content) as LinearLayout? ?: missingView(R.id.password_content)
         // Views that are looked up without being kept exist only to fail fast when the layout
         // lacks them.
-        ViewFinder.findChildViewById(view, R.id.password_rules) as LinearLayout? ?: missingView(R.id.password_rules)
-        val pwRuleCombination = ViewFinder.findChildViewById(view, R.id.pw_rule_combination) as TextView? ?: missingView(R.id.pw_rule_combination)
-        val pwRuleLength = ViewFinder.findChildViewById(view, R.id.pw_rule_length) as TextView? ?: missingView(R.id.pw_rule_length)
-        val pwRuleLowerUpperCase = ViewFinder.findChildViewById(view, R.id.pw_rule_lower_upper_case) as TextView? ?: missingView(R.id.pw_rule_lower_upper_case)
-        val pwRuleNameEmail = ViewFinder.findChildViewById(view, R.id.pw_rule_name_email) as TextView? ?: missingView(R.id.pw_rule_name_email)
-        val pwRulePattern = ViewFinder.findChildViewById(view, R.id.pw_rule_pattern) as TextView? ?: missingView(R.id.pw_rule_pattern)
-        val radioPasskey = ViewFinder.findChildViewById(view, R.id.radio_passkey) as RadioButton? ?: missingView(R.id.radio_passkey)
-        val radioPassword = ViewFinder.findChildViewById(view, R.id.radio_password) as RadioButton? ?: missingView(R.id.radio_password)
-        ViewFinder.findChildViewById(view, R.id.text_header) as MaterialTextView? ?: missingView(R.id.text_header)
-        ViewFinder.findChildViewById(view, R.id.text_login_with_passkey) as TextView? ?: missingView(R.id.text_login_with_passkey)
-        ViewFinder.findChildViewById(view, R.id.text_more_security) as TextView? ?: missingView(R.id.text_more_security)
-        ViewFinder.findChildViewById(view, R.id.text_passkey_encryption) as TextView? ?: missingView(R.id.text_passkey_encryption)
-        val textPassword = ViewFinder.findChildViewById(view, R.id.text_password) as TextInputLayout? ?: missingView(R.id.text_password)
-        ViewFinder.findChildViewById(view, R.id.text_quick_login) as TextView? ?: missingView(R.id.text_quick_login)
-        ViewFinder.findChildViewById(view, R.id.text_use_passkey) as TextView? ?: missingView(R.id.text_use_passkey)
-        ViewFinder.findChildViewById(view, R.id.text_what_is_passkey) as TextView? ?: missingView(R.id.text_what_is_passkey)
+        ViewBindings.findChildViewById(view, R.id.password_rules) as LinearLayout? ?: missingView(R.id.password_rules)
+        val pwRuleCombination = ViewBindings.findChildViewById(view, R.id.pw_rule_combination) as TextView? ?: missingView(R.id.pw_rule_combination)
+        val pwRuleLength = ViewBindings.findChildViewById(view, R.id.pw_rule_length) as TextView? ?: missingView(R.id.pw_rule_length)
+        val pwRuleLowerUpperCase = ViewBindings.findChildViewById(view, R.id.pw_rule_lower_upper_case) as TextView? ?: missingView(R.id.pw_rule_lower_upper_case)
+        val pwRuleNameEmail = ViewBindings.findChildViewById(view, R.id.pw_rule_name_email) as TextView? ?: missingView(R.id.pw_rule_name_email)
+        val pwRulePattern = ViewBindings.findChildViewById(view, R.id.pw_rule_pattern) as TextView? ?: missingView(R.id.pw_rule_pattern)
+        val radioPasskey = ViewBindings.findChildViewById(view, R.id.radio_passkey) as RadioButton? ?: missingView(R.id.radio_passkey)
+        val radioPassword = ViewBindings.findChildViewById(view, R.id.radio_password) as RadioButton? ?: missingView(R.id.radio_password)
+        ViewBindings.findChildViewById(view, R.id.text_header) as MaterialTextView? ?: missingView(R.id.text_header)
+        ViewBindings.findChildViewById(view, R.id.text_login_with_passkey) as TextView? ?: missingView(R.id.text_login_with_passkey)
+        ViewBindings.findChildViewById(view, R.id.text_more_security) as TextView? ?: missingView(R.id.text_more_security)
+        ViewBindings.findChildViewById(view, R.id.text_passkey_encryption) as TextView? ?: missingView(R.id.text_passkey_encryption)
+        val textPassword = ViewBindings.findChildViewById(view, R.id.text_password) as TextInputLayout? ?: missingView(R.id.text_password)
+        ViewBindings.findChildViewById(view, R.id.text_quick_login) as TextView? ?: missingView(R.id.text_quick_login)
+        ViewBindings.findChildViewById(view, R.id.text_use_passkey) as TextView? ?: missingView(R.id.text_use_passkey)
+        ViewBindings.findChildViewById(view, R.id.text_what_is_passkey) as TextView? ?: missingView(R.id.text_what_is_passkey)
 
         // The layout root must be a ScrollView, otherwise this cast throws.
         binding = FragmentRegistrationAuthenticationBinding(
@@ -296,7 +289,7 @@ class RegistrationAuthenticationFragment : BaseMasterFragment() {
 
             btnRegistration.setOnClickListener(FeedbackClickListener(this@RegistrationAuthenticationFragment, 0))
 
-            btnBack.setOnClickListener(BackClickListener(this@RegistrationAuthenticationFragment))
+            btnBack.setOnClickListener { navController.navigateUp() }
 
 
             run {
@@ -343,8 +336,8 @@ class RegistrationAuthenticationFragment : BaseMasterFragment() {
                             }
                         } catch (et: Exception) {
                             // Validation errors are only logged, so typing never crashes.
-                            DebugFlags.log("TextWatcher failed for input validation")
-                            DebugFlags.logException(et)
+                            CrashReporting.log("TextWatcher failed for input validation")
+                            CrashReporting.logException(et)
                         }
                     }
                 })
@@ -354,7 +347,7 @@ class RegistrationAuthenticationFragment : BaseMasterFragment() {
             // flag on, and on a model not in the blacklist. If any check fails, the whole passkey
             // section is hidden.
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                        || !FeatureFlags.getInstance().isEnabled("passkey_featureFlag")
+                        || !FirebaseRemoteConfig.getInstance().getBoolean("passkey_featureFlag")
                         || ValueSupplier.getPasskeyDeviceBlacklist().contains(Build.MODEL)) ){
                 // hide passkey views
                 passkeyAuth.visibility = View.GONE
@@ -373,17 +366,17 @@ class RegistrationAuthenticationFragment : BaseMasterFragment() {
         binding = null
     }
 
-    fun registerPasskey(result: PasskeyRegistrationResult) {
+    fun registerPasskey(result: CreatePublicKeyCredentialResponse) {
         val request = VerifyRegisterPasskeyBody().apply {
             // Trimmed the same way as in the registration body, so both requests carry the same
             // email.
             setEmail(this@RegistrationAuthenticationFragment.email.trim())
-            setRegistrationOptions(result.registrationOptions)
+            setRegistrationOptions(result.registrationResponseJson)
         }
-        val callback = l_2(this)
-        val errorCallback = m_2(this, 1)
+        val callback = RegistrationCallback(this, 2)
+        val errorCallback = RegistrationCallback(this, 3)
         activity?.also {
-            VerifyPasskeyRegistrationCall(AppContext.getInstance(), request, it).execute(callback, errorCallback)
+            VerifyPasskeyRegistrationCall(SessionManager.getInstance(), request, it).execute(callback, errorCallback)
         }
 
     }

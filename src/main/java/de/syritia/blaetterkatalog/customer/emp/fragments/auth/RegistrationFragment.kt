@@ -41,14 +41,14 @@ import app.model.LabelCount
 import app.prefs.CrashReporting
 import app.prefs.TrackingHelper
 
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.DispatchClickListener
 
 import app.ui.binding2.RegistrationBinding
 
 import app.ui.include.ReuseableButtonBinding
 
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -65,7 +65,7 @@ import java.util.regex.Pattern
 
 import kotlin.math.max
 
-class RegistrationFragment : BaseMasterFragment() {
+class RegistrationFragment : MasterFragment() {
     var rejectAds: Boolean = false
     var binding: RegistrationBinding? = null
     var listener: RegistrationListener? = null
@@ -128,7 +128,7 @@ class RegistrationFragment : BaseMasterFragment() {
                 updateButtonState()
             } catch (e: Exception) {
                 CrashReporting.log("TextWatcher failed for input validation")
-                CrashReporting.recordException(e)
+                CrashReporting.logException(e)
             }
         }
     }
@@ -146,7 +146,7 @@ class RegistrationFragment : BaseMasterFragment() {
      * the terms are accepted. A disabled button is shown at half opacity. Nothing happens while
      * binding is null.
      */
-    private fun updateButtonState() {
+    fun updateButtonState() {
         binding?.let { binding ->
             val registrationButton = binding.btnRegistration
             val emailValid: Boolean = AppUtils.isValidEmail(email)
@@ -304,10 +304,10 @@ class RegistrationFragment : BaseMasterFragment() {
 
         // The view lookup throws if the id is missing, but onCreateView has already required both
         // of these buttons.
-        val buttonToLogin = view.findViewById<Button>(R.id.button_toLogin)
+        val buttonToLogin = view.findViewById<Button>(R.id.button_toLogin)!!
         buttonToLogin.setOnClickListener(LoginClickListener(this))
 
-        val buttonClose = view.findViewById<ImageButton>(R.id.button_close)
+        val buttonClose = view.findViewById<ImageButton>(R.id.button_close)!!
         buttonClose.setOnClickListener(DispatchClickListener(this, 1))
     }
 
@@ -328,97 +328,97 @@ class RegistrationFragment : BaseMasterFragment() {
         var missingId = R.id.btn_registration
         // Each lookup first records its id in missingId, so the exception at the end names the
         // first view that was not found.
-        val registrationButton = ViewLookup.findChildViewById(rootView, R.id.btn_registration) as AppCompatButton?
+        val registrationButton = ViewBindings.findChildViewById(rootView, R.id.btn_registration) as AppCompatButton?
         if (registrationButton != null) {
 
             missingId = R.id.button_close
-            val closeButton = ViewLookup.findChildViewById(rootView, R.id.button_close) as ImageButton?
+            val closeButton = ViewBindings.findChildViewById(rootView, R.id.button_close) as ImageButton?
             if (closeButton != null) {
 
                 missingId = R.id.button_toLogin
-                val loginButton = ViewLookup.findChildViewById(rootView, R.id.button_toLogin) as Button?
+                val loginButton = ViewBindings.findChildViewById(rootView, R.id.button_toLogin) as Button?
                 if (loginButton != null) {
 
                     missingId = R.id.input_birthday
-                    val birthInput = ViewLookup.findChildViewById(rootView, R.id.input_birthday) as TextInputEditText?
+                    val birthInput = ViewBindings.findChildViewById(rootView, R.id.input_birthday) as TextInputEditText?
                     if (birthInput != null) {
 
                         missingId = R.id.input_email
-                        val emailInput = ViewLookup.findChildViewById(rootView, R.id.input_email) as TextInputEditText?
+                        val emailInput = ViewBindings.findChildViewById(rootView, R.id.input_email) as TextInputEditText?
                         if (emailInput != null) {
 
                             missingId = R.id.input_firstName
-                            val nameInput = ViewLookup.findChildViewById(rootView, R.id.input_firstName) as TextInputEditText?
+                            val nameInput = ViewBindings.findChildViewById(rootView, R.id.input_firstName) as TextInputEditText?
                             if (nameInput != null) {
 
                                 missingId = R.id.input_lastName
-                                val surenameInput = ViewLookup.findChildViewById(rootView, R.id.input_lastName) as TextInputEditText?
+                                val surenameInput = ViewBindings.findChildViewById(rootView, R.id.input_lastName) as TextInputEditText?
                                 if (surenameInput != null) {
 
                                     missingId = R.id.input_salutation
-                                    val mrInput = ViewLookup.findChildViewById(rootView, R.id.input_salutation) as RadioGroup?
+                                    val mrInput = ViewBindings.findChildViewById(rootView, R.id.input_salutation) as RadioGroup?
                                     if (mrInput != null) {
 
                                         missingId = R.id.radio_mr
-                                        val maennlichInput = ViewLookup.findChildViewById(rootView, R.id.radio_mr) as RadioButton?
+                                        val maennlichInput = ViewBindings.findChildViewById(rootView, R.id.radio_mr) as RadioButton?
                                         if (maennlichInput != null) {
 
                                             missingId = R.id.radio_ms
-                                            val weiblichInput = ViewLookup.findChildViewById(rootView, R.id.radio_ms) as RadioButton?
+                                            val weiblichInput = ViewBindings.findChildViewById(rootView, R.id.radio_ms) as RadioButton?
                                             if (weiblichInput != null) {
 
                                                 missingId = R.id.radio_mx
                                                 val diverseInput =
-                                                    ViewLookup.findChildViewById(rootView, R.id.radio_mx) as RadioButton?
+                                                    ViewBindings.findChildViewById(rootView, R.id.radio_mx) as RadioButton?
                                                 if (diverseInput != null) {
 
                                                     missingId = R.id.radio_noSelected
                                                     val noSelected =
-                                                        ViewLookup.findChildViewById(rootView, R.id.radio_noSelected) as RadioButton?
+                                                        ViewBindings.findChildViewById(rootView, R.id.radio_noSelected) as RadioButton?
                                                     if (noSelected != null) {
 
                                                         missingId = R.id.reject_ads_include
                                                         val includeRejectAds =
-                                                            ViewLookup.findChildViewById(rootView, R.id.reject_ads_include)
+                                                            ViewBindings.findChildViewById<View>(rootView, R.id.reject_ads_include)
                                                         if (includeRejectAds != null) {
 
                                                             val rejectAdsBinding =
                                                                 ReuseableButtonBinding.bind(includeRejectAds)
 
                                                             missingId = R.id.terms_error_text
-                                                            val titleAnrede = ViewLookup.findChildViewById(rootView, R.id.terms_error_text) as TextView?
+                                                            val titleAnrede = ViewBindings.findChildViewById(rootView, R.id.terms_error_text) as TextView?
                                                             if (titleAnrede != null) {
 
                                                                 missingId = R.id.terms_include
-                                                                val includeAGB = ViewLookup.findChildViewById(rootView, R.id.terms_include)
+                                                                val includeAGB = ViewBindings.findChildViewById<View>(rootView, R.id.terms_include)
                                                                 if (includeAGB != null) {
 
                                                                     val agbBinding = ReuseableButtonBinding.bind(
                                                                         includeAGB)
                                                                     missingId = R.id.text_birthday
-                                                                    val hint = ViewLookup.findChildViewById(rootView, R.id.text_birthday) as TextInputLayout?
+                                                                    val hint = ViewBindings.findChildViewById(rootView, R.id.text_birthday) as TextInputLayout?
                                                                     if (hint != null) {
 
                                                                         missingId = R.id.text_email
-                                                                        val emailText = ViewLookup.findChildViewById(rootView, R.id.text_email) as TextInputLayout?
+                                                                        val emailText = ViewBindings.findChildViewById(rootView, R.id.text_email) as TextInputLayout?
                                                                         if (emailText != null) {
 
                                                                             missingId = R.id.text_firstName
-                                                                            val nameText = ViewLookup.findChildViewById(rootView, R.id.text_firstName) as TextInputLayout?
+                                                                            val nameText = ViewBindings.findChildViewById(rootView, R.id.text_firstName) as TextInputLayout?
                                                                             if (nameText != null) {
 
                                                                                 missingId = R.id.text_header
-                                                                                val headline = ViewLookup.findChildViewById(rootView, R.id.text_header) as MaterialTextView?
+                                                                                val headline = ViewBindings.findChildViewById(rootView, R.id.text_header) as MaterialTextView?
                                                                                 if (headline != null) {
 
                                                                                     missingId = R.id.text_lastName
                                                                                     val surenameText =
-                                                                                        ViewLookup.findChildViewById(rootView, R.id.text_lastName) as TextInputLayout?
+                                                                                        ViewBindings.findChildViewById(rootView, R.id.text_lastName) as TextInputLayout?
                                                                                     if (surenameText != null) {
 
                                                                                         missingId = R.id.text_salutation
                                                                                         val titleAnrede =
-                                                                                            ViewLookup.findChildViewById(rootView, R.id.text_salutation) as TextView?
+                                                                                            ViewBindings.findChildViewById(rootView, R.id.text_salutation) as TextView?
                                                                                         if (titleAnrede != null) {
 
                                                                                             // The layout root must be a ScrollView, otherwise
@@ -544,7 +544,7 @@ class RegistrationFragment : BaseMasterFragment() {
         super.onDestroyView()
         // The event is sent every time the view is destroyed, whatever the outcome of the
         // registration.
-        TrackingHelper.trackEvent("regstatus_cancelled")
+        TrackingHelper.trackContentTag("regstatus_cancelled")
         // This drops the view references. Later calls that go through binding?. then do nothing.
         binding = null
     }

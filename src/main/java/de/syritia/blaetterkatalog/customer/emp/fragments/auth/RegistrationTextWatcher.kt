@@ -21,7 +21,7 @@ class RegistrationTextWatcher(val fragment: RegistrationFragment): TextWatcher {
     // re-enters this callback. Input is ignored until the fragment is ready.
     if (input != text && fragment.ready) {
       formatResult = try {
-        RegistrationFragment.BirthdayFormatter.format(fragment.birthdayHint, charSequence, text)
+        RegistrationFragment.BirthdayFormatter.format(fragment.birthdayHint!!, charSequence, text)
       } catch (e: Exception) {
         //Werte restoren bei Absturz
         LabelCount("", 0)
@@ -31,10 +31,10 @@ class RegistrationTextWatcher(val fragment: RegistrationFragment): TextWatcher {
       val result = formatResult!!.name
       text = result
       fragment.birthDate = result
-      fragment.binding?.birthDate?.setText(formatResult!!.name)
+      fragment.binding?.inputBirthday?.setText(formatResult!!.name)
       // The cursor position is capped at the text length, because setSelection throws when it is
       // past the end.
-      fragment.binding?.birthDate?.setSelection(formatResult!!.count.coerceAtMost(formatResult!!.name.length))
+      fragment.binding?.inputBirthday?.setSelection(formatResult!!.count.coerceAtMost(formatResult!!.name.length))
     }
   }
 

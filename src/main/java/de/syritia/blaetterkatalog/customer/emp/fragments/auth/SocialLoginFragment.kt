@@ -16,12 +16,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
-import app.callbacks.Hook
+import io.reactivex.rxjava3.functions.Consumer
 import app.core.ApplicationHolder
 import app.prefs.CrashReporting
 import app.tasks.ResponseHandler
 import app.tasks.SocialLoginResultListener
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.binding.SocialLoginBinding
 import dialog.CustomDialogFragment
 import shop.listener.LifecycleListener
@@ -34,14 +34,15 @@ import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse
 import kotlinx.coroutines.launch
+import unnamed.ErrorCatalog
 
 /**
- * Fragment for embedding the [SocialLoginChildFragment] in a [BaseMasterFragment].
+ * Fragment for embedding the [SocialLoginChildFragment] in a [MasterFragment].
  */
-class SocialLoginFragment : BaseMasterFragment(), LoginCallback {
+class SocialLoginFragment : MasterFragment(), LoginCallback {
 
     var listener: LifecycleListener? = null
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     private var binding: SocialLoginBinding? = null
 
     private lateinit var controllerInterface: ProgressState
@@ -136,14 +137,14 @@ class SocialLoginFragment : BaseMasterFragment(), LoginCallback {
 
     override fun onStart() {
         super.onStart()
-        updateContent()
+        refreshContent()
     }
 
-    override fun createAuthCallback(): Hook<ShopResponse<UserAuthResponse>> {
+    override fun createAuthCallback(): Consumer<in ShopResponse<UserAuthResponse>> {
         return SocialLoginResultListener(this)
     }
 
-    override fun createErrorCallback(): Hook<Throwable> {
+    override fun createErrorCallback(): Consumer<in Throwable> {
         return ResponseHandler(this, 3)
     }
 
@@ -177,7 +178,7 @@ class SocialLoginFragment : BaseMasterFragment(), LoginCallback {
         // The context is null while the fragment is detached.
         val currentContext = context
         val errorMessage = if (currentContext != null) {
-            androidx.media.a_2.e(errorCode, currentContext)
+            currentContext.getString(ErrorCatalog.errors["ERROR_$errorCode"] ?: R.string.ERROR_10101)
         } else {
             getString(R.string.ERROR_10101)
         }
@@ -195,8 +196,8 @@ class SocialLoginFragment : BaseMasterFragment(), LoginCallback {
         carBuilder.headerType = 1
         carBuilder.title = getString(R.string.app_error)
         carBuilder.message = errorMessage
-        carBuilder.positiveButtonText = getString(android.R.string.ok)
-        carBuilder.positiveButtonListener = buttonClickListener
+        carBuilder.rightButtonTitle = getString(android.R.string.ok)
+        carBuilder.rightClickListener = buttonClickListener
 
         // Show the error dialog.
         val errorDialog = carBuilder.build()

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.core.ApplicationHolder
 import app.files.AppUtils
 import app.prefs.CrashReporting
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 import app.ui.binding2.UsePasswordBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -27,11 +27,11 @@ import java.util.regex.Pattern
 /**
  * Fragment for entering a code and a new password.
  */
-class UsePasswordFragment : BaseMasterFragment() {
+class UsePasswordFragment : MasterFragment() {
 
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
 
-    private var binding: UsePasswordBinding?=null
+    var binding: UsePasswordBinding?=null
 
     init {
         // Fragment.getContext() is always null inside the constructor, so in effect only
@@ -43,8 +43,8 @@ class UsePasswordFragment : BaseMasterFragment() {
 
     private val firstName: String = ""
     private val lastName: String = ""
-    private var email: String = ""
-    private var trimmedPassword: String = ""
+    var email: String = ""
+    var trimmedPassword: String = ""
 
     /**
      * Requires an "email" argument. The !! throws NullPointerException when it is absent, before

@@ -12,13 +12,13 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import core.ApplicationHolder
+import app.core.ApplicationHolder
 import databinding.UsePasswordStartBinding
 import de.syritia.blaetterkatalog.customer.emp.R
 import app.ui.AuthClickListener
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 
-class UsePasswordStartFragment() : BaseMasterFragment() {
+class UsePasswordStartFragment() : MasterFragment() {
 
   lateinit var navController: NavController
   var binding: UsePasswordStartBinding? = null

@@ -6,8 +6,8 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ConfigLoc
 
 import java.io.IOException;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Maps a single-member JSON object whose key is the country and whose value is the locale string.

@@ -12,15 +12,11 @@ import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.DateTimeFormatterBuilder;
 import org.joda.time.format.DateTimeParser;
 import org.joda.time.format.DateTimePrinter;
-import org.joda.time.format.DateTimePrinterInternalPrinter;
-import org.joda.time.format.InternalParserDateTimeParser;
-import org.joda.time.format.InternalPrinter;
-import org.joda.time.format.InternalPrinterDateTimePrinter;
-import org.joda.time.format.g_2;
+import org.joda.time.format.ISODateTimeFormat;
 
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Unparseable or blank date values become null here instead of failing the document, unlike
@@ -32,24 +28,18 @@ public class DateTimeTypeAdapter extends TypeAdapter<DateTime> {
     public DateTimeTypeAdapter() {
         // Prints with the ISO printer, parses any of the listed formats
         DateTimeFormatterBuilder builder = new DateTimeFormatterBuilder();
-        InternalPrinter isoPrinter = g_2.E.iPrinter;
-        // The builder needs a DateTimePrinter, so an internal printer is unwrapped or wrapped. A
-        // null printer is passed through as null.
-        DateTimePrinter printer = isoPrinter instanceof DateTimePrinterInternalPrinter
-                ? ((DateTimePrinterInternalPrinter) isoPrinter).underlying
-                : isoPrinter instanceof DateTimePrinter ? (DateTimePrinter) isoPrinter
-                : isoPrinter == null ? null : new InternalPrinterDateTimePrinter(isoPrinter);
+        DateTimePrinter printer = ISODateTimeFormat.dateTime().getPrinter();
         // Input must match one of these parsers. Changing or removing one can make previously
         // accepted server values turn into null.
         builder.append(printer, new DateTimeParser[]{
-                InternalParserDateTimeParser.of(DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss.SSSSSS").iParser),
-                InternalParserDateTimeParser.of(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").iParser),
-                InternalParserDateTimeParser.of(DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss.SSS Z").iParser),
-                InternalParserDateTimeParser.of(DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss.SSS").iParser),
-                InternalParserDateTimeParser.of(DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss.SSSSSS").iParser),
-                InternalParserDateTimeParser.of(DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss").iParser),
-                InternalParserDateTimeParser.of(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.SSS").iParser),
-                InternalParserDateTimeParser.of(g_2.f0.iParser)});
+                DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss.SSSSSS").getParser(),
+                DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").getParser(),
+                DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss.SSS Z").getParser(),
+                DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss.SSS").getParser(),
+                DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss.SSSSSS").getParser(),
+                DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss").getParser(),
+                DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.SSS").getParser(),
+                ISODateTimeFormat.dateOptionalTimeParser().getParser()});
         DateTimeFormatter dateTimeFormatter = builder.toFormatter();
 
         this.formatter = dateTimeFormatter;
@@ -72,7 +62,7 @@ public class DateTimeTypeAdapter extends TypeAdapter<DateTime> {
             }
             // Any IllegalArgumentException from parsing is caught below and yields null, so bad
             // input is silently dropped.
-            return (DateTime) this.formatter.a(value);
+            return this.formatter.parseDateTime(value);
         } catch (IllegalArgumentException e) {
             if (CrashReporting.loggingEnabled) {
             }

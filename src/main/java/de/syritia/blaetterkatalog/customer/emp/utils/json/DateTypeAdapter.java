@@ -12,10 +12,10 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
-import util.ISO8601Utils;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.internal.bind.util.ISO8601Utils;
 
 /**
  * Writes dates as ISO 8601 in UTC. Read failures throw JsonParseException instead of returning
@@ -50,7 +50,7 @@ public class DateTypeAdapter extends TypeAdapter<Date> {
         }
 
         // The calendar uses the UTC zone, so fields and offset below are computed in that zone.
-        Calendar calendar = new GregorianCalendar(ISO8601Utils.TIMEZONE_UTC, Locale.US);
+        Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"), Locale.US);
         calendar.setTime(value);
 
         TimeZone tz = calendar.getTimeZone();
@@ -59,20 +59,20 @@ public class DateTypeAdapter extends TypeAdapter<Date> {
         capacity += tz.getRawOffset() == 0 ? 1 : 6;
 
         StringBuilder formatted = new StringBuilder(capacity);
-        ISO8601Utils.padInt(formatted, calendar.get(1), 4);
+        padInt(formatted, calendar.get(1), 4);
         formatted.append('-');
         // Calendar months are zero-based, hence +1.
-        ISO8601Utils.padInt(formatted, calendar.get(2) + 1, 2);
+        padInt(formatted, calendar.get(2) + 1, 2);
         formatted.append('-');
-        ISO8601Utils.padInt(formatted, calendar.get(5), 2);
+        padInt(formatted, calendar.get(5), 2);
         formatted.append('T');
-        ISO8601Utils.padInt(formatted, calendar.get(11), 2);
+        padInt(formatted, calendar.get(11), 2);
         formatted.append(':');
-        ISO8601Utils.padInt(formatted, calendar.get(12), 2);
+        padInt(formatted, calendar.get(12), 2);
         formatted.append(':');
-        ISO8601Utils.padInt(formatted, calendar.get(13), 2);
+        padInt(formatted, calendar.get(13), 2);
         formatted.append('.');
-        ISO8601Utils.padInt(formatted, calendar.get(14), 3);
+        padInt(formatted, calendar.get(14), 3);
 
         int offset = tz.getOffset(calendar.getTimeInMillis());
         if (offset != 0) {
@@ -81,13 +81,24 @@ public class DateTypeAdapter extends TypeAdapter<Date> {
             int hours = Math.abs(offset / '\uea60' / 60);
             int minutes = Math.abs(offset / '\uea60' % 60);
             formatted.append(offset >= 0 ? '+' : '-');
-            ISO8601Utils.padInt(formatted, hours, 2);
+            padInt(formatted, hours, 2);
             formatted.append(':');
-            ISO8601Utils.padInt(formatted, minutes, 2);
+            padInt(formatted, minutes, 2);
         } else {
             formatted.append('Z');
         }
 
         writer.value(formatted.toString());
+    }
+
+    /**
+     * Appends value with leading zeros to length digits, as ISO8601Utils does (its own is private).
+     */
+    private static void padInt(StringBuilder buffer, int value, int length) {
+        String strValue = Integer.toString(value);
+        for (int i = length - strValue.length(); i > 0; i--) {
+            buffer.append('0');
+        }
+        buffer.append(strValue);
     }
 }

@@ -11,8 +11,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.LinkedTreeMap;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import java.util.Map;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse;
@@ -27,9 +26,9 @@ import java.util.HashMap;
 
 import app.prefs.CrashReporting;
 
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.MalformedJsonException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 /**
  * Normalises two server response shapes into a ShopResponse: app API responses with "status", and
@@ -40,12 +39,10 @@ public class EmpApiDeserializer implements JsonDeserializer<Object> {
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         ShopResponse shopResponse = new ShopResponse();
         JsonObject jsonObject = json.getAsJsonObject();
-        LinkedTreeMap<String, JsonElement> jsonObjectMap = jsonObject.members;
+        Map<String, JsonElement> jsonObjectMap = jsonObject.asMap();
         // App API responses carry a "status", shop responses a "success" flag
         if (jsonObjectMap.containsKey("status")) {
-            // Assumes the context is Gson's GsonContextImpl. Any other context implementation
-            // fails this cast.
-            TreeTypeAdapter.GsonContextImpl gsonContext = (TreeTypeAdapter.GsonContextImpl) context;
+            JsonDeserializationContext gsonContext = context;
             AppApiResponse appApiResponse = gsonContext.deserialize(jsonObject, AppApiResponse.class);
             // typeOfT must be parameterized. Its first type argument is the payload type. A
             // "result" that is not a JSON object fails the cast.
@@ -103,8 +100,8 @@ public class EmpApiDeserializer implements JsonDeserializer<Object> {
                 }
                 // An object message is a map from key to error messages.
                 if (messageElement instanceof JsonObject) {
-                    Type errorMessageListType = new ErrorMessageMapTypeToken().type;
-                    HashMap<String, ErrorMessage[]> errorMessageMap = ((TreeTypeAdapter.GsonContextImpl) context).deserialize(messageElement, errorMessageListType);
+                    Type errorMessageListType = new ErrorMessageMapTypeToken().getType();
+                    HashMap<String, ErrorMessage[]> errorMessageMap = context.deserialize(messageElement, errorMessageListType);
                     errorResponse.setMessageMap(errorMessageMap);
                     String error = "";
                     if (
@@ -149,7 +146,7 @@ public class EmpApiDeserializer implements JsonDeserializer<Object> {
                         data = (JsonObject) jsonObjectMap.get("data");
                     }
                     Type type = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
-                    shopResponse.setData(((TreeTypeAdapter.GsonContextImpl) context).deserialize(data, type));
+                    shopResponse.setData(context.deserialize(data, type));
                 } catch (JsonParseException e) {
                     if (CrashReporting.loggingEnabled) {
                     }

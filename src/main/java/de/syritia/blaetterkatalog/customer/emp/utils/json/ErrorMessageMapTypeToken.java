@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMess
 
 import java.util.HashMap;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps HashMap<String, ErrorMessage[]> as a readable type argument for

@@ -1,7 +1,5 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.json
 
-import android.os.BaseBundle
-import android.os.Bundle
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
@@ -10,52 +8,22 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ConfigLoc
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.SearchSuggestion
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import io.SuspendFunction2
-import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
-import ke.AnalyticsEvent
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
-import sf.ComponentContainer
-import sf.ComponentFactory
-import uh.ModelProvider
-import remotemodel.ModelComponents
-import caldalin.android.sdk.data.CaldalinDatabase
-import xn.Continuation
-import xn.CoroutineContext
-import xo.ContinuationWithContext
-import yo.ThreadContextUtil
-import app.integration.Utils
-import eq.NamePrefix
 
 /**
  * provides a GSON object customized to the app specs
  */
-object GsonProvider : ComponentFactory {
+object GsonProvider {
     private var gsonInstance: Gson? = null
-    private var caldalinDatabase: CaldalinDatabase? = null
-
-    /**
-     * converts a list of AnalyticsEvents to a list of bundles holding each event's type and timestamp
-     */
-    fun toBundles(eventTypeLisTimeStampt: ArrayList<AnalyticsEvent>): ArrayList<BaseBundle> {
-        // Builds one bundle per event, in input order. An empty list gives an empty result.
-        val bundles = ArrayList<BaseBundle>()
-        for (event in eventTypeLisTimeStampt) {
-            val bundle = Bundle()
-            bundle.putInt("event_type", event.eventType)
-            bundle.putLong("event_timestamp", event.timestamp)
-            bundles.add(bundle)
-        }
-        return bundles
-    }
 
     /**
      * gets a gson object customized with some special deserializers
      */
-    val gson: Gson?
-        get() {
+    @JvmStatic
+    fun getGson(): Gson {
             // The instance is built once and reused, so these settings apply to every caller of
             // gson.
             if (gsonInstance == null) {
@@ -81,17 +49,12 @@ object GsonProvider : ComponentFactory {
                 builder.setPrettyPrinting()
                 gsonInstance = builder.create()
             }
-            return gsonInstance
+            return gsonInstance!!
         }
 
     fun throwIfNull(obj: Any?, message: String?) {
         if(obj == null) throw  NullPointerException(message)
     }
-
-    /**
-     * For example, a prefix of "item" with index 3 gives "item3".
-     */
-    fun indexedName(namePrefix: NamePrefix, index:Int):String =namePrefix.prefix+index
 
     fun mask(value:String?):String {
         // Any non-blank value becomes "***". Null, empty or whitespace-only input gives "", so
@@ -114,37 +77,5 @@ object GsonProvider : ComponentFactory {
         // A fixed locale keeps the result independent of the device language. With a Turkish
         // locale, "I" would not become "i".
         return text.lowercase(Locale.ENGLISH)
-    }
-
-    /**
-     * runs [block] with [value] and a continuation bound to [context], restoring the thread context afterwards
-     */
-    fun invokeInContext(
-        context: CoroutineContext,
-        value: Any?,
-        countOrElement: Any?,
-        block: SuspendFunction2<Any?, Continuation, Any?>?,
-        frame: Continuation
-    ): Any? {
-        // The thread context is swapped before the block runs. The finally block restores it even
-        // if the block throws.
-        val oldValue = ThreadContextUtil.update(context, countOrElement)
-        val result: Any?
-        try {
-            val wrappedCont = ContinuationWithContext(frame, context)
-            result = if (block == null) {
-                Utils.startBlock(block, value, wrappedCont)
-            } else {
-                block.invoke(value, wrappedCont)
-            }
-        } finally {
-            ThreadContextUtil.restore(context, oldValue)
-        }
-        return result
-    }
-
-
-    override fun create(container: ComponentContainer): Any {
-        return ModelComponents.ModelComponent(container.get(ModelProvider::class.java))
     }
 }

@@ -6,11 +6,11 @@ import java.io.IOException;
 
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.g_2;
+import org.joda.time.format.ISODateTimeFormat;
 
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads and writes LocalDate through the formatter held in this.formatter. JSON null maps to null
@@ -20,7 +20,7 @@ public class LocalDateTypeAdapter extends TypeAdapter<LocalDate> {
     public final DateTimeFormatter formatter;
 
     public LocalDateTypeAdapter() {
-        this.formatter = g_2.o;
+        this.formatter = ISODateTimeFormat.date();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LocalDateTypeAdapter extends TypeAdapter<LocalDate> {
             return null;
         }
         String date = reader.nextString();
-        return this.formatter.b(date);
+        return this.formatter.parseLocalDate(date);
     }
 
     @Override

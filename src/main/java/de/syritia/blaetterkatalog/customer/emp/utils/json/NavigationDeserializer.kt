@@ -17,7 +17,7 @@ class NavigationDeserializer : JsonDeserializer<Navigation> {
         navigation.cgid= jsonObject.get("cgid")?.asString
         navigation.name = jsonObject.get("name").asString
         navigation.url = jsonObject.get("url").asString
-        navigation.tabItem = jsonObject.get("isTabItem").asBoolean
+        navigation.isTabItem = jsonObject.get("isTabItem").asBoolean
         // A JSON null or an object in thumbnail is not a JsonPrimitive, so such values leave
         // thumbnail unset.
         if (jsonObject.get("thumbnail") is JsonPrimitive) {

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.json
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
-import qh.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Supplies the List<Navigation> type that NavigationDeserializer passes when deserializing

@@ -6,8 +6,8 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.Registra
 
 import java.io.IOException;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Write-only: reading always yields null.

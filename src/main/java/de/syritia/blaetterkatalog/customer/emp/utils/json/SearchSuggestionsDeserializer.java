@@ -6,8 +6,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.google.gson.internal.LinkedTreeMap;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import java.util.Map;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.ProductItem;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.SearchSuggestion;
@@ -26,7 +25,7 @@ public class SearchSuggestionsDeserializer implements JsonDeserializer<Object> {
         SearchSuggestion suggestion = new SearchSuggestion();
         SearchSuggestionItems items = new SearchSuggestionItems();
         JsonObject result = searchSuggestionResult.getAsJsonObject();
-        LinkedTreeMap<String, JsonElement> resultMap = result.members;
+        Map<String, JsonElement> resultMap = result.asMap();
         JsonArray itemsList = (JsonArray) resultMap.get("items");
 
         String locale = (result.get("locale")).getAsString();
@@ -37,33 +36,32 @@ public class SearchSuggestionsDeserializer implements JsonDeserializer<Object> {
 
         // Each item may carry any of the four lists. A key that appears in several items is
         // overwritten by the last one, and absent keys leave that list unset.
-        for (JsonElement resultItem : itemsList.elements) {
+        for (JsonElement resultItem : itemsList) {
             JsonObject item = resultItem.getAsJsonObject();
-            LinkedTreeMap<String, JsonElement> primitiveList = item.members;
+            Map<String, JsonElement> primitiveList = item.asMap();
 
             if (primitiveList.containsKey("products")) {
                 JsonElement json = item.get("products");
-                Type listType = new ProductListTypeToken().type;
-                // Assumes Gson's GsonContextImpl. Another context implementation fails this cast.
-                List<ProductItem> products = ((TreeTypeAdapter.GsonContextImpl) context).deserialize(json, listType);
+                Type listType = new ProductListTypeToken().getType();
+                List<ProductItem> products = context.deserialize(json, listType);
                 items.setProducts(products);
             }
             if (primitiveList.containsKey("productTerms")) {
                 JsonElement json = item.get("productTerms");
-                Type listType = new ProductTermsTypeToken().type;
-                List<UrlItem> productTerms = ((TreeTypeAdapter.GsonContextImpl) context).deserialize(json, listType);
+                Type listType = new ProductTermsTypeToken().getType();
+                List<UrlItem> productTerms = context.deserialize(json, listType);
                 items.setProductTerms(productTerms);
             }
             if (primitiveList.containsKey("brandBandEntertainmentSuggestions")) {
                 JsonElement json = item.get("brandBandEntertainmentSuggestions");
-                Type listType = new BrandBandSuggestionsTypeToken().type;
-                List<UrlItem> brandBandSuggestion = ((TreeTypeAdapter.GsonContextImpl) context).deserialize(json, listType);
+                Type listType = new BrandBandSuggestionsTypeToken().getType();
+                List<UrlItem> brandBandSuggestion = context.deserialize(json, listType);
                 items.setBrandBandEntertainmentSuggestions(brandBandSuggestion);
             }
             if (primitiveList.containsKey("phrasesTerms")) {
                 JsonElement json = item.get("phrasesTerms");
-                Type listType = new PhrasesTermsTypeToken().type;
-                List<UrlItem> phrasesTerms = ((TreeTypeAdapter.GsonContextImpl) context).deserialize(json, listType);
+                Type listType = new PhrasesTermsTypeToken().getType();
+                List<UrlItem> phrasesTerms = context.deserialize(json, listType);
                 items.setPhrasesTerms(phrasesTerms);
             }
         }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
 /**
  * Request body pairing a locale with the app version. Both fields are final, so an instance never
@@ -38,9 +38,9 @@ public class AppUpdateInformationBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.locale, "locale");
-        p.addValue(this.app_version, "app_version");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("locale", this.locale);
+        p.add("app_version", this.app_version);
         return p.toString();
     }
 }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
 /**
  * Base class for authentication bodies. grant_type starts as an empty string, not null, and
@@ -40,8 +40,8 @@ public abstract class AuthBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.grant_type, "grant_type");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("grant_type", this.grant_type);
         return p.toString();
     }
 }

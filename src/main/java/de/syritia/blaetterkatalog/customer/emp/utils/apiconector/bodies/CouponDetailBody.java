@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coupon request body. equals and hashCode both use the locale and the coupon code.
@@ -15,7 +15,7 @@ public class CouponDetailBody {
     /**
      * The annotation sets the JSON key to "code", so renaming this field leaves the key unchanged.
      */
-    @JsonField(value = "code")
+    @SerializedName(value = "code")
     private String couponCode;
 
     public CouponDetailBody (String locale, String couponCode) {
@@ -62,9 +62,9 @@ public class CouponDetailBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.locale, "locale");
-        p.addValue(this.couponCode, "couponCode");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("locale", this.locale);
+        p.add("couponCode", this.couponCode);
         return p.toString();
     }
 

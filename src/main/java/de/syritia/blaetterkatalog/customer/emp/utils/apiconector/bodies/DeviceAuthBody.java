@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
 /**
  * Keep stops Android code shrinking from removing or renaming this class, so its field names stay
@@ -70,10 +70,10 @@ public class DeviceAuthBody extends AuthBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.client_id, "client_id");
-        p.addValue(this.client_secret, "client_secret");
-        p.addValue(this.grant_type, "grant_type");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("client_id", this.client_id);
+        p.add("client_secret", this.client_secret);
+        p.add("grant_type", this.grant_type);
         return p.toString();
     }
 

@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body whose JSON keys "locale" and "lang" are fixed by the annotations, not by the field
@@ -12,9 +12,9 @@ import json.JsonField;
  */
 public class GetUpdatesBody {
 
-    @JsonField(value = "locale")
+    @SerializedName(value = "locale")
     String locale;
-    @JsonField(value = "lang")
+    @SerializedName(value = "lang")
     String lang;
 
     public GetUpdatesBody (String locale, String lang) {
@@ -64,9 +64,9 @@ public class GetUpdatesBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.locale, "locale");
-        p.addValue(this.lang, "lang");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("locale", this.locale);
+        p.add("lang", this.lang);
         return p.toString();
     }
 

@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Locale lookup body. The annotations fix the keys "locale" and "lang", and equality covers both
@@ -12,9 +12,9 @@ import json.JsonField;
  */
 public class InstanceByLocaleBody {
 
-    @JsonField(value = "locale")
+    @SerializedName(value = "locale")
     String locale;
-    @JsonField(value = "lang")
+    @SerializedName(value = "lang")
     String lang;
 
     public InstanceByLocaleBody (String locale, String lang) {
@@ -62,9 +62,9 @@ public class InstanceByLocaleBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.locale, "locale");
-        p.addValue(this.lang, "lang");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("locale", this.locale);
+        p.add("lang", this.lang);
         return p.toString();
     }
 

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
 /**
  * Pagination request body. equals and hashCode both cover page and pageSize.
@@ -56,9 +56,9 @@ public class OrderListBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.page, "page");
-        p.addValue(this.pageSize, "pageSize");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("page", this.page);
+        p.add("pageSize", this.pageSize);
         return p.toString();
     }
 

@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registration request body. os is always "android", because both constructors set it and it is
@@ -12,42 +12,42 @@ import json.JsonField;
  */
 public class RegistrationBody {
 
-    @JsonField(value = "salutation")
+    @SerializedName(value = "salutation")
     private int salutation;
-    @JsonField(value = "firstName")
+    @SerializedName(value = "firstName")
     private String firstName;
-    @JsonField(value = "lastName")
+    @SerializedName(value = "lastName")
     private String lastName;
     /**
      * The JSON key "didContradictMailAdvertising" differs from the field name. The full
      * constructor leaves this field false.
      */
-    @JsonField(value = "didContradictMailAdvertising")
+    @SerializedName(value = "didContradictMailAdvertising")
     private boolean contradictMailAds;
-    @JsonField(value = "birthday")
+    @SerializedName(value = "birthday")
     private long birthday;
-    @JsonField(value = "email")
+    @SerializedName(value = "email")
     private String email;
-    @JsonField(value = "password")
+    @SerializedName(value = "password")
     private String password;
-    @JsonField(value = "passwordRepeat")
+    @SerializedName(value = "passwordRepeat")
     private String passwordRepeat;
-    @JsonField(value = "termsAccepted")
+    @SerializedName(value = "termsAccepted")
     private boolean termsAccepted;
-    @JsonField(value = "termsVersion")
+    @SerializedName(value = "termsVersion")
     private int termsVersion;
-    @JsonField(value = "recaptcha")
+    @SerializedName(value = "recaptcha")
     private String recaptcha;
     /**
      * Final and assigned in both constructors, so it has no setter.
      */
-    @JsonField(value = "os")
+    @SerializedName(value = "os")
     private final String os;
     /**
      * Serialized as "device_id". Neither constructor sets it, so it stays null until setDeviceId
      * runs.
      */
-    @JsonField(value = "device_id")
+    @SerializedName(value = "device_id")
     private String deviceId;
 
     /**
@@ -210,18 +210,18 @@ public class RegistrationBody {
     @Override
     public String toString () {
         // deviceId and contradictMailAds do not appear in this output.
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addInt(this.salutation, "salutation");
-        p.addValue(this.firstName, "firstName");
-        p.addValue(this.lastName, "lastName");
-        p.addLong(this.birthday, "birthday");
-        p.addValue(this.email, "email");
-        p.addValue(this.password, "password");
-        p.addValue(this.passwordRepeat, "passwordRepeat");
-        p.addBoolean("termsAccepted", this.termsAccepted);
-        p.addInt(this.termsVersion, "termsVersion");
-        p.addValue(this.recaptcha, "recaptcha");
-        p.addValue(this.os, "os");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("salutation", this.salutation);
+        p.add("firstName", this.firstName);
+        p.add("lastName", this.lastName);
+        p.add("birthday", this.birthday);
+        p.add("email", this.email);
+        p.add("password", this.password);
+        p.add("passwordRepeat", this.passwordRepeat);
+        p.add("termsAccepted", this.termsAccepted);
+        p.add("termsVersion", this.termsVersion);
+        p.add("recaptcha", this.recaptcha);
+        p.add("os", this.os);
         return p.toString();
     }
 

@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAcc
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
 /**
  * Authentication body that adds a remote account to the grant type inherited from AuthBody.
@@ -43,10 +43,10 @@ public class RemoteUserAuthBody extends AuthBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addValue(this.remoteAccount, "remoteAccount");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("remoteAccount", this.remoteAccount);
         // grant_type is inherited from AuthBody, which starts it as an empty string.
-        p.addValue(this.grant_type, "grant_type");
+        p.add("grant_type", this.grant_type);
         return p.toString();
     }
 

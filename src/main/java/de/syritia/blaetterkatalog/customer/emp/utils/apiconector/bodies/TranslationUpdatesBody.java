@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import java.util.Objects;
 
-import printing.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Translation update request body, serialized with the keys "lastVersion" and "lang".
@@ -14,9 +14,9 @@ public class TranslationUpdatesBody {
     /**
      * A primitive long, so it defaults to 0 with the no-arg constructor while lang stays null.
      */
-    @JsonField(value = "lastVersion")
+    @SerializedName(value = "lastVersion")
     private long lastVersion;
-    @JsonField(value = "lang")
+    @SerializedName(value = "lang")
     private String lang;
 
     public TranslationUpdatesBody (long lastVersion, String lang) {
@@ -64,9 +64,9 @@ public class TranslationUpdatesBody {
 
     @Override
     public String toString () {
-        ObjectPrinter.Builder p = ObjectPrinter.of(this);
-        p.addLong(this.lastVersion, "lastVersion");
-        p.addValue(this.lang, "lang");
+        MoreObjects.ToStringHelper p = MoreObjects.toStringHelper(this);
+        p.add("lastVersion", this.lastVersion);
+        p.add("lang", this.lang);
         return p.toString();
     }
 

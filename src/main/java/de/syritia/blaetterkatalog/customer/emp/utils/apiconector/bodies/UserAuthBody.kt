@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies
 
-import printing.ObjectPrinter
-import json.JsonField
+import com.google.common.base.MoreObjects
+import com.google.gson.annotations.SerializedName
 import java.util.Objects
 
 /**
@@ -14,7 +14,7 @@ class UserAuthBody(
     scope: String?,
     var username: String?,
     var password: String?,
-    @JsonField("device_id") var deviceId: String?,
+    @SerializedName("device_id") var deviceId: String?,
     var recaptcha: String?
 ) :
     DeviceAuthBody(clientId, clientSecret, scope) {
@@ -34,12 +34,12 @@ class UserAuthBody(
     }
 
     override fun toString(): String {
-        val op = ObjectPrinter.of(this)
-        op.add(username, "username")
-        op.add(password, "password")
-        op.add(deviceId, "device_id")
-        op.add(recaptcha, "recaptcha")
-        op.add(os, "os")
+        val op = MoreObjects.toStringHelper(this)
+        op.add("username", username)
+        op.add("password", password)
+        op.add("device_id", deviceId)
+        op.add("recaptcha", recaptcha)
+        op.add("os", os)
         return op.toString()
     }
 }

@@ -1,14 +1,14 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Version
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO-POJO Holder-Model for application parameters provided by the API.
  */
 
 data class AppData(
-        @JsonField("AccountItems") val accountItems: AccountItems,
-        @JsonField("Version") val version: Version,
-        @JsonField("PushCategories") val pushCategories: List<String>
+        @SerializedName("AccountItems") val accountItems: AccountItems,
+        @SerializedName("Version") val version: Version,
+        @SerializedName("PushCategories") val pushCategories: List<String>
 )

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable Model for a cookie item
@@ -12,7 +12,7 @@ class CookieItem (
     val selectable: Boolean,
     var selected: Boolean,
     val details: String?,
-    @JsonField("cookie_key")
+    @SerializedName("cookie_key")
     val key: String?,
 ): Parcelable {
 

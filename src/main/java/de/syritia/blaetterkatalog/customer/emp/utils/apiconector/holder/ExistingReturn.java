@@ -3,9 +3,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 import java.io.Serializable;
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable with no declared version id, so renaming or retyping a field changes the serialized
@@ -16,11 +16,11 @@ public class ExistingReturn implements Serializable {
      * Read from the JSON key "creationDateTimeStamp", not "creationDate". It is a primitive long,
      * so it stays 0 until set.
      */
-    @JsonField(value = "creationDateTimeStamp")
+    @SerializedName(value = "creationDateTimeStamp")
     private long creationDate;
     private String linkToReturn;
     private String qrCodeData;
-    @JsonField(value = "RMA")
+    @SerializedName(value = "RMA")
     private String rma;
 
     /**
@@ -77,12 +77,12 @@ public class ExistingReturn implements Serializable {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.addLong(creationDate, "creationDate");
-        b.add(linkToReturn, "linkToReturn");
-        b.add(qrCodeData, "qrCodeData");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("creationDate", creationDate);
+        b.add("linkToReturn", linkToReturn);
+        b.add("qrCodeData", qrCodeData);
         // Printed under the label "RMA" to match its JSON key, not the field name.
-        b.add(rma, "RMA");
+        b.add("RMA", rma);
         return b.toString();
     }
 }

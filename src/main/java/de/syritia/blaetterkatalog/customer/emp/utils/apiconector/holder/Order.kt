@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.EmpDate
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PaymentInfo
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ShippingInfo
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.UserAddress
-import printing.ObjectPrinter
+import com.google.common.base.MoreObjects
 import java.util.Objects
 
 /**
@@ -62,22 +62,22 @@ class Order(
     }
 
     override fun toString(): String {
-        val op = ObjectPrinter.of(this)
-        op.add(orderId, "orderId")
-        op.add(sfccOrderNumber, "sfccOrderNumber")
-        op.add(referenceNumber, "referenceNumber")
-        op.add(existingReturns, "existingRetoure")
-        op.add(orderDate, "orderDate")
-        op.add(maxWaitDate, "maxWaitDate")
-        op.add(minDispatchDate, "minDispatchDate")
-        op.add(currency, "currency")
-        op.addRaw("orderSum", orderSum.toString())
-        op.addInt(orderStatusCode, "orderStatusCode")
-        op.add(invoiceAddress, "invoiceAddress")
-        op.add(deliveryAddress, "deliveryAddress")
-        op.add(shipping, "shipping")
-        op.add(payment, "payment")
-        op.addInt(articleCount, "articleCount")
+        val op = MoreObjects.toStringHelper(this)
+        op.add("orderId", orderId)
+        op.add("sfccOrderNumber", sfccOrderNumber)
+        op.add("referenceNumber", referenceNumber)
+        op.add("existingRetoure", existingReturns)
+        op.add("orderDate", orderDate)
+        op.add("maxWaitDate", maxWaitDate)
+        op.add("minDispatchDate", minDispatchDate)
+        op.add("currency", currency)
+        op.add("orderSum", orderSum.toString())
+        op.add("orderStatusCode", orderStatusCode)
+        op.add("invoiceAddress", invoiceAddress)
+        op.add("deliveryAddress", deliveryAddress)
+        op.add("shipping", shipping)
+        op.add("payment", payment)
+        op.add("articleCount", articleCount)
         return op.toString()
     }
 

@@ -6,18 +6,18 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.IdNamePai
 import java.util.List;
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the user's backstage club status and persona list. Both stay null after the no-argument
  * constructor.
  */
 public class UserAttributes {
-    @JsonField(value = "backstageClub")
+    @SerializedName(value = "backstageClub")
     private BackstageClub backstageClub;
-    @JsonField(value = "persona")
+    @SerializedName(value = "persona")
     private List<IdNamePair> persona;
 
     public UserAttributes() {
@@ -68,9 +68,9 @@ public class UserAttributes {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.add(backstageClub, "backstageClub");
-        b.add(persona, "persona");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("backstageClub", backstageClub);
+        b.add("persona", persona);
         return b.toString();
     }
 }

@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Main-menu entry. Here icon is a String, whereas AppSecondaryMenu holds a Boolean under the same
@@ -12,19 +12,19 @@ import json.JsonField;
  */
 public class AppMainMenu {
 
-    @JsonField(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @JsonField(value = "type")
+    @SerializedName(value = "type")
     private String type;
 
-    @JsonField(value = "target")
+    @SerializedName(value = "target")
     private String target;
 
-    @JsonField(value = "icon")
+    @SerializedName(value = "icon")
     private String icon;
 
-    @JsonField(value = "trackingKey")
+    @SerializedName(value = "trackingKey")
     private String trackingKey;
 
     public AppMainMenu() {
@@ -104,12 +104,12 @@ public class AppMainMenu {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.add(name, "name");
-        b.add(type, "type");
-        b.add(target, "target");
-        b.add(icon, "icon");
-        b.add(trackingKey, "trackingKey");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("name", name);
+        b.add("type", type);
+        b.add("target", target);
+        b.add("icon", icon);
+        b.add("trackingKey", trackingKey);
         return b.toString();
     }
 }

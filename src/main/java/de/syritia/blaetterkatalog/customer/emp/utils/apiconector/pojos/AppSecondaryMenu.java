@@ -2,32 +2,32 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Secondary-menu entry with the same JSON keys as AppMainMenu, but icon is a Boolean flag rather
  * than a String.
  */
 public class AppSecondaryMenu {
-    @JsonField(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @JsonField(value = "type")
+    @SerializedName(value = "type")
     private String type;
 
-    @JsonField(value = "target")
+    @SerializedName(value = "target")
     private String target;
 
     /**
      * This is a boxed Boolean, so a missing value stays null, which differs from false in equals,
      * hashCode and toString.
      */
-    @JsonField(value = "icon")
+    @SerializedName(value = "icon")
     private Boolean icon;
 
-    @JsonField(value = "trackingKey")
+    @SerializedName(value = "trackingKey")
     private String trackingKey;
 
     public AppSecondaryMenu() {
@@ -103,12 +103,12 @@ public class AppSecondaryMenu {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.add(name, "name");
-        b.add(type, "type");
-        b.add(target, "target");
-        b.add(icon, "icon");
-        b.add(trackingKey, "trackingKey");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("name", name);
+        b.add("type", type);
+        b.add("target", target);
+        b.add("icon", icon);
+        b.add("trackingKey", trackingKey);
         return b.toString();
     }
 

@@ -2,17 +2,17 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Membership state with an optional end date. active is false and endDate null until set.
  */
 public class BackstageClub {
-    @JsonField(value = "active")
+    @SerializedName(value = "active")
     private boolean active;
-    @JsonField(value = "endDate")
+    @SerializedName(value = "endDate")
     private EmpDate endDate;
 
     public BackstageClub() {
@@ -62,10 +62,10 @@ public class BackstageClub {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
         // addBoolean takes the label first, the reverse of the add call below.
-        b.addBoolean("active", this.active);
-        b.add(this.endDate, "endDate");
+        b.add("active", this.active);
+        b.add("endDate", this.endDate);
         return b.toString();
     }
 }

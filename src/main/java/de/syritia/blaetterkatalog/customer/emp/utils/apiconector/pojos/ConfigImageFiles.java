@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
 /**
  * Pairs an image name with its path. Equality and hashCode use both.
@@ -58,9 +58,9 @@ public class ConfigImageFiles {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.add(imageName, "imageName");
-        b.add(imagePath, "imagePath");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("imageName", imageName);
+        b.add("imagePath", imagePath);
         return b.toString();
     }
 }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
 public class ConfigLocale {
     /**
@@ -56,9 +56,9 @@ public class ConfigLocale {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.add(contry, "contry");
-        b.add(locale, "locale");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("contry", contry);
+        b.add("locale", locale);
         return b.toString();
     }
 }

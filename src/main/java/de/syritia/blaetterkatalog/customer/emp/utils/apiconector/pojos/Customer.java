@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Customer profile from the API. Every field is a String and stays null until set.
@@ -14,29 +14,29 @@ public class Customer {
      * logoName has a getter and setter, but the full constructor never sets it. It is also left
      * out of equals, hashCode, toString and geValueByName.
      */
-    @JsonField(value = "logoName")
+    @SerializedName(value = "logoName")
     private String logoName;
-    @JsonField(value = "customerId")
+    @SerializedName(value = "customerId")
     private String customerId;
-    @JsonField(value = "salutation")
+    @SerializedName(value = "salutation")
     private String salutation;
-    @JsonField(value = "firstName")
+    @SerializedName(value = "firstName")
     private String firstName;
-    @JsonField(value = "lastName")
+    @SerializedName(value = "lastName")
     private String lastName;
-    @JsonField(value = "company")
+    @SerializedName(value = "company")
     private String company;
-    @JsonField(value = "birthday")
+    @SerializedName(value = "birthday")
     private String birthday;
-    @JsonField(value = "email")
+    @SerializedName(value = "email")
     private String email;
-    @JsonField(value = "phone")
+    @SerializedName(value = "phone")
     private String phone;
-    @JsonField(value = "mobile")
+    @SerializedName(value = "mobile")
     private String mobile;
-    @JsonField(value = "taxNumber")
+    @SerializedName(value = "taxNumber")
     private String taxNumber;
-    @JsonField(value = "gravatarUrl")
+    @SerializedName(value = "gravatarUrl")
     private String gravatarUrl;
 
     public Customer() {
@@ -213,18 +213,18 @@ public class Customer {
      */
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.add(customerId, "customerId");
-        b.add(salutation, "salutation");
-        b.add(firstName, "firstName");
-        b.add(lastName, "lastName");
-        b.add(company, "company");
-        b.add(birthday, "birthday");
-        b.add(email, "email");
-        b.add(phone, "phone");
-        b.add(mobile, "mobile");
-        b.add(taxNumber, "taxNumber");
-        b.add(gravatarUrl, "gravatarUrl");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("customerId", customerId);
+        b.add("salutation", salutation);
+        b.add("firstName", firstName);
+        b.add("lastName", lastName);
+        b.add("company", company);
+        b.add("birthday", birthday);
+        b.add("email", email);
+        b.add("phone", phone);
+        b.add("mobile", mobile);
+        b.add("taxNumber", taxNumber);
+        b.add("gravatarUrl", gravatarUrl);
         return b.toString();
     }
 

@@ -2,9 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import java.util.Objects;
 
-import text.ObjectPrinter;
+import com.google.common.base.MoreObjects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import org.joda.time.DateTime;
 
@@ -13,11 +13,11 @@ import org.joda.time.DateTime;
  * field of the same name.
  */
 public class EmpDate {
-    @JsonField(value = "date")
+    @SerializedName(value = "date")
     private DateTime date;
-    @JsonField(value = "timezone_type")
+    @SerializedName(value = "timezone_type")
     private String timezone_type;
-    @JsonField(value = "timezone")
+    @SerializedName(value = "timezone")
     private String timezone;
 
     public EmpDate() {
@@ -75,10 +75,10 @@ public class EmpDate {
 
     @Override
     public String toString() {
-        ObjectPrinter.Builder b = ObjectPrinter.of(this);
-        b.add(date, "date");
-        b.add(timezone_type, "timezone_type");
-        b.add(timezone, "timezone");
+        MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(this);
+        b.add("date", date);
+        b.add("timezone_type", timezone_type);
+        b.add("timezone", timezone);
         return b.toString();
     }
 }

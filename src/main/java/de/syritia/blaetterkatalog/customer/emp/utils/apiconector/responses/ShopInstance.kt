@@ -1,27 +1,27 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses
 
-import nh.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ShopInstance(
-    @b_2("locale")
+    @SerializedName("locale")
     var locale: String,
-    @b_2("name")
+    @SerializedName("name")
     var name: String,
-    @b_2("group")
+    @SerializedName("group")
     var group: String?,
-    @b_2("shopTitle")
+    @SerializedName("shopTitle")
     var shopTitle: String?,
-    @b_2("shopUrl")
+    @SerializedName("shopUrl")
     var shopUrl: String?,
-    @b_2("secureUrl")
+    @SerializedName("secureUrl")
     var secureUrl: String,
-    @b_2("distchannel")
+    @SerializedName("distchannel")
     var distchannel: String?,
-    @b_2("retoureUrl")
+    @SerializedName("retoureUrl")
     var retoureUrl: String?,
-    @b_2("bsc")
+    @SerializedName("bsc")
     var isBsc: Boolean? = false,
-    @b_2("headerLogo")
+    @SerializedName("headerLogo")
     var headerLogo:String?
 ) {
     /**

@@ -1,15 +1,15 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses
 
-import nh.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null and all take part in data-class equality.
  */
 data class User(
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("displayName")
+    @SerializedName("displayName")
     val displayName: String
 )

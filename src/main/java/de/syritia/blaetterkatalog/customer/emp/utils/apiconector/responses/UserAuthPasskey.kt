@@ -1,28 +1,28 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses
 
-import nh.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * excludeCredentials is typed List<Any>, so its elements need a type check before use beyond
  * passing them on.
  */
 data class UserAuthPasskey(
-    @b_2("challenge")
+    @SerializedName("challenge")
     val challenge: String,
-    @b_2("rp")
+    @SerializedName("rp")
     val rp: Rp,
-    @b_2("user")
+    @SerializedName("user")
     val user: User,
-    @b_2("pubKeyCredParams")
+    @SerializedName("pubKeyCredParams")
     val pubKeyCredParams: List<PubKeyCredParam>,
-    @b_2("timeout")
+    @SerializedName("timeout")
     val timeout: Long,
-    @b_2("attestation")
+    @SerializedName("attestation")
     val attestation: String,
-    @b_2("excludeCredentials")
+    @SerializedName("excludeCredentials")
     val excludeCredentials: List<Any>,
-    @b_2("authenticatorSelection")
+    @SerializedName("authenticatorSelection")
     val authenticatorSelection: AuthenticatorSelection,
-    @b_2("extensions")
+    @SerializedName("extensions")
     val extensions: Extensions
 )

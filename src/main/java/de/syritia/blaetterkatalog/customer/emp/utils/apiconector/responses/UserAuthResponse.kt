@@ -1,63 +1,63 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses
 
 import java.util.Objects
-import me.f_2
-import nh.b_2
+import com.google.common.base.MoreObjects
+import com.google.gson.annotations.SerializedName
 
 class UserAuthResponse: AuthResponse {
 
-    @b_2 ("version")
+    @SerializedName ("version")
     var version: Long = 0
 
-    @b_2 ("access_token")
+    @SerializedName ("access_token")
     /**
      * lateinit: until a token is set, the getter, equals, hashCode and toString all throw
      * UninitializedPropertyAccessException.
      */
     private lateinit var access_token: String
 
-    @b_2 ("expires_in")
+    @SerializedName ("expires_in")
     private var expires_in: Long = 0
 
-    @b_2 ("token_type")
+    @SerializedName ("token_type")
     private var token_type: String? = null
 
-    @b_2 ("scope")
+    @SerializedName ("scope")
     private var scope: String? = null
 
-    @b_2 ("refresh_token")
+    @SerializedName ("refresh_token")
     private var refresh_token: String? = null
 
-    @b_2 ("saltedHash")
+    @SerializedName ("saltedHash")
     private var salted_hash:String? = null
 
-    @b_2 ("device_id")
+    @SerializedName ("device_id")
     private var deviceId:String? = null
 
-    @b_2 ("passkeyData")
+    @SerializedName ("passkeyData")
     /**
      * Left out of equals, hashCode and toString, so two responses differing only here count as
      * equal.
      */
     var passkeyData:UserAuthPasskey? = null
 
-    override fun getAccess_token(): String {
+    fun getAccess_token(): String {
         return access_token
     }
 
-    override fun setAccess_token(access_token: String) {
+    fun setAccess_token(access_token: String) {
         this.access_token = access_token
     }
 
-    override fun getExpires_in(): Long {
+    fun getExpires_in(): Long {
         return expires_in
     }
 
-    override fun setExpires_in(expires_in: Long) {
+    fun setExpires_in(expires_in: Long) {
         this.expires_in = expires_in
     }
 
-    override fun getToken_type(): String? {
+    fun getToken_type(): String? {
         return token_type
     }
 
@@ -65,15 +65,15 @@ class UserAuthResponse: AuthResponse {
      * The setters take non-null values, so once set these fields cannot be put back to null
      * through them.
      */
-    override fun setToken_type(token_type: String) {
+    fun setToken_type(token_type: String) {
         this.token_type = token_type
     }
 
-    override fun getScope(): String? {
+    fun getScope(): String? {
         return scope
     }
 
-    override fun setScope(scope: String) {
+    fun setScope(scope: String) {
         this.scope = scope
     }
 
@@ -118,16 +118,16 @@ class UserAuthResponse: AuthResponse {
     }
 
     override fun toString(): String {
-        val ret = f_2.a(this)
-        ret.b(version, "version")
-        ret.c(access_token, "access_token")
-        ret.b(expires_in, "expires_in")
-        ret.c(token_type, "token_type")
-        ret.c(scope, "scope")
-        ret.c(refresh_token, "refresh_token")
-        ret.c(salted_hash, "salted_hash")
+        val ret = MoreObjects.toStringHelper(this)
+        ret.add("version", version)
+        ret.add("access_token", access_token)
+        ret.add("expires_in", expires_in)
+        ret.add("token_type", token_type)
+        ret.add("scope", scope)
+        ret.add("refresh_token", refresh_token)
+        ret.add("salted_hash", salted_hash)
         // Printed under device_id, not the property name deviceId.
-        ret.c(deviceId, "device_id")
+        ret.add("device_id", deviceId)
         return ret.toString()
     }
 }

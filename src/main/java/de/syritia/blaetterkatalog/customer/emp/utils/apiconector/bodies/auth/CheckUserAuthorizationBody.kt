@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that carries only the email, under the key "email".
  */
 data class CheckUserAuthorizationBody(
-    @JsonField("email") val email: String,
+    @SerializedName("email") val email: String,
 )

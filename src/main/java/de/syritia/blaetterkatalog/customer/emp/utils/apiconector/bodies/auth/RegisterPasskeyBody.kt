@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * username is serialized as "userEmail"; securityToken may be null.
  */
 data class RegisterPasskeyBody(
-    @JsonField("userEmail") val username: String,
+    @SerializedName("userEmail") val username: String,
     val securityToken: String?
 )

@@ -4,16 +4,16 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyAuthenticationPasskeyBody {
-    @JsonField(value = "challenge")
+    @SerializedName(value = "challenge")
     private String challenge;
 
-    @JsonField(value = "authenticationOptions")
+    @SerializedName(value = "authenticationOptions")
     private String authenticationOptions;
 
-    @JsonField(value = "email")
+    @SerializedName(value = "email")
     private String email;
 
     public VerifyAuthenticationPasskeyBody() {

@@ -4,14 +4,14 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyRegisterPasskeyBody {
 
-    @JsonField(value = "registrationOptions")
+    @SerializedName(value = "registrationOptions")
     private String registrationOptions;
 
-    @JsonField(value = "email")
+    @SerializedName(value = "email")
     private String email;
 
     public VerifyRegisterPasskeyBody() {

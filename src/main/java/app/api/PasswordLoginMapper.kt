@@ -1,0 +1,18 @@
+package app.api
+
+import app.prefs.CrashReporting
+import converter.convert
+import retrofit2.Response
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Function
+
+/**
+ * Unwraps the answer of the start of the password reset by e-mailed code (startPasskeyReset).
+ */
+object PasswordLoginMapper : Function<Response<*>, ShopResponse<*>> {
+
+    override fun apply(response: Response<*>): ShopResponse<*> {
+        CrashReporting.log("Processing startPasskeyReset call")
+        return response.convert()
+    }
+}

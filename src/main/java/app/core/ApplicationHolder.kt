@@ -1,0 +1,38 @@
+package app.core
+
+import android.app.Application
+import android.content.Context
+import app.prefs.CrashReporting
+import app.prefs.DataStorePreferences
+import app.prefs.preferencesDataStore
+
+/**
+ * The app's Application. It holds the process-wide context that screens check before they are
+ * built, and opens the preferences DataStore before any screen reads it.
+ */
+class ApplicationHolder(val mode: Int = 0) : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        context = this
+        appContext = this
+        application = this
+        DataStorePreferences.prefDataStore = preferencesDataStore
+        CrashReporting.init()
+    }
+
+    companion object {
+        @JvmField
+        var instance: ApplicationHolder? = null
+
+        @JvmField
+        var context: Context? = null
+
+        @JvmField
+        var appContext: Context? = null
+
+        @JvmField
+        var application: Application? = null
+    }
+}

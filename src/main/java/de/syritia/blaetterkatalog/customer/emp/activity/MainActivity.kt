@@ -1,0 +1,71 @@
+package de.syritia.blaetterkatalog.customer.emp.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import app.tasks.FragmentCallbacks
+import app.ui.NavigationItemHandler
+import app.ui2.BaseActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.syritia.blaetterkatalog.customer.emp.R
+import navigation.NavigationUtils
+import overlay.ProgressOverlayBinding
+
+/**
+ * The main screen: one NavHostFragment with the home, search, account, cart and wishlist graphs,
+ * switched by the bottom navigation. It opens the deep link it was started with.
+ */
+class MainActivity : BaseActivity() {
+
+    /**
+     * Hosts the graphs of xml/nav_main.
+     */
+    lateinit var navHostFragment: NavHostFragment
+
+    lateinit var navController: NavController
+
+    /**
+     * Screens started from here answer to FragmentCallbacks: result 500 reloads the current
+     * screen, result 10 opens the url it returns.
+     */
+    val activityLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            FragmentCallbacks(this).onActivityResult(result)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
+        setContentViewWithEdgeInsets(view)
+        progressOverlayBinding = ProgressOverlayBinding.bind(view.findViewById<View>(R.id.progressOverlay)!!)
+
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navController = navHostFragment.navController
+
+        // The checked item follows the destination; selections go through NavigationItemHandler.
+        val bottomNavigation = view.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        NavigationUI.setupWithNavController(bottomNavigation, navController)
+        bottomNavigation.setOnItemSelectedListener(NavigationItemHandler(this))
+
+        // A recreated screen keeps its state and handles the start extras only once.
+        if (savedInstanceState == null) {
+            // Put by startMainActivity when the welcome wizard ended with its login button.
+            if (intent.getBooleanExtra("wizardLoginButtonHitFlag", false)) {
+                val loginIntent = Intent(this, LoginActivity::class.java)
+                loginIntent.putExtra("startWithRegistration", true)
+                NavigationUtils.launchSafely(activityLauncher, loginIntent)
+            }
+            val deepLink = intent.data
+            if (deepLink != null) {
+                // The start destination must be in place before the router looks at it.
+                navHostFragment.childFragmentManager.executePendingTransactions()
+                NavigationUtils.navigateToDeepLink(navController, navHostFragment, deepLink.toString())
+            }
+        }
+    }
+}

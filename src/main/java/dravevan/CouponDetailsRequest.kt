@@ -1,0 +1,38 @@
+package dravevan
+
+import app.api.ShopApi
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
+import converter.convert
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.CouponDetailBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.CouponDetailResponse
+
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+
+/**
+ * Asks the shop for the details of each cached voucher and emits one [Coupon] per answer; the
+ * stream completes once every request has answered or failed.
+ */
+class CouponDetailsRequest(val entries: List<VoucherEntry>, val cache: CouponCache) : FlowableOnSubscribe<Coupon> {
+    override fun subscribe(emitter: FlowableEmitter<Coupon>) {
+        if (entries.isEmpty()) {
+            emitter.onComplete()
+            return
+        }
+        val api = SessionManager.getInstance().apiHolder.target as ShopApi
+        val locale = DataStorePreferences.readLocaleOrDefault("de_DE")
+        for (entry in entries) {
+            api.getCouponCodeValues(" Bearer " + DataStorePreferences.readDeviceToken(), CouponDetailBody(locale, entry.code))
+                .subscribe({ response ->
+                    val details = response.convert().data as? CouponDetailResponse
+                    if (details != null) {
+                        emitter.onNext(
+                            Coupon(entry.code!!, entry.validUntil!!, details.title, details.callout, details.description, details.terms)
+                        )
+                    }
+                    if (cache.count.decrementAndGet() == 0) emitter.onComplete()
+                }, CouponDetailsErrorHandler(entry, cache, emitter))
+        }
+    }
+}

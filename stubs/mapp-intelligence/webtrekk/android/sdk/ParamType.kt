@@ -1,0 +1,8 @@
+// Stand-in for the Mapp Intelligence tracking SDK (webtrekk.android.sdk, not served): only the
+// members the app calls.
+package webtrekk.android.sdk
+
+/** Prefixes of the custom parameter groups of a tracking request. */
+enum class ParamType(val value: String) {
+    EVENT_PARAM("ck")
+}
