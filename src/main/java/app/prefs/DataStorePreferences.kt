@@ -39,6 +39,7 @@ object DataStorePreferences {
 
     //Global
     val firstStartDoneFlag = booleanPreferencesKey("FIRST_START_DONE_FLAG")
+    val welcomeCompletedFlag = booleanPreferencesKey("WELCOME_COMPLETED_FLAG")
     @JvmField val usedLocale = stringPreferencesKey("USED_LOCALE_KEY")
 
     //Global - Customer related
