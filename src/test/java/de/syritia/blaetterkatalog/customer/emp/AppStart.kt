@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.test.core.app.ApplicationProvider
+import app.prefs.DataStorePreferences
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,11 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import shopapi.ShopApiServer
 import java.io.File
 
 /**
- * The app's start as Robolectric hosts it (README: start command): the manifest's launcher activity
- * is created and resumed, and its screen is drawn to target/screens/start.png.
+ * The app's start as Robolectric hosts it (README: start command): the shop API stand-in is started
+ * and the app's API URL points at it, the manifest's launcher activity is created and resumed, and
+ * its screen is drawn to target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +26,8 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
+        val server = ShopApiServer().start()
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, server.url)
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -35,6 +40,7 @@ class AppStart {
         val out = File("target/screens/start.png")
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Started ${launcher.name}; screen drawn to ${out.absolutePath}")
+        println("Started ${launcher.name} against the shop API stand-in at ${server.url}; screen drawn to ${out.absolutePath}")
+        server.stop()
     }
 }

@@ -1,0 +1,146 @@
+package shopapi
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Stand-in for the shop's REST API (app/api/ShopApi.java), which can't be had here: a JDK HttpServer on
+ * 127.0.0.1 and a free port, in the caller's JVM. Its content comes from the plain data file beside it
+ * (stubs/shop-api/shop-data.json); its state (issued device and refresh tokens, basket) lives in memory.
+ * Answers use the app's envelope: `{"success":true,"data":...}`, or `{"success":false,"code":...,"message":...}`
+ * with an HTTP error status (ShopResponse / ApiErrorResponse, read by EmpApiDeserializer and ApiErrorParser).
+ * Shop instances point their secureUrl (the app's next API URL) at this server under a shop prefix, e.g.
+ * `<url>/de/`, so every endpoint is matched on the end of the request path.
+ */
+class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
+    private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val gson = Gson()
+
+    /** Device/user access tokens issued, with their expiry (epoch ms). */
+    val accessTokens = ConcurrentHashMap<String, Long>()
+    /** Refresh tokens issued to logged-in users. */
+    val refreshTokens = ConcurrentHashMap.newKeySet<String>()
+    /** Every handled request, "METHOD path", in order. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    @Volatile var basketCount: Int = data.getAsJsonObject("basket").get("count").asInt
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}"
+
+    init {
+        server.createContext("/") { exchange -> try { handle(exchange) } finally { exchange.close() } }
+    }
+
+    fun start(): ShopApiServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        requests += "${exchange.requestMethod} $path"
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val json = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
+        val (status, answer) = try {
+            when {
+                path.endsWith("/rest/v1-1/Auth/doAuthorization") -> authorize(json)
+                path.endsWith("/rest/v1-1/Content/getInstanceByLocale") -> instanceByLocale(json.str("locale") ?: json.str("lang"))
+                path.endsWith("/rest/v1-1/Content/getInstanceByUrl") -> authorized(exchange) { instanceByUrl(json.str("url")) }
+                path.endsWith("/rest/v1-1/Content/privacy") -> privacy(json.str("locale"))
+                path.endsWith("/rest/v2/Content/getAppData") -> authorized(exchange) { ok(data.get("appData")) }
+                path.endsWith("/rest/v1-1/Content/getAppUpdateInformation") -> updateInformation(json.str("app_version"))
+                path.endsWith("/rest/v1-1/Content/getBasketSize") -> ok(JsonObject().apply { addProperty("count", basketCount) })
+                path.endsWith("/api/navigation") && exchange.requestMethod == "GET" -> ok(data.get("navigation"))
+                else -> error(404, 10404, "No such endpoint: ${exchange.requestMethod} $path")
+            }
+        } catch (e: Exception) {
+            error(400, 10101, "Bad request: ${e.message}")
+        }
+        val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    /** Client-credentials grant gives a device token; refresh-token grant a new user token pair. */
+    private fun authorize(body: JsonObject): Pair<Int, JsonObject> {
+        val lifetime = data.getAsJsonObject("client").get("token_lifetime_seconds").asLong
+        val answer = JsonObject().apply {
+            addProperty("access_token", issueToken(lifetime))
+            addProperty("expires_in", lifetime)
+            addProperty("token_type", "Bearer")
+            addProperty("scope", "shop")
+        }
+        return when (body.str("grant_type")) {
+            "client_credentials" ->
+                if (body.str("client_id").isNullOrEmpty()) error(400, 20101, "Unknown client.") else ok(answer)
+            "refresh_token" -> {
+                val old = body.str("refresh_token")
+                if (old == null || !refreshTokens.remove(old)) return error(401, 20102, "Refresh token is invalid.")
+                val refresh = UUID.randomUUID().toString()
+                refreshTokens += refresh
+                answer.addProperty("refresh_token", refresh)
+                answer.addProperty("deviceId", body.str("device_id") ?: UUID.randomUUID().toString())
+                ok(answer)
+            }
+            else -> error(400, 20101, "Unsupported grant type.")
+        }
+    }
+
+    private fun issueToken(lifetimeSeconds: Long): String =
+        UUID.randomUUID().toString().also { accessTokens[it] = System.currentTimeMillis() + lifetimeSeconds * 1000 }
+
+    private fun authorized(exchange: HttpExchange, answer: () -> Pair<Int, JsonObject>): Pair<Int, JsonObject> {
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val expires = token?.let { accessTokens[it] } ?: return error(401, 20102, "Missing or unknown access token.")
+        return if (expires < System.currentTimeMillis()) error(401, 20103, "Access token expired.") else answer()
+    }
+
+    private fun instanceByLocale(locale: String?): Pair<Int, JsonObject> {
+        val instance = locale?.let { data.getAsJsonObject("instances").getAsJsonObject(it) }
+            ?: return error(404, 30101, "No shop for locale $locale.")
+        return ok(withServerUrls(instance))
+    }
+
+    private fun instanceByUrl(url: String?): Pair<Int, JsonObject> {
+        val match = data.getAsJsonObject("instances").entrySet().map { withServerUrls(it.value.asJsonObject) }
+            .firstOrNull { url != null && url.startsWith(it.str("shopUrl")!!) }
+        return if (match == null) error(404, 30102, "No shop for url $url.") else ok(match)
+    }
+
+    /** The data file's shop paths ("/de/") are made absolute URLs on this server. */
+    private fun withServerUrls(instance: JsonObject): JsonObject = instance.deepCopy().apply {
+        for (key in listOf("shopUrl", "secureUrl", "retoureUrl")) {
+            str(key)?.takeIf { it.startsWith("/") }?.let { addProperty(key, url + it) }
+        }
+    }
+
+    private fun privacy(locale: String?): Pair<Int, JsonObject> {
+        val texts = data.getAsJsonObject("privacy")
+        val language = locale?.substringBefore('_')
+        return ok(texts.get(language) ?: texts.get("en"))
+    }
+
+    /** The "what's new" features of the app version (its major.minor part). */
+    private fun updateInformation(appVersion: String?): Pair<Int, JsonObject> {
+        val key = appVersion?.split('.')?.take(2)?.joinToString(".")
+        val info = key?.let { data.getAsJsonObject("updateInformation").get(it) }
+        return ok(info ?: JsonObject().apply { add("features", JsonArray()) })
+    }
+
+    private fun ok(payload: JsonElement): Pair<Int, JsonObject> =
+        200 to JsonObject().apply { addProperty("success", true); add("data", payload) }
+
+    private fun error(status: Int, code: Int, message: String): Pair<Int, JsonObject> =
+        status to JsonObject().apply { addProperty("success", false); addProperty("code", code); addProperty("message", message) }
+
+    private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+}
