@@ -33,6 +33,8 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
     /** Every handled request, "METHOD path", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     @Volatile var basketCount: Int = data.getAsJsonObject("basket").get("count").asInt
+    /** Endpoints a test makes fail: end of the request path (e.g. "/Content/getInstanceByLocale") -> HTTP status. */
+    val failures = ConcurrentHashMap<String, Int>()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -49,8 +51,10 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         requests += "${exchange.requestMethod} $path"
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val json = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
+        val failure = failures.entries.firstOrNull { path.endsWith(it.key) }?.value
         val (status, answer) = try {
             when {
+                failure != null -> error(failure, 10201, "Service not available.")
                 path.endsWith("/rest/v1-1/Auth/doAuthorization") -> authorize(json)
                 path.endsWith("/rest/v1-1/Content/getInstanceByLocale") -> instanceByLocale(json.str("locale") ?: json.str("lang"))
                 path.endsWith("/rest/v1-1/Content/getInstanceByUrl") -> authorized(exchange) { instanceByUrl(json.str("url")) }

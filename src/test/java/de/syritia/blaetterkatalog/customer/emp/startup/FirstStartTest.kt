@@ -1,36 +1,25 @@
 package de.syritia.blaetterkatalog.customer.emp.startup
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import app.api.ApiClient
 import app.prefs.DataStorePreferences
-import app.prefs.SessionManager
 import app.welcome.LanguageFragment
 import app.welcome.WelcomeCookieFragment
 import app.welcome.WelcomeFinishFragment
 import app.welcome.WelcomeFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
-import kotlinx.coroutines.runBlocking
-import androidx.datastore.preferences.core.edit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import shopapi.ShopApiServer
 import updateinfo.UpdateInformationFragment2
 
 /**
@@ -39,43 +28,8 @@ import updateinfo.UpdateInformationFragment2
  */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
-    private lateinit var server: ShopApiServer
-
-    @Before
-    fun setUp() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        // Online on Wi-Fi, as ConnectivityChecker asks.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-
-        server = ShopApiServer().start()
-        // Process-wide state of earlier tests in this JVM: a fresh store, client and session.
-        runBlocking { DataStorePreferences.prefDataStore.edit { it.clear() } }
-        ApiClient.instance = null
-        SessionManager.instance = null
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, server.url)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        runBlocking { DataStorePreferences.prefDataStore.edit { it.clear() } }
-        ApiClient.instance = null
-        SessionManager.instance = null
-    }
-
-    /** Runs the main looper until [done] holds, giving the RxJava io threads time (bounded). */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("Timed out waiting for $what; requests: ${server.requests}")
-    }
+    @get:Rule
+    val shop = OnlineShop()
 
     @Test
     fun firstStartWalksTheWizardThenStartsOnlineAndLaterStartsSkipIt() {
@@ -86,47 +40,47 @@ class FirstStartTest {
 
         // Intro: next -> the cookie page, filled from the stand-in's privacy texts.
         activity.findViewById<View>(R.id.startNextButton)!!.performClick()
-        waitFor("the cookie page") { pager.currentItem == 1 && wizard.childFragmentManager.fragments.any { it is WelcomeCookieFragment && it.isResumed } }
+        shop.waitFor("the cookie page") { pager.currentItem == 1 && wizard.childFragmentManager.fragments.any { it is WelcomeCookieFragment && it.isResumed } }
         val cookies = wizard.childFragmentManager.fragments.filterIsInstance<WelcomeCookieFragment>().single()
-        waitFor("the privacy texts") { cookies.privacyInfo != null }
+        shop.waitFor("the privacy texts") { cookies.privacyInfo != null }
         assertEquals("We use cookies", cookies.requireView().findViewById<TextView>(R.id.welcomeCookieTitle)!!.text.toString())
         assertEquals("Accept all", cookies.requireView().findViewById<TextView>(R.id.acceptButton)!!.text.toString())
 
         // Accept -> the choice is stored and the language page follows.
         cookies.requireView().findViewById<View>(R.id.acceptButton)!!.performClick()
-        waitFor("the language page") { pager.currentItem == 2 && wizard.childFragmentManager.fragments.any { it is LanguageFragment } }
+        shop.waitFor("the language page") { pager.currentItem == 2 && wizard.childFragmentManager.fragments.any { it is LanguageFragment } }
         assertTrue(DataStorePreferences.readValueBlocking(DataStorePreferences.hasTrackingCookiesSet, false))
         // The language page saved its default choice (device locale en_US is not listed: en_XX).
         assertEquals("en_XX", activity.resolveLocale(activity))
 
         // Finish page: start.
         pager.setCurrentItem(3, false)
-        waitFor("the finish page") { wizard.childFragmentManager.fragments.any { it is WelcomeFinishFragment && it.view != null } }
+        shop.waitFor("the finish page") { wizard.childFragmentManager.fragments.any { it is WelcomeFinishFragment && it.view != null } }
         val finish = wizard.childFragmentManager.fragments.filterIsInstance<WelcomeFinishFragment>().single()
         finish.requireView().findViewById<View>(R.id.welcomeDone)!!.performClick()
 
         // Online start against the stand-in: this version's "what's new" page, skipped, then the main screen.
-        waitFor("what's new") { activity.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is UpdateInformationFragment2 && it.view != null } == true }
+        shop.waitFor("what's new") { activity.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is UpdateInformationFragment2 && it.view != null } == true }
         val feature = activity.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<UpdateInformationFragment2>().single()
         assertEquals("Member card in the wallet", feature.requireView().findViewById<TextView>(R.id.txt_name)!!.text.toString())
         feature.requireView().findViewById<View>(R.id.btn_skipFeature)!!.performClick()
-        waitFor("MainActivity") { shadowOf(activity).peekNextStartedActivity() != null }
+        shop.waitFor("MainActivity") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(server.requests.any { it.endsWith("/Content/getInstanceByLocale") })
-        assertTrue(server.requests.any { it.endsWith("/Content/getAppData") })
+        assertTrue(shop.server.requests.any { it.endsWith("/Content/getInstanceByLocale") })
+        assertTrue(shop.server.requests.any { it.endsWith("/Content/getAppData") })
         assertEquals("en_XX", DataStorePreferences.readLocaleOrDefault(""))
-        assertEquals(server.url + "/int/", DataStorePreferences.readApiUrl())
-        assertTrue(server.accessTokens.containsKey(DataStorePreferences.readDeviceToken()))
+        assertEquals(shop.server.url + "/int/", DataStorePreferences.readApiUrl())
+        assertTrue(shop.server.accessTokens.containsKey(DataStorePreferences.readDeviceToken()))
         // Remote config answers from res/xml/remote_config_defaults.
         assertTrue(FirebaseRemoteConfig.getInstance().getBoolean("darkmode_featureFlag"))
         controller.pause().stop().destroy()
 
         // Second start: no wizard, straight on to the main screen.
         val second = Robolectric.buildActivity(StartUpActivity::class.java).setup()
-        waitFor("MainActivity on the second start") { shadowOf(second.get()).peekNextStartedActivity() != null }
+        shop.waitFor("MainActivity on the second start") { shadowOf(second.get()).peekNextStartedActivity() != null }
         assertNull(second.get().supportFragmentManager.findFragmentByTag("welcomeWizard"))
         assertEquals(MainActivity::class.java.name, shadowOf(second.get()).nextStartedActivity.component!!.className)
         second.pause().stop().destroy()
-        println("Shop API stand-in served: ${server.requests}")
+        println("Shop API stand-in served: ${shop.server.requests}")
     }
 }

@@ -1,0 +1,63 @@
+package de.syritia.blaetterkatalog.customer.emp
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.api.ApiClient
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import shopapi.ShopApiServer
+
+/**
+ * A test's shop: the network online, the shop API stand-in started and the app's API URL on it, with a
+ * fresh store, client and session (process-wide state that outlives each test in this JVM).
+ */
+class OnlineShop : ExternalResource() {
+    lateinit var server: ShopApiServer
+
+    override fun before() {
+        setOnline(true)
+        server = ShopApiServer().start()
+        reset()
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, server.url)
+    }
+
+    override fun after() {
+        server.stop()
+        reset()
+    }
+
+    private fun reset() {
+        runBlocking { DataStorePreferences.prefDataStore.edit { it.clear() } }
+        ApiClient.instance = null
+        SessionManager.instance = null
+    }
+
+    /** Online on Wi-Fi, or no usable network, as ConnectivityChecker asks. */
+    fun setOnline(online: Boolean) {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Runs the main looper until [done] holds, giving the RxJava io threads time (bounded). */
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out waiting for $what; requests: ${server.requests}")
+    }
+}

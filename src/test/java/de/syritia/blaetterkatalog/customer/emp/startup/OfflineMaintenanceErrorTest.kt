@@ -1,0 +1,88 @@
+package de.syritia.blaetterkatalog.customer.emp.startup
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.DataStorePreferences
+import app.prefs.NetworkStateMonitor
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.ErrorActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
+import dialog.CustomDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * J3: an offline start opens ErrorActivity, which closes itself when the connection returns; HTTP 5xx
+ * opens MaintenanceActivity; another API error shows the error dialog with the text for its code.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflineMaintenanceErrorTest {
+    @get:Rule
+    val shop = OnlineShop()
+
+    @Before
+    fun setUp() {
+        // A later start: wizard and cookie choice done.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+    }
+
+    @Test
+    fun offlineStartOpensErrorActivityWhichClosesWhenTheConnectionReturns() {
+        shop.setOnline(false)
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        val offline = shadowOf(start.get()).nextStartedActivityForResult!!
+        assertEquals(ErrorActivity::class.java.name, offline.intent.component!!.className)
+        assertTrue(offline.intent.getBooleanExtra("startupErrorKey", false))
+        start.pause()
+
+        val error = Robolectric.buildActivity(ErrorActivity::class.java, offline.intent).setup()
+        assertEquals(error.get().getString(R.string.app_offline), error.get().findViewById<TextView>(R.id.txt_error)!!.text.toString())
+        shop.setOnline(true)
+        NetworkStateMonitor.onAvailable(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!)
+        assertTrue(error.get().isFinishing)
+        assertEquals(500, shadowOf(error.get()).resultCode)
+        error.destroy()
+        start.stop().destroy()
+    }
+
+    @Test
+    fun http5xxOpensMaintenanceThroughTheMaintenanceLauncher() {
+        shop.server.failures["/Content/getInstanceByLocale"] = 503
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        val activity = start.get()
+        shop.waitFor("MaintenanceActivity") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val maintenance = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MaintenanceActivity::class.java.name, maintenance.intent.component!!.className)
+        // Its RESULT_OK (back) closes the app a second later.
+        shadowOf(activity).receiveResult(maintenance.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertTrue(activity.isFinishing)
+        start.pause().stop().destroy()
+    }
+
+    @Test
+    fun otherApiErrorShowsTheErrorDialogWithTheTextForItsCode() {
+        // No shop for this locale: the stand-in answers 404 with code 30101.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, "fr_FR")
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        val activity = start.get()
+        shop.waitFor("the error dialog") { activity.supportFragmentManager.fragments.any { it is CustomDialogFragment && it.view != null } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
+        assertEquals(activity.getString(R.string.ERROR_30101), dialog.requireView().findViewById<TextView>(R.id.customMessage)!!.text.toString())
+        start.pause().stop().destroy()
+    }
+}
