@@ -1,0 +1,66 @@
+package app.startup2
+
+import android.os.Looper
+import app.prefs.DataStorePreferences
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AppData
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
+import dialog.CustomDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The update gate in AppDataCallback: a server minimum above the app's 26.11 blocks, an equal one lets the start go on. */
+@RunWith(RobolectricTestRunner::class)
+class AppDataCallbackTest {
+    @get:Rule
+    val shop = OnlineShop()
+
+    /** A StartUpActivity that went no further than its offline check (it opened ErrorActivity). */
+    private fun startUp(): StartUpActivity {
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+        shop.setOnline(false)
+        val activity = Robolectric.buildActivity(StartUpActivity::class.java).setup().get()
+        shadowOf(activity).nextStartedActivityForResult
+        return activity
+    }
+
+    private fun appData(minimum: String): ShopResponse<*> = ShopResponse<AppData>().apply {
+        isSuccess = true
+        data = GsonProvider.getGson().fromJson("""{"Version":{"minimumVersion":"$minimum","currentVersion":"26.11.0"}}""", AppData::class.java)
+    }
+
+    private fun StartUpActivity.dialogs(): List<CustomDialogFragment> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>()
+    }
+
+    @Test
+    fun minimumAboveTheAppShowsTheBlockingUpdateDialog() {
+        val activity = startUp()
+        AppDataCallback(activity).accept(appData("26.11.1"))
+        val dialog = activity.dialogs().single()
+        assertFalse(dialog.requireArguments().getBoolean("customIsCancelable"))
+        assertEquals(activity.getString(de.syritia.blaetterkatalog.customer.emp.R.string.app_outdated_needs_update), dialog.requireArguments().getString("customMessage"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun minimumEqualToTheAppShowsNoUpdateAndStartsMain() {
+        val activity = startUp()
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.lastUsedAppUpdateVersion, "26.11")
+        AppDataCallback(activity).accept(appData("26.11"))
+        assertTrue(activity.dialogs().isEmpty())
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
