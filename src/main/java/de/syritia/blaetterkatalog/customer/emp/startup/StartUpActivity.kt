@@ -34,7 +34,7 @@ import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.SessionManager
-import app.prefs.ShopInstanceConsumer
+import shop.flow.ShopLoadSubscriber
 
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
@@ -370,7 +370,7 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
-                .subscribe(ShopInstanceConsumer(sessionManager, successCallback), ApiErrorConsumer(sessionManager, errorCallback))
+                .subscribe(ShopLoadSubscriber(sessionManager, successCallback), ApiErrorConsumer(sessionManager, errorCallback))
         }
     }
 
