@@ -33,8 +33,12 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
     /** Every handled request, "METHOD path", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     @Volatile var basketCount: Int = data.getAsJsonObject("basket").get("count").asInt
+    /** Article counts of the shop sessions' baskets, by the session cookie ("sid") the shop page and the app share. */
+    val baskets = ConcurrentHashMap<String, Int>()
     /** Endpoints a test makes fail: end of the request path (e.g. "/Content/getInstanceByLocale") -> HTTP status. */
     val failures = ConcurrentHashMap<String, Int>()
+    /** Feedback received through sendFeedback (the request bodies: email, emojiRating, feedback, device data), in order. */
+    val feedback: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -58,10 +62,12 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
                 path.endsWith("/rest/v1-1/Auth/doAuthorization") -> authorize(json)
                 path.endsWith("/rest/v1-1/Content/getInstanceByLocale") -> instanceByLocale(json.str("locale") ?: json.str("lang"))
                 path.endsWith("/rest/v1-1/Content/getInstanceByUrl") -> authorized(exchange) { instanceByUrl(json.str("url")) }
+                path.endsWith("/rest/v1-1/User/doLogoutByToken") -> authorized(exchange) { logout(exchange) }
                 path.endsWith("/rest/v1-1/Content/privacy") -> privacy(json.str("locale"))
                 path.endsWith("/rest/v2/Content/getAppData") -> authorized(exchange) { ok(data.get("appData")) }
                 path.endsWith("/rest/v1-1/Content/getAppUpdateInformation") -> updateInformation(json.str("app_version"))
-                path.endsWith("/rest/v1-1/Content/getBasketSize") -> ok(JsonObject().apply { addProperty("count", basketCount) })
+                path.endsWith("/rest/v1-1/Content/sendFeedback") -> authorized(exchange) { sendFeedback(json) }
+                path.endsWith("/rest/v1-1/Content/getBasketSize") -> basketSize(exchange)
                 path.endsWith("/api/navigation") && exchange.requestMethod == "GET" -> ok(data.get("navigation"))
                 else -> error(404, 10404, "No such endpoint: ${exchange.requestMethod} $path")
             }
@@ -116,8 +122,22 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
 
     private fun instanceByUrl(url: String?): Pair<Int, JsonObject> {
         val match = data.getAsJsonObject("instances").entrySet().map { withServerUrls(it.value.asJsonObject) }
-            .firstOrNull { url != null && url.startsWith(it.str("shopUrl")!!) }
+            .firstOrNull { url != null && (url.startsWith(it.str("shopUrl")!!) || java.net.URI(url).host == it.str("webHost")) }
         return if (match == null) error(404, 30102, "No shop for url $url.") else ok(match)
+    }
+
+    /** The basket of the request's shop session; a request without a session cookie opens one (basket from the data file). */
+    private fun basketSize(exchange: HttpExchange): Pair<Int, JsonObject> {
+        val sid = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
+            .firstOrNull { it.startsWith("sid=") }?.substringAfter('=')
+            ?: UUID.randomUUID().toString().also { exchange.responseHeaders.add("Set-Cookie", "sid=$it; Path=/") }
+        return ok(JsonObject().apply { addProperty("count", baskets.getOrPut(sid) { basketCount }) })
+    }
+
+    /** Logging out revokes the access token it was sent with. */
+    private fun logout(exchange: HttpExchange): Pair<Int, JsonObject> {
+        accessTokens.remove(exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer "))
+        return ok(JsonObject())
     }
 
     /** The data file's shop paths ("/de/") are made absolute URLs on this server. */
@@ -125,6 +145,13 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         for (key in listOf("shopUrl", "secureUrl", "retoureUrl")) {
             str(key)?.takeIf { it.startsWith("/") }?.let { addProperty(key, url + it) }
         }
+    }
+
+    /** Keeps the rating dialog's feedback; a body without a rating or text is refused. */
+    private fun sendFeedback(body: JsonObject): Pair<Int, JsonObject> {
+        if (body.str("emojiRating") == null || body.str("feedback") == null) return error(400, 10101, "Rating and feedback are required.")
+        feedback += body
+        return ok(JsonObject().apply { addProperty("received", feedback.size) })
     }
 
     private fun privacy(locale: String?): Pair<Int, JsonObject> {

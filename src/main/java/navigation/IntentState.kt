@@ -18,10 +18,12 @@ class IntentState {
 
     companion object {
         /**
-         * True when [uri] points at the host of the shop [url]; a missing host on either side is no match.
+         * True when [uri] is one of the app's own links (empapp://) or points at the host of the shop [url]; otherwise
+         * a missing host on either side is no match.
          */
         @JvmStatic
         fun matchesHost(uri: Uri, url: String?): Boolean {
+            if (uri.scheme == "empapp") return true
             val host = uri.host ?: return false
             val shopHost = url?.let { Uri.parse(it).host } ?: return false
             return host.equals(shopHost, ignoreCase = true)

@@ -7,6 +7,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import web.WebViewHelper
 
 /**
  * Builds the shop's Retrofit [ShopApi] (OkHttp with [AuthHeaderInterceptor], Gson from [GsonProvider],
@@ -21,6 +22,8 @@ class ApiClient(url: String?) {
         val apiUrl = url ?: DataStorePreferences.readApiUrl() ?: "https://www.shop.example"
         val client = OkHttpClient.Builder()
             .addInterceptor(AuthHeaderInterceptor())
+            // The shop page's WebView and the API share one cookie store.
+            .cookieJar(WebViewHelper())
             .build()
         val retrofit = Retrofit.Builder()
             // Retrofit resolves the relative call paths against a base URL that ends in '/'.

@@ -1,17 +1,7 @@
 package app.startup;
 
-import android.app.Application;
 import android.webkit.WebView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-
-import app.activity.ActivityCallbacks;
-import app.di.ContainerImpl;
-import app.di.ContainerLocator;
-import app.init.AppInitializer;
-import app.lifecycle.LifecycleEventListener;
-import app.tracking.EventTracker;
-import app.tracking.events.ExceptionEvent;
 import app.ui.binding2.WebViewBinding;
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment;
@@ -37,34 +27,17 @@ public final class StartupTask implements Runnable {
 
     @Override
     public final void run() {
+        // Mode 0 (the tracking SDK's lifecycle observers, whose types are not served) stands in
+        // StartupTaskMerged.java, left out of the build (README).
         switch (mode) {
-            case 0: {
-                // This cast sits outside the try, so a wrong target type in mode 0 throws instead
-                // of being tracked.
-                Application application = ((AppInitializer) target).application;
-                // The first failure skips the remaining registrations; it is reported but not
-                // rethrown.
-                try {
-                    LifecycleEventListener listener = (LifecycleEventListener)
-                            ((ContainerImpl) ContainerLocator.getContainer()).lifecycleObserver.getValue();
-                    ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(listener);
-                    application.registerActivityLifecycleCallbacks(
-                            (ActivityCallbacks) ((ContainerImpl) ContainerLocator.getContainer()).activityCallbacks.getValue());
-                    application.registerActivityLifecycleCallbacks(
-                            ((ContainerImpl) ContainerLocator.getContainer()).activityTracker());
-                } catch (Throwable e) {
-                    EventTracker.Companion.track(new ExceptionEvent(e));
-                }
-                return;
-            }
             default: {
                 // Load the pending URL once both the URL and the web view are available.
                 BrowserFragment fragment = (BrowserFragment) target;
-                String url = fragment.currentUrl;
+                String url = fragment.getCurrentUrl();
                 // Each null check makes this a silent no-op until the URL, the binding and the web
                 // view all exist.
                 if (url != null) {
-                    WebViewBinding binding = fragment.binding;
+                    WebViewBinding binding = fragment.getBinding();
                     if (binding != null) {
                         WebView webView = binding.webView;
                         if (webView != null) {

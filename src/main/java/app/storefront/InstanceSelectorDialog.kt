@@ -89,8 +89,8 @@ class InstanceSelectorDialog : DialogFragment() {
                         // Order matters: the sandbox pattern is tried first, so a URL matching
                         // both patterns selects sandbox, and one matching neither selects
                         // production.
-                        bbqvPattern.matches(qrCodeUrl) -> R.id.sandbox
-                        countryFlavorPattern.matches(qrCodeUrl) -> R.id.dev_stg
+                        bbqvPattern.containsMatchIn(qrCodeUrl) -> R.id.sandbox
+                        countryFlavorPattern.containsMatchIn(qrCodeUrl) -> R.id.dev_stg
                         else -> R.id.production
                     }
                 )
@@ -117,10 +117,9 @@ class InstanceSelectorDialog : DialogFragment() {
                     }
                 }
 
-                // Must run after the selections above, because buildUrl reads them. first() is the
-                // text before the first occurrence of the base URL, or the whole QR URL if that
-                // base does not occur.
-                val path = qrCodeUrl.split(viewModel.stateFlow.value.buildUrl()).first()
+                // Must run after the selections above, because buildUrl reads them. last() is the
+                // text after the base URL, or the whole QR URL if that base does not occur.
+                val path = qrCodeUrl.split(viewModel.stateFlow.value.buildUrl()).last()
                 viewModel.state.update { it.copy(path = path) }
 
                 // A "lang" query parameter overrides the country, falling back to DE

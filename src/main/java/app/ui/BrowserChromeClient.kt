@@ -75,10 +75,10 @@ class BrowserChromeClient(private val fragment: BrowserFragment) : WebChromeClie
 
     override fun onProgressChanged(view: WebView, progress: Int) {
         // Progress runs 0 to 100. The indicator is hidden at 70, before the page finishes, and
-        // hideLoading is called again on each later update.
+        // hideProgress is called again on each later update.
         if (progress >= 70) {
             // Hide progress indicator
-            fragment.hideLoading()
+            fragment.hideProgress()
         }
     }
 

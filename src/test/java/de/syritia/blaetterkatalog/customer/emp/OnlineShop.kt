@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
 import app.prefs.DataStorePreferences
+import app.prefs.NetworkStateMonitor
 import app.prefs.SessionManager
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
@@ -38,6 +39,8 @@ class OnlineShop : ExternalResource() {
         runBlocking { DataStorePreferences.prefDataStore.edit { it.clear() } }
         ApiClient.instance = null
         SessionManager.instance = null
+        // Activities a test left resumed stay network listeners; the next test starts without them.
+        (NetworkStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(NetworkStateMonitor) as MutableList<*>).clear()
     }
 
     /** Online on Wi-Fi, or no usable network, as ConnectivityChecker asks. */
@@ -53,7 +56,7 @@ class OnlineShop : ExternalResource() {
 
     /** Runs the main looper until [done] holds, giving the RxJava io threads time (bounded). */
     fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)

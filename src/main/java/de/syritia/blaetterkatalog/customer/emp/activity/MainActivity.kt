@@ -5,12 +5,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.tasks.FragmentCallbacks
 import app.ui.NavigationItemHandler
 import app.ui2.BaseActivity
+import app.viewmodel.PageIndexViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.syritia.blaetterkatalog.customer.emp.R
 import navigation.NavigationUtils
@@ -40,6 +42,8 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Taken before the graphs are set, so the link goes through NavigationUtils below only once.
+        val deepLink = intent.data.also { intent.data = null }
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         setContentViewWithEdgeInsets(view)
         progressOverlayBinding = ProgressOverlayBinding.bind(view.findViewById<View>(R.id.progressOverlay)!!)
@@ -51,6 +55,10 @@ class MainActivity : BaseActivity() {
         val bottomNavigation = view.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         NavigationUI.setupWithNavController(bottomNavigation, navController)
         bottomNavigation.setOnItemSelectedListener(NavigationItemHandler(this))
+        // The cart tab's badge shows the basket count that the shop pages report.
+        ViewModelProvider(this)[PageIndexViewModel::class.java].count.observe(this) { count ->
+            bottomNavigation.getOrCreateBadge(R.id.nav_cart).apply { number = count; isVisible = count > 0 }
+        }
 
         // A recreated screen keeps its state and handles the start extras only once.
         if (savedInstanceState == null) {
@@ -60,7 +68,6 @@ class MainActivity : BaseActivity() {
                 loginIntent.putExtra("startWithRegistration", true)
                 NavigationUtils.launchSafely(activityLauncher, loginIntent)
             }
-            val deepLink = intent.data
             if (deepLink != null) {
                 // The start destination must be in place before the router looks at it.
                 navHostFragment.childFragmentManager.executePendingTransactions()

@@ -40,7 +40,7 @@ import app.ui.MasterFragment
 import app.ui.BrowserCallable
 import app.ui.BrowserChromeClient
 import app.ui.BrowserWebViewClient
-import browser.CurrentUrlCallback
+import app.ui.JsResultCallback
 import app.ui.OpenUriClickListener
 import app.ui.ResultHandler
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasketCounterResponse
@@ -419,7 +419,7 @@ class BrowserFragment : MasterFragment(), DownloadListener, ResultCallback<Boole
         }
         binding?.webView?.evaluateJavascript(
             "(function() { return window.location.href; })();",
-            CurrentUrlCallback(this)
+            JsResultCallback(this)
         )
     }
 
