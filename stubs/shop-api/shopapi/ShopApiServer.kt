@@ -64,7 +64,7 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
                 path.endsWith("/rest/v1-1/Content/getInstanceByUrl") -> authorized(exchange) { instanceByUrl(json.str("url")) }
                 path.endsWith("/rest/v1-1/User/doLogoutByToken") -> authorized(exchange) { logout(exchange) }
                 path.endsWith("/rest/v1-1/Content/privacy") -> privacy(json.str("locale"))
-                path.endsWith("/rest/v2/Content/getAppData") -> authorized(exchange) { ok(data.get("appData")) }
+                path.endsWith("/rest/v2/Content/getAppData") -> authorized(exchange) { ok(appData()) }
                 path.endsWith("/rest/v1-1/Content/getAppUpdateInformation") -> updateInformation(json.str("app_version"))
                 path.endsWith("/rest/v1-1/Content/sendFeedback") -> authorized(exchange) { sendFeedback(json) }
                 path.endsWith("/rest/v1-1/Content/getBasketSize") -> basketSize(exchange)
@@ -145,6 +145,12 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         for (key in listOf("shopUrl", "secureUrl", "retoureUrl")) {
             str(key)?.takeIf { it.startsWith("/") }?.let { addProperty(key, url + it) }
         }
+    }
+
+    /** The app data, with the account items' shop paths made absolute URLs on this server. */
+    private fun appData(): JsonObject = data.getAsJsonObject("appData").deepCopy().apply {
+        getAsJsonObject("AccountItems").getAsJsonArray("accountSections").flatMap { it.asJsonObject.getAsJsonArray("items") }
+            .map { it.asJsonObject }.forEach { item -> item.str("target")?.takeIf { it.startsWith("/") }?.let { item.addProperty("target", url + it) } }
     }
 
     /** Keeps the rating dialog's feedback; a body without a rating or text is refused. */

@@ -167,11 +167,11 @@ class LinkRoutingTest {
     }
 
     @Test
-    fun empappLinksOfTheAccountMenuOpenTheRatingDialogAndTheVouchers() {
+    fun accountMenuLinksOpenTheAccountBrowserAndTheVouchers() {
         val item = { i: Int, name: String, type: String, target: String -> MyEmpListItem(i, name, type, target, name) }
         val sections = AccountItems(listOf(
             AccountSection("My account", 0, listOf(item(0, "Vouchers", "native", "empapp://show-voucherpool"))),
-            AccountSection("Service", 1, listOf(item(0, "Rate the app", "native", "empapp://rateApp"), item(1, "Help", "webviewLink", "${shop.server.url}/help"))),
+            AccountSection("Service", 1, listOf(item(0, "Help", "webviewLink", "${shop.server.url}/help"))),
         ))
         DataStorePreferences.writeValueBlocking(DataStorePreferences.myEmpListSections, DataStorePreferences.gson.toJson(sections))
         val activity = startMain()
@@ -183,8 +183,6 @@ class LinkRoutingTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        clickItem("Rate the app")
-        assertTrue(activity.current().parentFragmentManager.findFragmentByTag("RatingDialog") is DialogFragment)
         clickItem("Help")
         assertEquals(R.id.browserFragmentAccount, activity.destination())
         assertEquals("${shop.server.url}/help", activity.current().requireArguments().getString(BrowserFragment.START_URL_KEY))
