@@ -3,14 +3,15 @@ package updateinfo
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import android.widget.Button
 import app.prefs.DataStorePreferences
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import de.syritia.blaetterkatalog.customer.emp.startup.updateInformation.UpdateInformationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
@@ -31,8 +32,7 @@ class FeatureButtonClickListenerTest {
 
     @Test
     fun tryOutOpensTheFeatureLinkInTheMainScreen() {
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+        laterStart()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, "en_XX")
         val controller = Robolectric.buildActivity(StartUpActivity::class.java).setup()
         val activity = controller.get()

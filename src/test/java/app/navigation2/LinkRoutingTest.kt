@@ -5,23 +5,21 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.MimeTypeMap
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.DataStorePreferences
-import app.prefs.startMainActivity
 import app.ui.MasterFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.findText
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.linkClick
+import de.syritia.blaetterkatalog.customer.emp.startMain
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AccountItems
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AccountSection
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.MyEmpListItem
@@ -32,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -44,14 +41,6 @@ class LinkRoutingTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    /** MainActivity started with the intent startMainActivity builds (with a deep link, as StartUpActivity hands one on). */
-    private fun startMain(deepLink: String? = null): MainActivity {
-        val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        starter.startMainActivity(false, deepLink?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) })
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
-            .also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
     private fun MainActivity.current() = navHostFragment.childFragmentManager.primaryNavigationFragment as MasterFragment
     private fun MainActivity.destination() = navController.currentDestination!!.id
     private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
@@ -62,16 +51,8 @@ class LinkRoutingTest {
         val home = activity.current() as BrowserFragment
         val webView = home.requireView().findViewById<WebView>(R.id.webview)!!
         val link = "${shop.server.url}/cart"
-        val click = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(link)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
 
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, click))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, linkClick(link)))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(R.id.browserFragmentCart, activity.destination())
@@ -140,7 +121,7 @@ class LinkRoutingTest {
         DataStorePreferences.writeValueBlocking(DataStorePreferences.deviceTokenExpires, System.currentTimeMillis() + 3_600_000)
         DataStorePreferences.writeValueBlocking(DataStorePreferences.settingsLoggedIn, true)
         val link = "https://www.storefront-at.example/band-merch/"
-        val activity = startMain(link)
+        val activity = startMain(Uri.parse(link))
         val dialog = activity.supportFragmentManager.findFragmentByTag("customDialogTag") as DialogFragment
         val buttons = dialog.requireView()
 
@@ -163,7 +144,7 @@ class LinkRoutingTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
 
         // The app's own links belong to this shop: no switch is offered.
-        assertNull(startMain("empapp://home").supportFragmentManager.findFragmentByTag("customDialogTag"))
+        assertNull(startMain(Uri.parse("empapp://home")).supportFragmentManager.findFragmentByTag("customDialogTag"))
     }
 
     @Test
@@ -188,11 +169,5 @@ class LinkRoutingTest {
         assertEquals("${shop.server.url}/help", activity.current().requireArguments().getString(BrowserFragment.START_URL_KEY))
         clickItem("Vouchers")
         assertEquals(R.id.draveVanFragment, activity.destination())
-    }
-
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 }

@@ -4,14 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.prefs.DataStorePreferences
 import app.ui.rating.RatingDialogLauncher
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.findText
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import dialog.CustomDialogFragment
 import org.junit.Assert.assertEquals
@@ -91,8 +92,7 @@ class RatingDialogFragmentTest {
 
     /** A later start (wizard done, cookies chosen, this version's "what's new" seen) ends in the main screen. */
     private fun startMain(): ActivityController<MainActivity> {
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+        laterStart()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, "en_XX")
         DataStorePreferences.writeValueBlocking(DataStorePreferences.lastUsedAppUpdateVersion, "26.11")
         val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
@@ -110,12 +110,6 @@ class RatingDialogFragmentTest {
 
     private inline fun <reified T> childOf(manager: FragmentManager, tag: String): T =
         (manager.findFragmentByTag(tag) as CustomDialogFragment).childFragmentManager.fragments.filterIsInstance<T>().single()
-
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

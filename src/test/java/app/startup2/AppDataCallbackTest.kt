@@ -4,6 +4,7 @@ import android.os.Looper
 import app.prefs.DataStorePreferences
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AppData
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
@@ -27,8 +28,7 @@ class AppDataCallbackTest {
 
     /** A StartUpActivity that went no further than its offline check (it opened ErrorActivity). */
     private fun startUp(): StartUpActivity {
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+        laterStart()
         shop.setOnline(false)
         val activity = Robolectric.buildActivity(StartUpActivity::class.java).setup().get()
         shadowOf(activity).nextStartedActivityForResult

@@ -1,17 +1,27 @@
 package de.syritia.blaetterkatalog.customer.emp
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.widget.TextView
 import androidx.datastore.preferences.core.edit
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
 import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.SessionManager
+import app.prefs.startMainActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import shopapi.ShopApiServer
@@ -63,4 +73,34 @@ class OnlineShop : ExternalResource() {
         }
         throw AssertionError("Timed out waiting for $what; requests: ${server.requests}")
     }
+}
+
+/** MainActivity started with the intent StartUpActivity's startMainActivity builds, with [link] as its data. */
+fun startMain(link: Uri? = null): MainActivity {
+    val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    starter.startMainActivity(false, link?.let { Intent(Intent.ACTION_VIEW, it) })
+    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
+}
+
+/** A later start: the welcome wizard and the tracking-cookie choice are done. */
+fun laterStart() {
+    DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
+    DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+}
+
+/** A user's tap on [url] in a page, as the WebView hands it to its client. */
+fun linkClick(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
+}
+
+/** The first view below [view] that shows [text]. */
+fun findText(view: View, text: String): View? = when {
+    view is TextView && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+    else -> null
 }

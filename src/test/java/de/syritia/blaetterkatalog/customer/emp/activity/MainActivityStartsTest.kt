@@ -5,16 +5,15 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.callbacks.FragmentClickListener
-import app.prefs.startMainActivity
 import app.welcome.LanguageFragment
 import app.welcome.WelcomeFinishFragment
 import app.welcome.WelcomeFragment
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.startMain
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,12 +34,6 @@ class MainActivityStartsTest {
     @get:Rule
     val shop = OnlineShop()
 
-    private fun start(data: Uri?): MainActivity {
-        val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        starter.startMainActivity(false, data?.let { Intent(Intent.ACTION_VIEW, it) })
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
-    }
-
     private fun webView(host: NavHostFragment): WebView {
         shadowOf(Looper.getMainLooper()).idle()
         val browser = host.childFragmentManager.primaryNavigationFragment as BrowserFragment
@@ -51,19 +44,19 @@ class MainActivityStartsTest {
     @Test
     fun deepLinksOpenTheirGraphOrGoToTheRouter() {
         // empapp://home is nav_home's deep link: the home graph opens with the link's shop page.
-        val home = start(Uri.parse("empapp://home"))
+        val home = startMain(Uri.parse("empapp://home"))
         assertEquals(R.id.homeBrowserFragment, home.navController.currentDestination!!.id)
         assertEquals(shop.server.url + "/home", shadowOf(webView(home.navHostFragment)).lastLoadedUrl)
 
         // A payment confirmation link of the shop matches no graph: the router opens the cart tab.
-        val cart = start(Uri.parse("https://www.storefront-de.example/Adyen-ShowConfirmation?x=1"))
+        val cart = startMain(Uri.parse("https://www.storefront-de.example/Adyen-ShowConfirmation?x=1"))
         assertEquals(R.id.browserFragmentCart, cart.navController.currentDestination!!.id)
         assertEquals("https://www.storefront-de.example/Adyen-ShowConfirmation?x=1", shadowOf(webView(cart.navHostFragment)).lastLoadedUrl)
     }
 
     @Test
     fun screenResultsOpenTheirUrlOrReloadTheScreen() {
-        val activity = start(null)
+        val activity = startMain()
         val webView = webView(activity.navHostFragment)
 
         // The scan button's screen, started through activityLauncher, answers 10 with a URL to open.

@@ -13,17 +13,16 @@ import android.webkit.HttpAuthHandler
 import android.webkit.MimeTypeMap
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.prefs.startMainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
+import de.syritia.blaetterkatalog.customer.emp.linkClick
+import de.syritia.blaetterkatalog.customer.emp.startMain
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,9 +51,7 @@ class BrowserFragmentTest {
 
     /** MainActivity from the intent startMainActivity builds, with the home tab's page loaded. */
     private fun startHome(): BrowserFragment {
-        val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        starter.startMainActivity(false)
-        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(starter).nextStartedActivity).setup().get()
+        activity = startMain()
         return shownPage()
     }
 
@@ -63,15 +60,6 @@ class BrowserFragmentTest {
         webView = page.requireView().findViewById(R.id.webview)!!
         shop.waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
         return page
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 
     @Test
@@ -110,7 +98,7 @@ class BrowserFragmentTest {
         startHome()
         val client = shadowOf(webView).webViewClient
         // The login form goes to LoginActivity through the fragment's login launcher.
-        assertNull(client.shouldInterceptRequest(webView, request(shop.server.url + "/Login-LoginForm?scope=checkout")))
+        assertNull(client.shouldInterceptRequest(webView, linkClick(shop.server.url + "/Login-LoginForm?scope=checkout")))
         shadowOf(Looper.getMainLooper()).idle()
         val login = shadowOf(activity).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
@@ -126,7 +114,7 @@ class BrowserFragmentTest {
         val links = listOf("tel:089 12-3/4" to "tel:0891234", "mailto:shop@example.com" to "mailto:shop@example.com",
             "https://www.shop.example/agb.pdf" to "https://www.shop.example/agb.pdf")
         for ((link, handedOn) in links) {
-            assertTrue(link, client.shouldOverrideUrlLoading(webView, request(link)))
+            assertTrue(link, client.shouldOverrideUrlLoading(webView, linkClick(link)))
             val started = shadowOf(activity).nextStartedActivity
             val target = if (started.action == Intent.ACTION_CHOOSER) started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else started
             assertEquals(link, Uri.parse(handedOn), target.data)

@@ -12,7 +12,9 @@ import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.ErrorActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
+import de.syritia.blaetterkatalog.customer.emp.laterStart
 import dialog.CustomDialogFragment
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * J3: an offline start opens ErrorActivity, which closes itself when the connection returns; HTTP 5xx
@@ -35,9 +36,7 @@ class OfflineMaintenanceErrorTest {
 
     @Before
     fun setUp() {
-        // A later start: wizard and cookie choice done.
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+        laterStart()
     }
 
     @Test
