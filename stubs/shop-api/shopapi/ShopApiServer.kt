@@ -32,7 +32,8 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
     val refreshTokens = ConcurrentHashMap.newKeySet<String>()
     /** Every handled request, "METHOD path", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
-    @Volatile var basketCount: Int = data.getAsJsonObject("basket").get("count").asInt
+    /** The article count of a new shop session's basket. */
+    private val basketCount: Int = data.getAsJsonObject("basket").get("count").asInt
     /** Article counts of the shop sessions' baskets, by the session cookie ("sid") the shop page and the app share. */
     val baskets = ConcurrentHashMap<String, Int>()
     /** Endpoints a test makes fail: end of the request path (e.g. "/Content/getInstanceByLocale") -> HTTP status. */
@@ -142,15 +143,17 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
 
     /** The data file's shop paths ("/de/") are made absolute URLs on this server. */
     private fun withServerUrls(instance: JsonObject): JsonObject = instance.deepCopy().apply {
-        for (key in listOf("shopUrl", "secureUrl", "retoureUrl")) {
-            str(key)?.takeIf { it.startsWith("/") }?.let { addProperty(key, url + it) }
-        }
+        for (key in listOf("shopUrl", "secureUrl", "retoureUrl")) onServer(key)
+    }
+
+    private fun JsonObject.onServer(key: String) {
+        str(key)?.takeIf { it.startsWith("/") }?.let { addProperty(key, url + it) }
     }
 
     /** The app data, with the account items' shop paths made absolute URLs on this server. */
     private fun appData(): JsonObject = data.getAsJsonObject("appData").deepCopy().apply {
         getAsJsonObject("AccountItems").getAsJsonArray("accountSections").flatMap { it.asJsonObject.getAsJsonArray("items") }
-            .map { it.asJsonObject }.forEach { item -> item.str("target")?.takeIf { it.startsWith("/") }?.let { item.addProperty("target", url + it) } }
+            .forEach { it.asJsonObject.onServer("target") }
     }
 
     /** Keeps the rating dialog's feedback; a body without a rating or text is refused. */
