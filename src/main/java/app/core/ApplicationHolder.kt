@@ -2,13 +2,16 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
+import app.prefs.NetworkStateMonitor
 import app.prefs.preferencesDataStore
 
 /**
  * The app's Application. It holds the process-wide context that screens check before they are
- * built, and opens the preferences DataStore before any screen reads it.
+ * built, opens the preferences DataStore before any screen reads it, and has the platform report
+ * network changes to NetworkStateMonitor.
  */
 class ApplicationHolder(val mode: Int = 0) : Application() {
 
@@ -20,6 +23,7 @@ class ApplicationHolder(val mode: Int = 0) : Application() {
         application = this
         DataStorePreferences.prefDataStore = preferencesDataStore
         CrashReporting.init()
+        getSystemService(ConnectivityManager::class.java)?.registerNetworkCallback(NetworkStateMonitor.networkRequest, NetworkStateMonitor)
     }
 
     companion object {

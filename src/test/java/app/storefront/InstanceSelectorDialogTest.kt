@@ -1,6 +1,8 @@
 package app.storefront
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -8,12 +10,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.PopupMenu
+import androidx.test.core.app.ApplicationProvider
 import app.instance.Country
 import app.instance.InstanceState
 import app.instance.buildUrl
 import app.prefs.BaseUrlHelper
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.activity.ErrorActivity
 import de.syritia.blaetterkatalog.customer.emp.startup.R
@@ -56,13 +61,13 @@ class InstanceSelectorDialogTest {
         var dialog = shownDialog(activity)
         assertFalse(dialog.binding.submit.isEnabled)
 
-        // QR code: the scanner's URL comes back and the selector opens again with its sandbox and path.
+        // QR code: the app's scan reads the code from a camera frame, its URL comes back and the selector
+        // opens again with its sandbox and path.
         dialog.binding.qrScanButton.performClick()
         val scan = shadowOf(activity).nextStartedActivityForResult
-        assertEquals("com.google.zxing.client.android.SCAN", scan.intent.action)
         shop.setOnline(false)
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
-            Intent().putExtra("online_version", " https://bbqv-042.dx.commercecloud.salesforce.com/s/GLB/de_DE/home?lang=de_DE"))
+            scanQr(scan.intent, " https://bbqv-042.dx.commercecloud.salesforce.com/s/GLB/de_DE/home?lang=de_DE"))
         controller.pause().resume()
         dialog = shownDialog(activity)
         assertEquals("EMP Sandbox", dialog.binding.instanceSelector.text.toString())
@@ -168,4 +173,18 @@ class InstanceSelectorDialogTest {
         val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
         unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
     }
+}
+
+/** The QR scan started by [intent] shown a camera frame with [text] as a QR code; its result data. */
+private fun scanQr(intent: Intent, text: String): Intent {
+    shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+    val scanner = Robolectric.buildActivity(QrScanActivity::class.java, intent).setup().get()
+    shadowOf(scanner.scannerView.cameraPreview!!).fakeSurfaceHolder.emitSurfaceChanged(0, 1, 1)
+    val camera = scanner.scannerView.holder!!.camera
+    camera.parameters = camera.parameters.apply { setPreviewSize(400, 400) }
+    val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+    shadowOf(camera).invokePreviewCallback(ByteArray(400 * 400 * 3 / 2) { i -> if (i < 400 * 400 && code[i % 400, i / 400]) 0 else -1 })
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(scanner.isFinishing)
+    return shadowOf(scanner).resultIntent
 }

@@ -53,15 +53,20 @@ class OnlineShop : ExternalResource() {
         (NetworkStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(NetworkStateMonitor) as MutableList<*>).clear()
     }
 
-    /** Online on Wi-Fi, or no usable network, as ConnectivityChecker asks. */
+    /** Online on Wi-Fi, or no usable network, as ConnectivityChecker asks; registered network callbacks hear of it at once. */
     fun setOnline(online: Boolean) {
         val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCallbacksEnabled(true)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         if (online) {
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            for (capability in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+                    NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED)) {
+                shadowOf(capabilities).addCapability(capability)
+            }
             shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper until [done] holds, giving the RxJava io threads time (bounded). */

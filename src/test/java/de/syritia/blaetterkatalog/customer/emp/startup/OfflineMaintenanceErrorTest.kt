@@ -1,13 +1,9 @@
 package de.syritia.blaetterkatalog.customer.emp.startup
 
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.DataStorePreferences
-import app.prefs.NetworkStateMonitor
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.ErrorActivity
@@ -51,7 +47,7 @@ class OfflineMaintenanceErrorTest {
         val error = Robolectric.buildActivity(ErrorActivity::class.java, offline.intent).setup()
         assertEquals(error.get().getString(R.string.app_offline), error.get().findViewById<TextView>(R.id.txt_error)!!.text.toString())
         shop.setOnline(true)
-        NetworkStateMonitor.onAvailable(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!)
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(error.get().isFinishing)
         assertEquals(500, shadowOf(error.get()).resultCode)
         error.destroy()
