@@ -16,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Stand-in for the shop's REST API (app/api/ShopApi.java), which can't be had here: a JDK HttpServer on
  * 127.0.0.1 and a free port, in the caller's JVM. Its content comes from the plain data file beside it
  * (stubs/shop-api/shop-data.json); its state (issued device and refresh tokens, basket) lives in memory.
+ * Accounts: the data file's seeded ones and those made by `register`, by e-mail; a user session is an access
+ * token (and a refresh token, which keeps the user on refresh) issued to an account, see [signIn] and [userOf].
  * Answers use the app's envelope: `{"success":true,"data":...}`, or `{"success":false,"code":...,"message":...}`
  * with an HTTP error status (ShopResponse / ApiErrorResponse, read by EmpApiDeserializer and ApiErrorParser).
  * Shop instances point their secureUrl (the app's next API URL) at this server under a shop prefix, e.g.
@@ -28,8 +30,14 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
 
     /** Device/user access tokens issued, with their expiry (epoch ms). */
     val accessTokens = ConcurrentHashMap<String, Long>()
-    /** Refresh tokens issued to logged-in users. */
-    val refreshTokens = ConcurrentHashMap.newKeySet<String>()
+    /** Refresh tokens issued to logged-in users -> the account's e-mail. */
+    val refreshTokens = ConcurrentHashMap<String, String>()
+    /** User access tokens -> the account's e-mail (device tokens have no user). */
+    val userTokens = ConcurrentHashMap<String, String>()
+    /** The accounts by e-mail (lower case): the data file's seeded ones, then those `register` makes. */
+    val accounts = ConcurrentHashMap<String, JsonObject>().apply {
+        data.getAsJsonArray("accounts").forEach { put(it.asJsonObject.str("email")!!.lowercase(), it.asJsonObject.deepCopy()) }
+    }
     /** Every handled request, "METHOD path", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     /** The article count of a new shop session's basket. */
@@ -94,23 +102,50 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
             "client_credentials" ->
                 if (body.str("client_id").isNullOrEmpty()) error(400, 20101, "Unknown client.") else ok(answer)
             "refresh_token" -> {
-                val old = body.str("refresh_token")
-                if (old == null || !refreshTokens.remove(old)) return error(401, 20102, "Refresh token is invalid.")
-                val refresh = UUID.randomUUID().toString()
-                refreshTokens += refresh
-                answer.addProperty("refresh_token", refresh)
-                answer.addProperty("deviceId", body.str("device_id") ?: UUID.randomUUID().toString())
-                ok(answer)
+                val email = body.str("refresh_token")?.let { refreshTokens.remove(it) }
+                    ?: return error(401, 20102, "Refresh token is invalid.")
+                ok(signIn(email, body.str("device_id")).toJson())
             }
             else -> error(400, 20101, "Unsupported grant type.")
         }
     }
 
+    /** A user session's tokens, as the login and refresh answers carry them. */
+    data class Session(val accessToken: String, val refreshToken: String, val saltedHash: String, val deviceId: String, val expiresIn: Long) {
+        fun toJson() = JsonObject().apply {
+            addProperty("access_token", accessToken); addProperty("refresh_token", refreshToken)
+            addProperty("expires_in", expiresIn); addProperty("token_type", "Bearer"); addProperty("scope", "shop")
+            addProperty("saltedHash", saltedHash); addProperty("device_id", deviceId)
+        }
+    }
+
+    /** Opens a session for the account [email]: a user access token and a refresh token, both kept to the account. */
+    fun signIn(email: String, deviceId: String? = null): Session {
+        val account = accounts[email.lowercase()] ?: throw IllegalArgumentException("No account $email")
+        val lifetime = data.getAsJsonObject("client").get("token_lifetime_seconds").asLong
+        val session = Session(issueToken(lifetime), UUID.randomUUID().toString(), UUID.randomUUID().toString(),
+            deviceId ?: UUID.randomUUID().toString(), lifetime)
+        val key = account.str("email")!!.lowercase()
+        userTokens[session.accessToken] = key
+        refreshTokens[session.refreshToken] = key
+        return session
+    }
+
+    /** The account of the request's session: its access token is a user's and has not expired; else null. */
+    fun userOf(exchange: HttpExchange): JsonObject? {
+        val token = bearer(exchange) ?: return null
+        if ((accessTokens[token] ?: 0) < System.currentTimeMillis()) return null
+        return userTokens[token]?.let { accounts[it] }
+    }
+
+    private fun bearer(exchange: HttpExchange): String? =
+        exchange.requestHeaders.getFirst("Authorization")?.trim()?.removePrefix("Bearer ")?.trim()
+
     private fun issueToken(lifetimeSeconds: Long): String =
         UUID.randomUUID().toString().also { accessTokens[it] = System.currentTimeMillis() + lifetimeSeconds * 1000 }
 
     private fun authorized(exchange: HttpExchange, answer: () -> Pair<Int, JsonObject>): Pair<Int, JsonObject> {
-        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val token = bearer(exchange)
         val expires = token?.let { accessTokens[it] } ?: return error(401, 20102, "Missing or unknown access token.")
         return if (expires < System.currentTimeMillis()) error(401, 20103, "Access token expired.") else answer()
     }
@@ -135,9 +170,11 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         return ok(JsonObject().apply { addProperty("count", baskets.getOrPut(sid) { basketCount }) })
     }
 
-    /** Logging out revokes the access token it was sent with. */
+    /** Logging out revokes the access token it was sent with and ends its user's sessions (refresh tokens too). */
     private fun logout(exchange: HttpExchange): Pair<Int, JsonObject> {
-        accessTokens.remove(exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer "))
+        val token = bearer(exchange)!!
+        accessTokens.remove(token)
+        userTokens.remove(token)?.let { user -> refreshTokens.values.removeIf { it == user }; userTokens.values.removeIf { it == user } }
         return ok(JsonObject())
     }
 

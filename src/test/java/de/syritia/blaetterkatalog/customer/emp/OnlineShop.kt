@@ -64,6 +64,9 @@ class OnlineShop : ExternalResource() {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    /** Logs the account [email] in as the app keeps a session: tokens the stand-in issued, saved by SessionManager. */
+    fun logIn(email: String = "anna.berg@example.com") = server.signIn(email).run { SessionManager.getInstance().saveTokens(accessToken, refreshToken, saltedHash, deviceId, expiresIn) }
+
     /** Runs the main looper until [done] holds, giving the RxJava io threads time (bounded). */
     fun waitFor(what: String, done: () -> Boolean) {
         repeat(400) {
