@@ -1,4 +1,9 @@
-// Stand-in for the marketing SDK's (Emarsys, not served) engage component.
+// Stand-in for the marketing SDK's (Emarsys, not served) engage component and the holder of its instance.
 package engagedi
 
-interface EngageComponent
+interface EngageComponent {
+    object Holder {
+        @JvmField
+        var instance: EngageComponent? = null
+    }
+}

@@ -1,4 +1,9 @@
-// Stand-in for the marketing SDK's (Emarsys, not served) predict component.
+// Stand-in for the marketing SDK's (Emarsys, not served) predict component and the holder of its instance.
 package predictdi
 
-interface PredictComponent
+interface PredictComponent {
+    object Holder {
+        @JvmField
+        var instance: PredictComponent? = null
+    }
+}

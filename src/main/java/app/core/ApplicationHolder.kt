@@ -2,13 +2,16 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import app.di.ContainerProvider
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
 import app.prefs.preferencesDataStore
+import config.SdkConfig
 
 /**
  * The app's Application. It holds the process-wide context that screens check before they are
- * built, and opens the preferences DataStore before any screen reads it.
+ * built, opens the preferences DataStore before any screen reads it, and sets up the marketing SDK's
+ * container (ContainerProvider from an SdkConfig) that PlatformProvider's tracker and the push service read.
  */
 class ApplicationHolder(val mode: Int = 0) : Application() {
 
@@ -20,6 +23,7 @@ class ApplicationHolder(val mode: Int = 0) : Application() {
         application = this
         DataStorePreferences.prefDataStore = preferencesDataStore
         CrashReporting.init()
+        ContainerProvider(SdkConfig(this))
     }
 
     companion object {

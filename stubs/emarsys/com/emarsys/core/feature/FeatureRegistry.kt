@@ -1,10 +1,17 @@
-// Stand-in for the Emarsys SDK (not served): only the members the app calls. The SDK is never
-// set up here, so no feature is enabled.
+// Stand-in for the Emarsys SDK (not served): only the members the app calls. A feature is enabled when the
+// SDK is set up with it (app.di.ContainerInitTask).
 package com.emarsys.core.feature
 
 interface Feature
 
 object FeatureRegistry {
+    private val enabled = java.util.Collections.synchronizedSet(HashSet<Feature>())
+
     @JvmStatic
-    fun isFeatureEnabled(feature: Feature): Boolean = false
+    fun isFeatureEnabled(feature: Feature): Boolean = feature in enabled
+
+    @JvmStatic
+    fun enableFeature(feature: Feature) {
+        enabled += feature
+    }
 }

@@ -1,0 +1,46 @@
+package app.di
+
+import android.widget.Switch
+import androidx.test.core.app.ApplicationProvider
+import app.ui.OfflineToggleListener
+import com.emarsys.common.feature.InnerFeature
+import com.emarsys.core.feature.FeatureRegistry
+import config.SdkConfig
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import marketing.MarketingServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The marketing SDK's container, set up at the app's start, answers the tracker the push-off paths call. */
+@RunWith(RobolectricTestRunner::class)
+class MarketingContainerTest {
+    @get:Rule
+    val shop = OnlineShop()
+    private val marketing = MarketingServer().start().also { SdkConfig.serviceUrl = it.url }
+
+    @After
+    fun stop() {
+        SdkConfig.serviceUrl = ""
+        marketing.stop()
+    }
+
+    @Test
+    fun containerSetUpAtStartAnswersTheTracker() {
+        val container = ContainerLocator.getContainer() as AppContainer
+        assertSame(ApplicationProvider.getApplicationContext(), container.config.application)
+        shop.waitFor("MOBILE_ENGAGE enabled") { FeatureRegistry.isFeatureEnabled(InnerFeature.MOBILE_ENGAGE) }
+        assertSame(container.predictInternal, PlatformProvider.getTracker())
+
+        // Push switched off in settings: the tracker is called around the cleared session.
+        OfflineToggleListener().onCheckedChanged(Switch(ApplicationProvider.getApplicationContext()), false)
+        shop.waitFor("two track requests") { marketing.requests.size == 2 }
+        assertTrue(marketing.requests.all { it.startsWith("POST /client/track") })
+        assertEquals(2, marketing.requests.size)
+    }
+}
