@@ -3,15 +3,18 @@ package app.core
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import app.di.ContainerProvider
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.preferencesDataStore
+import config.SdkConfig
 
 /**
  * The app's Application. It holds the process-wide context that screens check before they are
- * built, opens the preferences DataStore before any screen reads it, and has the platform report
- * network changes to NetworkStateMonitor.
+ * built, opens the preferences DataStore before any screen reads it, sets up the marketing SDK's
+ * container (ContainerProvider from an SdkConfig) that PlatformProvider's tracker and the push service read,
+ * and has the platform report network changes to NetworkStateMonitor.
  */
 class ApplicationHolder(val mode: Int = 0) : Application() {
 
@@ -23,6 +26,7 @@ class ApplicationHolder(val mode: Int = 0) : Application() {
         application = this
         DataStorePreferences.prefDataStore = preferencesDataStore
         CrashReporting.init()
+        ContainerProvider(SdkConfig(this))
         getSystemService(ConnectivityManager::class.java)?.registerNetworkCallback(NetworkStateMonitor.networkRequest, NetworkStateMonitor)
     }
 
