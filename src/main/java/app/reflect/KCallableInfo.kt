@@ -1,5 +1,8 @@
 package app.reflect
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KVisibility
+
 interface KCallableInfo<out R> : KAnnotatedElement {
     val name: String
 

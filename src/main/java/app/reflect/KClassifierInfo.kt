@@ -1,5 +1,8 @@
 package app.reflect
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KDeclarationContainer
+
 /**
  * Joins declaration-container and annotation access; both names are nullable, so callers must
  * handle absence.

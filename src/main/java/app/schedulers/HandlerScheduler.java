@@ -6,13 +6,13 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.internal.EmptyDisposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-import rx.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import rx.scheduler.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import rx.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /** Scheduler that posts work to a {@link Handler}. */
 public final class HandlerScheduler extends Scheduler {
@@ -35,7 +35,7 @@ public final class HandlerScheduler extends Scheduler {
 
   @SuppressLint({"NewApi"})
   @Override
-  public final Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+  public final Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
     // A null unit is rejected before anything is posted.
     if (unit == null) {
       throw new NullPointerException("unit == null");
@@ -66,11 +66,20 @@ public final class HandlerScheduler extends Scheduler {
       this.task = task;
     }
 
+    /** Set by dispose(); read only by isDisposed(). */
+    public volatile boolean disposed;
+
     @Override
     public final void dispose() {
       // Drops messages still pending for this runnable; a task that is already running is not
       // interrupted.
       this.handler.removeCallbacks((Runnable)this);
+      this.disposed = true;
+    }
+
+    @Override
+    public final boolean isDisposed() {
+      return disposed;
     }
 
     @Override
@@ -137,6 +146,11 @@ public final class HandlerScheduler extends Scheduler {
       // Removes every pending message whose obj is this worker, which covers every task it
       // scheduled.
       this.handler.removeCallbacksAndMessages((Object) this);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+      return disposed;
     }
 
   }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import rx.scheduler.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /** Holds the scheduler that runs work on the Android main thread. */
 public final class Schedulers {

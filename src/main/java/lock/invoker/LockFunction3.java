@@ -1,20 +1,22 @@
 package lock.invoker;
 
-import io.Function3;
+import kotlinx.coroutines.sync.MutexImpl;
 
-import lock.select.LockInfo;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.selects.SelectInstance;
 
 public final class LockFunction3 implements Function3 {
 
-    public final Lock owner;
+    public final MutexImpl owner;
 
-    public LockFunction3(Lock owner) {
+    public LockFunction3(MutexImpl owner) {
         this.owner = owner;
     }
 
     @Override
     public final Object invoke(Object select, Object token, Object context) {
-        LockInfo lockInfo = (LockInfo)select;
+        SelectInstance lockInfo = (SelectInstance)select;
         // Each call builds a new unlock callback bound to this lock and the given token.
         return new UnlockInvoker(this.owner, token);
     }

@@ -1,16 +1,18 @@
 package lock.invoker;
 
-import async.Continuation;
+import kotlinx.coroutines.sync.SemaphoreImpl;
 
-import io.Function3;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.jvm.functions.Function3;
+
+import kotlin.Unit;
 
 public final class ReleaseWithoutStateInvoker implements Function3 {
 
-    public final ReleasableLock lock;
+    public final SemaphoreImpl lock;
 
-    public ReleaseWithoutStateInvoker(ReleasableLock lock) {
+    public ReleaseWithoutStateInvoker(SemaphoreImpl lock) {
         this.lock = lock;
     }
 

@@ -1,18 +1,20 @@
 package lock.invoker;
 
-import async.Continuation;
+import kotlinx.coroutines.sync.MutexImpl;
 
-import io.Function3;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.jvm.functions.Function3;
+
+import kotlin.Unit;
 
 public final class UnlockInvoker implements Function3 {
 
-    public final Lock owner;
+    public final MutexImpl owner;
 
     public final Object token;
 
-    public UnlockInvoker(Lock owner, Object token) {
+    public UnlockInvoker(MutexImpl owner, Object token) {
         this.owner = owner;
         this.token = token;
     }

@@ -2,9 +2,9 @@ package reactive.observer;
 
 import java.util.concurrent.CountDownLatch;
 
-import reactive.core.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
-import reactive.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * A blocking observer that awaits signals via a latch and makes them available via fields.
@@ -67,5 +67,10 @@ public final class BlockingObserver<T>
         if (u != null) {
             u.dispose();
         }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 }

@@ -1,40 +1,42 @@
 package reactive.observer;
 
-import static reactive.internal.DisposableSupport.DISPOSED;
+import static io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
-import reactive.actions.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import reactive.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import reactive.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import reactive.internal.DisposableSupport;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import reactive.plugins.ErrorHandler;
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Subscribes to the source Completable, runs the action when it completes normally
  * and passes an error to the error consumer.
  */
 public final class CallbackCompletableObserver extends AtomicReference<Disposable> implements CompletableObserver, Disposable {
-    public final ErrorConsumer errorConsumer;
+    public final Consumer<? super Throwable> errorConsumer;
     public final Action action;
 
     public CallbackCompletableObserver(Action action) {
-        // Errors always go to ErrorConsumer.EMPTY; no other error consumer can be set.
-        errorConsumer = ErrorConsumer.EMPTY;
+        // Errors always go to the empty consumer; no other error consumer can be set.
+        errorConsumer = Functions.emptyConsumer();
         this.action = action;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableSupport.setOnce(this, d);
+        DisposableHelper.setOnce(this, d);
     }
 
     @Override
@@ -45,7 +47,7 @@ public final class CallbackCompletableObserver extends AtomicReference<Disposabl
             // Fatal throwables propagate; others go to the global handler because completion
             // cannot be reported again.
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onUnhandledError(ex);
+            RxJavaPlugins.onError(ex);
         }
 
         // Disposed state is set only after the action has returned or thrown.
@@ -58,7 +60,7 @@ public final class CallbackCompletableObserver extends AtomicReference<Disposabl
             errorConsumer.accept(error);
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onUnhandledError(ex);
+            RxJavaPlugins.onError(ex);
         }
 
         // Likewise set only after the error consumer has returned or thrown.
@@ -67,6 +69,11 @@ public final class CallbackCompletableObserver extends AtomicReference<Disposabl
 
     @Override
     public void dispose() {
-        DisposableSupport.dispose(this);
+        DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return get() == DISPOSED;
     }
 }

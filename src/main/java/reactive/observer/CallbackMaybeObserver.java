@@ -1,32 +1,32 @@
 package reactive.observer;
 
-import static reactive.internal.DisposableSupport.DISPOSED;
+import static io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.core.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
-import reactive.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import reactive.functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
-import reactive.functions.Hook;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import reactive.internal.DisposableSupport;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import reactive.plugins.ErrorHandler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import reactive.support.Functions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
  * Observer that passes each value, the error and the completion to the given callbacks.
  * <p>
  * An exception thrown by the value consumer disposes the upstream and is passed to
  * {@link #onError(Throwable)}. An exception thrown by the error consumer is routed to
- * {@link ErrorHandler#onUnhandledError(Throwable)} wrapped into a {@link CompositeException};
+ * {@link RxJavaPlugins#onError(Throwable)} wrapped into a {@link CompositeException};
  * an error received after disposal is routed there unwrapped.
  * @param <T> the value type of onNext
  */
@@ -34,11 +34,11 @@ public final class CallbackMaybeObserver<T>
 extends AtomicReference<Disposable>
 implements Observer<T>, Disposable {
 
-    public final Hook<? super T> onSuccessConsumer;
-    public final Hook<? super Throwable> onErrorConsumer;
+    public final Consumer<? super T> onSuccessConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
     public final Action onCompleteAction;
 
-    public final Functions.EmptyCallback onSubscribeCallback;
+    public final Consumer<? super Disposable> onSubscribeCallback;
 
     /**
      * Constructs a consumer.
@@ -47,17 +47,17 @@ implements Observer<T>, Disposable {
      * @param onErrorConsumer the error consumer function
      * @param onCompleteAction the complete function
      */
-    public CallbackMaybeObserver(Hook<? super T> onSuccessConsumer, Hook<? super Throwable> onErrorConsumer, Action onCompleteAction) {
+    public CallbackMaybeObserver(Consumer<? super T> onSuccessConsumer, Consumer<? super Throwable> onErrorConsumer, Action onCompleteAction) {
         this.onSuccessConsumer = onSuccessConsumer;
         this.onErrorConsumer = onErrorConsumer;
         this.onCompleteAction = onCompleteAction;
-        this.onSubscribeCallback = Functions.EMPTY_CALLBACK;
+        this.onSubscribeCallback = Functions.emptyConsumer();
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         // Only the first subscription runs the check below; setOnce handles any later Disposable.
-        if (DisposableSupport.setOnce(this, d)) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 // null check of the subscribe callback
                 onSubscribeCallback.getClass();
@@ -71,6 +71,7 @@ implements Observer<T>, Disposable {
         }
     }
 
+    @Override
     public boolean isDisposed() {
         return get() == DISPOSED;
     }
@@ -94,7 +95,7 @@ implements Observer<T>, Disposable {
         // A late error cannot be delivered, so it is reported globally instead of lost; a late
         // completion is ignored.
         if (isDisposed()) {
-            ErrorHandler.onUnhandledError(error);
+            RxJavaPlugins.onError(error);
             return;
         }
         // Set before the consumer runs, so a re-entrant onError from it goes to the global
@@ -104,7 +105,7 @@ implements Observer<T>, Disposable {
             onErrorConsumer.accept(error);
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onUnhandledError(new CompositeException(error, ex));
+            RxJavaPlugins.onError(new CompositeException(error, ex));
         }
     }
 
@@ -119,12 +120,12 @@ implements Observer<T>, Disposable {
             onCompleteAction.run();
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onUnhandledError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
     @Override
     public void dispose() {
-        DisposableSupport.dispose(this);
+        DisposableHelper.dispose(this);
     }
 }

@@ -3,13 +3,13 @@ package reactive.subject;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import nn.d_2;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
-import qn.a_2;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import ym.q_2;
+import io.reactivex.rxjava3.core.Observer;
 
-import zm.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public final class PublishSubject<T> extends Subject<T> {
     // Members
@@ -19,17 +19,17 @@ public final class PublishSubject<T> extends Subject<T> {
     public final AtomicReference<PublishSubscription<T>[]> subscribers = new AtomicReference<>(EMPTY);
 
     @Override
-    public final void a(c_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         if (this.subscribers.get() == TERMINATED) {
             disposable.dispose();
         }
     }
 
     @Override
-    public final void i(q_2<? super T> observer) {
+    public final void subscribeActual(Observer<? super T> observer) {
         // The observer gets its subscription before being added, so it can dispose during the add.
         PublishSubscription<T> subscription = new PublishSubscription<>(observer, this);
-        observer.a(subscription);
+        observer.onSubscribe(subscription);
 
         while (true) {
             AtomicReference<PublishSubscription<T>[]> subscribers = this.subscribers;
@@ -71,11 +71,11 @@ public final class PublishSubject<T> extends Subject<T> {
 
     }
 
-    public static final class PublishSubscription<T> extends AtomicBoolean implements c_2 {
-        public final q_2<? super T> observer;
+    public static final class PublishSubscription<T> extends AtomicBoolean implements Disposable {
+        public final Observer<? super T> observer;
         public final PublishSubject<T> subject;
 
-        public PublishSubscription(q_2<? super T> observer, PublishSubject<T> subject) {
+        public PublishSubscription(Observer<? super T> observer, PublishSubject<T> subject) {
             this.observer = observer;
             this.subject = subject;
         }
@@ -86,6 +86,11 @@ public final class PublishSubject<T> extends Subject<T> {
             if (compareAndSet(false, true)) {
                 this.subject.removeSubscription(this);
             }
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return get();
         }
     }
 
@@ -155,9 +160,9 @@ public final class PublishSubject<T> extends Subject<T> {
     @Override
     public final void onError(Throwable throwable) {
         if (throwable == null) {
-            throw d_2.a("onError called with a null Throwable.");
+            throw ExceptionHelper.createNullPointerException("onError called with a null Throwable.");
         }
-        d_2.a_2 checker = d_2.a;
+        Throwable checker = ExceptionHelper.TERMINATED;
         AtomicReference<PublishSubscription<T>[]> subscribers = this.subscribers;
         PublishSubscription<T>[] currentSubscribers = subscribers.get();
         if (currentSubscribers != TERMINATED) {
@@ -167,26 +172,26 @@ public final class PublishSubject<T> extends Subject<T> {
 
             PublishSubscription[] previousSubscribers = subscribers.getAndSet(TERMINATED);
             for (PublishSubscription<T> subscriber : previousSubscribers) {
-                // Errors for disposed subscribers, or after termination, go to a_2.a instead of
+                // Errors for disposed subscribers, or after termination, go to RxJavaPlugins.onError instead of
                 // being dropped.
                 if (subscriber.get()) {
-                    a_2.a(throwable);
+                    RxJavaPlugins.onError(throwable);
                 } else {
                     subscriber.observer.onError(throwable);
                 }
             }
             return;
         }
-        a_2.a(throwable);
+        RxJavaPlugins.onError(throwable);
     }
 
     @Override
     public final void onNext(T t) {
-        // Null values are rejected with the exception from d_2.a before anything is delivered.
+        // Null values are rejected with a NullPointerException before anything is delivered.
         if (t == null) {
-            throw d_2.a("onNext called with a null value.");
+            throw ExceptionHelper.createNullPointerException("onNext called with a null value.");
         }
-        d_2.a_2 checker = d_2.a;
+        Throwable checker = ExceptionHelper.TERMINATED;
         // Iterates a snapshot: subscribers added mid-loop miss this value, and after termination
         // nothing is delivered.
         PublishSubscription[] subscribers = this.subscribers.get();

@@ -1,10 +1,10 @@
 package reactive.subject;
 
-import ym.m_2;
-import ym.q_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * A subject is fed through onNext, onError and onComplete and passes those signals on to its
  * subscribed observers.
  */
-public abstract class Subject<T> extends m_2<T> implements q_2<T> {}
+public abstract class Subject<T> extends Observable<T> implements Observer<T> {}

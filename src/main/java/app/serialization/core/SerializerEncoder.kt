@@ -1,7 +1,7 @@
 package app.serialization.core
 
-import descriptors.TypeDescriptor
-import encoding.ValueEncoder
+import kotlinx.serialization.descriptors.SerialDescriptor as TypeDescriptor
+import kotlinx.serialization.encoding.Encoder as ValueEncoder
 
 /**
  * Writes values of type [T] through a [ValueEncoder].

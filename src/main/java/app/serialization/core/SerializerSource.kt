@@ -1,7 +1,7 @@
 package app.serialization.core
 
-import decoding.SerializerLookupContext
-import descriptors.TypeDescriptor
+import kotlinx.serialization.encoding.Decoder as SerializerLookupContext
+import kotlinx.serialization.descriptors.SerialDescriptor as TypeDescriptor
 
 /**
  * Reads values of type [T].
