@@ -1,20 +1,19 @@
 package bravonor;
 
-import app.support.Supplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
-import functions.Functions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import reactive.Maybe;
-import reactive.MaybeObserver;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.MaybeObserver;
 
-import disposable.ReferenceDisposable;
-import disposable.RunnableDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public final class FromCallable<T> extends Maybe<T> implements Supplier<T> {
     public final Callable<? extends T> callable;
@@ -26,7 +25,7 @@ public final class FromCallable<T> extends Maybe<T> implements Supplier<T> {
     @Override
     public final void subscribeActual(MaybeObserver<? super T> observer) {
         // A no-op disposable used only to see whether the observer has disposed.
-        ReferenceDisposable<Runnable> d = new RunnableDisposable(Functions.EMPTY_RUNNABLE);
+        Disposable d = Disposable.fromRunnable(Functions.EMPTY_RUNNABLE);
         observer.onSubscribe(d);
         if(!d.isDisposed()) {
             Object value;
