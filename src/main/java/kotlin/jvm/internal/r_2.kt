@@ -6,6 +6,10 @@ class r_2(jClass: Class<*>) : d_2 {
 
     override fun c(): Class<*> = a
 
+    // Required by KDeclarationContainer; without Kotlin reflection there are no members to list.
+    override val members: Collection<kotlin.reflect.KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
+
     /**
      * Equal only to another r_2 that wraps the same Class. hashCode follows the same rule.
      */
