@@ -38,6 +38,8 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
     val accounts = ConcurrentHashMap<String, JsonObject>().apply {
         data.getAsJsonArray("accounts").forEach { put(it.asJsonObject.str("email")!!.lowercase(), it.asJsonObject.deepCopy()) }
     }
+    /** The category favourites (cgids) of each account, by e-mail (lower case); none until updateFavs sets them. */
+    val favourites = ConcurrentHashMap<String, List<String>>()
     /** Every handled request, "METHOD path", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     /** The article count of a new shop session's basket. */
@@ -78,6 +80,9 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
                 path.endsWith("/rest/v1-1/Content/sendFeedback") -> authorized(exchange) { sendFeedback(json) }
                 path.endsWith("/rest/v1-1/Content/getBasketSize") -> basketSize(exchange)
                 path.endsWith("/api/navigation") && exchange.requestMethod == "GET" -> ok(data.get("navigation"))
+                path.endsWith("/api/searchsuggestions") && exchange.requestMethod == "GET" -> searchSuggestions(query(exchange)["q"])
+                path.endsWith("/rest/v1-1/User/getFavs") -> authorized(exchange) { favourites(exchange, null) }
+                path.endsWith("/rest/v1-1/User/updateFavs") -> authorized(exchange) { favourites(exchange, json) }
                 else -> error(404, 10404, "No such endpoint: ${exchange.requestMethod} $path")
             }
         } catch (e: Exception) {
@@ -176,6 +181,51 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         accessTokens.remove(token)
         userTokens.remove(token)?.let { user -> refreshTokens.values.removeIf { it == user }; userTokens.values.removeIf { it == user } }
         return ok(JsonObject())
+    }
+
+    /** getFavs ([update] null) and updateFavs: the session's user's favourites, after replacing them by [update]'s cgids. */
+    private fun favourites(exchange: HttpExchange, update: JsonObject?): Pair<Int, JsonObject> {
+        val email = userOf(exchange)?.str("email")?.lowercase() ?: return error(401, 20104, "No user is logged in.")
+        update?.let { body -> favourites[email] = body.getAsJsonArray("cgids")?.map { it.asString }.orEmpty() }
+        return ok(JsonObject().apply { add("cgids", gson.toJsonTree(favourites[email].orEmpty())) })
+    }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        (exchange.requestURI.rawQuery ?: "").split("&").filter { "=" in it }.associate {
+            java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8")
+        }
+
+    /**
+     * Suggestions for a typed text: the data file's phrases, brands and products whose text holds it
+     * (any case), each phrase and brand with its search URL on this server; the typed text itself is the
+     * product term when products match. The lists come one per item, as the app's deserializer reads them.
+     */
+    private fun searchSuggestions(q: String?): Pair<Int, JsonObject> {
+        val text = q?.trim().orEmpty()
+        val search = data.getAsJsonObject("search")
+        fun term(value: String) = JsonObject().apply {
+            addProperty("value", value)
+            addProperty("url", "$url/search?q=" + java.net.URLEncoder.encode(value, "UTF-8"))
+        }
+        fun matches(value: String) = text.isNotEmpty() && value.contains(text, ignoreCase = true)
+        val phrases = JsonArray().apply { search.getAsJsonArray("phrases").map { it.asString }.filter(::matches).forEach { add(term(it)) } }
+        val brands = JsonArray().apply { search.getAsJsonArray("brands").map { it.asString }.filter(::matches).forEach { add(term(it)) } }
+        val products = JsonArray().apply {
+            search.getAsJsonArray("products").map { it.asJsonObject }.filter { matches(it.str("name") ?: "") }
+                .forEach { add(it.deepCopy().apply { onServer("url"); onServer("imageUrl") }) }
+        }
+        val productTerms = JsonArray().apply { if (products.size() > 0) add(term(text)) }
+        val items = JsonArray().apply {
+            add(JsonObject().apply { add("phrasesTerms", phrases) })
+            add(JsonObject().apply { add("brandBandEntertainmentSuggestions", brands) })
+            add(JsonObject().apply { add("productTerms", productTerms) })
+            add(JsonObject().apply { add("products", products) })
+        }
+        return ok(JsonObject().apply {
+            addProperty("locale", search.str("locale"))
+            addProperty("currency", search.str("currency"))
+            add("items", items)
+        })
     }
 
     /** The data file's shop paths ("/de/") are made absolute URLs on this server. */

@@ -1,5 +1,6 @@
 package androidx.room
 
+import app.database.RecentSearchSuggestion
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
 
 class m_2(captured: Any?, kind: Int) : (Any?) -> Any? {
@@ -11,11 +12,10 @@ class m_2(captured: Any?, kind: Int) : (Any?) -> Any? {
 
     override fun invoke(input: Any?): Any? {
         return when (a) {
-            0 -> RoomDatabase.a(b as () -> Any?, input as z2.a_2)
             else -> {
                 val activity = b as SearchActivity
-                val searchSuggestions = input as List<String>
-                val adapter = activity.searchAdapter
+                val searchSuggestions = input as List<RecentSearchSuggestion>
+                val adapter = activity.recentAdapter
                 if (adapter != null) {
                     // The adapter gets its own copy, not the caller's list.
                     val copy = ArrayList(searchSuggestions)
@@ -34,7 +34,6 @@ class m_2(captured: Any?, kind: Int) : (Any?) -> Any? {
                     adapter.notifyDataSetChanged()
                 }
                 searchSuggestions.size
-                nm.u1_2.a
                 Unit
             }
         }

@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.Intent
 import android.view.View
-import app.navigation.launchSafely
+import navigation.NavigationUtils
 import app.ui2.BaseActivity
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
@@ -38,7 +38,7 @@ class MenuClickListener(private val activity: BaseActivity, private val index: I
                     TrackingHelper.trackCustomParameter(3, "SearchFromNavigation")
                 }
                 val intent = Intent(mainActivity, SearchActivity::class.java)
-                mainActivity.activityLauncher.launchSafely(intent)
+                NavigationUtils.launchSafely(mainActivity.activityLauncher, intent)
             }
         }
     }

@@ -1,6 +1,9 @@
 package app.prefs
 
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
@@ -13,19 +16,21 @@ class SearchController(val activity: SearchActivity) {
     var isFounded: Boolean = true
 
     companion object {
-        val subject = sn.b_2<String>()
+        val subject = PublishSubject.create<String>()
 
         // Shared search input passed through a timed operator.
-        val flow: hn.c_2<String>
+        val flow: Observable<String>
 
         init {
             val unit = TimeUnit.MILLISECONDS
-            val scheduler = rn.a_2.b
+            val scheduler = Schedulers.io()
             // Throws NullPointerException with the given message before flow is built if either
             // argument is null.
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(scheduler, "scheduler is null")
-            flow = hn.c_2(subject, scheduler)
+            // The timed operator: the input settles for 600 ms (the wait SearchActivity's
+            // onQueryTextChange names) before it is passed on.
+            flow = subject.debounce(600, unit, scheduler)
         }
     }
 }

@@ -3,9 +3,10 @@ package app.ui;
 import android.view.View;
 
 import navigation.NavigationUtils;
-import app.prefs.DebugFlags;
+import app.prefs.CrashReporting;
 import app.prefs.TrackingHelper;
-import app.ui.binding2.TabBarBinding;
+import androidx.navigation.NavController;
+import views.SearchNavigationBinding;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment;
@@ -49,7 +50,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 // tracked below.
                 if (url != null) {
                     holder.updateCategoryNavigationCookie(url, nav.getCgid());
-                    h2.w_2 controller = holder.navController;
+                    NavController controller = holder.getNavController();
                     if (controller != null) {
                         NavigationUtils.navigateSafely(
                                 controller,
@@ -59,11 +60,11 @@ public final class SearchResultClickListener implements View.OnClickListener {
                     }
                 }
                 SearchNavigationFragment h = holder;
-                TabBarBinding binding = h.binding;
+                SearchNavigationBinding binding = h.getBinding();
                 // With no binding, String.valueOf receives null and the label becomes the text
                 // "null".
-                TrackingHelper.trackCookieEvent("Navigation",
-                        String.valueOf(binding != null ? binding.button.getText() : null), null);
+                TrackingHelper.INSTANCE.trackCookieEvent("Navigation",
+                        String.valueOf(binding != null ? binding.getButton().getText() : null), null);
                 break;
             }
             case 1: {
@@ -73,7 +74,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 // A null listener makes the click a no-op; otherwise the bound term is passed with
                 // true.
                 if (listener != null) {
-                    listener.onTermSelected(holder.term, true);
+                    listener.onTermSelected(holder.getTerm(), true);
                 }
                 break;
             }
@@ -81,8 +82,8 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 // ShopViewHolder -> ShopClickListener.onShopSelected(shopInstance)
                 ShopViewHolder holder = (ShopViewHolder) first;
                 ShopViewHolder.ShopClickListener listener = (ShopViewHolder.ShopClickListener) second;
-                boolean debugEnabled = DebugFlags.enabled;
-                ShopInstance shopInstance = holder.shopInstance;
+                boolean debugEnabled = CrashReporting.loggingEnabled;
+                ShopInstance shopInstance = holder.getShopInstance();
                 // A holder not yet bound to a shop, or a missing listener, makes the click a
                 // no-op.
                 if (shopInstance != null && listener != null) {

@@ -25,7 +25,7 @@ class ProductSectionViewHolder internal constructor(itemView: View, activity: Se
         // Created once per holder; SearchResultsAdapter replaces its products on each bind.
         productAdapter = ProductAdapter(activity)
         val layoutManager = LinearLayoutManager(itemView.context)
-        layoutManager.e1(0)
+        layoutManager.orientation = 0
         list?.layoutManager = layoutManager
         list?.adapter = productAdapter
     }

@@ -7,6 +7,6 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.Ur
  * ProductAdapter takes one and hands it to every ProductViewHolder it creates.
  */
 interface SearchListener {
-    fun onTermSelected(term: UrlItem, isHeading: Boolean)
-    fun onProductClick(product: ProductItem)
+    fun onTermSelected(term: UrlItem?, isHeading: Boolean)
+    fun onProductClick(product: ProductItem?)
 }

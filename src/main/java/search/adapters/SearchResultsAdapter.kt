@@ -17,16 +17,16 @@ internal class SearchResultsAdapter(private val activity: SearchActivity, privat
     /**
      * With 4, positions 0–3 are phrases, 4 is "show all" and 5 is products.
      */
-    private var phraseSlots = 4
+    var phraseSlots = 4
     /**
      * One shared default UrlItem bound whenever there is not exactly one product term.
      */
-    private val emptyTerm = UrlItem()
+    val emptyTerm = UrlItem()
     /**
      * Counts brand entries handed out across binds. It only grows, so which brand a row shows
      * depends on bind order, not position.
      */
-    private var brandSuggestionIndex = 0
+    var brandSuggestionIndex = 0
 
     // Represents the size of the data set: the phrase rows, the "show all" row and the product row
     override fun getItemCount(): Int {
@@ -89,7 +89,7 @@ internal class SearchResultsAdapter(private val activity: SearchActivity, privat
                     pHolder.productAdapter.notifyDataSetChanged()
                 }
             }
-            else -> CrashReporting.enabled
+            else -> CrashReporting.loggingEnabled
         }
     }
 

@@ -18,7 +18,7 @@ class SuggestionViewHolder internal constructor(itemView: View, activity: Search
 
     interface SuggestionListener {
         fun onSuggestionSelected(suggestion: RecentSearchSuggestion)
-        fun onSuggestionDeleted(suggestion: RecentSearchSuggestion)
+        fun onSuggestionDeleted(suggestion: RecentSearchSuggestion?)
     }
 
     /**

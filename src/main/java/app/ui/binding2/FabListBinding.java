@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.support.LoadingBinding;
+import overlay.ProgressOverlayBinding;
 
 import app.ui.binding.SearchBarBinding;
 
@@ -16,7 +16,7 @@ import app.ui.binding.SearchBarBinding;
  */
 public final class FabListBinding {
     public final FloatingActionButton fab;
-    public final LoadingBinding content;
+    public final ProgressOverlayBinding content;
     public final SearchBarBinding adapterHolder;
     public final RecyclerView list;
     public final Toolbar toolbar;
@@ -24,7 +24,7 @@ public final class FabListBinding {
     /**
      * Each argument goes to the field of the same name; nothing is checked for null.
      */
-    public FabListBinding(ConstraintLayout root, FloatingActionButton fab, LoadingBinding content, SearchBarBinding adapterHolder, RecyclerView list, Toolbar toolbar) {
+    public FabListBinding(ConstraintLayout root, FloatingActionButton fab, ProgressOverlayBinding content, SearchBarBinding adapterHolder, RecyclerView list, Toolbar toolbar) {
         this.fab = fab;
         this.content = content;
         this.adapterHolder = adapterHolder;

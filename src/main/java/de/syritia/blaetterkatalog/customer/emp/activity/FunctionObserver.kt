@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * earlier one.
  */
 class FunctionObserver(private val function : (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate() = function
     override fun onChanged(invoke : Any?) = function.invoke(invoke)
     override fun equals(other : Any?) = other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     override fun hashCode() = function.hashCode()

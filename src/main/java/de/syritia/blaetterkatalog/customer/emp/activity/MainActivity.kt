@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import app.prefs.MenuClickListener
 import app.tasks.FragmentCallbacks
 import app.ui.NavigationItemHandler
 import app.ui2.BaseActivity
@@ -55,6 +56,8 @@ class MainActivity : BaseActivity() {
         val bottomNavigation = view.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         NavigationUI.setupWithNavController(bottomNavigation, navController)
         bottomNavigation.setOnItemSelectedListener(NavigationItemHandler(this))
+        // The search field above the pages opens SearchActivity; its result 10 opens the chosen URL.
+        view.findViewById<View>(R.id.search_field)!!.setOnClickListener(MenuClickListener(this, 1))
         // The cart tab's badge shows the basket count that the shop pages report.
         ViewModelProvider(this)[PageIndexViewModel::class.java].count.observe(this) { count ->
             bottomNavigation.getOrCreateBadge(R.id.nav_cart).apply { number = count; isVisible = count > 0 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import androidx.room.m_2
 import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.appbar.AppBarLayout
@@ -39,26 +40,27 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import kotlin.jvm.internal.f0_2
-
 import org.joda.time.DateTime
 
 import search.adapters.HeaderViewHolder
 import search.adapters.SearchListener
 import search.adapters.SuggestionAdapter
 import search.adapters.SuggestionViewHolder
-import adapters.TermSuggestionAdapter
-import databinding.ActivitySearchBinding
-import helpers.Logger
-import helpers.QueryTextHandler
-import helpers.SearchService
-import helpers.ShopConfig
+import search.adapters.SearchResultsAdapter as TermSuggestionAdapter
+import app.ui.binding2.FabListBinding as ActivitySearchBinding
+import app.prefs.CrashReporting as Logger
+import app.prefs.SearchController as QueryTextHandler
+import app.api.ShopApi
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
 import app.prefs.TrackingHelper
-import history.RecentSearch
-import history.RecentSearchDao
-import overlaybinding.ProgressOverlayBinding
-import searchbinding.SearchContainerBinding
-import tracking.AnalyticsTracker
+import app.database.RecentSearchSuggestion as RecentSearch
+import qm.SearchSuggestionDao as RecentSearchDao
+import overlay.ProgressOverlayBinding
+import app.ui.binding.SearchBarBinding as SearchContainerBinding
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import webtrekk.android.sdk.core.WebtrekkImpl as AnalyticsTracker
 
 class SearchActivity() :
     AppCompatActivity(),
@@ -70,14 +72,13 @@ class SearchActivity() :
     private var binding: ActivitySearchBinding? = null
     private var repository: RecentSearchDao? = null
     // adapters for div views
-    private var recentAdapter: SuggestionAdapter? = null
+    var recentAdapter: SuggestionAdapter? = null
     private var suggestionAdapter: TermSuggestionAdapter? = null
     private var adapter: ConcatAdapter? = null
     private var disposable: Disposable? = null
 
     private val searchPath = "/search?q="
-    private val searchService: SearchService? = SearchService.getInstance()
-    private val baseUrl = ShopConfig.getBaseUrl()
+    private val baseUrl = DataStorePreferences.readApiUrl()
 
     private val queryListener = QueryTextHandler(this)
 
@@ -92,23 +93,23 @@ class SearchActivity() :
 
     @SuppressLint("CheckResult")
     fun search(query: String, shouldScroll: Boolean) {
-        val progressIndicator: CircularProgressIndicator? = binding?.progressOverlay?.root
+        val progressIndicator: CircularProgressIndicator? = binding?.content?.root
         progressIndicator?.visibility = View.VISIBLE
         progressIndicator?.show()
         // Cancels the previous request first, so a slower earlier response cannot overwrite the
         // results for newer text.
         disposable?.dispose()
-        disposable = searchService?.let { service ->
-            service.apiClient.api.getSearchSuggestions(query)
-                .doOnSuccess { response -> Logger.log("Search", response.toString()) }
+        disposable = (SessionManager.getInstance().apiHolder.target as ShopApi).let { service ->
+            service.searchSuggestions(query)
+                .doOnSuccess { response -> Logger.log(response.toString()) }
                 .doOnError { throwable -> Logger.logException(throwable) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(com.google.gson.internal.b_2.a(lifecycle))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                 .subscribe(
                     { searchResponse ->
                         searchResponse.toString()
-                        val indicator: CircularProgressIndicator? = binding?.progressOverlay?.root
+                        val indicator: CircularProgressIndicator? = binding?.content?.root
                         indicator?.visibility = View.GONE
                         indicator?.hide()
                         // Suggestions are shown only for a successful response with at least one
@@ -123,16 +124,16 @@ class SearchActivity() :
                                 // toggles here and in onQueryTextChange run on every response.
                                 adapter?.addAdapter(it)
                                 val items = searchResponse.data?.items
-                                it.items = items
+                                it.suggestionItems = items
                                 // The count mixes brand suggestions from the response with phrase
                                 // terms from the adapter's items. For example, 1 brand and 2
                                 // phrases give 3 visible rows, 0 give 4 and 6 give 4.
                                 val count = (items?.brandBandEntertainmentSuggestions?.size ?: 0) +
-                                        (it.items?.phrasesTerms?.size ?: 0)
+                                        (it.suggestionItems?.phrasesTerms?.size ?: 0)
                                 // at most four entries, four as well when there are none
-                                it.visibleItemCount = if (1 > count || count >= 4) 4 else count
+                                it.phraseSlots = if (1 > count || count >= 4) 4 else count
                                 // New results always start with the first row selected.
-                                it.selectedIndex = 0
+                                it.brandSuggestionIndex = 0
                                 it.notifyDataSetChanged()
                             }
                             recentAdapter?.let {
@@ -145,14 +146,14 @@ class SearchActivity() :
                             suggestionAdapter?.let {
                                 adapter?.removeAdapter(it)
                             }
-                            searchResponse.errorMessage.toString()
+                            searchResponse.errorMessage?.toString()
                         }
                         // Only the direct call from onQueryTextChange scrolls back to the top.
-                        if (shouldScroll) binding?.list?.l0(0)
+                        if (shouldScroll) binding?.list?.scrollToPosition(0)
                     },
                     { _ ->
                         suggestionAdapter?.let { adapter?.removeAdapter(it) }
-                        val indicator: CircularProgressIndicator? = binding?.progressOverlay?.root
+                        val indicator: CircularProgressIndicator? = binding?.content?.root
                         indicator?.visibility = View.GONE
                         indicator?.hide()
                     }
@@ -164,22 +165,22 @@ class SearchActivity() :
         with(queryListener) {
             // Compares against the stored text before it is overwritten on the next line. Swapping
             // the two lines would make newTextIsDifferent always false.
-            newTextIsDifferent = !newText.equals(newQueryText)
-            newQueryText = newText
+            isFounded = !newText.equals(query)
+            query = newText
         }
         val timeElapsed = System.currentTimeMillis() > 600
 
         // This needs at least three characters and text that changed since the last call.
-        if (queryListener.newQueryText != null
-            && queryListener.newQueryText!!.length > 2
-            && queryListener.newTextIsDifferent
+        if (queryListener.query != null
+            && queryListener.query!!.length > 2
+            && queryListener.isFounded
         ) {
             if (timeElapsed) {
                 // call search function
-                queryListener.subscriber.search(queryListener.newQueryText!!, true)
+                queryListener.activity.search(queryListener.query!!, true)
             }
             // call subject for word suggestions
-            QueryTextHandler.subject.onNext(queryListener.newQueryText!!)
+            QueryTextHandler.subject.onNext(queryListener.query!!)
         }
 
         // For three or more characters, the suggestion header gets the typed text and its search
@@ -187,8 +188,8 @@ class SearchActivity() :
         if (newText != null && newText.length > 2) {
             (baseUrl + searchPath + newText).let { url ->
                 suggestionAdapter?.let {
-                    it.data.value = newText
-                    it.data.url = url
+                    it.emptyTerm.value = newText
+                    it.emptyTerm.url = url
                 }
             }
         } else {
@@ -207,7 +208,7 @@ class SearchActivity() :
             val dao = repository
             // Room does not allow queries on the main thread by default, so the history insert
             // runs on the io scheduler.
-            f0_2.e = Completable.fromAction { dao?.insert(query) }
+            Completable.fromAction { dao?.insert(query) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { }
@@ -221,22 +222,22 @@ class SearchActivity() :
                     // finish() only schedules the close, so the tracking calls below still run.
                     setResultAndFinish(it)
                 }
-            TrackingHelper.trackNavigation(
+            TrackingHelper.trackCookieEvent(
                 "Button.Navigation",
                 "top",
                 "Search"
             )
-            TrackingHelper.trackEvent("Search")
-            TrackingHelper.trackSearch(3, "Search")
+            TrackingHelper.trackContentTag("Search")
+            TrackingHelper.trackCustomParameter(3, "Search")
             // The tracker is created lazily under the class lock, so concurrent callers share one
             // instance.
             val tracker = synchronized(AnalyticsTracker::class) {
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker.instance = AnalyticsTracker()
+                if (AnalyticsTracker.INSTANCE == null) {
+                    AnalyticsTracker.INSTANCE = AnalyticsTracker()
                 }
-                AnalyticsTracker.instance!!
+                AnalyticsTracker.INSTANCE!!
             }
-            tracker.logEvent(
+            tracker.trackCustomEvent(
                 "Search", linkedMapOf(
                     "is" to query
                 )
@@ -250,14 +251,14 @@ class SearchActivity() :
         if (productItem?.url != null) {
             val dao = repository
             val searchTerm = productItem.name
-            f0_2.e = Completable.fromAction { dao?.insert(searchTerm) }
+            Completable.fromAction { dao?.insert(searchTerm) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { }
             Uri.parse(productItem.url).let {
                 setResultAndFinish(it)
             }
-            TrackingHelper.trackEvent(
+            TrackingHelper.trackContentTag(
                 productItem.url
             )
         }
@@ -267,7 +268,7 @@ class SearchActivity() :
         if (suggestion?.url != null) {
             val dao = repository
             val searchTerm = suggestion.value
-            f0_2.e = Completable.fromAction { dao?.insert(searchTerm) }
+            Completable.fromAction { dao?.insert(searchTerm) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { }
@@ -276,9 +277,9 @@ class SearchActivity() :
             }
             // The flag only chooses which tracking call is made. Navigation happens either way.
             if (fireAndForget) {
-                TrackingHelper.trackSearch(2, "suggest")
+                TrackingHelper.trackCustomParameter(2, "suggest")
             } else {
-                TrackingHelper.trackEvent(
+                TrackingHelper.trackContentTag(
                     "Search"
                 )
             }
@@ -294,10 +295,10 @@ class SearchActivity() :
             Single.fromCallable { dao.delete(item) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(com.google.gson.internal.b_2.a(this.lifecycle))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.lifecycle)))
                 .subscribe()
         }
-        TrackingHelper.trackEvent(
+        TrackingHelper.trackContentTag(
             "delete_search_phrase_from_search_history"
         )
     }
@@ -306,11 +307,11 @@ class SearchActivity() :
      * Opens the search page for the entry's text. Entries with a null value are ignored.
      */
     override fun onSuggestionDeleted(suggestion: RecentSearch?) {
-        suggestion?.value?.let { value ->
+        suggestion?.text?.let { value ->
             (baseUrl + searchPath + value).let {
                 setResultAndFinish(it.toUri())
             }
-            TrackingHelper.trackEvent(
+            TrackingHelper.trackContentTag(
                 "click_search_phrase_from_search_history"
             )
         }
@@ -324,10 +325,10 @@ class SearchActivity() :
             Single.fromCallable { dao.deleteAll() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(com.google.gson.internal.b_2.a(this.lifecycle))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.lifecycle)))
                 .subscribe()
         }
-        TrackingHelper.trackEvent(
+        TrackingHelper.trackContentTag(
             "delete_full_search_history"
         )
     }
@@ -354,7 +355,7 @@ class SearchActivity() :
         // The search view is looked up inside the container, not the root.
         val searchField = ViewBindings.findChildViewById<SearchView>(searchContainer, R.id.search_view)
             ?: missingView(searchContainer, R.id.search_view)
-        val searchContainerBinding = SearchContainerBinding(searchContainer as LinearLayout, searchField)
+        val searchContainerBinding = SearchContainerBinding(searchContainer as LinearLayout, searchField as SearchView)
         val resultList = ViewBindings.findChildViewById<RecyclerView>(root, R.id.searchResultList)
             ?: missingView(root, R.id.searchResultList)
         val searchToolbar = ViewBindings.findChildViewById<Toolbar>(root, R.id.search_toolbar)
@@ -386,7 +387,7 @@ class SearchActivity() :
         }
 
         val container = binding?.toolbar
-        val searchBox: LinearLayout? = binding?.searchContainer?.root
+        val searchBox: LinearLayout? = binding?.adapterHolder?.headerContainer as LinearLayout?
 
         // colour
         val resources: Resources = resources
@@ -396,11 +397,11 @@ class SearchActivity() :
         try {
             val colorSurface: Int = resources.getColor(R.color.white, null)
             val colorOnSurface: Int = resources.getColor(R.color.black, null)
-            searchBox!!.findViewById<SearchView>(R.id.search_view).apply {
-                val searchFrame = findViewById<View>(R.id.search_plate)
-                val searchIcon = findViewById<ImageView>(R.id.search_mag_icon)
+            searchBox!!.findViewById<SearchView>(R.id.search_view)!!.apply {
+                val searchFrame = findViewById<View>(R.id.search_plate)!!
+                val searchIcon = findViewById<ImageView>(R.id.search_mag_icon)!!
                 val searchClose = findViewById<ImageView>(R.id.search_close_btn)
-                val searchText = findViewById<AutoCompleteTextView>(R.id.search_src_text)
+                val searchText = findViewById<AutoCompleteTextView>(R.id.search_src_text)!!
                 searchIcon.drawable.setTint(colorOnSurface)
                 searchClose?.drawable?.setTint(colorOnSurface)
                 searchText.setTextColor(colorOnSurface)
@@ -413,12 +414,12 @@ class SearchActivity() :
                 searchIcon.setImageDrawable(null)
             }
         } catch (t: Exception) {
-            Logger.log("IntentHandling", "Failed to change search view!")
+            Logger.log("Failed to change search view!")
             Logger.logException(t)
         }
-        binding?.searchContainer?.searchView?.apply {
+        (binding?.adapterHolder?.toolbarContainer as SearchView?)?.apply {
             // The field opens expanded and takes focus, ready for typing.
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             requestFocusFromTouch()
             setOnQueryTextListener(this@SearchActivity)
         }
@@ -438,28 +439,26 @@ class SearchActivity() :
 
         // The database is a process-wide singleton created once under LOCK. The application
         // context keeps it from holding this activity.
-        val database = synchronized(RecentSearchSuggestionsDB.LOCK) {
-            if (RecentSearchSuggestionsDB.instance == null) {
-                RecentSearchSuggestionsDB.instance = Room.databaseBuilder(
+        val database = synchronized(RecentSearchSuggestionsDB) {
+            if (RecentSearchSuggestionsDB.INSTANCE == null) {
+                RecentSearchSuggestionsDB.INSTANCE = Room.databaseBuilder(
                     applicationContext,
                     RecentSearchSuggestionsDB::class.java,
                     "searchSuggestions"
                 ).build()
             }
-            RecentSearchSuggestionsDB.instance!!
+            RecentSearchSuggestionsDB.INSTANCE!!
         }
         repository = database.searchSuggestionDao()
 
         // The history list follows the table through LiveData and stops updating once this
         // activity is destroyed.
-        repository?.getAll()?.observe(this) { items ->
-            recentAdapter?.updateItems(items)
-        }
+        repository?.getAll()?.observe(this, FunctionObserver { items -> m_2(this, 1).invoke(items) })
         // Queries from QueryTextHandler, fed by onQueryTextChange, run a search without scrolling
         // the list.
-        QueryTextHandler.queryObservable
+        QueryTextHandler.flow
             .observeOn(AndroidSchedulers.mainThread())
-            .to(com.google.gson.internal.b_2.a(lifecycle))
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
             .subscribe { query ->
                 search(query, false)
             }

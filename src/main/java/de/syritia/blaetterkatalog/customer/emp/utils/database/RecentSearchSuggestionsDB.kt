@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import qm.RecentSearchSuggestion
+import app.database.RecentSearchSuggestion
 import qm.SearchSuggestionDao
 
 /**

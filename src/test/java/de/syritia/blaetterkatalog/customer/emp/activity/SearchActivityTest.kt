@@ -1,0 +1,85 @@
+package de.syritia.blaetterkatalog.customer.emp.activity
+
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.findText
+import de.syritia.blaetterkatalog.customer.emp.laterStart
+import de.syritia.blaetterkatalog.customer.emp.startMain
+import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchSuggestionsDB
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J21: the search screen opened from the main screen's search field: suggestions from three letters,
+ * recent searches in the Room database, the chosen URL handed back with result 10.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchActivityTest {
+    @get:Rule
+    val shop = OnlineShop()
+
+    @After
+    fun closeDatabase() {
+        RecentSearchSuggestionsDB.INSTANCE?.close()
+        RecentSearchSuggestionsDB.INSTANCE = null
+    }
+
+    private fun search() = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+    private fun SearchActivity.type(text: String, submit: Boolean = false) = findViewById<SearchView>(R.id.search_view)!!.setQuery(text, submit)
+    private fun SearchActivity.shown(text: String) = findText(findViewById<RecyclerView>(R.id.searchResultList)!!, text)
+    private fun suggestionRequests() = shop.server.requests.count { it.endsWith("/api/searchsuggestions") }
+
+    @Test
+    fun fromTheMainScreenSuggestionsFromThreeLettersAndTheChosenUrlGoesBack() {
+        laterStart()
+        val main = startMain()
+        main.findViewById<View>(R.id.search_field)!!.performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchActivity::class.java, started.intent).setup().get()
+
+        search.type("ram")
+        // The stand-in matches its brand and product lists: the brand row, "show all" for the typed text.
+        shop.waitFor("suggestions") { search.shown("Rammstein") != null }
+        search.shown("Rammstein")!!.performClick()
+        assertTrue(search.isFinishing)
+        assertEquals(10, shadowOf(search).resultCode)
+        assertEquals(shop.server.url + "/search?q=Rammstein", shadowOf(search).resultIntent.data.toString())
+    }
+
+    @Test
+    fun recentSearchesAreKeptFilteredBelowThreeLettersAndDeleted() {
+        search().type("rock", submit = true)
+        val submitted = search().apply { type("metal", submit = true) }
+        assertEquals(shop.server.url + "/search?q=metal", shadowOf(submitted).resultIntent.data.toString())
+
+        val search = search()
+        shop.waitFor("the recent searches") { search.shown("rock") != null && search.shown("metal") != null }
+        val asked = suggestionRequests()
+        // Below three letters the recent searches are filtered and nothing is asked; empty shows them all.
+        search.type("ro")
+        shop.waitFor("the filter") { search.shown("metal") == null }
+        search.type("")
+        shop.waitFor("all again") { search.shown("metal") != null }
+        assertEquals(asked, suggestionRequests())
+        // An empty submit does nothing.
+        search.type("", submit = true)
+        assertFalse(search.isFinishing)
+
+        (search.shown("rock")!!.parent as View).findViewById<View>(R.id.delete_recent_icon)!!.performClick()
+        shop.waitFor("one deleted") { search.shown("rock") == null }
+        assertTrue(search.shown("metal") != null)
+        search.shown("Delete all")!!.performClick()
+        shop.waitFor("all deleted") { search.shown("metal") == null }
+    }
+}
