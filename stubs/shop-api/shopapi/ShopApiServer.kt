@@ -79,7 +79,7 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
                 path.endsWith("/rest/v1-1/Content/getAppUpdateInformation") -> updateInformation(json.str("app_version"))
                 path.endsWith("/rest/v1-1/Content/sendFeedback") -> authorized(exchange) { sendFeedback(json) }
                 path.endsWith("/rest/v1-1/Content/getBasketSize") -> basketSize(exchange)
-                path.endsWith("/api/navigation") && exchange.requestMethod == "GET" -> ok(data.get("navigation"))
+                path.endsWith("/api/navigation") && exchange.requestMethod == "GET" -> ok(navigation())
                 path.endsWith("/api/searchsuggestions") && exchange.requestMethod == "GET" -> searchSuggestions(query(exchange)["q"])
                 path.endsWith("/rest/v1-1/User/getFavs") -> authorized(exchange) { favourites(exchange, null) }
                 path.endsWith("/rest/v1-1/User/updateFavs") -> authorized(exchange) { favourites(exchange, json) }
@@ -181,6 +181,12 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         accessTokens.remove(token)
         userTokens.remove(token)?.let { user -> refreshTokens.values.removeIf { it == user }; userTokens.values.removeIf { it == user } }
         return ok(JsonObject())
+    }
+
+    /** The data file's category tree, its paths made absolute URLs on this server. */
+    private fun navigation(): JsonObject = data.getAsJsonObject("navigation").deepCopy().apply {
+        fun JsonArray.onServer(): Unit = forEach { item -> item.asJsonObject.run { onServer("url"); getAsJsonArray("children")?.onServer() } }
+        getAsJsonArray("items").onServer()
     }
 
     /** getFavs ([update] null) and updateFavs: the session's user's favourites, after replacing them by [update]'s cgids. */

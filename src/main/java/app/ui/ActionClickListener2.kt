@@ -48,7 +48,7 @@ class ActionClickListener2(val type: Int, val target: Fragment) : View.OnClickLi
             1 -> {
                 val sN = target as SearchNavigationFragment
                 val intent = Intent(sN.context, SearchFavoritesActivity::class.java)
-                NavigationUtils.launchSafely(sN.launcher as ActivityResultLauncher<Intent>, intent)
+                NavigationUtils.launchSafely(sN.resultLauncher, intent)
             }
 
             2 -> {

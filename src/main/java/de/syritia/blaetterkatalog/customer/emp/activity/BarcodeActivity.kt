@@ -4,10 +4,11 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import app.ui2.BaseActivity
 import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerFragment
+import androidx.navigation.fragment.NavHostFragment
 
 /**
- * Screen of the barcode scanner: hosts BarcodeScannerFragment, whose result (code 10 with the
+ * Screen of the barcode scanner: hosts the nav_barcode graph (BarcodeScannerFragment, then its
+ * information and no-article screens); the scanner's result (code 10 with the
  * URL to open) goes back to MainActivity.
  */
 class BarcodeActivity : BaseActivity() {
@@ -17,7 +18,7 @@ class BarcodeActivity : BaseActivity() {
         setContentViewWithEdgeInsets(container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.barcode_container, BarcodeScannerFragment())
+                .replace(R.id.barcode_container, NavHostFragment.create(R.xml.nav_barcode))
                 .commit()
         }
     }

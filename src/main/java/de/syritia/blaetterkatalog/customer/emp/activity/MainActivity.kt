@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import app.auth.callbacks.FragmentClickListener
 import app.prefs.MenuClickListener
 import app.tasks.FragmentCallbacks
 import app.ui.NavigationItemHandler
@@ -58,6 +59,8 @@ class MainActivity : BaseActivity() {
         bottomNavigation.setOnItemSelectedListener(NavigationItemHandler(this))
         // The search field above the pages opens SearchActivity; its result 10 opens the chosen URL.
         view.findViewById<View>(R.id.search_field)!!.setOnClickListener(MenuClickListener(this, 1))
+        // The scan button beside it opens the barcode scanner (BarcodeActivity), which answers alike.
+        view.findViewById<View>(R.id.scan_button)!!.setOnClickListener(FragmentClickListener(this, 1))
         // The cart tab's badge shows the basket count that the shop pages report.
         ViewModelProvider(this)[PageIndexViewModel::class.java].count.observe(this) { count ->
             bottomNavigation.getOrCreateBadge(R.id.nav_cart).apply { number = count; isVisible = count > 0 }

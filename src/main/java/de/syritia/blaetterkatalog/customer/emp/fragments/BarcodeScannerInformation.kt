@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ApplicationHolder
-import app.ui.BaseMasterFragment
+import app.core.ApplicationHolder
+import app.ui.MasterFragment as BaseMasterFragment
 import app.ui.BarcodeInfoClickListener
 import app.ui.binding2.ButtonRowBinding
-import component.BackPressCallback
+import androidx.activity.OnBackPressedCallback as BackPressCallback
 import de.syritia.blaetterkatalog.customer.emp.R
-import resources.NavigationHelper
-import views.ViewLookup
+import androidx.navigation.Navigation as NavigationHelper
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Explains scanning; Back returns to the scanner screen instead of leaving it.

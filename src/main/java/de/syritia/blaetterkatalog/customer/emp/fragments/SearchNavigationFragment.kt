@@ -189,6 +189,8 @@ class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickLi
                         .filter { !it.isTabItem }
                         .toList()
                 )
+            // A fetched answer arrives after onViewCreated has handed the list its adapter.
+            binding?.recyclerView?.adapter = adapter
             binding?.tabLayout?.visibility = View.GONE
         } ?: run {
             CrashReporting.loggingEnabled
