@@ -78,7 +78,10 @@ class SearchActivityTest {
 
         (search.shown("rock")!!.parent as View).findViewById<View>(R.id.delete_recent_icon)!!.performClick()
         shop.waitFor("one deleted") { search.shown("rock") == null }
-        assertTrue(search.shown("metal") != null)
+        // Choosing a recent search hands its search URL back.
+        val chosen = search().apply { shop.waitFor("the recent search") { shown("metal") != null } }
+        chosen.shown("metal")!!.performClick()
+        assertEquals(shop.server.url + "/search?q=metal", shadowOf(chosen).resultIntent.data.toString())
         search.shown("Delete all")!!.performClick()
         shop.waitFor("all deleted") { search.shown("metal") == null }
     }

@@ -86,6 +86,14 @@ class BarcodeScannerFragmentTest {
 
     @Test
     fun eachKindOfCodeLeadsToItsSearchOrTheStoreArticle() {
+        // The information screen, and back to scanning.
+        scanner().run {
+            findViewById<View>(R.id.img_information)!!.performClick()
+            assertEquals(R.id.barcodescannerInformation, host().navController.currentDestination!!.id)
+            shadowOf(Looper.getMainLooper()).idle()
+            findViewById<View>(R.id.btn_closeInfo)!!.performClick()
+            assertEquals(R.id.barcodescannerFragment, host().navController.currentDestination!!.id)
+        }
         val url = shop.server.url
         listOf(
             Triple(BarcodeFormat.EAN_8, "96385074", "$url/search/?prefn1=EAN&prefv1=96385074"),
