@@ -9,9 +9,9 @@ import dravevan.CouponSaveTask
 import dravevan.VoucherEntry
 import de.syritia.blaetterkatalog.customer.emp.startup.emarsys.EmarsysCustomFields
 import de.syritia.blaetterkatalog.customer.emp.startup.emarsys.EmarsysDataActions
-import app.di.ContainerImpl
+import app.di.AppContainer
 import app.di.PlatformProvider
-import injection.ContainerLocator
+import app.di.ContainerLocator
 import app.startup2.GsonHolder
 import util.MapUtils
 
@@ -20,7 +20,7 @@ class EmpFirebasePushService : FirebaseMessagingService() {
 
   override fun onMessageReceived(remoteMessage: RemoteMessage) {
     val inputMap = remoteMessage.data
-    // The copy is edited below, and remoteMessage.data stays unchanged.
+    // The copy is edited below and written back into remoteMessage.data before the message is handed on.
     val dataMap = MapUtils.copyToLinkedHashMap(inputMap)
     val context = applicationContext
     val gson = gsonHolder.gson
@@ -99,11 +99,13 @@ class EmpFirebasePushService : FirebaseMessagingService() {
       }
     }
 
+    // The localised actions and the read custom fields go on with the message.
+    inputMap.putAll(dataMap)
     val empAppContext = applicationContext
-    val pushService = (ContainerLocator.container() as ContainerImpl).pushService
+    val pushService = (ContainerLocator.getContainer() as AppContainer).pushService
     val messageData = remoteMessage.data
     // Only messages carrying "ems_msg" or "ems.version" are handed on. The check reads the
-    // original data, and handleMessage runs on the push service's handler thread.
+    // message's data, and handleMessage runs on the push service's handler thread.
     if (messageData.containsKey("ems_msg") || messageData.containsKey("ems.version")) {
       (pushService.handlerHolder.handler as HandlerProxy).post {
         pushService.handleMessage(empAppContext, remoteMessage)
@@ -113,7 +115,7 @@ class EmpFirebasePushService : FirebaseMessagingService() {
   }
 
   override fun onNewToken(token: String) {
-    val tracker = PlatformProvider.tracker
+    val tracker = PlatformProvider.getTracker()
     tracker.sendToken(token)
   }
 }
