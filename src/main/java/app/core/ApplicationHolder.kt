@@ -5,13 +5,16 @@ import android.content.Context
 import app.di.ContainerProvider
 import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
+import app.prefs.TrackingHelper
 import app.prefs.preferencesDataStore
 import config.SdkConfig
+import webtrekk.android.sdk.core.WebtrekkImpl
 
 /**
  * The app's Application. It holds the process-wide context that screens check before they are
  * built, opens the preferences DataStore before any screen reads it, and sets up the marketing SDK's
- * container (ContainerProvider from an SdkConfig) that PlatformProvider's tracker and the push service read.
+ * container (ContainerProvider from an SdkConfig) that PlatformProvider's tracker and the push service read,
+ * and the tracking SDK with the app's track ids.
  */
 class ApplicationHolder(val mode: Int = 0) : Application() {
 
@@ -24,6 +27,7 @@ class ApplicationHolder(val mode: Int = 0) : Application() {
         DataStorePreferences.prefDataStore = preferencesDataStore
         CrashReporting.init()
         ContainerProvider(SdkConfig(this))
+        WebtrekkImpl.getInstance().init(this, TrackingHelper.trackingIds)
     }
 
     companion object {

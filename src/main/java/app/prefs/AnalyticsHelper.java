@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import webtrekk.android.sdk.core.WebtrekkImpl;
+
 import java.util.EnumMap;
 
 public final class AnalyticsHelper {
@@ -21,8 +23,8 @@ public final class AnalyticsHelper {
     }
 
     /**
-     * consentSetting.first drives analytics storage and consentSetting.second drives ad storage. A null
-     * context does nothing.
+     * consentSetting.first drives analytics storage and the tracking SDK's opt-out, consentSetting.second
+     * drives ad storage. A null context does nothing.
      */
     public static void setConsentMode(Context context, kotlin.Pair<Boolean, Boolean> consentSetting) {
         if (context != null) {
@@ -93,6 +95,8 @@ public final class AnalyticsHelper {
             }
 
             analytics.a.zzr(consentSettings);
+            // The analytics choice reaches the tracking SDK too: without it the visitor is opted out.
+            WebtrekkImpl.getInstance().optOut(!consentSetting.getFirst().booleanValue());
         }
     }
 }
