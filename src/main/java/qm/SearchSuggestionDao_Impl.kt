@@ -32,11 +32,13 @@ class SearchSuggestionDao_Impl(private val __db: RoomDatabase) : SearchSuggestio
     }
 
     override fun insert(text: String?) {
+        // A term without text (a product without a name) has nothing to remember; the column is NOT NULL.
+        if (text == null) return
         val _sql = "INSERT OR REPLACE INTO searchSuggestions (text) VALUES (?)"
         performBlocking(__db, false, true) { _connection ->
             val _stmt = _connection.prepare(_sql)
             try {
-                if (text == null) _stmt.bindNull(1) else _stmt.bindText(1, text)
+                _stmt.bindText(1, text)
                 _stmt.step()
             } finally {
                 _stmt.close()
