@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragmen
 import app.prefs.CrashReporting;
 import app.prefs.TrackingHelper;
 import input.InputPresenter;
-import resources.NavigationController;
+import androidx.navigation.NavController;
 
 /**
  * `kind` selects the action: 0 MyEmpFragment, 1 SocialLoginFragment, anything else InputPresenter.
@@ -33,11 +33,11 @@ public final class NavigationClickListener2 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MyEmpFragment myEmpFragment = (MyEmpFragment) this.target;
-                TrackingHelper.trackCookieEvent("Button.Login", "toSettings", null);
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Login", "toSettings", null);
                 // findNavController throws IllegalStateException when the fragment has no
                 // NavController. That failure is logged instead of crashing the click.
                 try {
-                    NavHostFragment.Companion.findNavController(myEmpFragment).navigate(R.id.action_myEmpFragment_to_settingsFragment, null, null);
+                    NavHostFragment.findNavController(myEmpFragment).navigate(R.id.action_myEmpFragment_to_settingsFragment, null, null);
                     return;
                 } catch (IllegalStateException e) {
                     CrashReporting.log("Failed to navigate to settings");
@@ -46,8 +46,8 @@ public final class NavigationClickListener2 implements View.OnClickListener {
                 }
             case 1:
                 SocialLoginFragment socialLoginFragment = (SocialLoginFragment) this.target;
-                TrackingHelper.trackCookieEvent("Button.Login", "switchToCreateAccount", null);
-                NavigationController navigationController = socialLoginFragment.navController;
+                TrackingHelper.INSTANCE.trackCookieEvent("Button.Login", "switchToCreateAccount", null);
+                NavController navigationController = socialLoginFragment.navController;
                 if (navigationController != null) {
                     navigationController.navigate(R.id.action_loginFragment_to_registrationFragment, null, null);
                     return;

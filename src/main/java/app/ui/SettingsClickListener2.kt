@@ -6,7 +6,7 @@ import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import app.prefs.DataStorePreferences
-import app.prefs.ReturnUrlReadCoroutine
+import app.prefs.readReturnUrl
 import app.prefs.navigateToUrl
 import kotlinx.coroutines.runBlocking
 import search.adapters.HeaderViewHolder
@@ -29,9 +29,9 @@ class SettingsClickListener2(val payload: Any?, val kind: Int) : View.OnClickLis
             1 -> {
                 val activity = payload as MainActivity
                 // runBlocking holds the UI thread until the stored return URL has been read.
-                val s = runBlocking { ReturnUrlReadCoroutine(DataStorePreferences.RETOUR_URL).read()}
+                val s = runBlocking { readReturnUrl(DataStorePreferences.retoureUrl) }
                 val f = activity.navHostFragment
-                f.navigateToUrl(s, null)
+                navigateToUrl(f, s, null)
             }
             else -> {
                 // The nullable cast makes a null payload a no-op.

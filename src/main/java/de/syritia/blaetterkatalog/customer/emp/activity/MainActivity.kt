@@ -9,20 +9,28 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import app.prefs.CrashReporting
+import app.prefs.DataStorePreferences
+import app.prefs.OrderValidator
+import app.prefs.navigateToUrl
 import app.tasks.FragmentCallbacks
 import app.ui.NavigationItemHandler
+import app.ui.SettingsClickListener2
 import app.ui2.BaseActivity
 import app.viewmodel.PageIndexViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order
 import navigation.NavigationUtils
 import overlay.ProgressOverlayBinding
+import shop.listener.OrderListener
 
 /**
  * The main screen: one NavHostFragment with the home, search, account, cart and wishlist graphs,
- * switched by the bottom navigation. It opens the deep link it was started with.
+ * switched by the bottom navigation. It opens the deep link it was started with, and takes the
+ * order list's actions (OrderListFragment's host is its OrderListener).
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), OrderListener {
 
     /**
      * Hosts the graphs of xml/nav_main.
@@ -73,6 +81,46 @@ class MainActivity : BaseActivity() {
                 navHostFragment.childFragmentManager.executePendingTransactions()
                 NavigationUtils.navigateToDeepLink(navController, navHostFragment, deepLink.toString())
             }
+        }
+    }
+
+    /**
+     * Results delivered to the activity itself (the wallet's save, request code 700) go on to the
+     * screen shown, which asked for them.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        navHostFragment.childFragmentManager.primaryNavigationFragment?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /** The return card: an existing return shows its QR code, else the shop's return portal opens. */
+    override fun onOrderCreated(order: Order?) {
+        val existingReturn = order?.existingReturns?.firstOrNull()
+        if (existingReturn != null) {
+            startActivity(Intent(this, ReturnQRCodeActivity::class.java).putExtra("qrCodeData", existingReturn))
+        } else {
+            SettingsClickListener2(this, 1).onClick(null)
+        }
+    }
+
+    /** An order with an id opens its page in the shop. */
+    override fun onOrderOpened(order: Order?) {
+        val orderId = order?.orderId
+        if (!orderId.isNullOrEmpty()) {
+            navigateToUrl(navHostFragment, DataStorePreferences.readApiUrl() + "/orders/" + orderId, null)
+        }
+    }
+
+    /** The package card: the parcel tracking page for the order's reference and delivery zip code. */
+    override fun onOrderRemoved(order: Order?) {
+        try {
+            OrderValidator.validateOrder(order)
+            val url = getString(R.string.app_package_tracking_url, order!!.referenceNumber, order.deliveryAddress.zipCode)
+            OrderValidator.validateTrackingUrl(url)
+            navigateToUrl(navHostFragment, url, null)
+        } catch (e: java.io.IOException) {
+            CrashReporting.logException(e)
         }
     }
 }

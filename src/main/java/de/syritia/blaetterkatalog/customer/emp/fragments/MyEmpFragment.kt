@@ -36,7 +36,7 @@ import app.prefs.UserDataRequester
 import app.ui.MasterFragment
 import app.ui.ErrorHandler
 import app.ui.LoginFragment
-import app.ui.NavigationClickListener
+import app.ui.NavigationClickListener2
 import app.ui.ResponseHandler
 import androidx.viewbinding.ViewBindings
 import app.viewmodel.PageIndexViewModel
@@ -207,7 +207,7 @@ class MyEmpFragment : MasterFragment(), LifecycleObserver {
             }
         }
 
-        binding?.header?.button?.setOnClickListener(NavigationClickListener(this, 0))
+        binding?.header?.button?.setOnClickListener(NavigationClickListener2(this, 0))
 
         //  OBSERVE THE APP LIFECYCLE
         activity?.lifecycle?.addObserver(this)
