@@ -78,6 +78,13 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
                 path.endsWith("/rest/v1-1/Content/sendFeedback") -> authorized(exchange) { sendFeedback(json) }
                 path.endsWith("/rest/v1-1/Content/getBasketSize") -> basketSize(exchange)
                 path.endsWith("/api/navigation") && exchange.requestMethod == "GET" -> ok(data.get("navigation"))
+                path.endsWith("/rest/v1-1/User/getBasicUserData") -> forUser(exchange) { account, own -> basicUserData(account, own) }
+                path.endsWith("/rest/v2/Order/getOrderList") -> forUser(exchange) { _, own -> orderList(own.getAsJsonArray("orders") ?: JsonArray(), json) }
+                path.endsWith("/rest/v1-1/Content/bsc/membership") -> forUser(exchange) { _, own -> ok(own.get("backstageClub") ?: JsonObject().apply { addProperty("active", false) }) }
+                path.endsWith("/rest/v1-1/Content/getCouponCodeValues") -> authorized(exchange) { couponValues(json.str("code")) }
+                path.endsWith("/rest/v1-1/Content/getAvailableInstances") -> authorized(exchange) {
+                    ok(JsonArray().apply { data.getAsJsonObject("instances").entrySet().forEach { add(withServerUrls(it.value.asJsonObject)) } })
+                }
                 else -> error(404, 10404, "No such endpoint: ${exchange.requestMethod} $path")
             }
         } catch (e: Exception) {
@@ -148,6 +155,32 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         val token = bearer(exchange)
         val expires = token?.let { accessTokens[it] } ?: return error(401, 20102, "Missing or unknown access token.")
         return if (expires < System.currentTimeMillis()) error(401, 20103, "Access token expired.") else answer()
+    }
+
+    /** Answers for the session's user: its account and its own data in the data file (orders, member card; by e-mail). */
+    private fun forUser(exchange: HttpExchange, answer: (JsonObject, JsonObject) -> Pair<Int, JsonObject>): Pair<Int, JsonObject> = authorized(exchange) {
+        val account = userOf(exchange) ?: return@authorized error(401, 20104, "Not logged in.")
+        answer(account, data.getAsJsonObject("accountData").getAsJsonObject(account.str("email")!!.lowercase()) ?: JsonObject())
+    }
+
+    /** The customer (the account without its password) and its attributes: the club membership. */
+    private fun basicUserData(account: JsonObject, own: JsonObject): Pair<Int, JsonObject> = ok(JsonObject().apply {
+        add("customer", account.deepCopy().apply { remove("password") })
+        add("attributes", JsonObject().apply { add("backstageClub", own.get("backstageClub")) })
+    })
+
+    /** One page of the user's orders, newest first as the data file lists them (page from 1). */
+    private fun orderList(orders: JsonArray, body: JsonObject): Pair<Int, JsonObject> {
+        val page = body.str("page")?.toIntOrNull() ?: 1
+        val size = body.str("pageSize")?.toIntOrNull() ?: orders.size()
+        val slice = JsonArray().apply { orders.drop((page - 1) * size).take(size).forEach { add(it) } }
+        return ok(JsonObject().apply { add("orders", slice) })
+    }
+
+    /** The texts of a voucher code; an unknown code is an error. */
+    private fun couponValues(code: String?): Pair<Int, JsonObject> {
+        val coupon = code?.let { data.getAsJsonObject("coupons").get(it) } ?: return error(404, 40101, "Unknown voucher code $code.")
+        return ok(coupon)
     }
 
     private fun instanceByLocale(locale: String?): Pair<Int, JsonObject> {

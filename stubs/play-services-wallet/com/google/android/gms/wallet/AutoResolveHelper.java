@@ -23,10 +23,21 @@ public final class AutoResolveHelper {
                 data.putExtra("com.google.android.gms.wallet.EXTRA_ERROR_CODE",
                         e instanceof ApiException ? ((ApiException) e).getStatusCode() : CommonStatusCodes.INTERNAL_ERROR);
             }
+            PendingIntent result = activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT);
             try {
-                activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT).send(activity, resultCode, data);
+                if (result != null) {
+                    result.send(activity, resultCode, data);
+                } else {
+                    // No pending results where no system runs the activity (Robolectric): the result
+                    // goes to the activity's onActivityResult directly.
+                    java.lang.reflect.Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(activity, requestCode, resultCode, data);
+                }
             } catch (PendingIntent.CanceledException ignored) {
                 // The activity is gone; nobody waits for the result.
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         });
     }
