@@ -1,28 +1,33 @@
 package app.startup2
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.prefs.CrashReporting
-import app.prefs.NetworkStateMonitor
+import app.prefs.ConnectivityChecker
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.security.ProviderInstaller
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 
-class StartUpResultCallback(private val activity: StartUpActivity): d.b_2 {
-    override fun b(t: Any?) {
-        val event = t as d.a_2
-        // Code 123 closes the start screen; code 500 calls nc.a_2.a and then rechecks connectivity
+class StartUpResultCallback(private val activity: StartUpActivity): ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(t: ActivityResult) {
+        val event = t
+        // Code 123 closes the start screen; code 500 calls ProviderInstaller.installIfNeeded and then rechecks connectivity
         // whether or not that call throws.
-        if (event.a == 123) {
+        if (event.resultCode == 123) {
             activity.finish();
-        } else if (event.a == 500) {
+        } else if (event.resultCode == 500) {
             try {
                 // Both Play services exceptions are logged, not rethrown, so startup continues.
-                nc.a_2.a(activity)
-            } catch (playServicesRepairableException: lb.h) {
+                ProviderInstaller.installIfNeeded(activity)
+            } catch (playServicesRepairableException: GooglePlayServicesRepairableException) {
                 CrashReporting.setKey("StartUp", "Google play services not installed!")
                 CrashReporting.logException(playServicesRepairableException)
-            } catch (playServicesNotAvailableException: lb.g_2) {
+            } catch (playServicesNotAvailableException: GooglePlayServicesNotAvailableException) {
                 CrashReporting.setKey("StartUp", "Google play services not installed!")
                 CrashReporting.logException(playServicesNotAvailableException)
             }
-            activity.onStateChanged(NetworkStateMonitor.ConnectivityChecker.isOnline(activity))
+            activity.onStateChanged(ConnectivityChecker.isOnline(activity))
         }
     }
 }
