@@ -8,13 +8,16 @@ import app.prefs.CrashReporting
 import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.preferencesDataStore
+import app.support.JsonErrors
 import config.SdkConfig
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 
 /**
  * The app's Application. It holds the process-wide context that screens check before they are
  * built, opens the preferences DataStore before any screen reads it, sets up the marketing SDK's
  * container (ContainerProvider from an SdkConfig) that PlatformProvider's tracker and the push service read,
- * and has the platform report network changes to NetworkStateMonitor.
+ * has the platform report network changes to NetworkStateMonitor, and hands RxJava's undeliverable
+ * errors to the app's handler (JsonErrors).
  */
 class ApplicationHolder(val mode: Int = 0) : Application() {
 
@@ -26,6 +29,7 @@ class ApplicationHolder(val mode: Int = 0) : Application() {
         application = this
         DataStorePreferences.prefDataStore = preferencesDataStore
         CrashReporting.init()
+        RxJavaPlugins.setErrorHandler(JsonErrors(this))
         ContainerProvider(SdkConfig(this))
         getSystemService(ConnectivityManager::class.java)?.registerNetworkCallback(NetworkStateMonitor.networkRequest, NetworkStateMonitor)
     }

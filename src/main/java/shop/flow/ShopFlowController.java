@@ -1,17 +1,23 @@
 package shop.flow;
 
-import shop.flow.a_2;
-import shop.flow.j_2;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
-import io.p_2;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-import to.c0_2;
-import to.k0_2;
-import to.z0_2;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import ym.v_2;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-public final class ShopFlowController implements v_2, sg.a_2.a_3 {
+public final class ShopFlowController implements SingleOnSubscribe, Deferred.DeferredHandler {
     public final Object context;
     public final Object other;
 
@@ -21,23 +27,23 @@ public final class ShopFlowController implements v_2, sg.a_2.a_3 {
     }
 
     @Override
-    public void a(in.a_2.a_3 emitter) {
-        xn.i_2 parentContext = (xn.i_2) this.context;
-        p_2 block = (p_2) this.other;
-        xn.i_2 newContext = c0_2.a(xn.j_2.a, parentContext, true);
-        bp.c_2 dispatcher = z0_2.a;
-        xn.i_2 coroutineContext = newContext != dispatcher && newContext.get(xn.g_2.a_2.a) == null ? newContext.plus(dispatcher) : newContext;
-        to.a_2 coroutine = new j_2<>(coroutineContext, emitter);
-        a_2 cancellable = new a_2(coroutine);
-        bn.b_2.e(emitter, new bn.a_2(cancellable));
-        coroutine.p0(k0_2.DEFAULT, coroutine, block);
+    public void subscribe(SingleEmitter emitter) {
+        CoroutineContext parentContext = (CoroutineContext) this.context;
+        Function2 block = (Function2) this.other;
+        CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(GlobalScope.INSTANCE, parentContext);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        CoroutineContext coroutineContext = newContext != dispatcher && newContext.get(ContinuationInterceptor.Key) == null ? newContext.plus(dispatcher) : newContext;
+        AbstractCoroutine coroutine = new SingleCoroutine<>(coroutineContext, emitter);
+        JobCancellable cancellable = new JobCancellable(coroutine);
+        emitter.setCancellable(cancellable);
+        coroutine.start(CoroutineStart.DEFAULT, coroutine, block);
     }
 
     @Override
-    public void d(sg.b_2 provider) {
-        sg.a_2.a_3 first = (sg.a_2.a_3) this.context;
-        sg.a_2.a_3 second = (sg.a_2.a_3) this.other;
-        first.d(provider);
-        second.d(provider);
+    public void handle(Provider provider) {
+        Deferred.DeferredHandler first = (Deferred.DeferredHandler) this.context;
+        Deferred.DeferredHandler second = (Deferred.DeferredHandler) this.other;
+        first.handle(provider);
+        second.handle(provider);
     }
 }
