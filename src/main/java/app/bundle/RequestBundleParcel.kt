@@ -3,18 +3,18 @@ package app.bundle
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import e6.b_2
-import mb.a_2
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 
 class RequestBundleParcel(
     @JvmField val requestBundle:Bundle,
-) :a_2() {
+) :AbstractSafeParcelable() {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // The bundle is written as field 1; the value from q must be handed back to r.
-        val header=b_2.q(20293, dest)
-        b_2.c(dest, 1, requestBundle, false)
-        b_2.r(header, dest)
+        // The bundle is written as field 1; the value from beginObjectHeader must be handed back to finishObjectHeader.
+        val header=SafeParcelWriter.beginObjectHeader(dest)
+        SafeParcelWriter.writeBundle(dest, 1, requestBundle, false)
+        SafeParcelWriter.finishObjectHeader(dest, header)
     }
 
     companion object {

@@ -3,18 +3,18 @@ package app.bundle
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import e6.b_2
-import mb.a_2
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 
 class ResponseBundleParcelAlt(
     @JvmField val responseBundle:Bundle,
-) :a_2(){
+) :AbstractSafeParcelable(){
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Only field 1 is written; the header returned by q must reach r afterwards.
-        val header= b_2.q(20293, dest)
-        b_2.c(dest, 1, responseBundle, false)
-        b_2.r(header, dest)
+        // Only field 1 is written; the header returned by beginObjectHeader must reach finishObjectHeader afterwards.
+        val header= SafeParcelWriter.beginObjectHeader(dest)
+        SafeParcelWriter.writeBundle(dest, 1, responseBundle, false)
+        SafeParcelWriter.finishObjectHeader(dest, header)
     }
 
     companion object {
