@@ -9,15 +9,17 @@ import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.TrackingHelper
 import app.prefs.preferencesDataStore
+import app.support.JsonErrors
 import config.SdkConfig
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import webtrekk.android.sdk.core.WebtrekkImpl
 
 /**
  * The app's Application. It holds the process-wide context that screens check before they are
  * built, opens the preferences DataStore before any screen reads it, sets up the marketing SDK's
  * container (ContainerProvider from an SdkConfig) that PlatformProvider's tracker and the push service read,
- * and the tracking SDK with the app's track ids, and has the platform report network changes to
- * NetworkStateMonitor.
+ * and the tracking SDK with the app's track ids, has the platform report network changes to
+ * NetworkStateMonitor, and hands RxJava's undeliverable errors to the app's handler (JsonErrors).
  */
 class ApplicationHolder(val mode: Int = 0) : Application() {
 
@@ -29,6 +31,7 @@ class ApplicationHolder(val mode: Int = 0) : Application() {
         application = this
         DataStorePreferences.prefDataStore = preferencesDataStore
         CrashReporting.init()
+        RxJavaPlugins.setErrorHandler(JsonErrors(this))
         ContainerProvider(SdkConfig(this))
         WebtrekkImpl.getInstance().init(this, TrackingHelper.trackingIds)
         getSystemService(ConnectivityManager::class.java)?.registerNetworkCallback(NetworkStateMonitor.networkRequest, NetworkStateMonitor)
