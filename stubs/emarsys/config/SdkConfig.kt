@@ -6,7 +6,7 @@ package config
 
 import android.app.Application
 
-class SdkConfig(val application: Application) {
+class SdkConfig(@JvmField val application: Application) {
     companion object {
         @JvmField
         @Volatile

@@ -5,6 +5,7 @@ object ContainerLocator {
     /**
      * Throws IllegalStateException until a ContainerProvider has been created from an SdkConfig.
      */
+    @JvmStatic
     fun getContainer(): DependencyContainer = DependencyContainer.InstanceHolder.instance
         ?: error("DependencyContainer has to be setup first!")
 }

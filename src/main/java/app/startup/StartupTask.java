@@ -1,8 +1,19 @@
 package app.startup;
 
+import android.app.Application;
 import android.webkit.WebView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.activity.ActivityCallbacks;
+import app.di.AppContainer;
+import app.di.ContainerLocator;
+import app.lifecycle.LifecycleEventListener;
+import app.tracking.EventTracker;
+import app.tracking.events.ExceptionEvent;
 import app.ui.binding2.WebViewBinding;
+
+import config.SdkConfig;
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment;
 
@@ -17,7 +28,7 @@ public final class StartupTask implements Runnable {
      * modes.
      */
     public final int mode;
-    /** {@link AppInitializer} in mode 0, {@link BrowserFragment} otherwise. */
+    /** {@link SdkConfig} in mode 0, {@link BrowserFragment} otherwise. */
     public final Object target;
 
     public StartupTask(final Object target, final int mode) {
@@ -27,9 +38,26 @@ public final class StartupTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 (the tracking SDK's lifecycle observers, whose types are not served) stands in
-        // StartupTaskMerged.java, left out of the build (README).
         switch (mode) {
+            case 0: {
+                // This cast sits outside the try, so a wrong target type in mode 0 throws instead
+                // of being tracked.
+                Application application = ((SdkConfig) target).application;
+                // The first failure skips the remaining registrations; it is reported but not
+                // rethrown.
+                try {
+                    LifecycleEventListener listener = (LifecycleEventListener)
+                            ((AppContainer) ContainerLocator.getContainer()).lifecycleObserver.getValue();
+                    ProcessLifecycleOwner.get().getLifecycle().addObserver(listener);
+                    application.registerActivityLifecycleCallbacks(
+                            (ActivityCallbacks) ((AppContainer) ContainerLocator.getContainer()).activityCallbacks.getValue());
+                    application.registerActivityLifecycleCallbacks(
+                            ((AppContainer) ContainerLocator.getContainer()).activityTracker());
+                } catch (Throwable e) {
+                    EventTracker.Companion.track(new ExceptionEvent(e));
+                }
+                return;
+            }
             default: {
                 // Load the pending URL once both the URL and the web view are available.
                 BrowserFragment fragment = (BrowserFragment) target;

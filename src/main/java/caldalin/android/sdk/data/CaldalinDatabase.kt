@@ -28,7 +28,7 @@ abstract class CaldalinDatabase : RoomDatabase() {
             val application = context.applicationContext
             instance?.takeIf { it.first === application }?.second
                 ?: Room.databaseBuilder(application, CaldalinDatabase::class.java, "caldalin_database").build()
-                    .also { instance = application to it }
+                    .also { database -> instance?.second?.close(); instance = application to database }
         }
     }
 }
