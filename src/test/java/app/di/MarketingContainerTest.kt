@@ -9,11 +9,13 @@ import app.tracking.EventTracker
 import app.ui.OfflineToggleListener
 import com.emarsys.common.feature.InnerFeature
 import com.emarsys.core.feature.FeatureRegistry
+import com.emarsys.di.EmarsysComponent
 import config.SdkConfig
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import marketing.MarketingServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -55,7 +57,9 @@ class MarketingContainerTest {
         assertEquals(emptyList<Any>(), EventTracker.events)
 
         // Push switched off in settings: the tracker is called around the cleared session.
+        EmarsysComponent.instance.contact = "hash"
         OfflineToggleListener().onCheckedChanged(Switch(ApplicationProvider.getApplicationContext()), false)
+        assertNull(EmarsysComponent.instance.contact)
         shop.waitFor("two track requests") { marketing.requests.size == 2 }
         assertTrue(marketing.requests.all { it.startsWith("POST /client/track") })
         assertEquals(2, marketing.requests.size)
