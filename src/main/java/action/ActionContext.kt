@@ -19,10 +19,10 @@ interface ActionContext {
     companion object ActionContextHelper {
         // If controller2 is null, the event is dropped without notice. The action, which may be
         // null, goes into the payload unchanged.
-        fun ActionContext.reportMissingController(errorMessage: String, action: String?) {
-            controller2?.handle(
-                AnalyticsEvent.trackingEvent("actionHandlerMissingController", errorMessage).apply {
-                    payload = ActionPayload(action)
+        fun reportMissingController(component: ActionContext, controllerName: String, sourceMethod: String) {
+            component.controller2?.handle(
+                AnalyticsEvent.trackingEvent("actionHandlerMissingController", "Missing $controllerName in $sourceMethod").apply {
+                    payload = ActionPayload(sourceMethod)
                 })
         }
     }

@@ -16,6 +16,6 @@ data class ActionMessage(
     val messageId: String,
     val receiver: String,
     val sender: String,
-    val params: Map<String, String>,
+    val params: Map<String, String?>,
     val source: ActionMessageSource,
 )

@@ -61,8 +61,8 @@ interface ActionMessageHandler {
 
         // The event carries every message field, with source encoded as a JSON string through the
         // lenient config.
-        fun ActionMessageHandler.notifyMessageHandled(actionMessage: ActionMessage) =
-            sendEvent(EventLogMapper.toLogEntry(BridgeEvent.ACTION_MESSAGE_HANDLED).apply {
+        fun notifyMessageHandled(messenger: ActionMessageHandler, actionMessage: ActionMessage) =
+            messenger.sendEvent(EventLogMapper.toLogEntry(BridgeEvent.ACTION_MESSAGE_HANDLED).apply {
                 payload = ActionMessagePayload(
                     actionMessage.messageId,
                     actionMessage.action,
@@ -74,9 +74,9 @@ interface ActionMessageHandler {
             })
 
         // The message text may be null; it is logged first, then sent as the event's text.
-        fun ActionMessageHandler.notifyMessageInvalid(message: String?, actionMessage: ActionMessage) {
-            logError(message)
-            sendEvent(AnalyticsEvent.trackingEvent("actionMessageInvalid", message).apply {
+        fun notifyMessageInvalid(messenger: ActionMessageHandler, message: String?, actionMessage: ActionMessage) {
+            messenger.logError(message)
+            messenger.sendEvent(AnalyticsEvent.trackingEvent("actionMessageInvalid", message).apply {
                 payload = ActionMessagePayload(
                     actionMessage.messageId,
                     actionMessage.action,
@@ -88,8 +88,8 @@ interface ActionMessageHandler {
             })
         }
 
-        fun ActionMessageHandler.notifyMessageResponded(actionMessage: ActionMessage) =
-            sendEvent(EventLogMapper.toLogEntry(BridgeEvent.ACTION_MESSAGE_RESPONDED).apply {
+        fun notifyMessageResponded(messenger: ActionMessageHandler, actionMessage: ActionMessage) =
+            messenger.sendEvent(EventLogMapper.toLogEntry(BridgeEvent.ACTION_MESSAGE_RESPONDED).apply {
                 payload = ActionMessagePayload(
                     actionMessage.messageId,
                     actionMessage.action,
@@ -103,21 +103,22 @@ interface ActionMessageHandler {
         // The sender must be a NativeMessageRouter, otherwise the cast throws ClassCastException.
         // The reply goes back to the original sender under the same messageId. The message is
         // handled only after the reply has been sent. The result of sendToController is returned.
-        fun ActionMessageHandler.sendNativeMessage(
-            message: ActionMessage,
-            action: String?,
-            params: Map<String, String>?,
-            sender: MessageSender
+        fun sendNativeMessage(
+            messenger: ActionMessageHandler,
+            requestMessage: ActionMessage,
+            action: String,
+            params: Map<String, String?>,
+            callback: MessageSender
         ) =
-            (sender as NativeMessageRouter).sendToController(
+            (callback as NativeMessageRouter).sendToController(
                 WebViewMessage(
                     action = action,
                     sender = "Native",
-                    receiver = message.sender,
-                    messageId = message.messageId,
+                    receiver = requestMessage.sender,
+                    messageId = requestMessage.messageId,
                     params = params
                 )
-            ).also { handleActionMessage(message) }
+            ).also { messenger.handleActionMessage(requestMessage) }
 
     }
 }

@@ -1,17 +1,16 @@
 package analytics2;
 
+import app.image.ContainerFactory;
 import analytics.builder.AnalyticsEvent;
 import analytics.builder.WithValueAction;
 
-import app.component.ContainerFactory;
-import app.config.endpoint.ReflectionUtils;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import app.device.ReferenceDelegate;
-import app.di2.ActivityHolder;
-import app.diagnostics.Logger;
+import logging.KlarnaLogger;
 import app.integration2.IntegrationInfo;
 import app.integration2.NetworkConfig;
 import app.payload.SdkInfoPayload;
-import app.reflect.KPropertyInfo;
+import kotlin.reflect.KProperty;
 
 import apifeature.ApiFeature;
 import apifeature.ListenerSource;
@@ -27,11 +26,8 @@ public final class KlarnaEventLogger implements EventSink {
    * Holds exactly one entry; getDependencyContainer passes index 0 to the delegate as the property
    * key.
    */
-  public static final KPropertyInfo<Object>[] dependencyProperties = new KPropertyInfo[]{
-      ReflectionUtils.newPropertyReference(
-          KlarnaEventLogger.class,
-          "dependencyContainer", "getDependencyContainer()Lcom/klarna/mobile/sdk/core/di/DependencyContainer;"
-      )
+  public static final KProperty<?>[] dependencyProperties = new KProperty[]{
+      new PropertyReference1Impl(KlarnaEventLogger.class, "dependencyContainer", "getDependencyContainer()Lcom/klarna/mobile/sdk/core/di/DependencyContainer;", 0)
   };
   /**
    * Delegate resolving the dependency container.
@@ -54,10 +50,10 @@ public final class KlarnaEventLogger implements EventSink {
   /**
    * The dependency container, resolved through the delegate.
    */
-  public final ActivityHolder getDependencyContainer() {
-    final KPropertyInfo<Object> property = dependencyProperties[0];
+  public final ContainerFactory getDependencyContainer() {
+    final KProperty<?> property = dependencyProperties[0];
     // May return null; every caller in buildEvent checks before dereferencing.
-    return (ActivityHolder) containerLazy.getValue(this, property);
+    return (ContainerFactory) containerLazy.getValue(this, property);
   }
 
   /**
@@ -67,7 +63,7 @@ public final class KlarnaEventLogger implements EventSink {
    */
   public final void buildEvent(final AnalyticsEvent.AnalyticsEventBuilder analyticsEventBuilder) {
     getDependencyContainer();
-    ActivityHolder dependencyContainer = getDependencyContainer();
+    ContainerFactory dependencyContainer = getDependencyContainer();
     Object integrationProvider;
     // A null container gives a null identifier in the action instead of an exception.
     if (dependencyContainer != null) {
@@ -123,9 +119,9 @@ public final class KlarnaEventLogger implements EventSink {
     {
       // Catches Throwable, so nothing from building or dispatching ever propagates out of
       // logEvent.
-      final String message = com.klarna.mobile.sdk.activity.a_2.a(error,
+      final String message = com.klarna.mobile.sdk.activity.ErrorMessages.build(error,
           new StringBuilder("Failed to log event: ").append(builder.eventName).append(" - "));
-      Logger.logError(this, message, null, 6);
+      KlarnaLogger.logError(this, message, null);
     }
   }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.klarna.mobile.sdk.core.natives.features.api.ApiFeature")
-internal data class ApiFeature(
+data class ApiFeature(
     var name: String,
     var version: Int,
     var enabled: Boolean,

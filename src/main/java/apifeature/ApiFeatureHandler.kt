@@ -3,9 +3,9 @@ package apifeature
 import analytics.builder.AnalyticsEvent
 import app.device.JsonConfigs
 import app.device.ReferenceDelegate
-import app.di2.SessionContext
-import app.logging.Logger
-import com.klarna.mobile.sdk.core.analytics.AnalyticsLoggerDelegate
+import app.image.ContainerFactory as SessionContext
+import logging.KlarnaLogger as Logger
+import app.image.ContainerFactory as AnalyticsLoggerDelegate
 import router.NativeMessageRouter
 import messaging.WebViewMessage
 import kotlinx.serialization.builtins.ListSerializer
@@ -54,14 +54,13 @@ internal class ApiFeatureHandler(sessionContext: SessionContext) : ListenerSourc
                 JsonConfigs.lenientJson.encodeToString(ListSerializer(ApiFeature.serializer()), features)
 
             // Send response message back through the router
-            router.postEvent(
+            router.sendToController(
                 WebViewMessage(
                     action = "getApiFeaturesResponse",
                     sender = "Native",
-                    target = source,
+                    receiver = source,
                     messageId = messageId,
                     params = mapOf("features" to serializedFeatures),
-                    error = null,
                 ),
             )
         }.onFailure {
@@ -69,7 +68,7 @@ internal class ApiFeatureHandler(sessionContext: SessionContext) : ListenerSourc
             val errorDescription = "Failed to send getApiFeaturesResponse message, exception: {${it.message}}"
             Logger.log(this, errorDescription)
             analyticsLoggerDelegate?.handle(
-                AnalyticsEvent.build("failedToRespondToGetApiFeatures", errorDescription),
+                AnalyticsEvent.create("failedToRespondToGetApiFeatures", errorDescription),
             )
         }
     }

@@ -13,23 +13,22 @@ import analytics.builder.AnalyticsEvent;
 import analytics2.BridgeEvent;
 import analytics2.EventSink;
 import analytics2.KlarnaEventLogger;
-import app.config.endpoint.ReflectionUtils;
-import app.data.provider.JsonSerializer;
-import app.details.AppDetails;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlinx.serialization.json.Json;
+import app.details.SdkInfo;
 import app.details.BrowserInfo;
 import app.details.InfoGetterInterface;
 import app.device.JsonConfigs;
 import app.device.ReferenceDelegate;
-import app.di2.ActivityHolder;
 import app.integration2.IntegrationInfo;
 import app.integration2.NetworkConfig;
 import app.integration2.NetworkConfigProvider;
 import app.logging2.EventLogMapper;
-import app.reflect.KPropertyInfo;
+import kotlin.reflect.KProperty;
 import app.image.ContainerFactory;
-import logging.Logger;
+import logging.KlarnaLogger;
 import messaging.MessageQueueController;
-import util.KeyValuePair;
+import kotlin.Pair;
 
 /**
  * FileName: WebViewManager.java
@@ -48,7 +47,7 @@ public final class WebViewManager {
     * This is the property reference that the dependency delegate uses to resolve
     * getDependencyContainer().
     */
-   public static final KPropertyInfo<Object>[] delegatedProperties = new KPropertyInfo[]{ReflectionUtils.newPropertyReference(WebViewManager.class, "dependencyContainer", "getDependencyContainer()Lcom/klarna/mobile/sdk/core/di/DependencyContainer;")};
+   public static final KProperty<?>[] delegatedProperties = new KProperty[]{new PropertyReference1Impl(WebViewManager.class, "dependencyContainer", "getDependencyContainer()Lcom/klarna/mobile/sdk/core/di/DependencyContainer;", 0)};
 
    public WebViewManager(ContainerFactory dependency, WeakReference webViewContainerRef) {
       this.controllerRef = webViewContainerRef;
@@ -62,7 +61,7 @@ public final class WebViewManager {
     * scripts. Returns null after logging an error when the controller is gone.
     */
    public static WebViewWrapper addWebView(WebViewManager manager, WebView webView, ViewParams viewParams) {
-      ActivityHolder dependencyContainer = manager.getDependencyContainer();
+      ContainerFactory dependencyContainer = manager.getDependencyContainer();
       if (dependencyContainer != null) {
          EventSink analyticsManager = dependencyContainer.getAnalyticsManager();
          if (analyticsManager != null) {
@@ -84,12 +83,12 @@ public final class WebViewManager {
          // Without a hook handler the info getter is skipped, but the script injections below
          // still run.
          if (webViewHolder != null) {
-            AppDetails appDetails = wrapper.wrapperType.getAppDetails();
+            SdkInfo appDetails = wrapper.getWrapperType().toVariant();
             WebView webView3 = webViewHolder.wrapper.getWebView();
             if (webView3 != null) {
-               BrowserInfo.BrowserInfoCompanion companion = BrowserInfo.Companion;
+               BrowserInfo.Companion companion = BrowserInfo.Companion;
                Context context = webView3.getContext();
-               ActivityHolder dependencies = webViewHolder.getDependencyContainer();
+               ContainerFactory dependencies = webViewHolder.getDependencyContainer();
                // Products and proxy config stay null when there is no container or network config,
                // and BrowserInfo is then created with nulls.
                Set<KlarnaProduct> products = null;
@@ -100,7 +99,7 @@ public final class WebViewManager {
                   }
                }
 
-               ActivityHolder dependencies3 = webViewHolder.getDependencyContainer();
+               ContainerFactory dependencies3 = webViewHolder.getDependencyContainer();
                IntegrationInfo.ProxyConfig proxyConfig = null;
                if (dependencies3 != null) {
                   NetworkConfigProvider networkConfig3 = dependencies3.getNetworkConfig();
@@ -109,9 +108,9 @@ public final class WebViewManager {
                   }
                }
 
-               BrowserInfo browserInfo = BrowserInfo.BrowserInfoCompanion.create(context, true, appDetails, products, proxyConfig);
+               BrowserInfo browserInfo = companion.create(context, true, appDetails, products, proxyConfig);
                JsonConfigs lenient = JsonConfigs.INSTANCE;
-               JsonSerializer json = JsonConfigs.getLenientJson();
+               Json json = JsonConfigs.getLenientJson();
 
                // Expose the serialized browser info to the page
                String browserInfoJson = json.encodeToString(companion.serializer(), browserInfo);
@@ -131,8 +130,8 @@ public final class WebViewManager {
          wrapper.injectTheme();
          return wrapper;
       }  else {
-         Logger.log(manager, "Message queue shouldn't be null", (Throwable)null, 6);
-         ActivityHolder dependencyContainer2 = manager.getDependencyContainer();
+         KlarnaLogger.logError(manager, "Message queue shouldn't be null", (Throwable)null);
+         ContainerFactory dependencyContainer2 = manager.getDependencyContainer();
          if (dependencyContainer2 != null) {
             EventSink analyticsManager2 = dependencyContainer2.getAnalyticsManager();
             if (analyticsManager2 != null) {
@@ -142,13 +141,13 @@ public final class WebViewManager {
                factory.setWebView(webView);
                // Category is always sent as null on this error event.
                factory.addParam(
-                       new KeyValuePair<String, Object>("category", (Object)null)
+                       new Pair<String, Object>("category", (Object)null)
                );
                // viewParams is dereferenced only on this failure path, so a null viewParams throws
                // here.
                String originalRole = viewParams.role;
                factory.addParam(
-                       new KeyValuePair<String, Object>("role", originalRole)
+                       new Pair<String, Object>("role", originalRole)
                );
                ((KlarnaEventLogger)analyticsManager2).logEvent(factory);
             }
@@ -158,8 +157,8 @@ public final class WebViewManager {
       }
    }
 
-   public final ActivityHolder getDependencyContainer() {
+   public final ContainerFactory getDependencyContainer() {
       // This may return null, which is why every caller checks the result.
-      return (ActivityHolder)this.dependencies.getValue(this, delegatedProperties[0]);
+      return (ContainerFactory)this.dependencies.getValue(this, delegatedProperties[0]);
    }
 }

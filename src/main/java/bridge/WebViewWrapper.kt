@@ -10,7 +10,7 @@ import common.ComponentFactory
 import app.device.JsonConfigs
 import app.device.ReferenceDelegate
 import app.integration2.NetworkConfig
-import app.di2.ActivityHolder
+import app.image.ContainerFactory as ActivityHolder
 import app.logging2.EventLogMapper
 import analytics.builder.AnalyticsEvent
 import extensions.evaluateScript
@@ -25,11 +25,11 @@ import java.lang.ref.WeakReference
  * Wraps a WebView, held strongly or weakly depending on the wrapper type, injects the SDK scripts,
  * theme and native hook into it and dispatches messages to it.
  */
-internal class WebViewWrapper(
+class WebViewWrapper(
     dependencyHolder: ActivityHolder?,
     view: WebView?,
-    private val wrapperType: ViewParams,
-    private val bridgeInfo: MessageQueueController,
+    val wrapperType: ViewParams,
+    internal val bridgeInfo: MessageQueueController,
 ) : MessageReceiver {
 
     private var title: String? = null
@@ -66,11 +66,12 @@ internal class WebViewWrapper(
      * Initializers run in declaration order, so the view fields above are already set when this
      * holder receives `this`.
      */
-    private val hookHandler: WebViewHolder? = WebViewHolder(dependencyHolder, this)
+    @JvmField
+    internal val hookHandler: WebViewHolder? = WebViewHolder(dependencyHolder, this)
 
     init {
         dependencyHolder?.analyticsManager?.logEvent(
-            EventLogMapper.create(BridgeEvent.WRAPPER_INIT).apply {
+            EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_INIT).apply {
                 setWebView(view)
                 setWrapper(this@WebViewWrapper)
             }
@@ -100,7 +101,7 @@ internal class WebViewWrapper(
                 }
                 try {
                     // The application flags are read but not used further
-                    KlarnaMobileSDKCommon.getApplication()?.applicationInfo?.flags
+                    KlarnaMobileSDKCommon.application?.applicationInfo?.flags
                 } catch (e: Throwable) {
                 }
             }
@@ -111,7 +112,7 @@ internal class WebViewWrapper(
 
     fun injectNativeHook() {
         dependencyContainer?.analyticsManager?.logEvent(
-            EventLogMapper.create(BridgeEvent.WRAPPER_INJECTING_HOOK).apply {
+            EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_INJECTING_HOOK).apply {
                 setWrapper(this@WebViewWrapper)
             }
         )
@@ -121,7 +122,7 @@ internal class WebViewWrapper(
                 target.addJavascriptInterface(holder.nativeHookMessageHandler, "KlarnaNativeHookMessageHandler")
                 holder.dependencyContainer?.analyticsManager?.let { manager ->
                     manager.logEvent(
-                        EventLogMapper.create(BridgeEvent.WRAPPER_INJECTED_HOOK).apply {
+                        EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_INJECTED_HOOK).apply {
                             setWrapper(wrapper)
                         }
                     )
@@ -155,7 +156,7 @@ internal class WebViewWrapper(
      */
     fun injectTelvoNo() {
         dependencyContainer?.analyticsManager?.logEvent(
-            EventLogMapper.create(BridgeEvent.WRAPPER_INJECTING_MESSAGE_BRIDGE).apply {
+            EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_INJECTING_MESSAGE_BRIDGE).apply {
                 setWrapper(this@WebViewWrapper)
             }
         )
@@ -187,7 +188,7 @@ internal class WebViewWrapper(
                 // Logged after both a missing script and a caught exception, not only after
                 // success.
                 holder.dependencyContainer?.analyticsManager?.logEvent(
-                    EventLogMapper.create(BridgeEvent.WRAPPER_INJECTED_MESSAGE_BRIDGE).apply {
+                    EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_INJECTED_MESSAGE_BRIDGE).apply {
                         setWrapper(holder.wrapper)
                     }
                 )
@@ -200,7 +201,7 @@ internal class WebViewWrapper(
      */
     fun runInitScript() {
         dependencyContainer?.analyticsManager?.logEvent(
-            EventLogMapper.create(BridgeEvent.WRAPPER_RUNNING_INIT_SCRIPT).apply {
+            EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_RUNNING_INIT_SCRIPT).apply {
                 setWrapper(this@WebViewWrapper)
             }
         )
@@ -229,7 +230,7 @@ internal class WebViewWrapper(
                     holder.logError("Failed to inject script, error: ${ex.message}")
                 }
                 holder.dependencyContainer?.analyticsManager?.logEvent(
-                    EventLogMapper.create(BridgeEvent.WRAPPER_RAN_INIT_SCRIPT).apply {
+                    EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_RAN_INIT_SCRIPT).apply {
                         setWrapper(holder.wrapper)
                     }
                 )
@@ -237,7 +238,7 @@ internal class WebViewWrapper(
         }
         // Logged on every call, even when there is no view or no URL.
         dependencyContainer?.analyticsManager?.logEvent(
-            EventLogMapper.create(BridgeEvent.WRAPPER_PAGE_LOAD).apply {
+            EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_PAGE_LOAD).apply {
                 setWrapper(this@WebViewWrapper)
             }
         )
@@ -251,12 +252,12 @@ internal class WebViewWrapper(
             intercepting.wrapper.getWebView()?.apply {
                 val browserInfo = BrowserInfo.create(
                     context = this.context,
-                    development = true,
-                    variant = variant,
-                    products = (intercepting.dependencyContainer?.config as NetworkConfig?)?.products,
-                    applicationInfo = (intercepting.dependencyContainer?.config as NetworkConfig?)?.applicationInfo
+                    isWebView = true,
+                    sdkInfo = variant,
+                    klarnaProducts = (intercepting.dependencyContainer?.config as NetworkConfig?)?.products,
+                    integrationInfo = (intercepting.dependencyContainer?.config as NetworkConfig?)?.integrationInfo
                 )
-                val serializedInfo = JsonConfigs.getLenientJson().encodeToString(
+                val serializedInfo = JsonConfigs.lenientJson.encodeToString(
                     BrowserInfo.serializer(),
                     browserInfo
                 )

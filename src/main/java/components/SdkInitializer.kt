@@ -9,16 +9,16 @@ import bridge.WebViewManager
 import config.model.Version
 import messaging.MessageQueueController
 import mobile.di.DependencyContainerHolder
-import core.ContainerFactory
+import app.image.ContainerFactory
 import router.NativeMessageRouter
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import java.lang.ref.WeakReference
 import java.util.UUID
 
 class SdkInitializer(container: ContainerFactory) {
     private val dependencyContainer by ReferenceDelegate(container)
-    private val lifecycleTracker: WebViewManager
-    private val sessionManager: NativeMessageRouter
+    internal val lifecycleTracker: WebViewManager
+    internal val sessionManager: NativeMessageRouter
 
     init {
         val messageQueue = MessageQueueController(container)
@@ -31,8 +31,8 @@ class SdkInitializer(container: ContainerFactory) {
         if (eventSink != null) {
             val logEntry = EventLogMapper.toLogEntry(BridgeEvent.CONTROLLER_INITIALIZED)
             logEntry.payload(CommonSdkControllerPayload(
-                    initializationID = containerUUID,
-                    proxyConfig = container.integrationInfo.proxyConfig))
+                    containerUUID,
+                    container.integrationInfo))
             (eventSink as KlarnaEventLogger).logEvent(logEntry)
         }
 

@@ -5,7 +5,7 @@ import action.ActionMessage
 import action.ActionMessageHandler
 import action.ActionMessageSource
 import analytics.builder.AnalyticsEvent
-import analytics2.AnalyticsLoggerDelegate
+import app.image.ContainerFactory as AnalyticsLoggerDelegate
 import analytics2.BridgeEvent
 import android.net.Uri
 import app.device.JsonConfigs
@@ -17,9 +17,9 @@ import router.NativeMessageRouter
 import browser.close.CloseInternalBrowserResponse
 import browser.close.CloseType
 import launcher.InternalBrowserLauncher
-import logutil.Logger
+import logging.KlarnaLogger as Logger
 import payloads.UrlPayload
-import urlparam.readUrlParam
+import app.params.UrlParamReader
 import java.util.Locale
 
 internal class InternalBrowserActionMessenger(
@@ -39,7 +39,7 @@ internal class InternalBrowserActionMessenger(
         return actions.contains(action)
     }
 
-    override fun sendEvent(event: AnalyticsEvent.Builder) {
+    override fun sendEvent(event: AnalyticsEvent.AnalyticsEventBuilder) {
         analyticsLoggerDelegate?.handle(event)
     }
 
@@ -53,7 +53,7 @@ internal class InternalBrowserActionMessenger(
         // The received event is logged before dispatch, so unknown actions are recorded too.
         transferEvent.addPayload(
             ActionMessagePayload(
-                messageId = message.messageId,
+                id = message.messageId,
                 action = message.action,
                 sender = message.sender,
                 receiver = message.receiver,
@@ -67,7 +67,7 @@ internal class InternalBrowserActionMessenger(
         when (message.action) {
             "showInternalBrowser" -> {
                 // 检查 url 是否可以找到
-                val url = messageParams.readUrlParam()
+                val url = UrlParamReader.readUrl(messageParams)
                 val validationResult = when {
                     // A blank URL gets notifyMessageInvalid instead of notifyMessageHandled, but
                     // it still gets a failure response below.
@@ -167,14 +167,14 @@ internal class InternalBrowserActionMessenger(
                                     )
                                     // 获取当前的 Activity 实例
                                     val currentActivity =
-                                        activityController.dependencyContainer2?.viewHost?.activity
+                                        activityController.dependencyContainer?.viewHost?.activity
                                     // Without an activity from the dependency container nothing is
                                     // launched, and the attempt counts as a failure.
                                     if (currentActivity != null) {
                                         // 打开内部浏览器，传入验证后的 URL
                                         InternalBrowserLauncher.open(
                                             currentActivity,
-                                            activityController.dependencyContainer2,
+                                            activityController.dependencyContainer,
                                             url,
                                             cancelOnUrls,
                                             false

@@ -5,7 +5,7 @@ import android.util.Log
 import app.klarna.Visibility
 import com.klarna.mobile.sdk.api.KlarnaLoggingLevel
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
-import logutil.Logger
+import logging.KlarnaLogger as Logger
 
 /**
  * The global Logger
@@ -29,6 +29,7 @@ object KlarnaLogger {
         config.visibility = Visibility.Private
     }
 
+    @JvmStatic
     fun logDebug(caller: Any?, message: String): String {
         // Debug output needs both a debuggable app and the Verbose level. With no application set,
         // it is off.
@@ -47,6 +48,8 @@ object KlarnaLogger {
         }
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun logError(
         caller: Any?,
         message: String,
@@ -63,6 +66,34 @@ object KlarnaLogger {
             ""
         }
     }
+
+    /** Formats a line as "[caller's class] message". */
+    @JvmStatic
+    fun format(caller: Any?, message: String): String =
+        "[${caller?.let { it::class.java.simpleName } ?: "null"}] $message"
+
+    // The SDK's files call the logger under these names: the informational ones are debug lines,
+    // the warnings and errors are error lines.
+    @JvmStatic
+    fun log(caller: Any?, message: String) = logDebug(caller, message)
+
+    @JvmStatic
+    fun info(caller: Any?, message: String) = logDebug(caller, message)
+
+    @JvmStatic
+    fun i(caller: Any?, message: String) = logDebug(caller, message)
+
+    @JvmStatic
+    fun warn(caller: Any?, message: String) = logError(caller, message)
+
+    @JvmStatic
+    fun warning(caller: Any?, message: String) = logError(caller, message)
+
+    @JvmStatic
+    fun j(caller: Any?, message: String) = logError(caller, message)
+
+    @JvmStatic
+    fun error(caller: Any?, message: String) = logError(caller, message)
 
     fun setLoggingLevel(loggingLevel: KlarnaLoggingLevel, source: LogSource) {
         // A source whose ordinal is lower than the current one cannot override the level. For

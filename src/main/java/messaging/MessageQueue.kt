@@ -22,13 +22,13 @@ internal class MessageQueue(val target: MessageTarget, val componentName: String
      */
     fun dispatch(message: WebViewMessage, listener: EventListener2?) {
         if (ready) {
-            listener?.handle(EventLogMapper.create(BridgeEvent.MESSAGE_QUEUE_MESSAGE_SENT).apply {
+            listener?.handle(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_MESSAGE_SENT).apply {
                 withMessage(message)
                 withQueue(this@MessageQueue)
             })
             target.deliver(message)
         } else {
-            listener?.handle(EventLogMapper.create(BridgeEvent.MESSAGE_QUEUE_MESSAGE_QUEUED).apply {
+            listener?.handle(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_MESSAGE_QUEUED).apply {
                 withMessage(message)
                 withQueue(this@MessageQueue)
             })

@@ -3,11 +3,11 @@ package messaging
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import app.device.ReferenceDelegate
-import app.di2.ActivityHolder
+import app.image.ContainerFactory as ActivityHolder
 import app.logging2.EventLogMapper
 import bridge.WebViewWrapper
 import app.image.ContainerFactory
-import logging.Logger
+import logging.KlarnaLogger as Logger
 
 /**
  * This class is responsible for handling messages to and from WebViews.
@@ -17,7 +17,7 @@ import logging.Logger
  * The [MessageQueueController] will then dispatch those messages based on the
  * receiver's component name.
  */
-internal class MessageQueueController(
+class MessageQueueController(
     containerFactory: ContainerFactory
 ) {
 
@@ -28,7 +28,7 @@ internal class MessageQueueController(
         containerFactory
     )
 
-    private val receivers = mutableListOf<MessageQueue>()
+    internal val receivers = mutableListOf<MessageQueue>()
     /**
      * Messages for component names with no registered queue. The sender's target is kept so they
      * can be reposted from it.
@@ -57,13 +57,13 @@ internal class MessageQueueController(
                     "A component with the name $componentName has already been registered."
                 )
                 val duplicateQueue = receivers.first { it.componentName == componentName }
-                reportEvent(EventLogMapper.create(BridgeEvent.MESSAGE_QUEUE_ADDED_DUPLICATE_RECEIVER).apply {
+                reportEvent(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_ADDED_DUPLICATE_RECEIVER).apply {
                     withQueue(duplicateQueue)
                 })
             }
             val newReceiver = MessageQueue(target, componentName)
             receivers.add(newReceiver)
-            reportEvent(EventLogMapper.create(BridgeEvent.MESSAGE_QUEUE_ADDED_RECEIVER).apply {
+            reportEvent(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_ADDED_RECEIVER).apply {
                 withQueue(newReceiver)
             })
 
@@ -116,7 +116,7 @@ internal class MessageQueueController(
                 // The queue stays ready, but its pending list is not cleared.
                 Logger.error(queue, "Failed to dequeue messages for component ${queue.componentName}")
             }
-            reportEvent(EventLogMapper.create(BridgeEvent.MESSAGE_QUEUE_ENABLED_RECEIVER).apply {
+            reportEvent(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_ENABLED_RECEIVER).apply {
                 withQueue(queue)
                 withMessage(message)
             })
@@ -129,13 +129,13 @@ internal class MessageQueueController(
      */
     fun wipeReceivers(message: WebViewMessage, target: MessageTarget) {
         receivers.removeAll { it.target == target }
-        reportEvent(EventLogMapper.create(BridgeEvent.MESSAGE_QUEUE_WIPED_ALL_RECEIVERS).apply {
+        reportEvent(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_WIPED_ALL_RECEIVERS).apply {
             withMessage(message)
         })
     }
 
     private fun forwardToQueue(message: WebViewMessage, target: MessageTarget) {
-        reportEvent(EventLogMapper.create(BridgeEvent.WEB_VIEW_MESSAGE_FORWARD_TO_QUEUE).apply {
+        reportEvent(EventLogMapper.toLogEntry(BridgeEvent.WEB_VIEW_MESSAGE_FORWARD_TO_QUEUE).apply {
             withMessage(message)
         })
         val receiver = message.receiver
@@ -158,7 +158,7 @@ internal class MessageQueueController(
                 // next one is dropped with a warning.
                 if (messages.size < 100) {
                     val newMessage = message
-                    reportEvent(EventLogMapper.create(BridgeEvent.WEB_VIEW_MESSAGE_ADDED_TO_PENDING).apply {
+                    reportEvent(EventLogMapper.toLogEntry(BridgeEvent.WEB_VIEW_MESSAGE_ADDED_TO_PENDING).apply {
                         withMessage(newMessage)
                     })
                     pendingMessages.add(Pair(message, target))
@@ -175,7 +175,7 @@ internal class MessageQueueController(
             if (receiverTarget is WebViewWrapper && receiverTarget.destroyed) {
                 wipeReceivers(message, receiverTarget)
             } else {
-                reportEvent(EventLogMapper.create(BridgeEvent.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).apply {
+                reportEvent(EventLogMapper.toLogEntry(BridgeEvent.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).apply {
                     withQueue(receiver2)
                     withMessage(message)
                 })
@@ -190,7 +190,7 @@ internal class MessageQueueController(
      */
     private fun forwardToAll(message: WebViewMessage) {
         val randomMessageId = message.messageId
-        reportEvent(EventLogMapper.create(BridgeEvent.WEB_VIEW_MESSAGE_FORWARD_TO_ALL).apply {
+        reportEvent(EventLogMapper.toLogEntry(BridgeEvent.WEB_VIEW_MESSAGE_FORWARD_TO_ALL).apply {
             withMessage(message)
         })
         val sender = message.sender
@@ -208,12 +208,12 @@ internal class MessageQueueController(
             // The sender never gets its own broadcast, even on another target.
             if (sender == messageQueue) continue
             if (receiverTarget is WebViewWrapper && receiverTarget.destroyed) {
-                reportEvent(EventLogMapper.create(BridgeEvent.WEB_VIEW_MESSAGE_TARGET_INVALIDATED).apply {
+                reportEvent(EventLogMapper.toLogEntry(BridgeEvent.WEB_VIEW_MESSAGE_TARGET_INVALIDATED).apply {
                     withMessage(message)
                 })
                 wipeReceivers(newMessage, receiverTarget)
             } else {
-                reportEvent(EventLogMapper.create(BridgeEvent.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).apply {
+                reportEvent(EventLogMapper.toLogEntry(BridgeEvent.WEB_VIEW_MESSAGE_FORWARDED_TO_QUEUE).apply {
                     withQueue(receiver)
                     withMessage(newMessage)
                 })
@@ -235,7 +235,7 @@ internal class MessageQueueController(
             Logger.info(
                 this, "Sending message $action from $componentName to $receiverName"
             )
-            reportEvent(EventLogMapper.create(BridgeEvent.MESSAGE_QUEUE_CONTROLLER_POST_MESSAGE).apply {
+            reportEvent(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_CONTROLLER_POST_MESSAGE).apply {
                 withMessage(message)
             })
 

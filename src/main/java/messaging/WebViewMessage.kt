@@ -8,7 +8,7 @@ import kotlinx.serialization.Transient
  * The wrapper is never serialized, so decoded messages have a null wrapper.
  */
 @Serializable
-internal data class WebViewMessage(
+data class WebViewMessage(
     val action: String,
     val sender: String,
     val receiver: String,

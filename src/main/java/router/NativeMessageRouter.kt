@@ -6,7 +6,7 @@ import action.ActionMessageSource
 import action.NamedSender
 import analytics2.BridgeEvent
 import analytics.builder.AnalyticsEvent
-import analytics.mapping.toLogEntry
+import app.logging2.toLogEntry
 import app.browser.AppLifecycle
 import app.browser.InternalBrowserController
 import app.device.ReferenceDelegate
@@ -15,10 +15,10 @@ import app.lifecycle.NativeLifecycleObserver
 import app.payload.ResultPayload
 import bridge.WebViewManager
 import com.klarna.mobile.sdk.api.KlarnaProduct
-import app.image.DependencyContainer
+import app.image.ContainerFactory as DependencyContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import messaging.MessageQueueController
 import messaging.MessageReceiver
 import messaging.WebViewMessage
@@ -38,9 +38,9 @@ class NativeMessageRouter(
      * collected, and analytics events are then dropped.
      */
     private var dependencyContainer: DependencyContainer? by ReferenceDelegate(context)
-    private val controllerRef: WeakReference<MessageQueueController> = controllerRef
+    internal val controllerRef: WeakReference<MessageQueueController> = controllerRef
     private val webViewManagerRef: WeakReference<WebViewManager> = webViewManagerRef
-    private val handlers: ArrayList<MessageHandler> = arrayListOf()
+    internal val handlers: ArrayList<MessageHandler> = arrayListOf()
     private val actionListeners: LinkedHashSet<ActionMessageHandler> = linkedSetOf()
 
     private val helper = MetricsReporter(this, context)
@@ -54,7 +54,7 @@ class NativeMessageRouter(
         InternalBrowserController(dependencyContainer)
     }
 
-    private val lifecycle = AppLifecycle(context)
+    internal val lifecycle = AppLifecycle(context)
     private val resourceProvider = LocalResourceProvider(0)
 
     init {
@@ -107,8 +107,8 @@ class NativeMessageRouter(
         // Every accepting handler runs, not just the first one, and any match counts as handled.
         for (index in 0 until handlers.size) {
             val handler = handlers[index]
-            if (handler.accepts(message)) {
-                handler.handle(message, this)
+            if (handler.canHandle(message)) {
+                handler.handleMessage(message, this)
                 messageHandled = true
             }
         }
@@ -122,7 +122,7 @@ class NativeMessageRouter(
                     receiver = message.receiver,
                     sender = message.sender,
                     params = message.params,
-                    actionMessageSource = ActionMessageSource(message.wrapper?.wrapperType),
+                    source = ActionMessageSource(message.wrapper?.wrapperType),
                 )
                 listener.forwardMessage(actionEvent, this)
                 messageHandled = true
@@ -159,7 +159,7 @@ class NativeMessageRouter(
     /**
      * This does nothing when the container has been collected or has no session context.
      */
-    private fun postEvent(event: AnalyticsEvent.AnalyticsEventBuilder) {
+    internal fun postEvent(event: AnalyticsEvent.AnalyticsEventBuilder) {
         dependencyContainer?.sessionContext?.addEvent(event)
     }
 
@@ -167,7 +167,7 @@ class NativeMessageRouter(
      * With no controller the message is dropped; the error event carries the message for
      * diagnosis.
      */
-    private fun sendToController(message: WebViewMessage) {
+    internal fun sendToController(message: WebViewMessage) {
         val controller = controllerRef.get()
         if (controller != null) {
             controller.postMessage(message, this)

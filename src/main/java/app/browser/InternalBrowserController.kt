@@ -4,7 +4,7 @@ import action.ActionMessageHandler
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import app.device.ReferenceDelegate
-import app.di2.ActivityHolder
+import app.image.ContainerFactory as ActivityHolder
 import app.logging2.EventLogMapper
 import app.payload.InternalBrowserPayload
 import app.payload.ResultPayload
@@ -14,21 +14,21 @@ import browser.close.CloseType
 import internalbrowser.InternalBrowserActionMessenger
 import internalbrowser.InternalBrowserCloseHandler
 import internalbrowser.InternalBrowserDependencies
-import logging.Logger
+import logging.KlarnaLogger as Logger
 
 /**
  * Handles close actions for the internal browser. hideCallback is one-shot: each close path
  * invokes it at most once and then clears it.
  */
-internal class InternalBrowserController(activityHolder: ActivityHolder) : BrowserControllerContract, ResultProvider {
+internal class InternalBrowserController(activityHolder: ActivityHolder?) : BrowserControllerContract, ResultProvider {
     /**
      * Read as nullable. Every use below tolerates null by skipping the session context.
      */
-    private val dependencyContainer: ActivityHolder? by ReferenceDelegate(activityHolder)
+    internal val dependencyContainer: ActivityHolder? by ReferenceDelegate(activityHolder)
     var currentUrl: String? = null
 
     var hideCallback: InternalBrowserCloseHandler? = null
-    private val browserObservable: InternalBrowserObservable
+    internal val browserObservable: InternalBrowserObservable
 
     init {
         // Shared observable, created on first use
@@ -105,7 +105,7 @@ internal class InternalBrowserController(activityHolder: ActivityHolder) : Brows
     /**
      * Does nothing when the holder or its session context is gone.
      */
-    private fun sendEvent(eventBuilder: AnalyticsEvent.AnalyticsEventBuilder) {
+    internal fun sendEvent(eventBuilder: AnalyticsEvent.AnalyticsEventBuilder) {
         dependencyContainer?.sessionContext?.sendEvent(eventBuilder)
     }
 }

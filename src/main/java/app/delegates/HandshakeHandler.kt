@@ -6,11 +6,11 @@ import android.os.Build
 import app.device.DeviceInfo
 import app.device.JsonConfigs
 import app.device.ReferenceDelegate
-import app.di.DependencyContainer
-import app.di2.ContainerFactory
+import app.image.ContainerFactory as DependencyContainer
+import app.image.ContainerFactory
 import app.integration2.NetworkConfig
 import app.logging2.EventLogMapper
-import app.logging2.logError
+import logging.logError
 import app.payload.ExtendedDeviceInfoPayload
 import app.util.CustomTabsUtil
 import app.util.RedirectIntentValidator
@@ -37,7 +37,7 @@ class HandshakeHandler(containerFactory: ContainerFactory) : MessageHandler {
         return message.action == "handshake"
     }
 
-    override fun handle(message: WebViewMessage, router: NativeMessageRouter) {
+    override fun handleMessage(message: WebViewMessage, router: NativeMessageRouter) {
         val componentName = message.sender
 
         // Runs on every handshake, before the reply is built. With no container it is skipped and
@@ -126,15 +126,15 @@ class HandshakeHandler(containerFactory: ContainerFactory) : MessageHandler {
                         val metrics = Resources.getSystem().displayMetrics
                         addPayload(
                             payload = ExtendedDeviceInfoPayload(
-                                name = Build.MODEL ?: "not-available",
+                                model = Build.MODEL ?: "not-available",
                                 density = metrics?.density,
                                 densityDpi = metrics?.densityDpi,
                                 scaledDensity = metrics?.scaledDensity,
-                                xDpi = metrics?.xdpi,
-                                yDpi = metrics?.ydpi,
+                                xdpi = metrics?.xdpi,
+                                ydpi = metrics?.ydpi,
                                 heightPixels = metrics?.heightPixels,
                                 widthPixels = metrics?.widthPixels,
-                                isEmulator = DeviceInfo.isEmulator()
+                                runningOnEmulator = DeviceInfo.isEmulator
                             )
                         )
                     }
@@ -183,7 +183,7 @@ class HandshakeHandler(containerFactory: ContainerFactory) : MessageHandler {
                 try {
                     // A null initData skips parsing, and a parse failure is logged and treated as
                     // unparsed.
-                    JsonConfigs.json.decodeFromString(JsonElement.serializer(), initData)
+                    JsonConfigs.lenientJson.decodeFromString(JsonElement.serializer(), initData)
                 } catch (e: Throwable) {
                     JsonConfigs.logError("Failed to parse json from string: ${e.message}")
                     null
@@ -210,7 +210,7 @@ class HandshakeHandler(containerFactory: ContainerFactory) : MessageHandler {
         )
 
         val stringifiedProductOptions = try {
-            JsonConfigs.strictJsonLazy.value.encodeToString(HandshakeProductOptions.serializer(), handshakeProductOptions)
+            JsonConfigs.strictJson.encodeToString(HandshakeProductOptions.serializer(), handshakeProductOptions)
         } catch (e: Throwable) {
             JsonConfigs.logError("Failed to serialize object to string: ${e.message}")
             null

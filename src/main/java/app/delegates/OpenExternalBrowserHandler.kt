@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Patterns
 import app.browser.BrowserHandlerHost
-import app.di2.ActivityHolder
-import app.logging.Logger
+import app.image.ContainerFactory as ActivityHolder
+import logging.KlarnaLogger as Logger
 import app.params.UrlParamReader
 import router.MessageHandler
 import router.NativeMessageRouter

@@ -22,7 +22,7 @@ internal data class BrowserInfo(
             isWebView: Boolean,
             sdkInfo: SdkInfo,
             klarnaProducts: Set<KlarnaProduct>?,
-            integrationInfo: IntegrationInfo
+            integrationInfo: IntegrationInfo?
         ): BrowserInfo {
             val appDetails = AppDetails(
                 name = DeviceInfo.getAppLabel(),
@@ -35,7 +35,7 @@ internal data class BrowserInfo(
             )
 
             val deviceDetails = DeviceDetails(
-                environment = if (DeviceInfo.isEmulator()) "emulator" else "physical",
+                environment = if (DeviceInfo.isEmulator) "emulator" else "physical",
                 model = Build.MODEL?: "not-available"
             )
 
@@ -43,10 +43,10 @@ internal data class BrowserInfo(
             val products = klarnaProducts.orEmpty()
 
             val sdkDetails = SDKDetails(
-                isWebView = isWebView,
+                isSDKWebView = isWebView,
                 type = sdkInfo.type,
-                products = products.map(KlarnaProduct::toString),
-                integrationInfo = integrationInfo
+                enabledProducts = ArrayList(products.map(KlarnaProduct::toString)),
+                integration = integrationInfo
             )
 
             return BrowserInfo(appDetails, browserDetails, deviceDetails, sdkDetails)

@@ -3,7 +3,8 @@ package app.device
 import kotlinx.serialization.json.Json
 
 internal object JsonConfigs {
-    internal val lenientJson: Json by lazy { Json(Json.Default, LenientJsonConfig) }
+    @JvmStatic
+    val lenientJson: Json by lazy { Json(Json.Default, LenientJsonConfig) }
     /**
      * Both copy lenientJson's settings, so their first access also builds lenientJson.
      */

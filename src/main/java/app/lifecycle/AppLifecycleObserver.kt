@@ -17,8 +17,16 @@ class AppLifecycleObserver :
      * SupervisorJob keeps one failed child coroutine from cancelling the rest of this scope.
      */
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
-    private var isObserving = false
-    private val listeners = mutableListOf<LifecycleEventListener>()
+    internal var isObserving = false
+    internal val listeners = mutableListOf<LifecycleEventListener>()
+
+    /**
+     * Starts observing the process lifecycle; called on the main thread.
+     */
+    internal fun observeProcessLifecycle() {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        isObserving = true
+    }
 
     /**
      * Removes the given listener

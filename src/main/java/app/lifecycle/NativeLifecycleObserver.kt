@@ -1,13 +1,13 @@
 package app.lifecycle
 
-import analytics.AnalyticsLoggerDelegate
+import app.image.ContainerFactory as AnalyticsLoggerDelegate
 import analytics2.BridgeEvent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.device.RandomUtils
 import app.device.ReferenceDelegate
 import router.NativeMessageRouter
-import app.log.Logger
+import logging.KlarnaLogger as Logger
 import app.logging2.EventLogMapper
 import messaging.WebViewMessage
 
@@ -16,7 +16,7 @@ import messaging.WebViewMessage
  */
 internal class NativeLifecycleObserver(
     nativeFunctionsController: NativeMessageRouter,
-    analyticsListener: AnalyticsLoggerDelegate
+    analyticsListener: AnalyticsLoggerDelegate?
 ) : LifecycleEventListener {
     private var analyticsLoggerDelegate: AnalyticsLoggerDelegate? by ReferenceDelegate(analyticsListener)
 
@@ -47,7 +47,7 @@ internal class NativeLifecycleObserver(
                 try {
                     nativeFunctionsController?.let {
                         val messageEvent = createEvent(event = "applicationForegrounded")
-                        it.postEvent(messageEvent)
+                        it.sendToController(messageEvent)
 
                     } ?: run {
                         val errorMessage = "Failed to send application foregrounded broadcast. Error: Lost reference to NativeFunctionsController"
@@ -63,7 +63,7 @@ internal class NativeLifecycleObserver(
                     Logger.logDebug(this, "Failed to send application foregrounded broadcast. Error: ${throwable.message}")
                 }
                 analyticsLoggerDelegate?.let {
-                    val logEvent = EventLogMapper.create(BridgeEvent.APPLICATION_FOREGROUNDED)
+                    val logEvent = EventLogMapper.toLogEntry(BridgeEvent.APPLICATION_FOREGROUNDED)
                     it.handle(logEvent)
                 }
             }
@@ -71,7 +71,7 @@ internal class NativeLifecycleObserver(
                 try {
                     nativeFunctionsController?.let {
                         val messageEvent = createEvent(event = "applicationBackgrounded")
-                        it.postEvent(messageEvent)
+                        it.sendToController(messageEvent)
 
                     } ?: run {
                         val errorMessage = "Failed to send application backgrounded broadcast. Error: Lost reference to NativeFunctionsController"
@@ -84,7 +84,7 @@ internal class NativeLifecycleObserver(
                     Logger.logDebug(this, "Failed to send application backgrounded broadcast. Error: ${throwable.message}")
                 }
                 analyticsLoggerDelegate?.let {
-                    val logEvent = EventLogMapper.create(BridgeEvent.APPLICATION_BACKGROUNDED)
+                    val logEvent = EventLogMapper.toLogEntry(BridgeEvent.APPLICATION_BACKGROUNDED)
                     it.handle(logEvent)
                 }
             }
@@ -94,8 +94,8 @@ internal class NativeLifecycleObserver(
         // Reached for ON_START and ON_STOP, including after an early return from the labelled
         // blocks.
         analyticsLoggerDelegate?.let {
-            val logEvent = EventLogMapper.create(BridgeEvent.APPLICATION_LIFECYCLE)
-            logEvent.withPayload(mapOf("lifecycleEvent" to eventSimpleName))
+            val logEvent = EventLogMapper.toLogEntry(BridgeEvent.APPLICATION_LIFECYCLE)
+            logEvent.addParams(mapOf("lifecycleEvent" to eventSimpleName))
             it.handle(logEvent)
         }
 

@@ -5,6 +5,7 @@ import analytics2.BridgeEvent
 import analytics2.LogLevel
 
 internal object EventLogMapper {
+    @JvmStatic
     fun toLogEntry(event: BridgeEvent): AnalyticsEvent.AnalyticsEventBuilder {
         // Every level maps to the same level. The when is an expression, so a new LogLevel value
         // needs its own branch here.

@@ -1,13 +1,13 @@
 package app.payload
 
-import de.syritia.blaetterkatalog.customer.emp.utils.json.maskIfNotEmpty
+import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
 
 data class ActionMessagePayload(
     val id: String?,
     val action: String?,
     val sender: String?,
     val receiver: String?,
-    val params: Map<String, String>?,
+    val params: Map<String, String?>?,
     val source: String
 ) : Payload
 
@@ -29,7 +29,7 @@ data class ActionMessagePayload(
             result["params"] = null
         } else {
             for ((key, value) in params) {
-                result["param-$key"] = value?.maskIfNotEmpty()
+                result["param-$key"] = GsonProvider.mask(value)
             }
         }
         return result

@@ -1,7 +1,7 @@
 package app.payload
 
 data class ActionPayload(
-    val name: String,
+    @get:JvmName("actionName") val name: String,
 ) : Payload
 
 {

@@ -1,17 +1,17 @@
 package app.payload;
 
-import app.integration2.Integration;
+import app.integration2.IntegrationInfo;
 
 import java.util.LinkedHashMap;
 
-import maps.MapUtils;
-import tuples.KeyValuePair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 public final class CommonSdkControllerPayload implements Payload {
     public final String instanceId;
-    public final Integration.Info integration;
+    public final IntegrationInfo integration;
 
-    public CommonSdkControllerPayload(String instanceId, Integration.Info integration) {
+    public CommonSdkControllerPayload(String instanceId, IntegrationInfo integration) {
         this.instanceId = instanceId;
         this.integration = integration;
     }
@@ -23,8 +23,8 @@ public final class CommonSdkControllerPayload implements Payload {
      */
     @Override
     public LinkedHashMap toMap() {
-        Integration.Kind kind = this.integration.kind;
-        return MapUtils.linkedMapOf(new KeyValuePair("instanceId", this.instanceId), new KeyValuePair("integration", kind != null ? kind.id : null));
+        IntegrationInfo.Kind kind = this.integration.kind;
+        return MapsKt.linkedMapOf(new Pair("instanceId", this.instanceId), new Pair("integration", kind != null ? kind.id : null));
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class CommonSdkControllerPayload implements Payload {
     @Override
     public String toString() {
         String str = this.instanceId;
-        Integration.Info info = this.integration;
+        IntegrationInfo info = this.integration;
         StringBuilder sb = new StringBuilder();
         sb.append("CommonSdkControllerPayload(instanceId=");
         sb.append(str);

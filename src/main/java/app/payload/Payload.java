@@ -1,7 +1,7 @@
 package app.payload;
 
 import analytics.builder.PayloadSerializer;
-import app.serialization.core.PolymorphicSource;
+import kotlinx.serialization.KSerializer;
 
 import java.util.LinkedHashMap;
 
@@ -14,7 +14,7 @@ public interface Payload {
         /**
          * Each call returns a new PayloadSerializer instance.
          */
-        public final PolymorphicSource<Payload> serializer() {
+        public final KSerializer<Payload> serializer() {
             return new PayloadSerializer();
         }
     }
@@ -24,5 +24,16 @@ public interface Payload {
      */
     LinkedHashMap toMap();
 
-    String getKey();
+    // The payload's key; its classes name it getKey, getType or getName, each overriding one.
+    default String getKey() {
+        return getType();
+    }
+
+    default String getType() {
+        return getName();
+    }
+
+    default String getName() {
+        return getKey();
+    }
 }

@@ -2,8 +2,8 @@ package app.payload;
 
 import java.util.LinkedHashMap;
 
-import maps.MapUtils;
-import tuples.KeyValuePair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 public final class ResultPayload implements Payload {
     public final boolean success;
@@ -17,7 +17,7 @@ public final class ResultPayload implements Payload {
      */
     @Override
     public LinkedHashMap toMap() {
-        return MapUtils.linkedMapOf(new KeyValuePair("result", this.success ? "success" : "failure"));
+        return MapsKt.linkedMapOf(new Pair("result", this.success ? "success" : "failure"));
     }
 
     @Override

@@ -22,14 +22,14 @@ data class SdkInfoPayload(
     val apiFeatures: List<String>?,
 ) : Payload {
 
-    override val name: String = "sdk"
+    override fun getName(): String = "sdk"
 
     /**
      * All values are strings: lists become JSON array text, e.g. ["experiments","api-features"].
      * Null apiFeatures stays null rather than "[]".
      */
-    override fun toMap(): Map<String, String?> {
-        return mapOf(
+    override fun toMap(): LinkedHashMap<String, String?> {
+        return linkedMapOf(
             Pair("packageName", PACKAGE_NAME),
             Pair("version", VERSION_NAME),
             Pair("buildNumber", buildNumber),
@@ -109,9 +109,9 @@ data class SdkInfoPayload(
             return runCatching {
                 val redirectUrl = RedirectIntentValidator.getRedirectUrl()
                 RedirectIntentValidator.hasExportedActivity(
-                    context = this,
-                    redirectUrl = Uri.parse(redirectUrl),
-                    activityClassName = KlarnaAuthenticationRedirectReceiverActivity::class.java.name,
+                    this,
+                    Uri.parse(redirectUrl),
+                    KlarnaAuthenticationRedirectReceiverActivity::class.java.name,
                 )
             }.getOrElse { false }
         }

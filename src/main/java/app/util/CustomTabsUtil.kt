@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import logging.Logger
+import logging.KlarnaLogger as Logger
 
 object CustomTabsUtil {
     /**

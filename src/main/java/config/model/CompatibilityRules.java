@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
-import collections.ListExtensions;
+import kotlin.collections.CollectionsKt;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider;
 
@@ -16,10 +16,10 @@ public final class CompatibilityRules {
       // supports must be non-null; only its condition decides.
       ConfigOverrideCondition condition = supports.condition;
       if (condition != null) {
-         ArrayList<OsOverride> osOverrides = condition.osOverrides;
+         ArrayList<OsOverride> osOverrides = condition.getOsOverrides();
          if (osOverrides != null) {
             // Null entries are dropped first, so a list of only nulls counts as empty and allows.
-            ArrayList list = ListExtensions.filterNotNull(osOverrides);
+            ArrayList list = new ArrayList(CollectionsKt.filterNotNull(osOverrides));
             if (!list.isEmpty()) {
                boolean anyMatches = false;
                int size = list.size();
@@ -28,7 +28,7 @@ public final class CompatibilityRules {
                   String platform = override.platform;
                   // A missing platform matches any; otherwise it must equal android, ignoring
                   // case.
-                  if (platform != null ? GsonProvider.toLower(platform).equals("android") : true) {
+                  if (platform != null ? GsonProvider.INSTANCE.lowercaseEnglish(platform).equals("android") : true) {
                      VersionRange versions = override.versions;
                      // A missing range matches every version.
                      if (versions != null ? versions.matches(osVersion) : true) {
@@ -53,9 +53,9 @@ public final class CompatibilityRules {
    public static final boolean isAppSupported(ConfigOverride supports, String packageName, String appVersion) {
       ConfigOverrideCondition condition = supports.condition;
       if (condition != null) {
-         ArrayList<AppOverride> appOverrides = condition.appOverrides;
+         ArrayList<AppOverride> appOverrides = condition.getAppOverrides();
          if (appOverrides != null) {
-            ArrayList list = ListExtensions.filterNotNull(appOverrides);
+            ArrayList list = new ArrayList(CollectionsKt.filterNotNull(appOverrides));
             if (!list.isEmpty()) {
                boolean anyMatches = false;
                int size = list.size();
@@ -63,9 +63,9 @@ public final class CompatibilityRules {
                   AppOverride override = (AppOverride) list.get(index);
                   String name = override.packageName;
                   if (name != null
-                        ? GsonProvider.toLower(name).equals(GsonProvider.toLower(packageName)) : true) {
+                        ? GsonProvider.INSTANCE.lowercaseEnglish(name).equals(GsonProvider.INSTANCE.lowercaseEnglish(packageName)) : true) {
                      String platform = override.platform;
-                     if (platform != null ? GsonProvider.toLower(platform).equals("android") : true) {
+                     if (platform != null ? GsonProvider.INSTANCE.lowercaseEnglish(platform).equals("android") : true) {
                         VersionRange versions = override.versions;
                         if (versions != null ? versions.matches(appVersion) : true) {
                            anyMatches = true;
@@ -90,16 +90,16 @@ public final class CompatibilityRules {
    public static final boolean isSdkSupported(ConfigOverride supports) {
       ConfigOverrideCondition condition = supports.condition;
       if (condition != null) {
-         ArrayList<MacaRuleFeature> sdkOverrides = condition.sdkOverrides;
+         ArrayList<SdkOverride> sdkOverrides = condition.getSdkOverrides();
          if (sdkOverrides != null) {
-            ArrayList list = ListExtensions.filterNotNull(sdkOverrides);
+            ArrayList list = new ArrayList(CollectionsKt.filterNotNull(sdkOverrides));
             if (!list.isEmpty()) {
                boolean anyMatches = false;
                int size = list.size();
                for (int index = 0; index < size; index++) {
-                  MacaRuleFeature override = (MacaRuleFeature) list.get(index);
+                  SdkOverride override = (SdkOverride) list.get(index);
                   String platform = override.platform;
-                  if (platform != null ? GsonProvider.toLower(platform).equals("android") : true) {
+                  if (platform != null ? GsonProvider.INSTANCE.lowercaseEnglish(platform).equals("android") : true) {
                      VersionRange versions = override.versions;
                      if (versions != null ? versions.matches("2.10.0") : true) {
                         anyMatches = true;

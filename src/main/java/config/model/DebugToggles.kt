@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.klarna.mobile.sdk.core.io.configuration.model.config.DebugToggles")
-internal data class DebugToggles(
+data class DebugToggles(
     @SerialName("console")
     val console: Console? = null,
     @SerialName("webview")

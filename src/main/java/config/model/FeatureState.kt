@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.klarna.mobile.sdk.core.io.configuration.model.config.FeatureState")
-internal data class FeatureState(
+data class FeatureState(
     @SerialName("enabled")
     val enabled: Boolean? = null
 )

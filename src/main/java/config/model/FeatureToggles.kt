@@ -10,7 +10,7 @@ import java.util.ArrayList
  */
 @Serializable
 @SerialName("com.klarna.mobile.sdk.core.io.configuration.model.config.FeatureToggles")
-internal data class FeatureToggles(
+data class FeatureToggles(
     @SerialName("osm")
     val osm: FeatureState? = null,
     @SerialName("analytics")

@@ -4,5 +4,11 @@ package com.klarna.mobile.sdk.api
 enum class KlarnaLoggingLevel {
     Off,
     Error,
-    Verbose,
+    Verbose;
+
+    companion object {
+        /** The level until the app sets one. */
+        @JvmStatic
+        fun getDefault(): KlarnaLoggingLevel = Off
+    }
 }

@@ -1,31 +1,64 @@
 // Stand-in for the Klarna Mobile SDK (com.klarna.mobile:sdk), which is not served: the hybrid
-// integration that watches the app's web views. Only the members the app calls; it keeps the web
-// views and the log level and does nothing else.
+// integration's public entry. Only the members the app calls; each hands on to the first commit's
+// SDK code: the container, the SDK's set-up (components/SdkInitializer: message queue controller,
+// web view manager, native router) and the delegates the router is given.
 package com.klarna.mobile.sdk.api.hybrid
 
+import analytics2.KlarnaEventLogger
+import android.app.Application
 import android.webkit.WebView
+import app.delegates.HandshakeHandler
+import app.delegates.OpenExternalBrowserHandler
+import app.image.ContainerFactory
+import app.integration2.IntegrationInfo
+import app.integration2.NetworkConfig
+import bridge.ViewParams
+import bridge.WebViewManager
 import com.klarna.mobile.sdk.api.KlarnaLoggingLevel
+import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
+import components.SdkInitializer
+import logging.KlarnaLogger
+import logging.LogSource
 
 class KlarnaHybridSDK(
     val returnURL: String,
     val eventCallback: KlarnaEventCallback?,
     val options: Any?,
 ) {
-    private val webViews = mutableListOf<WebView>()
+    private var container: ContainerFactory? = null
+    private var sdk: SdkInitializer? = null
 
-    private var level: KlarnaLoggingLevel = KlarnaLoggingLevel.Error
+    /** Sets the SDK up on the first web view (its context gives the application and activity). */
+    private fun setUp(webView: WebView): SdkInitializer {
+        sdk?.let { return it }
+        (webView.context.applicationContext as? Application)?.let { KlarnaMobileSDKCommon.application = it }
+        val container = ContainerFactory(webView.context, NetworkConfig(IntegrationInfo.hybrid(), returnURL))
+        container.eventSink = KlarnaEventLogger(container)
+        this.container = container
+        return SdkInitializer(container).also { initializer ->
+            initializer.sessionManager.handlers.addAll(
+                listOf(HandshakeHandler(container), OpenExternalBrowserHandler())
+            )
+            sdk = initializer
+        }
+    }
 
     fun addWebView(webView: WebView) {
-        webViews.add(webView)
+        WebViewManager.addWebView(setUp(webView).lifecycleTracker, webView, ViewParams.WEB_VIEW)
     }
 
     fun setLoggingLevel(level: KlarnaLoggingLevel) {
-        this.level = level
+        KlarnaLogger.setLoggingLevel(level, LogSource.MERCHANT)
     }
 
-    /** A page load in one of the web views; the SDK has nothing to reset here. */
+    /** A page load in one of the web views: its wrapper puts the bridge and init scripts in again. */
     fun newPageLoad(webView: WebView) {
+        sdk?.lifecycleTracker?.messageQueues?.filter { it.getWebView() == webView }?.forEach { wrapper ->
+            wrapper.injectTelvoNo()
+            wrapper.runInitScript()
+            wrapper.injectTheme()
+        }
     }
 
     /** Every navigation is the web view's own: none is taken over by the SDK. */

@@ -1,0 +1,70 @@
+package bridge
+
+import android.content.Intent
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.startMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sdk.SdkEndpoints
+import sdkservers.SdkServer
+
+/**
+ * J26: the payment SDK in the shop page. The page's payment script talks to the SDK through the
+ * JavaScript interface the SDK put into the page; the SDK's answers come back as scripts evaluated in
+ * the page. Its configuration and analytics servers are the stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentSdkTest {
+    @get:Rule
+    val shop = OnlineShop()
+
+    private val servers = SdkServer().start().pointSdkHere()
+
+    @After
+    fun stopServers() {
+        servers.stop()
+        SdkEndpoints.configUrl = null
+        SdkEndpoints.analyticsUrl = null
+    }
+
+    private fun message(action: String, id: String, params: String = "{}") =
+        """{"action":"$action","sender":"KlarnaPaymentsWrapper","receiver":"Native","messageId":"$id","params":$params}"""
+
+    @Test
+    fun shopPageHandshakeIsAnsweredAndTheExternalBrowserOpened() {
+        val activity = startMain()
+        val page = activity.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
+        val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
+        shop.waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
+        // The SDK put its hook and the browser info into the page when the fragment gave it the web view.
+        val hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
+        assertTrue(shadowOf(webView).getJavascriptInterface("__KlarnaInAppSDKInfoGetter") != null)
+
+        hook.postMessage(message("handshake", "m1"))
+        shop.waitFor("the handshake response") { shadowOf(webView).lastEvaluatedJavascript?.contains("handshakeResponse") == true }
+        val answer = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains(""""receiver":"KlarnaPaymentsWrapper","messageId":"m1""""))
+        assertTrue(answer, answer.contains(""""nativeVersion":"2.10.0""""))
+
+        hook.postMessage(message("openExternalBrowser", "m2", """{"url":"https://pay.example/checkout"}"""))
+        shop.waitFor("the browser response") { shadowOf(webView).lastEvaluatedJavascript?.contains("openExternalBrowserResponse") == true }
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains(""""success":"true""""))
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://pay.example/checkout", opened.dataString)
+
+        // The SDK's analytics events reached its analytics server; the configuration was asked for.
+        shop.waitFor("the analytics events") { servers.events.any { it.contains("messageToNativeHandled") } }
+        assertTrue(servers.requests.contains("GET /config"))
+    }
+}

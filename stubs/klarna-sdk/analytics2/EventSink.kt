@@ -1,0 +1,10 @@
+// Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
+// its callers (called members only).
+package analytics2
+
+import analytics.builder.AnalyticsEvent
+
+/** Where the SDK's analytics events go. */
+interface EventSink {
+    fun logEvent(builder: AnalyticsEvent.AnalyticsEventBuilder)
+}

@@ -1,0 +1,109 @@
+// Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
+// its callers (called members only): the SDK's one dependency container. The SDK's files name it
+// ContainerFactory, ActivityHolder, DependencyContainer, HybridDependencyContainer and
+// SessionContext; they all get this class. It holds the app's context, the integration's set-up and
+// the event sink, and passes the events its parts log on to that sink.
+package app.image
+
+import analytics.builder.AnalyticsEvent
+import analytics2.EventListener2
+import analytics2.EventSink
+import android.app.Activity
+import android.content.Context
+import apifeature.ApiFeatureHandler
+import apifeature.ListenerSource
+import java.lang.ref.WeakReference
+import app.integration2.NetworkConfig
+
+class ContainerFactory(
+    context: Context,
+    val networkConfig: NetworkConfig,
+    eventSink: EventSink? = null,
+) : EventListener2 {
+    var eventSink: EventSink? = eventSink
+        @JvmName("eventSinkValue") get
+        @JvmName("updateEventSink") set
+
+    fun getEventSink(): EventSink? = eventSink
+
+    private val appContext: Context = context.applicationContext
+    private val activityRef = WeakReference(context as? Activity)
+
+    fun getContext(): Context = activityRef.get() ?: appContext
+
+    /** The activity showing the web views, while it lives. */
+    val activity: Activity? get() = activityRef.get()
+    val viewHost: ContainerFactory get() = this
+
+    private val listenerSource = ApiFeatureHandler(this)
+
+    fun getListenerSource(): ListenerSource = listenerSource
+
+    /**
+     * The remote configuration: config/RemoteConfigService, which loads and keeps it in the SDK,
+     * is not joined, so this holds what the configuration server (sdk.SdkEndpoints.configUrl)
+     * answered when the container was made, if it is set.
+     */
+    val experimentEligibilityChecker: RemoteConfiguration = RemoteConfiguration.load()
+    val experimentChecker: RemoteConfiguration get() = experimentEligibilityChecker
+
+    /** The experiments, refreshed on each handshake: none is joined yet. */
+    fun getExperiments(): Experiments? = null
+
+    interface Experiments {
+        fun refresh()
+    }
+
+    val activityHolder: ContainerFactory get() = this
+    val sessionContext: ContainerFactory get() = this
+    val analyticsManager: EventSink? get() = eventSink
+    fun getAnalyticsLogger(): EventSink? = eventSink
+
+    val config: NetworkConfig get() = networkConfig
+    val networkConfigProvider: NetworkConfig @JvmName("networkConfigProviderValue") get() = networkConfig
+    fun getNetworkConfigProvider(): NetworkConfig = networkConfig
+    val integrationInfo get() = networkConfig.integrationInfo
+
+    /** The page scripts: none is held until their loaders join. */
+    val scriptProvider: ScriptProvider = ScriptProvider()
+
+    class ScriptProvider {
+        var telvoNoScript: String? = null
+        var wrapperInitScript: String? = null
+    }
+
+    /** Messages posted through the message queue, counted. */
+    var postedMessages = 0
+        private set
+
+    fun onMessagePosted() {
+        postedMessages++
+    }
+
+    override fun handle(analyticsEvent: AnalyticsEvent.AnalyticsEventBuilder) {
+        eventSink?.logEvent(analyticsEvent)
+    }
+
+    fun track(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
+
+    fun addEvent(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
+
+    fun sendEvent(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
+}
+
+/** The configuration file as the configuration server gives it. */
+class RemoteConfiguration(private val config: app.klarna.manifest.ConfigFile?) {
+    fun getConfig(): app.klarna.manifest.ConfigFile? = config
+
+    companion object {
+        fun load(): RemoteConfiguration {
+            val url = sdk.SdkEndpoints.configUrl ?: return RemoteConfiguration(null)
+            val config = runCatching {
+                val text = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute()
+                    .use { it.body?.string() }
+                text?.let { app.device.JsonConfigs.lenientJson.decodeFromString(app.klarna.manifest.ConfigFile.serializer(), it) }
+            }.getOrNull()
+            return RemoteConfiguration(config)
+        }
+    }
+}

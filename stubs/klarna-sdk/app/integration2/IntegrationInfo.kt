@@ -1,0 +1,38 @@
+// Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
+// its callers (called members only): what kind of integration the app made. The SDK's files also
+// name it Integration.Info.
+package app.integration2
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+@Serializable
+open class IntegrationInfo(
+    /** The integration's name as the web side knows it, e.g. "hybrid". */
+    @JvmField val identifier: String?,
+    @JvmField val platform: Kind?,
+) {
+    @Transient
+    @JvmField
+    val kind: Kind? = platform
+
+    @Transient
+    val variant: Kind? = platform
+
+    /** Whether the integration is deprecated: the hybrid integration is not. */
+    @Transient
+    val deprecated: Boolean? = false
+
+    @Serializable
+    enum class Kind(@JvmField val id: String) {
+        HYBRID("hybrid"),
+    }
+
+    /** An integration through a proxy; the hybrid integration has none. */
+    class ProxyConfig(identifier: String?) : IntegrationInfo(identifier, null)
+
+    companion object {
+        @JvmStatic
+        fun hybrid(): IntegrationInfo = IntegrationInfo(Kind.HYBRID.id, Kind.HYBRID)
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
+// its callers (called members only): what the app set up the SDK with.
+package app.integration2
+
+import com.klarna.mobile.sdk.api.KlarnaProduct
+import com.klarna.mobile.sdk.api.KlarnaTheme
+
+class NetworkConfig(
+    @JvmField val integrationInfo: IntegrationInfo,
+    /** The app's return URL, told to the page in the handshake. */
+    val merchantReturnUrl: String?,
+    @JvmField val products: Set<KlarnaProduct> = KlarnaProduct.all(),
+    val theme: KlarnaTheme? = null,
+    val productOptions: ProductOptions? = null,
+) : NetworkConfigProvider {
+    @JvmField
+    val proxyConfig: IntegrationInfo.ProxyConfig? = null
+
+    /** The wrapping app, when another framework wraps the SDK; none here. */
+    val appInfo: AppInfo? = null
+
+    class AppInfo(val name: String?)
+
+    class ProductOptions(val paymentOptions: PaymentOptions?, val checkoutOptions: CheckoutOptions?)
+
+    class PaymentOptions(val initData: String?)
+
+    class CheckoutOptions(val merchantHandlesEPM: Boolean?, val merchantHandlesValidationErrors: Boolean?)
+}
