@@ -18,10 +18,10 @@ class SdkServer {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** The analytics events received (their JSON bodies), in order. */
-    val events: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val events: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Every handled request, "METHOD path", in order. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 

@@ -42,7 +42,7 @@ class WebViewWrapper(
      * A null holder or null config gives an empty set. A non-null config that is not a
      * NetworkConfig makes the cast throw.
      */
-    private var products: Set<KlarnaProduct> = (dependencyHolder?.config as NetworkConfig?)?.products ?: emptySet()
+    internal var products: Set<KlarnaProduct> = (dependencyHolder?.config as NetworkConfig?)?.products ?: emptySet()
 
     private var webView: WebView? = null
 

@@ -95,6 +95,9 @@ object KlarnaLogger {
     @JvmStatic
     fun error(caller: Any?, message: String) = logError(caller, message)
 
+    @JvmStatic
+    fun e(caller: Any?, message: String) = logError(caller, message)
+
     fun setLoggingLevel(loggingLevel: KlarnaLoggingLevel, source: LogSource) {
         // A source whose ordinal is lower than the current one cannot override the level. For
         // example, after a source with ordinal 1 sets it, a call from ordinal 0 is ignored.

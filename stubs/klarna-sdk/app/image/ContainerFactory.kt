@@ -35,6 +35,15 @@ class ContainerFactory(
     val activity: Activity? get() = activityRef.get()
     val viewHost: ContainerFactory get() = this
 
+    private var integrationViewRef = WeakReference<android.view.ViewGroup>(null)
+
+    /** The view of the integration (the app's web view given to the SDK) that callbacks get. */
+    var integrationView: android.view.ViewGroup?
+        get() = integrationViewRef.get()
+        set(value) {
+            integrationViewRef = WeakReference(value)
+        }
+
     private val listenerSource = ApiFeatureHandler(this)
 
     fun getListenerSource(): ListenerSource = listenerSource
@@ -63,6 +72,9 @@ class ContainerFactory(
     val networkConfigProvider: NetworkConfig @JvmName("networkConfigProviderValue") get() = networkConfig
     fun getNetworkConfigProvider(): NetworkConfig = networkConfig
     val integrationInfo get() = networkConfig.integrationInfo
+
+    /** Makes the HTTP clients of the SDK's requests; none is set, so each request builds its own. */
+    val httpClientProvider: app.network.HttpClientProvider? = null
 
     /** The page scripts: none is held until their loaders join. */
     val scriptProvider: ScriptProvider = ScriptProvider()

@@ -19,13 +19,19 @@ open class IntegrationInfo(
     @Transient
     val variant: Kind? = platform
 
+    /** The merchant's session with the SDK: none for the hybrid integration. */
+    @Transient
+    val sessionId: String? = null
+
     /** Whether the integration is deprecated: the hybrid integration is not. */
     @Transient
     val deprecated: Boolean? = false
 
     @Serializable
     enum class Kind(@JvmField val id: String) {
-        HYBRID("hybrid"),
+        HYBRID("hybrid");
+
+        val value: String get() = id
     }
 
     /** An integration through a proxy; the hybrid integration has none. */

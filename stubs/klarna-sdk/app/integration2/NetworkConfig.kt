@@ -16,6 +16,11 @@ class NetworkConfig(
     @JvmField
     val proxyConfig: IntegrationInfo.ProxyConfig? = null
 
+    /** The merchant's session at the SDK's endpoint; the hybrid integration has none. */
+    val endpoint: Endpoint? = null
+
+    class Endpoint(val id: String?)
+
     /** The wrapping app, when another framework wraps the SDK; none here. */
     val appInfo: AppInfo? = null
 

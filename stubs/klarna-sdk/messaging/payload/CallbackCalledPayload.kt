@@ -5,7 +5,7 @@ package messaging.payload
 import app.payload.Payload
 
 class CallbackCalledPayload(
-    val name: String?,
+    @get:JvmName("callbackName") val name: String?,
     val hashCode: String?,
     val methodName: String?,
     val argument: String?,

@@ -3,10 +3,10 @@ package app.delegates
 import app.logging2.EventLogMapper
 import router.MessageHandler
 import router.NativeMessageRouter
-import components.ContainerFactory
-import app.image.DependencyContainer
+import app.image.ContainerFactory
+import app.image.ContainerFactory as DependencyContainer
 import analytics2.BridgeEvent
-import interceptors.SdkHeadersInterceptor
+import net.selrelio.KlarnaHeadersInterceptor as SdkHeadersInterceptor
 import java.net.HttpURLConnection
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import log.Logger
+import logging.KlarnaLogger as Logger
 import messaging.WebViewMessage
 import okhttp3.Headers
 import okhttp3.OkHttpClient
@@ -109,14 +109,14 @@ internal class HttpRequestDelegate(containerFactory: ContainerFactory) :
         }
 
         dependencyContainer?.eventSink?.let { eventSink ->
-            val logEntry = EventLogMapper.create(BridgeEvent.HTTP_REQUEST)
+            val logEntry = EventLogMapper.toLogEntry(BridgeEvent.HTTP_REQUEST)
             logEntry.addPayload(
                 HttpRequestPayload(
-                    url = params["url"],
-                    method = params["method"],
-                    followRedirects = params["followRedirects"],
-                    headers = params["headers"],
-                    timeout = params["timeout"]
+                    params["url"],
+                    params["method"],
+                    params["followRedirects"],
+                    params["headers"],
+                    params["timeout"]
                 )
             )
             eventSink.logEvent(logEntry)
@@ -210,7 +210,7 @@ internal class HttpRequestDelegate(containerFactory: ContainerFactory) :
             OkHttpClient.Builder().apply {
                 addInterceptor(
                     SdkHeadersInterceptor(
-                        proxyConfig = proxyConfig,
+                        integrationInfo = proxyConfig,
                         sessionId = sessionId
                     )
                 )
@@ -254,12 +254,12 @@ internal class HttpRequestDelegate(containerFactory: ContainerFactory) :
         )
         router.sendToController(message = webViewResponse)
         dependencyContainer?.eventSink?.let { eventSink ->
-            val logEntry = EventLogMapper.create(BridgeEvent.HTTP_RESPONSE)
+            val logEntry = EventLogMapper.toLogEntry(BridgeEvent.HTTP_RESPONSE)
             logEntry.addPayload(
                 HttpResponsePayload(
-                    status = responseParams["status"],
-                    headers = responseParams["headers"],
-                    message = responseParams["message"]
+                    responseParams["status"],
+                    responseParams["headers"],
+                    responseParams["message"]
                 )
             )
             eventSink.logEvent(logEntry)

@@ -7,5 +7,5 @@ internal class HttpRequestError(
     message: String,
     isFatal: Boolean,
     sessionId: String?,
-    params: Map<String, Any>?
+    params: Map<String, Any>? = null
 ) : KlarnaMobileSDKError(name, message, isFatal, sessionId, params)

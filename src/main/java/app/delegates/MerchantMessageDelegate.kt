@@ -3,18 +3,18 @@ package app.delegates
 import android.view.ViewGroup
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
-import app.container.ContainerFactory
+import app.image.ContainerFactory
 import app.details.MerchantMessage
 import app.device.ReferenceDelegate
 import app.device.hashCodeString
-import app.logger.Logger
+import logging.KlarnaLogger as Logger
 import app.logging2.EventLogMapper
 import router.MessageHandler
 import router.NativeMessageRouter
 import com.klarna.mobile.sdk.KlarnaMobileSDKError
 import com.klarna.mobile.sdk.api.KlarnaProductEvent
 import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
-import com.klarna.mobile.sdk.core.di.DependencyContainer
+import app.image.ContainerFactory as DependencyContainer
 import messaging.WebViewMessage
 import messaging.payload.ActionReceivedPayload
 import messaging.payload.CallbackCalledPayload
@@ -194,7 +194,7 @@ internal class MerchantMessageDelegate(
                             ?: emptySet())
                         // The cast throws if the parsed value is null or not a Map. Key and value
                         // types go unchecked at runtime because of erasure.
-                        val parsedPayload = parsedBody.value as Map<String, Any>
+                        val parsedPayload = parsedBody as Map<String, Any>
                         KlarnaProductEvent(
                             name,
                             productURLs,
@@ -221,7 +221,7 @@ internal class MerchantMessageDelegate(
                         eventCallback?.apply {
                             // The body is cast again here, so a non-Map body throws before the
                             // success event is logged.
-                            onEvent(integrationView, name, parsedBody.value as Map<String, Any>)
+                            onEvent(integrationView, name, parsedBody as Map<String, Any>)
                             dependencyContainer?.let {
                                 it.eventSink?.logEvent(
                                     EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)

@@ -1,7 +1,7 @@
 package app.details
 
 import app.device.JsonConfigs
-import app.logging.Logger
+import logging.KlarnaLogger as Logger
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull

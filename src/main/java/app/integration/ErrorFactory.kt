@@ -1,6 +1,6 @@
 package app.integration
 
-import com.klarna.mobile.sdk.api.hybrid.KlarnaMobileSDKError
+import com.klarna.mobile.sdk.KlarnaMobileSDKError
 
 /**
  * Factory for creating Klarna-specific error objects.

@@ -3,15 +3,12 @@ package net.selrelio
 import android.os.Build
 import app.device.DeviceInfo
 import app.integration2.IntegrationInfo
-import com.google.android.gms.common.api.internal.a_2
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
 import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
 import helpers.BlockRunner
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.a
-import okhttp3.internal.b
 
 internal class KlarnaHeadersInterceptor(
     private val integrationInfo: IntegrationInfo?,
@@ -37,15 +34,15 @@ internal class KlarnaHeadersInterceptor(
             Build.VERSION.RELEASE,
             Build.MODEL ?: "not-available",
             if (DeviceInfo.isEmulator) "emulator" else "physical"
-        ).joinToString(separator = "/") { GsonProvider.removeOccurrences(it, "/") }
+        ).joinToString(separator = "/") { GsonProvider.removeText(it, "/") }
 
         // Add app data
         headerValues += listOf(
             "app",
-            DeviceInfo.appLabel,
-            DeviceInfo.packageName,
-            DeviceInfo.appVersionName
-        ).joinToString(separator = "/") { GsonProvider.removeOccurrences(it, "/") }
+            DeviceInfo.getAppLabel(),
+            DeviceInfo.getPackageName(),
+            DeviceInfo.getAppVersionName()
+        ).joinToString(separator = "/") { GsonProvider.removeText(it, "/") }
 
         // Add browsers data
         headerValues += listOf(
@@ -53,7 +50,7 @@ internal class KlarnaHeadersInterceptor(
             "web_view",
             "android_web_view",
             BlockRunner.webViewName(KlarnaMobileSDKCommon.application?.applicationContext)
-        ).joinToString(separator = "/") { GsonProvider.removeOccurrences(it, "/") }
+        ).joinToString(separator = "/") { GsonProvider.removeText(it, "/") }
 
         // A null variant becomes "not-available" instead of the text "null".
         headerValues += listOf(
@@ -62,18 +59,17 @@ internal class KlarnaHeadersInterceptor(
             "msdk",
             integrationInfo?.variant?.value,
             "2.10.0"
-        ).joinToString(separator = "/") { if (it != null) GsonProvider.removeOccurrences(it, "/") else "not-available" }
+        ).joinToString(separator = "/") { if (it != null) GsonProvider.removeText(it, "/") else "not-available" }
 
         // The entries are joined with single spaces into one header value.
-        headersMap["klarna-client-type"] = a_2.g(headerValues.joinToString(" "))
-        headersMap["klarna-msdk-session-id"] = a_2.g(sessionId ?: "not-available")
+        headersMap["klarna-client-type"] = listOf(headerValues.joinToString(" "))
+        headersMap["klarna-msdk-session-id"] = listOf(sessionId ?: "not-available")
 
         for ((name, values) in headersMap) {
             // Each map value is iterated as strings, and each string is added as its own header
             // line under the same name.
             for (value in values as Iterable<String>) {
-                b(name)
-                sdkHeaders.b(name, value)
+                sdkHeaders.add(name, value)
             }
         }
 
@@ -81,7 +77,7 @@ internal class KlarnaHeadersInterceptor(
         // SDK headers are added onto a builder made from the request's own headers, so the
         // original headers stay in place.
         for (i in 0 until updatedHeaders.size) {
-            existingHeaders.a(updatedHeaders.f(i), updatedHeaders.k(i))
+            existingHeaders.add(updatedHeaders.name(i), updatedHeaders.value(i))
         }
 
         requestBuilder.headers(existingHeaders.build())

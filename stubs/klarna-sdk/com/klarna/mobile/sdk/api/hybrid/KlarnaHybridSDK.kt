@@ -8,6 +8,9 @@ import analytics2.KlarnaEventLogger
 import android.app.Application
 import android.webkit.WebView
 import app.delegates.HandshakeHandler
+import app.delegates.HttpRequestDelegate
+import app.delegates.MerchantMessageDelegate
+import app.integration.ErrorFactory
 import app.delegates.OpenExternalBrowserHandler
 import app.image.ContainerFactory
 import app.integration2.IntegrationInfo
@@ -38,14 +41,21 @@ class KlarnaHybridSDK(
         this.container = container
         return SdkInitializer(container).also { initializer ->
             initializer.sessionManager.handlers.addAll(
-                listOf(HandshakeHandler(container), OpenExternalBrowserHandler())
+                listOf(
+                    HandshakeHandler(container),
+                    OpenExternalBrowserHandler(),
+                    MerchantMessageDelegate(eventCallback, container, ErrorFactory),
+                    HttpRequestDelegate(container),
+                )
             )
             sdk = initializer
         }
     }
 
     fun addWebView(webView: WebView) {
-        WebViewManager.addWebView(setUp(webView).lifecycleTracker, webView, ViewParams.WEB_VIEW)
+        val initializer = setUp(webView)
+        container?.integrationView = webView
+        WebViewManager.addWebView(initializer.lifecycleTracker, webView, ViewParams.WEB_VIEW)
     }
 
     fun setLoggingLevel(level: KlarnaLoggingLevel) {

@@ -1,0 +1,127 @@
+package router
+
+import android.app.Application
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import bridge.MessageListener
+import com.klarna.mobile.sdk.KlarnaMobileSDKError
+import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
+import com.klarna.mobile.sdk.api.hybrid.KlarnaHybridSDK
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sdk.SdkEndpoints
+import sdkservers.SdkServer
+
+/**
+ * The payment SDK's message rules: which delegate the router hands each message kind to, what the
+ * queue does with messages from components that did no handshake, and how unreadable messages end.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NativeMessageRouterTest {
+    @get:Rule
+    val shop = OnlineShop()
+
+    private val servers = SdkServer().start().pointSdkHere()
+    private val events = mutableListOf<String>()
+    private val errors = mutableListOf<KlarnaMobileSDKError>()
+    private lateinit var webView: WebView
+    private lateinit var hook: MessageListener
+
+    @Before
+    fun addWebView() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        webView = WebView(activity)
+        webView.loadUrl("https://shop.example/checkout")
+        val callback = object : KlarnaEventCallback {
+            override fun onEvent(view: View, eventName: String, params: Map<String, Any?>) {
+                events += "$eventName $params"
+            }
+
+            override fun onErrorOccurred(view: View, error: KlarnaMobileSDKError) {
+                errors += error
+            }
+        }
+        KlarnaHybridSDK("https://shop.example/return", callback, null).addWebView(webView)
+        hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
+    }
+
+    @After
+    fun stopServers() {
+        servers.stop()
+        SdkEndpoints.configUrl = null
+        SdkEndpoints.analyticsUrl = null
+    }
+
+    private fun post(action: String, id: String, params: String = "{}", sender: String = "KlarnaPayments") {
+        hook.postMessage("""{"action":"$action","sender":"$sender","receiver":"Native","messageId":"$id","params":$params}""")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private val lastScript get() = shadowOf(webView).lastEvaluatedJavascript
+
+    private fun sentEvent(name: String) = servers.events.any { it.contains(""""name":"$name"""") }
+
+    @Test
+    fun eachMessageKindGoesToItsDelegate() {
+        post("handshake", "h1")
+        assertTrue(lastScript, lastScript.contains(""""action":"handshakeResponse","sender":"Native","receiver":"KlarnaPayments","messageId":"h1""""))
+        // The product options of a payments component carry its init data (none was given) as a JSON null.
+        assertTrue(lastScript, lastScript.contains(""""productOptions":"{\"klarnaInitData\":null"""))
+
+        // A merchant action reaches the app's callback with its parsed body; nothing goes back to the page.
+        post("actionToNative", "a1", """{"actionType":"merchant","name":"paid","body":"{\"amount\":12,\"ok\":true}","isError":"false"}""")
+        assertEquals(listOf("paid {amount=12, ok=true}"), events)
+        // The same with isError gives the callback an error; an action of another type or without name is dropped.
+        post("actionToNative", "a2", """{"actionType":"merchant","name":"declined","body":"card","isError":"true","isFatal":"true"}""")
+        assertEquals("declined card true", errors.single().let { "${it.name} ${it.message} ${it.isFatal}" })
+        post("actionToNative", "a3", """{"actionType":"other","name":"x","body":"{}","isError":"false"}""")
+        post("actionToNative", "a4", """{"actionType":"merchant","body":"{}","isError":"false"}""")
+        assertEquals(1, events.size)
+        assertEquals(1, errors.size)
+
+        // An HTTP request for the page: without a url it is answered 400 at once; the server's own error passes through.
+        post("httpRequest", "r1", """{"method":"GET","followRedirects":"true"}""")
+        assertTrue(lastScript, lastScript.contains(""""action":"httpResponse"""") && lastScript.contains(""""status":"400""""))
+        post("httpRequest", "r2", """{"url":"${servers.url}/missing","method":"GET","followRedirects":"true"}""")
+        shop.waitFor("the HTTP response") { lastScript.contains(""""messageId":"r2"""") }
+        assertTrue(lastScript, lastScript.contains(""""status":"404""""))
+
+        // An invalid URL is answered as a failure; an unknown kind finds no delegate and gets no answer.
+        post("openExternalBrowser", "b1", """{"url":"not a url"}""")
+        assertTrue(lastScript, lastScript.contains(""""openExternalBrowserResponse"""") && lastScript.contains(""""success":"false""""))
+        post("somethingElse", "u1")
+        assertTrue(lastScript.contains(""""messageId":"b1""""))
+        shop.waitFor("the unhandled-message event") { sentEvent("failedToFindHandlerForAction") }
+    }
+
+    @Test
+    fun messagesBeforeTheHandshakeAndUnreadableMessagesAreDropped() {
+        val before = lastScript
+        // A component that did no handshake is not ready: its message is dropped, not queued.
+        post("openExternalBrowser", "b1", """{"url":"https://pay.example"}""")
+        assertEquals(before, lastScript)
+        assertNull(shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity)
+        shop.waitFor("the sender-not-ready event") { sentEvent("webViewMessageSenderNotReady") }
+
+        // Not JSON, or a message without its id: nothing is posted and the failure is reported.
+        hook.postMessage("{not json")
+        hook.postMessage("""{"action":"handshake","sender":"KlarnaPayments","receiver":"Native","params":{}}""")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(before, lastScript)
+        shop.waitFor("the parse failures") { servers.events.count { it.contains("failedToParseWebViewMessage") } == 2 }
+        assertFalse(sentEvent("messageToNativeReceived"))
+    }
+}
