@@ -11,7 +11,7 @@ import analytics.builder.AnalyticsEvent
 import app.device.JsonConfigs
 import app.device.ReferenceDelegate
 import app.image.ContainerFactory
-import extensions.evaluateScript
+import app.util.evaluateScript
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

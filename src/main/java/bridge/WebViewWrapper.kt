@@ -13,7 +13,7 @@ import app.integration2.NetworkConfig
 import app.image.ContainerFactory as ActivityHolder
 import app.logging2.EventLogMapper
 import analytics.builder.AnalyticsEvent
-import extensions.evaluateScript
+import app.util.evaluateScript
 import kotlinx.coroutines.launch
 import logging.logError
 import messaging.MessageQueueController
@@ -264,7 +264,7 @@ class WebViewWrapper(
                 // The JSON becomes a JavaScript object literal, so {"a":1} yields
                 // window.__KlarnaInAppSDKWebViewInfo={"a":1};
                 val script = "window.__KlarnaInAppSDKWebViewInfo=$serializedInfo;"
-                evaluateScript(jsScript = script)
+                evaluateScript(script = script)
             }
         }
     }

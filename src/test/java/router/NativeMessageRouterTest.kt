@@ -1,6 +1,9 @@
 package router
 
 import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
@@ -37,12 +40,14 @@ class NativeMessageRouterTest {
     private val servers = SdkServer().start().pointSdkHere()
     private val events = mutableListOf<String>()
     private val errors = mutableListOf<KlarnaMobileSDKError>()
+    private lateinit var activity: FragmentActivity
+    private lateinit var sdk: KlarnaHybridSDK
     private lateinit var webView: WebView
     private lateinit var hook: MessageListener
 
     @Before
     fun addWebView() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         webView = WebView(activity)
         webView.loadUrl("https://shop.example/checkout")
         val callback = object : KlarnaEventCallback {
@@ -54,7 +59,8 @@ class NativeMessageRouterTest {
                 errors += error
             }
         }
-        KlarnaHybridSDK("https://shop.example/return", callback, null).addWebView(webView)
+        sdk = KlarnaHybridSDK("https://shop.example/return", callback, null)
+        sdk.addWebView(webView)
         hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
     }
 
@@ -92,6 +98,11 @@ class NativeMessageRouterTest {
         assertEquals(1, events.size)
         assertEquals(1, errors.size)
 
+        // Another app is opened for its link.
+        post("openExternalApp", "x1", """{"url":"bankid:///?autostarttoken=1"}""")
+        assertTrue(lastScript, lastScript.contains(""""openExternalAppResponse"""") && lastScript.contains(""""success":"true""""))
+        assertEquals("bankid:///?autostarttoken=1", shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity.dataString)
+
         // An HTTP request for the page: without a url it is answered 400 at once; the server's own error passes through.
         post("httpRequest", "r1", """{"method":"GET","followRedirects":"true"}""")
         assertTrue(lastScript, lastScript.contains(""""action":"httpResponse"""") && lastScript.contains(""""status":"400""""))
@@ -123,5 +134,21 @@ class NativeMessageRouterTest {
         assertEquals(before, lastScript)
         shop.waitFor("the parse failures") { servers.events.count { it.contains("failedToParseWebViewMessage") } == 2 }
         assertFalse(sentEvent("messageToNativeReceived"))
+    }
+
+    @Test
+    fun webLinksAreFollowedAndOthersHandedOn() {
+        assertTrue(sdk.shouldFollowNavigation("https://shop.example/next"))
+        // A link of another app is opened in the app that takes it, and the web view stays where it is.
+        val bankLink = Intent.parseUri("bankid:///?autostarttoken=1", Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(
+            bankLink,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "bank.app"; name = "bank.app.Start" } },
+        )
+        assertFalse(sdk.shouldFollowNavigation("bankid:///?autostarttoken=1"))
+        assertEquals("bankid:///?autostarttoken=1", shadowOf(activity).nextStartedActivity.dataString)
+        // A scheme-relative link is loaded as https by the SDK itself.
+        assertFalse(sdk.shouldFollowNavigation("//shop.example/other"))
+        assertEquals("https://shop.example/other", shadowOf(webView).lastLoadedUrl)
     }
 }

@@ -73,6 +73,20 @@ class ContainerFactory(
     fun getNetworkConfigProvider(): NetworkConfig = networkConfig
     val integrationInfo get() = networkConfig.integrationInfo
 
+    /** Opens URLs in custom tabs: the custom tabs controller is not joined, so none. */
+    val customTabsContract: app.browser.CustomTabsContract? = null
+
+    /** Where the events of links handed to other apps go. */
+    val fallbackHandler: EventListener2 get() = this
+
+    /** Requests of the SDK's web views, counted. */
+    var interceptedRequests = 0
+        private set
+
+    fun onInterceptRequest() {
+        interceptedRequests++
+    }
+
     /** Makes the HTTP clients of the SDK's requests; none is set, so each request builds its own. */
     val httpClientProvider: app.network.HttpClientProvider? = null
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.device.ConnectivityState
 import app.device.ReferenceDelegate
-import app.logging.Logger
+import logging.KlarnaLogger as Logger
 import app.params.UrlParamReader
 import app.payload.ExceptionPayload
 import app.payload.ExternalAppPayload
@@ -14,10 +14,10 @@ import app.util.UrlHandler
 import router.MessageHandler
 import router.NativeMessageRouter
 import analytics.builder.AnalyticsEvent
-import analytics.events.toLogEntry
+import app.logging2.toLogEntry
 import com.klarna.mobile.sdk.activity.ErrorMessages
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
-import com.klarna.mobile.sdk.core.analytics.AnalyticsLoggerDelegate
+import app.image.ContainerFactory as AnalyticsLoggerDelegate
 import analytics2.BridgeEvent
 import messaging.WebViewMessage
 
@@ -66,8 +66,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                 message.action,
                                 message.sender,
                                 message.receiver,
-                                message.messageId,
-                                message.params
+                                message.params,
+                                message.messageId
                             )
                         )
                     }
@@ -83,9 +83,7 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                     val errorMessage = "testExternalApp: Couldn't find URL"
                     Logger.warning(this, errorMessage)
                     analyticsLoggerDelegate?.handle(
-                        AnalyticsEvent.create(
-                            id = "externalAppAvailabilityCheckFailed",
-                            message = errorMessage
+                        AnalyticsEvent.create("externalAppAvailabilityCheckFailed", errorMessage
                         ).apply {
                             addPayload(ExternalAppPayload(url))
                             addPayload(
@@ -93,8 +91,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                         }
@@ -112,9 +110,7 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                     val errorMessage = "testExternalApp: Missing application to test URL: $url"
                     Logger.warning(this, errorMessage)
                     analyticsLoggerDelegate?.handle(
-                        AnalyticsEvent.create(
-                            id = "externalAppAvailabilityCheckFailed",
-                            message = errorMessage
+                        AnalyticsEvent.create("externalAppAvailabilityCheckFailed", errorMessage
                         ).apply {
                             addPayload(ExternalAppPayload(url))
                             addPayload(
@@ -122,8 +118,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                         }
@@ -149,8 +145,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                         }
@@ -158,9 +154,7 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                     Logger.info(this, "testExternalApp: Tested URL: $url, result: $result")
                 } catch (throwable: Throwable) {
                     analyticsLoggerDelegate?.handle(
-                        AnalyticsEvent.create(
-                            id = "externalAppAvailabilityCheckFailed",
-                            message = "Exception was thrown when trying to resolve $url to open external app."
+                        AnalyticsEvent.create("externalAppAvailabilityCheckFailed", "Exception was thrown when trying to resolve $url to open external app."
                         ).apply {
                             addPayload(ExternalAppPayload(url, ConnectivityState.UNCERTAIN))
                             addPayload(
@@ -168,15 +162,12 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                             addPayload(
-                                ExceptionPayload(
-                                    name = throwable::class.simpleName,
-                                    reason = throwable.message
-                                )
+                                ExceptionPayload(throwable::class.simpleName, throwable.message)
                             )
                         }
                     )
@@ -202,8 +193,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                 message.action,
                                 message.sender,
                                 message.receiver,
-                                message.messageId,
-                                message.params
+                                message.params,
+                                message.messageId
                             )
                         )
                     }
@@ -219,9 +210,7 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                     val errorMessage = "openExternalApp: Couldn't find URL"
                     Logger.warning(this, errorMessage)
                     analyticsLoggerDelegate?.handle(
-                        AnalyticsEvent.create(
-                            id = "externalAppOpenFailed",
-                            message = errorMessage
+                        AnalyticsEvent.create("externalAppOpenFailed", errorMessage
                         ).apply {
                             addPayload(ExternalAppPayload(url))
                             addPayload(
@@ -229,8 +218,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                         }
@@ -248,9 +237,7 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                     val errorMessage = "openExternalApp: Missing application to open URL: $url"
                     Logger.warning(this, errorMessage)
                     analyticsLoggerDelegate?.handle(
-                        AnalyticsEvent.create(
-                            id = "externalAppOpenFailed",
-                            message = errorMessage
+                        AnalyticsEvent.create("externalAppOpenFailed", errorMessage
                         ).apply {
                             addPayload(ExternalAppPayload(url))
                             addPayload(
@@ -258,8 +245,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                         }
@@ -290,8 +277,8 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                         }
@@ -299,9 +286,7 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                     Logger.info(this, "openExternalApp: Opened external app with URL: $url")
                 } catch (exception: ActivityNotFoundException) {
                     analyticsLoggerDelegate?.handle(
-                        AnalyticsEvent.create(
-                            id = "externalAppOpenFailed",
-                            message = "ActivityNotFoundException was thrown when trying to resolve $url to open external app."
+                        AnalyticsEvent.create("externalAppOpenFailed", "ActivityNotFoundException was thrown when trying to resolve $url to open external app."
                         ).apply {
                             addPayload(ExternalAppPayload(url, availability))
                             addPayload(
@@ -309,15 +294,12 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
                                     message.action,
                                     message.sender,
                                     message.receiver,
-                                    message.messageId,
-                                    message.params
+                                    message.params,
+                                    message.messageId
                                 )
                             )
                             addPayload(
-                                ExceptionPayload(
-                                    name = exception::class.simpleName,
-                                    reason = exception.message
-                                )
+                                ExceptionPayload(exception::class.simpleName, exception.message)
                             )
                         }
                     )
@@ -352,11 +334,9 @@ class ExternalAppHandler(eventListener: AnalyticsLoggerDelegate): MessageHandler
         )
         if (!success) {
             analyticsLoggerDelegate?.handle(
-                AnalyticsEvent.create(
-                    id = "failedToResolveFullscreenUrl",
-                    message = "Failed to resolve $url when overriding fullscreen url loading"
+                AnalyticsEvent.create("failedToResolveFullscreenUrl", "Failed to resolve $url when overriding fullscreen url loading"
                 ).apply {
-                    setWebViewMessage(webViewMessage)
+                    withMessage(webViewMessage)
                     addParam("url" to url)
                 }
             )

@@ -29,7 +29,7 @@ data class ActionMessagePayload(
             result["params"] = null
         } else {
             for ((key, value) in params) {
-                result["param-$key"] = GsonProvider.mask(value)
+                result["param-$key"] = value?.let { GsonProvider.mask(it) }
             }
         }
         return result

@@ -2,8 +2,8 @@ package app.payload;
 
 import java.util.LinkedHashMap;
 
-import maps.MapUtils;
-import tuples.KeyValuePair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * This class defines no equals or hashCode, so two payloads with the same name and message are
@@ -21,7 +21,7 @@ public final class ExceptionPayload implements Payload {
 
     @Override
     public LinkedHashMap toMap() {
-        return MapUtils.linkedMapOf(new KeyValuePair("name", this.name), new KeyValuePair("message", this.message));
+        return MapsKt.linkedMapOf(new Pair("name", this.name), new Pair("message", this.message));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.payload
 
-import de.syritia.blaetterkatalog.customer.emp.utils.json.maskIfNotEmpty
+import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
 
 data class WebViewMessagePayload(
     val action: String?,
@@ -10,10 +10,10 @@ data class WebViewMessagePayload(
     val id: String?,
 ) : Payload {
 
-    override val name = "webViewMessage"
+    override fun getName() = "webViewMessage"
 
-    override fun toMap(): Map<String, String?> {
-        val properties: MutableMap<String, String?> = mutableMapOf(
+    override fun toMap(): LinkedHashMap<String, String?> {
+        val properties: LinkedHashMap<String, String?> = linkedMapOf(
             Pair("action", action),
             Pair("sender", sender),
             Pair("id", id),
@@ -23,7 +23,7 @@ data class WebViewMessagePayload(
         // empty, a single "params" key holds null.
         if (!params.isNullOrEmpty()) {
             for ((key, value) in params) {
-                properties["param-$key"] = value?.maskIfNotEmpty()
+                properties["param-$key"] = value?.let { GsonProvider.mask(it) }
             }
         } else {
             properties["params"] = null

@@ -13,15 +13,13 @@ import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import com.google.android.gms.internal.measurement.zzpc
 import app.logging2.EventLogMapper
 import analytics2.BridgeEvent
 import analytics2.EventListener2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import app.support.i0_2
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import app.payload.ExternalAppPayload
 import app.device.ConnectivityState
 import java.io.PrintWriter
@@ -82,7 +80,7 @@ internal object UrlHandler {
                     Logger.error(this@UrlHandler, sb + "\nurl: $url")
                     dispatcher?.handle(
                         AnalyticsEvent.create(uriErrorEventName, sb)
-                            .withParams(mapOf("url" to url))
+                            .addParams(mapOf("url" to url))
                     )
                 }
                 else -> Logger.error(this@UrlHandler, "Failed to parse uri when trying to resolve url ($url). error: ${ex.stackTraceToString()}")
@@ -111,10 +109,10 @@ internal object UrlHandler {
             if (success) {
                 dispatcher?.handle(
                     EventLogMapper.toLogEntry(BridgeEvent.EXTERNAL_APP_OPENED)
-                        .withPayload(
+                        .addPayload(
                             ExternalAppPayload(
-                                urlOpened = intent.dataString,
-                                urlHandlerSuccess = ConnectivityState.AVAILABLE
+                                url = intent.dataString,
+                                availability = ConnectivityState.AVAILABLE
                             )
                         )
                 )
@@ -126,7 +124,7 @@ internal object UrlHandler {
                     Logger.error(this@UrlHandler, sb + "\nurl: $url")
                     dispatcher?.handle(
                         AnalyticsEvent.create(notFoundEventName, sb)
-                            .withParams(mapOf("url" to url))
+                            .addParams(mapOf("url" to url))
                     )
                 }
                 else -> Logger.error(this@UrlHandler, "Failed to open external activity when trying to resolve url ($url). error: ${ex.stackTraceToString()}")
@@ -150,10 +148,10 @@ internal object UrlHandler {
                     if (view.loadUrlSafely(it)) {
                         dispatcher?.handle(
                             EventLogMapper.toLogEntry(BridgeEvent.OPEN_EXTERNAL_APP_FALLBACK_URL)
-                                .withPayload(
+                                .addPayload(
                                     ExternalAppPayload(
-                                        urlOpened = it,
-                                        urlHandlerSuccess = null
+                                        url = it,
+                                        availability = null
                                     )
                                 )
                         )
@@ -224,11 +222,6 @@ internal object UrlHandler {
         }
         return ConnectivityState.UNCERTAIN
     }
-
-    val VARIANT_THREE =
-        i0_2 { zzpc.zzav() }
-    val VARIANT_FOUR =
-        i0_2 { zzpc.zzc() }
 
     /**
      * Maps 0..5 to 1..6, so 2 gives 3. Any other input, including negatives, gives 1.

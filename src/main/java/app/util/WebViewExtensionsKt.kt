@@ -3,7 +3,7 @@ package app.util
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.webkit.WebView
-import logging.Logger
+import logging.KlarnaLogger as Logger
 
 @SuppressLint("WebViewLoadUrlUsage")
 fun WebView.evaluateScript(script: String) {

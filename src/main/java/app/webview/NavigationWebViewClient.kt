@@ -7,7 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import bridge.WebViewWrapper
-import app.di2.ActivityHolder
+import app.image.ContainerFactory as ActivityHolder
 import app.util.UrlHandler
 import app.util.loadUrlSafely
 
@@ -66,16 +66,15 @@ class NavigationWebViewClient(
         url: String?
     ): Boolean {
         return view?.context?.let {
-            UrlHandler.openUrl(
-                context = it,
-                urlString = url,
-                fallbackUrl = null,
-                openerView = view,
-                nfErrMsgId = "separateFullscreenAppNotFoundError",
-                uriErrMsgId = "separateFullscreenUriSyntaxError",
-                externalLinkHandler = dependencyContainer?.fallbackHandler,
-                toolbarColor = null
-            )
+            with(UrlHandler) {
+                it.openUrl(
+                    url = url ?: return@let false,
+                    view = view,
+                    notFoundEventName = "separateFullscreenAppNotFoundError",
+                    uriErrorEventName = "separateFullscreenUriSyntaxError",
+                    dispatcher = dependencyContainer?.fallbackHandler,
+                )
+            }
         } ?: false
     }
 

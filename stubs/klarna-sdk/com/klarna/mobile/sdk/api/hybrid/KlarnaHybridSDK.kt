@@ -7,10 +7,12 @@ package com.klarna.mobile.sdk.api.hybrid
 import analytics2.KlarnaEventLogger
 import android.app.Application
 import android.webkit.WebView
+import app.delegates.ExternalAppHandler
 import app.delegates.HandshakeHandler
 import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
 import app.integration.ErrorFactory
+import app.webview.NavigationWebViewClient
 import app.delegates.OpenExternalBrowserHandler
 import app.image.ContainerFactory
 import app.integration2.IntegrationInfo
@@ -44,6 +46,7 @@ class KlarnaHybridSDK(
                 listOf(
                     HandshakeHandler(container),
                     OpenExternalBrowserHandler(),
+                    ExternalAppHandler(container),
                     MerchantMessageDelegate(eventCallback, container, ErrorFactory),
                     HttpRequestDelegate(container),
                 )
@@ -71,6 +74,13 @@ class KlarnaHybridSDK(
         }
     }
 
-    /** Every navigation is the web view's own: none is taken over by the SDK. */
-    fun shouldFollowNavigation(url: String): Boolean = true
+    /**
+     * Whether the app's web view should follow a navigation, as the SDK's navigation client decides
+     * for the web view given last: links it hands to another app (or loads itself) are not followed.
+     */
+    fun shouldFollowNavigation(url: String): Boolean {
+        val container = container ?: return true
+        val wrapper = sdk?.lifecycleTracker?.messageQueues?.lastOrNull() ?: return true
+        return !NavigationWebViewClient(container, wrapper).handleUrlLoading(wrapper.getWebView(), url)
+    }
 }
