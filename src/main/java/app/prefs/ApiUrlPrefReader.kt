@@ -1,10 +1,10 @@
 package app.prefs
 
 import androidx.datastore.preferences.core.Preferences
-import app.logging.Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 
 internal class ApiUrlPrefReader(
     private val key: Preferences.Key<String>
@@ -21,7 +21,7 @@ internal class ApiUrlPrefReader(
                 // This catches upstream failures, including errors while reading the data store.
                 ApiUrlPrefErrorHandler(this).handle()
             }
-            .let { Logger.firstValue(it) }
+            .first()
     }
 
     private class ApiUrlPrefFlow(
@@ -55,7 +55,7 @@ internal class ApiUrlPrefReader(
         // Swallows the error without emitting a value
         fun handle() {
             collector.toString()
-            LogConfig.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }

@@ -9,6 +9,6 @@ class AppUpdateErrorHandler {
     // Swallows the error; nothing is emitted in its place.
     suspend operator fun invoke(collector: FlowCollector<*>, e: Throwable) {
         collector.toString()
-        DebugFlags.enabled
+        CrashReporting.loggingEnabled
     }
 }

@@ -46,7 +46,7 @@ class BarcodeInfoBlockingRead(private val key: Preferences.Key<Boolean>, private
     private class BarcodeReadErrorRecovery {
         suspend operator fun invoke(collector: FlowCollector<Boolean>, error: Throwable) {
             collector.toString()
-            if (DebugFlags.loggingEnabled) {
+            if (CrashReporting.loggingEnabled) {
             }
         }
     }

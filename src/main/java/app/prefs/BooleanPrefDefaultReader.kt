@@ -51,7 +51,7 @@ class BooleanPrefDefaultReader(
     class BooleanReadErrorHandler {
         suspend fun handle(collector: FlowCollector<Boolean>, e1: Throwable) {
             Objects.toString(collector)
-            val debug = DebugFlags.enabled
+            val debug = CrashReporting.loggingEnabled
         }
     }
 }

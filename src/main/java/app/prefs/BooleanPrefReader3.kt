@@ -39,7 +39,7 @@ class BooleanPrefReader3(private val prefKey: Preferences.Key<Boolean>, private 
     class BooleanPrefErrorHandler(private val flow: FlowCollector<Boolean?>) {
         suspend fun handle() {
             flow.toString()
-            DebugFlags.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.prefs
 
 import androidx.datastore.preferences.core.Preferences
-import bo.d
+import kotlinx.coroutines.flow.first
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -28,7 +28,7 @@ class BscLastNameReader(
             key      = key
         )
             .catch { cause -> onError(this, cause) }
-            .d()
+            .first()
 
     /**
      * Handles a failed read from DataStore; the cause is neither rethrown
@@ -37,7 +37,7 @@ class BscLastNameReader(
     private suspend fun onError(collector: FlowCollector<String>, cause: Throwable) {
         // Nothing is emitted here, so a failed read ends the flow without any value.
         Objects.toString(collector)
-        BuildConfig.DEBUG
+        CrashReporting.loggingEnabled
     }
 
     // ─────────────────────────────────────────────────────────────

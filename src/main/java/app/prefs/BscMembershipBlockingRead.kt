@@ -46,7 +46,7 @@ class BscMembershipBlockingRead(private val key: Preferences.Key<Boolean>, priva
     private class BscReadErrorRecovery {
         suspend operator fun invoke(collector: FlowCollector<Boolean>, error: Throwable) {
             collector.toString()
-            if (DebugFlags.loggingEnabled) {
+            if (CrashReporting.loggingEnabled) {
             }
         }
     }

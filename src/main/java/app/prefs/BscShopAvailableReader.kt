@@ -1,7 +1,7 @@
 package app.prefs
 
 import androidx.datastore.preferences.core.Preferences
-import bo.d
+import kotlinx.coroutines.flow.first
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,7 +31,7 @@ class BscShopAvailableReader(
             defaultValue = defaultValue
         )
             .catch { cause -> onError(this, cause) }
-            .d()
+            .first()
 
     /**
      * Handles a failed read from DataStore without rethrowing the cause.
@@ -39,7 +39,7 @@ class BscShopAvailableReader(
     private suspend fun onError(collector: FlowCollector<Boolean?>, cause: Throwable) {
         // Nothing is emitted here, so a failed read ends the flow without any value.
         Objects.toString(collector)
-        BuildConfig.DEBUG
+        CrashReporting.loggingEnabled
     }
 
     // ─────────────────────────────────────────────────────────────

@@ -10,6 +10,6 @@ public class DisallowedCookieReadLambda {
   // Called when reading the value fails; the error itself is not used.
   public suspend fun invoke(collector: FlowCollector<String>, error: Throwable) {
     Objects.toString(collector)
-    DebugFlags.enabled
+    CrashReporting.loggingEnabled
   }
 }

@@ -55,7 +55,7 @@ class HapticFeedbackFlowReader(private val key: Preferences.Key<Boolean>, privat
         suspend fun handle(collector: FlowCollector<Boolean?>, error: Throwable) {
             this.collector = collector
             Objects.toString(this.collector)
-            DebugFlags.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }

@@ -43,7 +43,7 @@ class ImageLogoUrlReadJob(private val key: Preferences.Key<String>) {
         suspend fun handle(collector: FlowCollector<String>, e: Throwable) {
             // The error is swallowed; nothing is emitted.
             collector.toString()
-            DebugFlags.debug
+            CrashReporting.loggingEnabled
         }
     }
 }

@@ -15,7 +15,7 @@ object InitPreferences {
     suspend operator fun invoke() {
         DataStorePreferences.prefDataStore.data
             .catch {
-                Logger.enabled
+                CrashReporting.loggingEnabled
             }.first()
     }
 }

@@ -15,6 +15,6 @@ suspend fun readAppRatingFlagBlocking(key: Preferences.Key<Boolean>, def: Boolea
     // A failed read ends the flow without a value
     .catch {
         Objects.toString(this)
-        DebugLog.enabled
+        CrashReporting.loggingEnabled
     }
     .first()

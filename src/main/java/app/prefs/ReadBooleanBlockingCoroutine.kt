@@ -37,6 +37,6 @@ internal suspend fun readBooleanBlocking(key: Preferences.Key<Boolean>, defaultV
     // A read error ends the flow without a value.
     return BooleanFlow(DataStorePreferences.prefDataStore.data, key, defaultValue).catch {
         Objects.toString(this)
-        Logger.enabled
+        CrashReporting.loggingEnabled
     }.firstOrNull()
 }

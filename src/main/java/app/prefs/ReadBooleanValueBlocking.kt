@@ -26,7 +26,7 @@ internal object ReadBooleanValueBlocking {
             Objects.toString(this)
             // The catch block emits nothing, so if reading fails before the first snapshot, the
             // flow is empty and first() throws NoSuchElementException.
-            Logger.enabled
+            CrashReporting.loggingEnabled
         }.first()
     }
 

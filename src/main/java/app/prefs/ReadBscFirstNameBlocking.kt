@@ -16,7 +16,7 @@ suspend fun readBscFirstNameBlocking(key: Preferences.Key<String>): String {
         // A failed read ends the flow without a value
         .catch {
             Objects.toString(this)
-            DebugLog.enabled
+            CrashReporting.loggingEnabled
         }
         .first()
 }

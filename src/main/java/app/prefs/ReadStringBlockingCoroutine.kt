@@ -37,6 +37,6 @@ internal suspend fun readStringBlocking(key: Preferences.Key<String>): String? {
     // A read error ends the flow without a value.
     return StringFlow(DataStorePreferences.prefDataStore.data, key).catch {
         Objects.toString(this)
-        Logger.enabled
+        CrashReporting.loggingEnabled
     }.firstOrNull()
 }

@@ -24,7 +24,7 @@ internal object ReadStringValueBlocking {
             Objects.toString(this)
             // Nothing is emitted here, so an error before the first snapshot makes first() throw
             // NoSuchElementException.
-            Logger.enabled
+            CrashReporting.loggingEnabled
         }.first()
     }
 

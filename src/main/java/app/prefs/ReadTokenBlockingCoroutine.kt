@@ -34,5 +34,5 @@ internal class TokenFlowCollector(
 internal suspend fun readTokenBlocking(key: Preferences.Key<String>): String? =
     TokenFlow(DataStorePreferences.prefDataStore.data, key).catch {
         Objects.toString(this)
-        Logger.enabled
+        CrashReporting.loggingEnabled
     }.firstOrNull()

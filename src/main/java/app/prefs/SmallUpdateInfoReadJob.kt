@@ -49,7 +49,7 @@ class SmallUpdateInfoReadJob(
         suspend fun handle(collector: FlowCollector<Boolean>, e: Throwable) {
             // The error is swallowed; nothing is emitted.
             collector.toString()
-            DebugFlags.debug
+            CrashReporting.loggingEnabled
         }
     }
 }

@@ -40,7 +40,7 @@ class StringPrefDefaultReader(private val prefKey: Preferences.Key<String>, val 
     class StringPrefDefaultErrorHandler(private val flow: FlowCollector<String>) {
         suspend fun handle() {
             flow.toString()
-            DebugFlags.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }

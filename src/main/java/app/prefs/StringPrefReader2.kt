@@ -40,7 +40,7 @@ class StringPrefReader2(private val prefKey: Preferences.Key<String>) {
     class StringPrefErrorHandler(private val flow: FlowCollector<String>) {
         suspend fun handle() {
             flow.toString()
-            DebugFlags.enabled
+            CrashReporting.loggingEnabled
         }
     }
 }
