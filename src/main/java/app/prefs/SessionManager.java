@@ -17,6 +17,7 @@ import app.api.ThrowableLogger;
 import app.core.ApplicationHolder;
 import app.ui.DraveVanErrorConsumer;
 import shop.listener.ThrowingAction;
+import reactive.observer.BiConsumerSingleObserver;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -249,8 +250,8 @@ public final class SessionManager {
             // false and cached navigation exists.
             AndroidLifecycleScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(lifecycleOwner.getLifecycle());
 
-            LogoutErrorCallback resultCallback = new LogoutErrorCallback(consumer);
-            call.to(AutoDispose.autoDisposable(scopeProvider)).subscribe(resultCallback);
+            NavigationResultHandler resultCallback = new NavigationResultHandler(consumer);
+            call.to(AutoDispose.autoDisposable(scopeProvider)).subscribe(new BiConsumerSingleObserver<>(resultCallback));
         }
     }
 

@@ -10,10 +10,14 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragme
 
 import java.util.Calendar;
 
+import app.prefs.BscLastNameReader;
+import app.prefs.BscValidityDateReader;
 import app.prefs.CrashReporting;
 import app.prefs.DataStorePreferences;
+import app.prefs.ReadStringValueBlocking;
 import app.prefs.TrackingHelper;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
@@ -55,10 +59,15 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Uri.Builder buildUpon = Uri.parse(readApiUrl).buildUpon();
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
-                // Each blocking read waits on the click thread until the stored value has been read.
-                Uri.Builder appendQueryParameter = buildUpon.appendPath("bsc").appendPath("user").appendPath(DataStorePreferences.INSTANCE.readValueBlocking(DataStorePreferences.INSTANCE.getBscCustomerId())).appendQueryParameter("firstName", DataStorePreferences.INSTANCE.readBscFirstName());
-                Object lastName = DataStorePreferences.INSTANCE.readValueBlocking(DataStorePreferences.INSTANCE.getBscLastName());
-                appendQueryParameter.appendQueryParameter("lastName", (String) lastName).appendQueryParameter("validity", DataStorePreferences.INSTANCE.readValueBlocking(DataStorePreferences.INSTANCE.getBscValidityDate()));
+                // Each runBlocking waits on the click thread until the stored value has been read.
+                try {
+                    Uri.Builder appendQueryParameter = buildUpon.appendPath("bsc").appendPath("user").appendPath((String) BuildersKt.runBlocking(context, (scope, continuation) -> ReadStringValueBlocking.INSTANCE.invoke(DataStorePreferences.INSTANCE.getBscCustomerId(), continuation))).appendQueryParameter("firstName", DataStorePreferences.INSTANCE.readBscFirstName());
+                    Object lastName = BuildersKt.runBlocking(context, (scope, continuation) -> new BscLastNameReader(DataStorePreferences.INSTANCE.getBscLastName()).read(continuation));
+                    appendQueryParameter.appendQueryParameter("lastName", (String) lastName).appendQueryParameter("validity", (String) BuildersKt.runBlocking(context, (scope, continuation) -> new BscValidityDateReader(DataStorePreferences.INSTANCE.getBscValidityDate()).read(continuation)));
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException("Interrupted while reading the member card data.", interrupted);
+                }
                 // The chained append calls modify buildUpon itself, so building it here includes
                 // every path segment and parameter.
                 Uri build = buildUpon.build();

@@ -1,6 +1,6 @@
 package reactive.observer;
 
-import static reactive.internal.DisposableSupport.DISPOSED;
+import static io.reactivex.rxjava3.internal.disposables.DisposableHelper.DISPOSED;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.prefs.NavigationResultHandler;
 
-import reactive.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import reactive.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import reactive.internal.DisposableSupport;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import reactive.plugins.ErrorHandler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Subscribes to the source Single and consumes its success value or exception by
@@ -39,7 +39,7 @@ public final class BiConsumerSingleObserver<T>
     @Override
     public void onSubscribe(Disposable d) {
         // The upstream is stored only through setOnce.
-        DisposableSupport.setOnce(this, d);
+        DisposableHelper.setOnce(this, d);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class BiConsumerSingleObserver<T>
             // Fatal throwables propagate; others go to the global handler, since the signal cannot
             // be reported again.
             Exceptions.throwIfFatal(ex);
-            ErrorHandler.onUnhandledError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
@@ -66,12 +66,17 @@ public final class BiConsumerSingleObserver<T>
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
             // Keeps both the received error and the handler's own failure.
-            ErrorHandler.onUnhandledError(new CompositeException(error, ex));
+            RxJavaPlugins.onError(new CompositeException(error, ex));
         }
     }
 
     @Override
     public void dispose() {
-        DisposableSupport.dispose(this);
+        DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return get() == DISPOSED;
     }
 }

@@ -2,10 +2,12 @@ package de.syritia.blaetterkatalog.customer.emp.startup
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.Button
 import android.widget.TextView
 import app.prefs.DataStorePreferences
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.BscActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.ErrorActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
 import de.syritia.blaetterkatalog.customer.emp.laterStart
@@ -22,8 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J3: an offline start opens ErrorActivity, which closes itself when the connection returns; HTTP 5xx
- * opens MaintenanceActivity; another API error shows the error dialog with the text for its code.
+ * J3: an offline start opens ErrorActivity, which closes itself when the connection returns and opens a
+ * member's card; HTTP 5xx opens MaintenanceActivity; another API error shows the error dialog with the
+ * text for its code.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineMaintenanceErrorTest {
@@ -50,6 +53,30 @@ class OfflineMaintenanceErrorTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(error.get().isFinishing)
         assertEquals(500, shadowOf(error.get()).resultCode)
+        error.destroy()
+        start.stop().destroy()
+    }
+
+    @Test
+    fun offlineMemberOpensTheMemberCardWithTheStoredMemberData() {
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.bscActive, true)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.bscCustomerId, "4711")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.bscFirstName, "Anna")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.bscLastName, "Berg")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.bscValidityDate, "Dec 31, 2027")
+        shop.setOnline(false)
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        val offline = shadowOf(start.get()).nextStartedActivityForResult!!
+        start.pause()
+
+        val error = Robolectric.buildActivity(ErrorActivity::class.java, offline.intent).setup()
+        error.get().findViewById<Button>(R.id.show_bsc_card)!!.performClick()
+        val card = shadowOf(error.get()).nextStartedActivityForResult!!
+        assertEquals(BscActivity::class.java.name, card.intent.component!!.className)
+        assertEquals(13, card.requestCode)
+        val url = card.intent.data!!
+        assertEquals("${shop.server.url.trimEnd('/')}/bsc/user/4711", url.buildUpon().clearQuery().build().toString())
+        assertEquals(listOf("Anna", "Berg", "Dec 31, 2027"), listOf("firstName", "lastName", "validity").map { url.getQueryParameter(it) })
         error.destroy()
         start.stop().destroy()
     }
