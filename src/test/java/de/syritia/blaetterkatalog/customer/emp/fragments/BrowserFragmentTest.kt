@@ -79,9 +79,12 @@ class BrowserFragmentTest {
         // The page adds to that session's basket and reports it through the bridge; the cart tab's badge follows.
         shop.server.baskets[sid] = 3
         val bridge = shadowOf(webView).getJavascriptInterface("appInterface") as BrowserFragment
-        bridge.postMessage("""{"responseURL":"${shop.server.url}/Cart-AddProduct","serviceButtonValue":null}""")
+        val report = """{"responseURL":"${shop.server.url}/Cart-AddProduct","serviceButtonValue":null}"""
+        bridge.postMessage(report)
         val badge = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.getOrCreateBadge(R.id.nav_cart)
-        shop.waitFor("the basket badge") { badge.isVisible && badge.number == 3 }
+        // The start's own basket answer can still arrive after the report's; the page reports again then.
+        var polls = 0
+        shop.waitFor("the basket badge") { (badge.isVisible && badge.number == 3).also { if (!it && ++polls % 40 == 0) bridge.postMessage(report) } }
 
         // The cart and wishlist tabs open their shop pages.
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
