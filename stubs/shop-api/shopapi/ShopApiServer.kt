@@ -46,6 +46,16 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
     val baskets = ConcurrentHashMap<String, Int>()
     /** Endpoints a test makes fail: end of the request path (e.g. "/Content/getInstanceByLocale") -> HTTP status. */
     val failures = ConcurrentHashMap<String, Int>()
+    /** The e-mails the shop "sent": one-time codes (password by code, passkey recovery), by e-mail (lower case); the latest per address. */
+    val mails = ConcurrentHashMap<String, String>()
+    /** Passkey challenges issued and not yet answered -> the e-mail (lower case) they were issued for. */
+    val challenges = ConcurrentHashMap<String, String>()
+    /** reCAPTCHA tokens already used for a login: each token counts once. */
+    val usedRecaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** Facebook's side: the access tokens it gave and the e-mail of the Facebook user each belongs to. */
+    val facebookUsers = ConcurrentHashMap<String, String>()
+    private val random = java.security.SecureRandom()
+
     /** Feedback received through sendFeedback (the request bodies: email, emojiRating, feedback, device data), in order. */
     val feedback: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
 
@@ -69,6 +79,13 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
             when {
                 failure != null -> error(failure, 10201, "Service not available.")
                 path.endsWith("/rest/v1-1/Auth/doAuthorization") -> authorize(json)
+                path.endsWith("/rest/v3/Auth/checkLogin") -> checkLogin(json.str("email"))
+                path.endsWith("/rest/v2/Auth/doRegistration") -> authorized(exchange) { register(json) }
+                path.endsWith("/rest/v3/Auth/verifyAuthenticationOptions") -> authorized(exchange) { verifyAuthentication(json) }
+                path.endsWith("/rest/v3/Auth/verifyRegistrationOptions") -> authorized(exchange) { verifyRegistration(json) }
+                path.endsWith("/rest/v3/Auth/passkeyStartReset") || path.endsWith("/rest/v3/Auth/passkeyStartRecovery") -> mailCode(json.str("email"))
+                path.endsWith("/rest/v3/Auth/passkeyDoReset") -> resetPassword(json)
+                path.endsWith("/rest/v3/Auth/passkeyDoRecovery") -> recoverPasskey(json)
                 path.endsWith("/rest/v1-1/Content/getInstanceByLocale") -> instanceByLocale(json.str("locale") ?: json.str("lang"))
                 path.endsWith("/rest/v1-1/Content/getInstanceByUrl") -> authorized(exchange) { instanceByUrl(json.str("url")) }
                 path.endsWith("/rest/v1-1/User/doLogoutByToken") -> authorized(exchange) { logout(exchange) }
@@ -101,14 +118,163 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         return when (body.str("grant_type")) {
             "client_credentials" ->
                 if (body.str("client_id").isNullOrEmpty()) error(400, 20101, "Unknown client.") else ok(answer)
+            "password" -> passwordLogin(body)
             "refresh_token" -> {
                 val email = body.str("refresh_token")?.let { refreshTokens.remove(it) }
                     ?: return error(401, 20102, "Refresh token is invalid.")
                 ok(signIn(email, body.str("device_id")).toJson())
             }
-            else -> error(400, 20101, "Unsupported grant type.")
+            else -> if (body.has("remoteAccount")) remoteLogin(body.getAsJsonObject("remoteAccount")) else error(400, 20101, "Unsupported grant type.")
         }
     }
+
+    /** E-mail and password login; it needs a reCAPTCHA token that has not been used before. */
+    private fun passwordLogin(body: JsonObject): Pair<Int, JsonObject> {
+        val recaptcha = body.str("recaptcha")
+        if (recaptcha.isNullOrBlank()) return fieldError(400, 20105, "user.recaptcha", "The reCAPTCHA token is missing.")
+        if (!usedRecaptchaTokens.add(recaptcha)) return error(400, 20106, "The reCAPTCHA token was used before.")
+        val account = body.str("username")?.let { accounts[it.trim().lowercase()] }
+        if (account == null || account.str("password") == null || account.str("password") != body.str("password")) {
+            return error(401, 20104, "E-mail or password is wrong.")
+        }
+        return ok(signIn(account.str("email")!!, body.str("device_id")).toJson())
+    }
+
+    /** Login with a Google ID token (its e-mail and names, for the app's web client) or a Facebook token; an unknown e-mail gets a new account. */
+    private fun remoteLogin(remote: JsonObject): Pair<Int, JsonObject> {
+        val profile = remote.str("googleIDToken")?.let { googleProfile(it) }
+            ?: remote.str("facebookToken")?.let { token -> facebookUsers[token]?.let { JsonObject().apply { addProperty("email", it) } } }
+            ?: return error(401, 20109, "The social login token is not valid.")
+        val email = profile.str("email")!!
+        accounts.computeIfAbsent(email.lowercase()) {
+            JsonObject().apply {
+                addProperty("email", email); addProperty("customerId", newCustomerId())
+                addProperty("firstName", profile.str("given_name") ?: ""); addProperty("lastName", profile.str("family_name") ?: "")
+            }
+        }
+        return ok(signIn(email).toJson())
+    }
+
+    /** The payload of a Google ID token (a JWT) issued for an audience, with an e-mail; null if it is none. */
+    private fun googleProfile(idToken: String): JsonObject? = runCatching {
+        val payload = JsonParser.parseString(String(java.util.Base64.getUrlDecoder().decode(idToken.split('.')[1]))).asJsonObject
+        payload.takeIf { it.str("aud") != null && it.str("email") != null && it.str("iss")?.contains("accounts.google.com") == true }
+    }.getOrNull()
+
+    /** Which ways an e-mail can log in: an account with passkeys gets the request options for a new challenge, any other a plain answer. */
+    private fun checkLogin(email: String?): Pair<Int, JsonObject> {
+        val account = email?.let { accounts[it.trim().lowercase()] }
+        val passkeys = account?.getAsJsonArray("passkeys")
+        if (passkeys == null || passkeys.size() == 0) return ok(JsonObject())
+        val challenge = newChallenge(account.str("email")!!)
+        val rpId = data.getAsJsonObject("relyingParty").str("id")
+        val options = JsonObject().apply {
+            addProperty("challenge", challenge); addProperty("rpId", rpId); addProperty("timeout", 60000); addProperty("userVerification", "preferred")
+            add("allowCredentials", JsonArray().apply { passkeys.forEach { id -> add(JsonObject().apply { addProperty("type", "public-key"); add("id", id) }) } })
+        }
+        return ok(JsonObject().apply { addProperty("json", gson.toJson(options)); addProperty("rpId", rpId); addProperty("challenge", challenge) })
+    }
+
+    /** A new account from the registration; the passkey route (no password) answers with the options for creating its passkey. */
+    private fun register(body: JsonObject): Pair<Int, JsonObject> {
+        val email = body.str("email")?.trim()
+        if (email.isNullOrEmpty()) return fieldError(400, 30201, "user.email", "The e-mail is missing.")
+        if (accounts.containsKey(email.lowercase())) return fieldError(400, 30202, "user.email", "The e-mail '$email' already has an account.")
+        val account = JsonObject().apply {
+            addProperty("email", email); addProperty("customerId", newCustomerId())
+            listOf("firstName", "lastName").forEach { addProperty(it, body.str(it) ?: "") }
+            addProperty("salutation", body.get("salutation")?.asInt?.toString() ?: "0")
+            body.get("birthday")?.asLong?.takeIf { it != -1L }?.let { addProperty("birthday", java.time.Instant.ofEpochMilli(it).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()) }
+            body.str("password")?.takeIf { it.isNotEmpty() }?.let { addProperty("password", it) }
+            addProperty("contradictMailAdvertising", body.get("didContradictMailAdvertising")?.asBoolean ?: false)
+        }
+        accounts[email.lowercase()] = account
+        val answer = signIn(email).toJson()
+        if (account.str("password") == null) answer.add("passkeyData", creationOptions(account))
+        return ok(answer)
+    }
+
+    /** The options for creating a passkey for [account], with a new challenge. */
+    private fun creationOptions(account: JsonObject): JsonObject {
+        val rp = data.getAsJsonObject("relyingParty")
+        return JsonObject().apply {
+            addProperty("challenge", newChallenge(account.str("email")!!))
+            add("rp", rp.deepCopy())
+            add("user", JsonObject().apply {
+                addProperty("id", base64Url(account.str("customerId")!!.toByteArray())); addProperty("name", account.str("email"))
+                addProperty("displayName", "${account.str("firstName")} ${account.str("lastName")}".trim())
+            })
+            add("pubKeyCredParams", JsonArray().apply { listOf(-7, -257).forEach { alg -> add(JsonObject().apply { addProperty("type", "public-key"); addProperty("alg", alg) }) } })
+            addProperty("timeout", 60000); addProperty("attestation", "none")
+            add("excludeCredentials", JsonArray().apply { account.getAsJsonArray("passkeys")?.forEach { id -> add(JsonObject().apply { addProperty("type", "public-key"); add("id", id) }) } })
+            add("authenticatorSelection", JsonObject().apply { addProperty("residentKey", "required"); addProperty("requireResidentKey", true); addProperty("userVerification", "preferred") })
+            add("extensions", JsonObject().apply { addProperty("credProps", true) })
+        }
+    }
+
+    /** A passkey login: the answer must carry the challenge this server issued and a passkey of the account it was issued for. */
+    private fun verifyAuthentication(body: JsonObject): Pair<Int, JsonObject> {
+        val credential = JsonParser.parseString(body.str("authenticationOptions") ?: "{}").asJsonObject
+        val email = answeredChallenge(credential, "webauthn.get", body.str("challenge"))
+            ?: return error(401, 20107, "The passkey answer does not match a challenge.")
+        if (accounts[email]?.getAsJsonArray("passkeys")?.any { it.asString == credential.str("id") } != true) {
+            return error(401, 20108, "The passkey is not known.")
+        }
+        return ok(signIn(email).toJson())
+    }
+
+    /** A new passkey (registration or recovery): kept with the account its challenge was issued for. */
+    private fun verifyRegistration(body: JsonObject): Pair<Int, JsonObject> {
+        val credential = JsonParser.parseString(body.str("registrationOptions") ?: "{}").asJsonObject
+        val email = answeredChallenge(credential, "webauthn.create", null)
+            ?.takeIf { it == body.str("email")?.trim()?.lowercase() }
+            ?: return error(401, 20107, "The passkey answer does not match a challenge.")
+        val account = accounts[email]!!
+        (account.getAsJsonArray("passkeys") ?: JsonArray().also { account.add("passkeys", it) }).add(credential.str("id"))
+        return ok(signIn(email).toJson())
+    }
+
+    /** The e-mail of the issued challenge that the credential's client data answers (of [type]); the challenge is used up. */
+    private fun answeredChallenge(credential: JsonObject, type: String, expected: String?): String? {
+        val clientData = credential.getAsJsonObject("response")?.str("clientDataJSON") ?: return null
+        val client = JsonParser.parseString(String(java.util.Base64.getUrlDecoder().decode(clientData))).asJsonObject
+        val challenge = client.str("challenge")?.takeIf { client.str("type") == type && (expected == null || it == expected) } ?: return null
+        return challenges.remove(challenge)
+    }
+
+    /** "Mails" a new one-time code to an account's address (kept in [mails]); an unknown address gets the same answer. */
+    private fun mailCode(email: String?): Pair<Int, JsonObject> {
+        email?.trim()?.lowercase()?.takeIf { accounts.containsKey(it) }?.let { mails[it] = (100000 + random.nextInt(900000)).toString() }
+        return ok(JsonObject())
+    }
+
+    /** A mailed code's address with [code] used up, or null. */
+    private fun useCode(email: String?, code: String?): String? {
+        val key = email?.trim()?.lowercase() ?: return null
+        return key.takeIf { code != null && mails.remove(key, code.trim()) }
+    }
+
+    /** Password by code: the mailed code sets a new password; the account's passkeys are dropped. */
+    private fun resetPassword(body: JsonObject): Pair<Int, JsonObject> {
+        val email = useCode(body.str("email"), body.str("code")) ?: return error(400, 20110, "The code is not valid.")
+        val password = body.str("password")
+        if (password.isNullOrBlank()) return fieldError(400, 20111, "user.password", "The password is missing.")
+        accounts[email]!!.apply { addProperty("password", password); remove("passkeys") }
+        return ok(JsonObject())
+    }
+
+    /** Passkey recovery: the mailed code gives the options for creating a new passkey. */
+    private fun recoverPasskey(body: JsonObject): Pair<Int, JsonObject> {
+        val email = useCode(body.str("email"), body.str("code")) ?: return error(400, 20110, "The code is not valid.")
+        return ok(creationOptions(accounts[email]!!))
+    }
+
+    private fun newChallenge(email: String): String =
+        base64Url(ByteArray(32).also { random.nextBytes(it) }).also { challenges[it] = email.lowercase() }
+
+    private fun base64Url(bytes: ByteArray): String = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
+
+    private fun newCustomerId(): String = (accounts.values.mapNotNull { it.str("customerId")?.toIntOrNull() }.maxOrNull() ?: 100000).plus(1).toString()
 
     /** A user session's tokens, as the login and refresh answers carry them. */
     data class Session(val accessToken: String, val refreshToken: String, val saltedHash: String, val deviceId: String, val expiresIn: Long) {
@@ -218,6 +384,11 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
 
     private fun error(status: Int, code: Int, message: String): Pair<Int, JsonObject> =
         status to JsonObject().apply { addProperty("success", false); addProperty("code", code); addProperty("message", message) }
+
+    /** An error with a field error, as the app reads it (ApiErrorResponse.messageMap). */
+    private fun fieldError(status: Int, code: Int, field: String, message: String): Pair<Int, JsonObject> = error(status, code, message).also { (_, answer) ->
+        answer.add("messageMap", JsonObject().apply { add(field, JsonArray().apply { add(JsonObject().apply { addProperty("message", message) }) }) })
+    }
 
     private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Answer of checkUserAuthorization on the login screen: a user with a passkey gets the passkey
- * sign-in for the server's challenge, any other user the password box.
+ * sign-in for the server's challenge, any other user the password box and the password login.
  */
 class AuthorizationCheckCallback(private val fragment: LargeLoginFragment) :
     Consumer<ShopResponse<CheckUserAuthorizationResponse>> {
@@ -20,6 +20,8 @@ class AuthorizationCheckCallback(private val fragment: LargeLoginFragment) :
             fragment.challenge = data.challenge ?: ""
             fragment.passkeyHelper.authenticate(json, fragment::onPasskeyAuthenticated)
         } else {
+            // No passkey for this e-mail: the next tap logs in with the password.
+            fragment.passkeyAvailable = false
             fragment.binding?.passwordBox?.visibility = View.VISIBLE
         }
     }

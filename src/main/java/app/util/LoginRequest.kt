@@ -9,6 +9,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import autodispose2.autoDispose
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.UserAuthBody
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -28,6 +29,13 @@ class LoginRequest(
         )
         (sessionManager.apiHolder.target as ShopApi).userAuthorize(body)
             .map(AuthoriseUserMapper)
+            .doOnNext { response ->
+                // A successful login keeps its tokens, as the passkey and social logins do.
+                val data = response.data
+                if (response.isSuccess && data is UserAuthResponse) {
+                    sessionManager.saveTokens(data.getAccess_token(), data.getRefresh_token(), data.getSalted_hash(), data.getDeviceId(), data.getExpires_in())
+                }
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())

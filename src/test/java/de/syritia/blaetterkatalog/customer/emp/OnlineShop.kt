@@ -1,6 +1,8 @@
 package de.syritia.blaetterkatalog.customer.emp
 
+import android.content.ContentProvider
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -38,6 +40,16 @@ class OnlineShop : ExternalResource() {
         server = ShopApiServer().start()
         reset()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, server.url)
+        startProviders()
+    }
+
+    /** The manifest's content providers (the Facebook SDK's init provider), which the system starts with the app and Robolectric does not. */
+    private fun startProviders() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
     }
 
     override fun after() {

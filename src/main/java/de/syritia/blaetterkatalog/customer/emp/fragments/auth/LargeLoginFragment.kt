@@ -70,7 +70,7 @@ class LargeLoginFragment : MasterFragment(), LoginFragmentListener {
     lateinit var socialChildFragment: SocialLoginChildFragment
     var dismissRequested = false
     /**
-     * Cleared only when the passkey flag is off, and passkeyHelper is assigned only when it is on,
+     * Cleared when the passkey flag is off or the e-mail has no passkey; passkeyHelper is assigned only when the flag is on,
      * so reading passkeyHelper while this is false throws UninitializedPropertyAccessException.
      */
     var passkeyAvailable = true

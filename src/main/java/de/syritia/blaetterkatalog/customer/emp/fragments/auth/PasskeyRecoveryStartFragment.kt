@@ -9,14 +9,14 @@ import android.widget.ScrollView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
-import app.ApplicationHolder
+import app.core.ApplicationHolder
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import databinding.FragmentRecoverPasskeyStartBinding
 import de.syritia.blaetterkatalog.customer.emp.R
-import app.ui.BaseMasterFragment
+import app.ui.MasterFragment
 
-class PasskeyRecoveryStartFragment: BaseMasterFragment() {
+class PasskeyRecoveryStartFragment: MasterFragment() {
 
     private var binding: FragmentRecoverPasskeyStartBinding? = null
     private lateinit var navController: NavController
@@ -30,7 +30,6 @@ class PasskeyRecoveryStartFragment: BaseMasterFragment() {
     }
 
     override fun initContent() {
-        TODO("Not yet implemented")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
+import app.api.ApiErrorParser
+import retrofit2.HttpException
 import androidx.lifecycle.lifecycleScope
 import app.auth.callbacks.RegistrationPasskeyCoroutine
 import app.prefs.SessionManager
@@ -47,7 +49,9 @@ class RegistrationCallback(private val fragment: RegistrationAuthenticationFragm
             }
             else -> {
                 fragment.setProgressVisible(false)
-                fragment.showError(result as Throwable)
+                // The shop refuses a registration with an error status: its field errors are shown.
+                if (result is HttpException) fragment.showErrors(ApiErrorParser.parseErrorResponse(result.response()))
+                else fragment.showError(result as Throwable)
             }
         }
     }

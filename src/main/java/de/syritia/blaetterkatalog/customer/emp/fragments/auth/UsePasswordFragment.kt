@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
+import app.ui.ButtonClickListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -126,7 +127,7 @@ class UsePasswordFragment : MasterFragment() {
     }
 
     /**
-     * Navigates back to the login once both the code and the password are entered.
+     * Sends the code and the new password once both are entered; the accepted answer goes back to the login.
      */
     private fun validateInputs() {
         // Get password input.
@@ -135,7 +136,7 @@ class UsePasswordFragment : MasterFragment() {
         // message is shown. The password rules shown by the watcher do not gate this navigation.
         val password = binding?.inputPassword?.text.toString()
            if(password.isNotEmpty() && codeInput.isNotEmpty()){
-               navController.navigate(UsePasswordFragmentDirections.backToLogin())
+               ButtonClickListener(this, 2).onClick(binding?.buttonResetPasskey)
            }
     }
 

@@ -1,0 +1,74 @@
+package de.syritia.blaetterkatalog.customer.emp.activity
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
+import app.tasks.LogoutHandler
+import io.reactivex.rxjava3.functions.Consumer
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.laterStart
+import de.syritia.blaetterkatalog.customer.emp.linkClick
+import de.syritia.blaetterkatalog.customer.emp.startMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    @get:Rule
+    val shop = OnlineShop()
+
+    @Before
+    fun setUp() {
+        laterStart()
+        // The remote config defaults, as StartUpActivity sets them (passkeys on).
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+    }
+
+    /** LoginActivity as the shop page's login link opens it. */
+    private fun openLogin(): LoginActivity {
+        val main = startMain()
+        val browser = main.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
+        val webView = browser.requireView().findViewById<WebView>(R.id.webview)!!
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, linkClick("https://www.store.de.example/Login-Login"))
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    private fun LoginActivity.field(id: Int) = findViewById<TextInputLayout>(id)!!
+    private fun LoginActivity.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
+    @Test
+    fun aUserLogsInWithPasswordAndRecaptchaAndTheSessionIsKept() {
+        val login = openLogin()
+        login.field(R.id.edit_username).editText!!.setText("anna.berg@example.com")
+        login.tap(R.id.button_login_large)
+        // The e-mail has no passkey: the password box opens.
+        shop.waitFor("the password box") { login.findViewById<View>(R.id.password_box)!!.visibility == View.VISIBLE }
+        login.field(R.id.edit_password).editText!!.setText("Metal#Fan2024")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the login") { login.isFinishing }
+        val token = DataStorePreferences.readDeviceToken()
+        assertTrue(DataStorePreferences.isLoggedIn())
+        assertEquals("anna.berg@example.com", shop.server.userTokens[token])
+        assertTrue(shop.server.requests.toString(), shop.server.requests.any { it.endsWith("/Auth/checkLogin") })
+
+        // Logging out ends the session at the shop and here.
+        LogoutHandler(SessionManager.getInstance(), login).runLogout(Consumer<Any> { }, Consumer<Throwable> { throw it })
+        shop.waitFor("the logout") { !shop.server.accessTokens.containsKey(token) && !DataStorePreferences.isLoggedIn() }
+    }
+}
