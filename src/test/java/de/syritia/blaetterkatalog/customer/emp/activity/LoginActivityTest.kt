@@ -3,6 +3,10 @@ package de.syritia.blaetterkatalog.customer.emp.activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.DataStorePreferences
@@ -51,6 +55,37 @@ class LoginActivityTest {
 
     private fun LoginActivity.field(id: Int) = findViewById<TextInputLayout>(id)!!
     private fun LoginActivity.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
+    private fun LoginActivity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Fills the registration form and goes on to the choice of password or passkey. */
+    private fun LoginActivity.register(email: String) {
+        tap(R.id.button_register)
+        idle()
+        findViewById<RadioButton>(R.id.radio_ms)!!.isChecked = true
+        type(R.id.input_firstName, "Lena")
+        type(R.id.input_lastName, "Vogt")
+        type(R.id.input_email, email)
+        type(R.id.input_birthday, "24121990")
+        assertEquals("24.12.1990", findViewById<EditText>(R.id.input_birthday)!!.text.toString())
+        (findViewById<ViewGroup>(R.id.terms_include)!!.getChildAt(0) as CheckBox).isChecked = true
+        tap(R.id.btn_registration)
+        idle()
+    }
+
+    @Test
+    fun aNewCustomerRegistersWithAPassword() {
+        val login = openLogin()
+        login.register("lena.vogt@example.com")
+        login.findViewById<RadioButton>(R.id.radio_password)!!.isChecked = true
+        login.type(R.id.input_password, "Quiet#Forest42")
+        login.tap(R.id.btn_registration)
+        shop.waitFor("the registration") { login.isFinishing }
+        val account = shop.server.accounts["lena.vogt@example.com"]!!
+        assertEquals(listOf("Lena", "Vogt", "1990-12-24", "Quiet#Forest42"), listOf("firstName", "lastName", "birthday", "password").map { account.get(it).asString })
+        assertEquals("lena.vogt@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+    }
 
     @Test
     fun aUserLogsInWithPasswordAndRecaptchaAndTheSessionIsKept() {
