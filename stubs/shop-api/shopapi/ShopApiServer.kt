@@ -170,7 +170,7 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         val rpId = data.getAsJsonObject("relyingParty").str("id")
         val options = JsonObject().apply {
             addProperty("challenge", challenge); addProperty("rpId", rpId); addProperty("timeout", 60000); addProperty("userVerification", "preferred")
-            add("allowCredentials", JsonArray().apply { passkeys.forEach { id -> add(JsonObject().apply { addProperty("type", "public-key"); add("id", id) }) } })
+            add("allowCredentials", JsonArray().apply { passkeys.forEach { key -> add(JsonObject().apply { addProperty("type", "public-key"); add("id", key.asJsonObject.get("id")) }) } })
         }
         return ok(JsonObject().apply { addProperty("json", gson.toJson(options)); addProperty("rpId", rpId); addProperty("challenge", challenge) })
     }
@@ -206,7 +206,7 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
             })
             add("pubKeyCredParams", JsonArray().apply { listOf(-7, -257).forEach { alg -> add(JsonObject().apply { addProperty("type", "public-key"); addProperty("alg", alg) }) } })
             addProperty("timeout", 60000); addProperty("attestation", "none")
-            add("excludeCredentials", JsonArray().apply { account.getAsJsonArray("passkeys")?.forEach { id -> add(JsonObject().apply { addProperty("type", "public-key"); add("id", id) }) } })
+            add("excludeCredentials", JsonArray().apply { account.getAsJsonArray("passkeys")?.forEach { key -> add(JsonObject().apply { addProperty("type", "public-key"); add("id", key.asJsonObject.get("id")) }) } })
             add("authenticatorSelection", JsonObject().apply { addProperty("residentKey", "required"); addProperty("requireResidentKey", true); addProperty("userVerification", "preferred") })
             add("extensions", JsonObject().apply { addProperty("credProps", true) })
         }
@@ -214,25 +214,31 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
 
     /** A passkey login: the answer must carry the challenge this server issued and a passkey of the account it was issued for. */
     private fun verifyAuthentication(body: JsonObject): Pair<Int, JsonObject> {
-        val credential = JsonParser.parseString(body.str("authenticationOptions") ?: "{}").asJsonObject
+        val credential = credentialOf(body.str("authenticationOptions"))
         val email = answeredChallenge(credential, "webauthn.get", body.str("challenge"))
             ?: return error(401, 20107, "The passkey answer does not match a challenge.")
-        if (accounts[email]?.getAsJsonArray("passkeys")?.any { it.asString == credential.str("id") } != true) {
-            return error(401, 20108, "The passkey is not known.")
-        }
+        val passkey = accounts[email]?.getAsJsonArray("passkeys")?.map { it.asJsonObject }?.firstOrNull { it.str("id") == credential.str("id") }
+            ?: return error(401, 20108, "The passkey is not known.")
+        if (!signedBy(passkey.str("publicKey")!!, credential.getAsJsonObject("response"))) return error(401, 20108, "The passkey's signature is not valid.")
         return ok(signIn(email).toJson())
     }
 
     /** A new passkey (registration or recovery): kept with the account its challenge was issued for. */
     private fun verifyRegistration(body: JsonObject): Pair<Int, JsonObject> {
-        val credential = JsonParser.parseString(body.str("registrationOptions") ?: "{}").asJsonObject
+        val credential = credentialOf(body.str("registrationOptions"))
         val email = answeredChallenge(credential, "webauthn.create", null)
             ?.takeIf { it == body.str("email")?.trim()?.lowercase() }
             ?: return error(401, 20107, "The passkey answer does not match a challenge.")
         val account = accounts[email]!!
-        (account.getAsJsonArray("passkeys") ?: JsonArray().also { account.add("passkeys", it) }).add(credential.str("id"))
+        val publicKey = credential.getAsJsonObject("response")?.str("publicKey") ?: return error(400, 20108, "The passkey has no public key.")
+        (account.getAsJsonArray("passkeys") ?: JsonArray().also { account.add("passkeys", it) })
+            .add(JsonObject().apply { addProperty("id", credential.str("id")); addProperty("publicKey", publicKey) })
         return ok(signIn(email).toJson())
     }
+
+    /** The device's credential JSON, which the app sends in Base64. */
+    private fun credentialOf(base64: String?): JsonObject =
+        JsonParser.parseString(String(java.util.Base64.getMimeDecoder().decode(base64 ?: ""))).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
 
     /** The e-mail of the issued challenge that the credential's client data answers (of [type]); the challenge is used up. */
     private fun answeredChallenge(credential: JsonObject, type: String, expected: String?): String? {
@@ -241,6 +247,17 @@ class ShopApiServer(dataFile: File = File("stubs/shop-api/shop-data.json")) {
         val challenge = client.str("challenge")?.takeIf { client.str("type") == type && (expected == null || it == expected) } ?: return null
         return challenges.remove(challenge)
     }
+
+    /** Whether the assertion's signature (over the authenticator data and the client data's hash) is the passkey's (EC, X.509 public key). */
+    private fun signedBy(publicKey: String, response: JsonObject): Boolean = runCatching {
+        val decode = { key: String -> java.util.Base64.getUrlDecoder().decode(response.str(key)!!) }
+        val key = java.security.KeyFactory.getInstance("EC").generatePublic(java.security.spec.X509EncodedKeySpec(java.util.Base64.getUrlDecoder().decode(publicKey)))
+        java.security.Signature.getInstance("SHA256withECDSA").run {
+            initVerify(key)
+            update(decode("authenticatorData") + java.security.MessageDigest.getInstance("SHA-256").digest(decode("clientDataJSON")))
+            verify(decode("signature"))
+        }
+    }.getOrDefault(false)
 
     /** "Mails" a new one-time code to an account's address (kept in [mails]); an unknown address gets the same answer. */
     private fun mailCode(email: String?): Pair<Int, JsonObject> {

@@ -26,6 +26,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowServiceManager
 import shopapi.ShopApiServer
 
 /**
@@ -41,6 +42,9 @@ class OnlineShop : ExternalResource() {
         reset()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, server.url)
         startProviders()
+        // Robolectric's Credential Manager service never answers: this device has none, so androidx.credentials
+        // takes the provider the manifest names (stubs/credential-provider), as on a device without one.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
     }
 
     /** The manifest's content providers (the Facebook SDK's init provider), which the system starts with the app and Robolectric does not. */

@@ -15,6 +15,7 @@ import app.tasks.LogoutHandler
 import io.reactivex.rxjava3.functions.Consumer
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import credentialprovider.DeviceCredentialProvider
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
@@ -85,6 +86,27 @@ class LoginActivityTest {
         val account = shop.server.accounts["lena.vogt@example.com"]!!
         assertEquals(listOf("Lena", "Vogt", "1990-12-24", "Quiet#Forest42"), listOf("firstName", "lastName", "birthday", "password").map { account.get(it).asString })
         assertEquals("lena.vogt@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+    }
+
+    @Test
+    fun aPasskeyMadeAtRegistrationLogsTheUserInLater() {
+        val registration = openLogin()
+        registration.register("lena.vogt@example.com")
+        registration.findViewById<RadioButton>(R.id.radio_passkey)!!.isChecked = true
+        registration.tap(R.id.btn_registration)
+        shop.waitFor("the registration with a passkey") { registration.isFinishing }
+        val passkey = shop.server.accounts["lena.vogt@example.com"]!!.getAsJsonArray("passkeys").single().asJsonObject
+        assertEquals(DeviceCredentialProvider.passkeys.last().id, passkey.get("id").asString)
+
+        // Logged out, the user logs in again with the passkey: the device answers the shop's new challenge.
+        SessionManager.getInstance().logout(false) { }
+        val login = openLogin()
+        login.field(R.id.edit_username).editText!!.setText("lena.vogt@example.com")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the passkey login") { login.isFinishing }
+        assertTrue(DataStorePreferences.isLoggedIn())
+        assertEquals("lena.vogt@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+        assertTrue(shop.server.challenges.isEmpty())
     }
 
     @Test

@@ -50,8 +50,8 @@ class RegistrationCallback(private val fragment: RegistrationAuthenticationFragm
             else -> {
                 fragment.setProgressVisible(false)
                 // The shop refuses a registration with an error status: its field errors are shown.
-                if (result is HttpException) fragment.showErrors(ApiErrorParser.parseErrorResponse(result.response()))
-                else fragment.showError(result as Throwable)
+                val error = (result as? HttpException)?.let { ApiErrorParser.parseErrorResponse(it.response()) }
+                if (error?.messageMap != null) fragment.showErrors(error) else fragment.showError(result as Throwable)
             }
         }
     }
