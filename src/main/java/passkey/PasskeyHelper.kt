@@ -22,15 +22,16 @@ class PasskeyHelper(private val activity: ComponentActivity) {
 
     /**
      * Asks the user for a passkey that answers the server's request [requestJson]; the chosen
-     * credential goes to [onResult]. A cancelled or failed request is only logged.
+     * credential goes to [onResult]. A cancelled or failed request is logged and goes to [onFailure].
      */
-    fun authenticate(requestJson: String, onResult: (GetCredentialResponse) -> Unit) {
+    fun authenticate(requestJson: String, onResult: (GetCredentialResponse) -> Unit, onFailure: () -> Unit = {}) {
         val request = GetCredentialRequest(listOf(GetPublicKeyCredentialOption(requestJson)))
         activity.lifecycleScope.launch {
             try {
                 onResult(credentialManager.getCredential(activity, request))
             } catch (e: GetCredentialException) {
                 CrashReporting.logException(e)
+                onFailure()
             }
         }
     }

@@ -18,7 +18,8 @@ class AuthorizationCheckCallback(private val fragment: LargeLoginFragment) :
         val json = data?.json
         if (response.isSuccess && json != null) {
             fragment.challenge = data.challenge ?: ""
-            fragment.passkeyHelper.authenticate(json, fragment::onPasskeyAuthenticated)
+            // Without a passkey on this device the user is offered the other ways in.
+            fragment.passkeyHelper.authenticate(json, fragment::onPasskeyAuthenticated) { LargeLoginFragment.showOtherLoginButton(fragment) }
         } else {
             // No passkey for this e-mail: the next tap logs in with the password.
             fragment.passkeyAvailable = false

@@ -110,6 +110,26 @@ class LoginActivityTest {
     }
 
     @Test
+    fun withoutHisPasskeyOnThisDeviceAUserSetsAPasswordByAMailedCode() {
+        val login = openLogin()
+        login.field(R.id.edit_username).editText!!.setText("jonas.keller@example.com")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the other ways in") { login.findViewById<View>(R.id.label_help)!!.visibility == View.VISIBLE }
+        login.tap(R.id.label_help)
+        login.tap(R.id.button_use_password)
+        idle()
+        login.tap(R.id.button_send_email)
+        shop.waitFor("the code screen") { login.findViewById<View>(R.id.input_code) != null }
+        login.type(R.id.input_code, shop.server.mails["jonas.keller@example.com"]!!)
+        login.type(R.id.input_password, "Stage&Light2026")
+        login.tap(R.id.button_reset_passkey)
+        shop.waitFor("the login screen") { login.findViewById<View>(R.id.button_login_large) != null }
+        val account = shop.server.accounts["jonas.keller@example.com"]!!
+        assertEquals("Stage&Light2026", account.get("password").asString)
+        assertTrue(shop.server.mails.isEmpty() && !account.has("passkeys"))
+    }
+
+    @Test
     fun aUserLogsInWithPasswordAndRecaptchaAndTheSessionIsKept() {
         val login = openLogin()
         login.field(R.id.edit_username).editText!!.setText("anna.berg@example.com")
