@@ -1,5 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -127,6 +129,17 @@ class LoginActivityTest {
         val account = shop.server.accounts["jonas.keller@example.com"]!!
         assertEquals("Stage&Light2026", account.get("password").asString)
         assertTrue(shop.server.mails.isEmpty() && !account.has("passkeys"))
+    }
+
+    @Test
+    fun theDevicesGoogleAccountLogsIn() {
+        shadowOf(AccountManager.get(ApplicationProvider.getApplicationContext())).addAccount(Account("mia.roth@gmail.example", "com.google"))
+        val login = openLogin()
+        // The Google button passes the click of its inner button on.
+        login.findViewById<ViewGroup>(R.id.google_sign_in_button)!!.getChildAt(0).performClick()
+        shop.waitFor("the Google login") { login.isFinishing }
+        assertEquals("mia.roth@gmail.example", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+        assertEquals("GOOGLE", DataStorePreferences.readLatestLoginType())
     }
 
     @Test
