@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Answer of checkUserAuthorization on the login screen: a user with a passkey gets the passkey
- * sign-in for the server's challenge, any other user the password box.
+ * sign-in for the server's challenge, any other user the password box and the password login.
  */
 class AuthorizationCheckCallback(private val fragment: LargeLoginFragment) :
     Consumer<ShopResponse<CheckUserAuthorizationResponse>> {
@@ -18,8 +18,11 @@ class AuthorizationCheckCallback(private val fragment: LargeLoginFragment) :
         val json = data?.json
         if (response.isSuccess && json != null) {
             fragment.challenge = data.challenge ?: ""
-            fragment.passkeyHelper.authenticate(json, fragment::onPasskeyAuthenticated)
+            // Without a passkey on this device the user is offered the other ways in.
+            fragment.passkeyHelper.authenticate(json, fragment::onPasskeyAuthenticated) { LargeLoginFragment.showOtherLoginButton(fragment) }
         } else {
+            // No passkey for this e-mail: the next tap logs in with the password.
+            fragment.passkeyAvailable = false
             fragment.binding?.passwordBox?.visibility = View.VISIBLE
         }
     }

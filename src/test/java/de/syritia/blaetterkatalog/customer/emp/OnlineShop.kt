@@ -1,6 +1,8 @@
 package de.syritia.blaetterkatalog.customer.emp
 
+import android.content.ContentProvider
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -24,6 +26,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowServiceManager
 import shopapi.ShopApiServer
 
 /**
@@ -38,6 +41,19 @@ class OnlineShop : ExternalResource() {
         server = ShopApiServer().start()
         reset()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, server.url)
+        startProviders()
+        // Robolectric's Credential Manager service never answers: this device has none, so androidx.credentials
+        // takes the provider the manifest names (stubs/credential-provider), as on a device without one.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+    }
+
+    /** The manifest's content providers (the Facebook SDK's init provider), which the system starts with the app and Robolectric does not. */
+    private fun startProviders() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
     }
 
     override fun after() {

@@ -1,0 +1,164 @@
+package de.syritia.blaetterkatalog.customer.emp.activity
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.DataStorePreferences
+import app.prefs.SessionManager
+import app.tasks.LogoutHandler
+import io.reactivex.rxjava3.functions.Consumer
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import credentialprovider.DeviceCredentialProvider
+import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.laterStart
+import de.syritia.blaetterkatalog.customer.emp.linkClick
+import de.syritia.blaetterkatalog.customer.emp.startMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    @get:Rule
+    val shop = OnlineShop()
+
+    @Before
+    fun setUp() {
+        laterStart()
+        // The remote config defaults, as StartUpActivity sets them (passkeys on).
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+    }
+
+    /** LoginActivity as the shop page's login link opens it. */
+    private fun openLogin(): LoginActivity {
+        val main = startMain()
+        val browser = main.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
+        val webView = browser.requireView().findViewById<WebView>(R.id.webview)!!
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, linkClick("https://www.store.de.example/Login-Login"))
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    private fun LoginActivity.field(id: Int) = findViewById<TextInputLayout>(id)!!
+    private fun LoginActivity.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
+    private fun LoginActivity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Fills the registration form and goes on to the choice of password or passkey. */
+    private fun LoginActivity.register(email: String) {
+        tap(R.id.button_register)
+        idle()
+        findViewById<RadioButton>(R.id.radio_ms)!!.isChecked = true
+        type(R.id.input_firstName, "Lena")
+        type(R.id.input_lastName, "Vogt")
+        type(R.id.input_email, email)
+        type(R.id.input_birthday, "24121990")
+        assertEquals("24.12.1990", findViewById<EditText>(R.id.input_birthday)!!.text.toString())
+        (findViewById<ViewGroup>(R.id.terms_include)!!.getChildAt(0) as CheckBox).isChecked = true
+        tap(R.id.btn_registration)
+        idle()
+    }
+
+    @Test
+    fun aNewCustomerRegistersWithAPassword() {
+        val login = openLogin()
+        login.register("lena.vogt@example.com")
+        login.findViewById<RadioButton>(R.id.radio_password)!!.isChecked = true
+        login.type(R.id.input_password, "Quiet#Forest42")
+        login.tap(R.id.btn_registration)
+        shop.waitFor("the registration") { login.isFinishing }
+        val account = shop.server.accounts["lena.vogt@example.com"]!!
+        assertEquals(listOf("Lena", "Vogt", "1990-12-24", "Quiet#Forest42"), listOf("firstName", "lastName", "birthday", "password").map { account.get(it).asString })
+        assertEquals("lena.vogt@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+    }
+
+    @Test
+    fun aPasskeyMadeAtRegistrationLogsTheUserInLater() {
+        val registration = openLogin()
+        registration.register("lena.vogt@example.com")
+        registration.findViewById<RadioButton>(R.id.radio_passkey)!!.isChecked = true
+        registration.tap(R.id.btn_registration)
+        shop.waitFor("the registration with a passkey") { registration.isFinishing }
+        val passkey = shop.server.accounts["lena.vogt@example.com"]!!.getAsJsonArray("passkeys").single().asJsonObject
+        assertEquals(DeviceCredentialProvider.passkeys.last().id, passkey.get("id").asString)
+
+        // Logged out, the user logs in again with the passkey: the device answers the shop's new challenge.
+        SessionManager.getInstance().logout(false) { }
+        val login = openLogin()
+        login.field(R.id.edit_username).editText!!.setText("lena.vogt@example.com")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the passkey login") { login.isFinishing }
+        assertTrue(DataStorePreferences.isLoggedIn())
+        assertEquals("lena.vogt@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+        assertTrue(shop.server.challenges.isEmpty())
+    }
+
+    @Test
+    fun withoutHisPasskeyOnThisDeviceAUserSetsAPasswordByAMailedCode() {
+        val login = openLogin()
+        login.field(R.id.edit_username).editText!!.setText("jonas.keller@example.com")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the other ways in") { login.findViewById<View>(R.id.label_help)!!.visibility == View.VISIBLE }
+        login.tap(R.id.label_help)
+        login.tap(R.id.button_use_password)
+        idle()
+        login.tap(R.id.button_send_email)
+        shop.waitFor("the code screen") { login.findViewById<View>(R.id.input_code) != null }
+        login.type(R.id.input_code, shop.server.mails["jonas.keller@example.com"]!!)
+        login.type(R.id.input_password, "Stage&Light2026")
+        login.tap(R.id.button_reset_passkey)
+        shop.waitFor("the login screen") { login.findViewById<View>(R.id.button_login_large) != null }
+        val account = shop.server.accounts["jonas.keller@example.com"]!!
+        assertEquals("Stage&Light2026", account.get("password").asString)
+        assertTrue(shop.server.mails.isEmpty() && !account.has("passkeys"))
+    }
+
+    @Test
+    fun theDevicesGoogleAccountLogsIn() {
+        shadowOf(AccountManager.get(ApplicationProvider.getApplicationContext())).addAccount(Account("mia.roth@gmail.example", "com.google"))
+        val login = openLogin()
+        // The Google button passes the click of its inner button on.
+        login.findViewById<ViewGroup>(R.id.google_sign_in_button)!!.getChildAt(0).performClick()
+        shop.waitFor("the Google login") { login.isFinishing }
+        assertEquals("mia.roth@gmail.example", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+        assertEquals("GOOGLE", DataStorePreferences.readLatestLoginType())
+    }
+
+    @Test
+    fun aUserLogsInWithPasswordAndRecaptchaAndTheSessionIsKept() {
+        val login = openLogin()
+        login.field(R.id.edit_username).editText!!.setText("anna.berg@example.com")
+        login.tap(R.id.button_login_large)
+        // The e-mail has no passkey: the password box opens.
+        shop.waitFor("the password box") { login.findViewById<View>(R.id.password_box)!!.visibility == View.VISIBLE }
+        login.field(R.id.edit_password).editText!!.setText("Metal#Fan2024")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the login") { login.isFinishing }
+        val token = DataStorePreferences.readDeviceToken()
+        assertTrue(DataStorePreferences.isLoggedIn())
+        assertEquals("anna.berg@example.com", shop.server.userTokens[token])
+        assertTrue(shop.server.requests.toString(), shop.server.requests.any { it.endsWith("/Auth/checkLogin") })
+
+        // Logging out ends the session at the shop and here.
+        LogoutHandler(SessionManager.getInstance(), login).runLogout(Consumer<Any> { }, Consumer<Throwable> { throw it })
+        shop.waitFor("the logout") { !shop.server.accessTokens.containsKey(token) && !DataStorePreferences.isLoggedIn() }
+    }
+}
