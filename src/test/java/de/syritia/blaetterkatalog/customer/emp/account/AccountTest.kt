@@ -145,8 +145,11 @@ class AccountTest {
     }
 
     @Test
-    fun noOrdersShowTheEmptyStateAndContinueShopping() {
+    fun anAccountWithoutOrdersOrValidMembershipShowsTheEmptyListAndNoCard() {
         val activity = accountTab("jonas.keller@example.com")
+        // The club membership ended: no member card button.
+        assertFalse(DataStorePreferences.isBscActive())
+        assertEquals(View.GONE, user(activity)!!.requireView().findViewById<View>(R.id.bsc_card_button)!!.visibility)
         click(user(activity)!!.requireView().findViewById(R.id.order_button))
         val orders = activity.current() as OrderListFragment
         shop.waitFor("the empty list") { orders.binding!!.emptyView.scrollView.visibility == View.VISIBLE }
@@ -212,6 +215,18 @@ class AccountTest {
             WalletObjectsClient.setAvailable(true)
             WalletObjectsClient.saved.clear()
         }
+    }
+
+    @Test
+    fun aMemberCardWithoutNumberAndValidityShowsTheErrorState() {
+        val activity = accountTab()
+        assertTrue(UrlRouter.UrlRouterProvider.provide()!!.route("${shop.server.url}/de/BSCMembership-BscCard", activity.current()))
+        idle()
+        assertEquals(R.id.bscCardFragment, activity.destination())
+        val qr = activity.current().requireView().findViewById<ImageView>(R.id.bscQrcode)!!
+        // The forbidden sign instead of a code.
+        assertNotNull(qr.background)
+        assertTrue((qr.drawable as? BitmapDrawable)?.bitmap == null)
     }
 
     private fun readQr(bitmap: Bitmap): String {
