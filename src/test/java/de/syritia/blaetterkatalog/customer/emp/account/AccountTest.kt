@@ -137,6 +137,11 @@ class AccountTest {
         assertEquals("${shop.server.url}/de/retoure", activity.current().requireArguments().getString(BrowserFragment.START_URL_KEY))
         activity.navController.popBackStack(); idle()
 
+        // An order opens its page in the shop.
+        click(rows[0].findViewById(R.id.order_item_card))
+        assertEquals("${shop.server.url}/orders/o-3", activity.current().requireArguments().getString(BrowserFragment.START_URL_KEY))
+        activity.navController.popBackStack(); idle()
+
         // Pull to refresh asks again; fewer than 20 orders have no footer.
         val refreshed = count("getOrderList") + 1
         val swipe = (activity.current() as OrderListFragment).binding!!.swipeToRefresh
