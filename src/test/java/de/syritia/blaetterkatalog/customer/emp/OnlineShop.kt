@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
@@ -50,8 +49,6 @@ class OnlineShop : ExternalResource() {
         runBlocking { DataStorePreferences.prefDataStore.edit { it.clear() } }
         ApiClient.instance = null
         SessionManager.instance = null
-        // The servers of all tests are on 127.0.0.1: an earlier test's shop session cookie would go to the next one.
-        CookieManager.getInstance().removeAllCookies(null)
         // Activities a test left resumed stay network listeners; the next test starts without them.
         (NetworkStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(NetworkStateMonitor) as MutableList<*>).clear()
     }
