@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
 import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
@@ -21,6 +22,7 @@ import credentialprovider.DeviceCredentialProvider
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.findText
 import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.linkClick
 import de.syritia.blaetterkatalog.customer.emp.startMain
@@ -140,6 +142,36 @@ class LoginActivityTest {
         shop.waitFor("the Google login") { login.isFinishing }
         assertEquals("mia.roth@gmail.example", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         assertEquals("GOOGLE", DataStorePreferences.readLatestLoginType())
+    }
+
+    @Test
+    fun loginAndRegistrationErrorsEndInTheirCodesTexts() {
+        val login = openLogin()
+        val username = login.field(R.id.edit_username)
+        // An empty e-mail gets its text before any login is sent.
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the password box") { login.findViewById<View>(R.id.password_box)!!.visibility == View.VISIBLE }
+        login.tap(R.id.button_login_large)
+        assertEquals(login.getString(R.string.ERROR_20125), username.error)
+
+        // A known device logs in without a reCAPTCHA token first; refused for it, the login is sent again with one.
+        // The wrong password then gets its code's text.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.secFeatureValue, "device-1")
+        username.editText!!.setText("anna.berg@example.com")
+        login.field(R.id.edit_password).editText!!.setText("Metal#Fan2025")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the wrong password's text") { username.error == login.getString(R.string.ERROR_20104) }
+        assertEquals(1, shop.server.usedRecaptchaTokens.size)
+
+        // An e-mail that has an account already can't register again.
+        login.register("anna.berg@example.com")
+        login.findViewById<RadioButton>(R.id.radio_password)!!.isChecked = true
+        login.type(R.id.input_password, "Quiet#Forest42")
+        login.tap(R.id.btn_registration)
+        val text = login.getString(R.string.ERROR_30202)
+        shop.waitFor("the registration error") {
+            login.navHostFragment.childFragmentManager.fragments.any { it is DialogFragment && it.view?.let { view -> findText(view, text) } != null }
+        }
     }
 
     @Test
