@@ -18,7 +18,9 @@ import app.tasks.LogoutHandler
 import io.reactivex.rxjava3.functions.Consumer
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.facebook.login.LoginClient
 import credentialprovider.DeviceCredentialProvider
+import facebooklogin.FacebookSignIn
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
@@ -142,6 +144,21 @@ class LoginActivityTest {
         shop.waitFor("the Google login") { login.isFinishing }
         assertEquals("mia.roth@gmail.example", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         assertEquals("GOOGLE", DataStorePreferences.readLatestLoginType())
+    }
+
+    @Test
+    fun aFacebookLoginAnswersThroughTheSdksActivityResult() {
+        val login = openLogin()
+        login.tap(R.id.facebook_login_button)
+        val started = shadowOf(login).nextStartedActivityForResult
+        val (code, data) = FacebookSignIn.answer(started.intent, "10001")
+        // Facebook knows the token's user by her e-mail.
+        val token = data.getParcelableExtra<LoginClient.Result>("com.facebook.LoginFragment:Result")!!.token!!.token
+        shop.server.facebookUsers[token] = "mia.roth@example.com"
+        shadowOf(login).receiveResult(started.intent, code, data)
+        shop.waitFor("the Facebook login") { login.isFinishing }
+        assertEquals("mia.roth@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+        assertEquals("FACEBOOK", DataStorePreferences.readLatestLoginType())
     }
 
     @Test
