@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
@@ -133,6 +134,22 @@ class LoginActivityTest {
         val account = shop.server.accounts["jonas.keller@example.com"]!!
         assertEquals("Stage&Light2026", account.get("password").asString)
         assertTrue(shop.server.mails.isEmpty() && !account.has("passkeys"))
+    }
+
+    @Test
+    fun thePasskeyRecoveryScreensOpenFromTheOtherWaysIn() {
+        val login = openLogin()
+        login.field(R.id.edit_username).editText!!.setText("jonas.keller@example.com")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the other ways in") { login.findViewById<View>(R.id.label_help)!!.visibility == View.VISIBLE }
+        login.tap(R.id.label_help)
+        login.tap(R.id.button_recover_passkey)
+        idle()
+        login.tap(R.id.button_send_email)
+        idle()
+        // The recovery screen asks for the code mailed to this address.
+        assertTrue(login.findViewById<TextView>(R.id.passkey_recovery_detail_text)!!.text.contains("jonas.keller@example.com"))
+        assertTrue(login.findViewById<View>(R.id.button_create_passkey) != null)
     }
 
     @Test
