@@ -116,13 +116,19 @@ class LoginActivityTest {
         assertTrue(shop.server.challenges.isEmpty())
     }
 
-    @Test
-    fun withoutHisPasskeyOnThisDeviceAUserSetsAPasswordByAMailedCode() {
+    /** The login of a user whose passkey is not on this device: the passkey request fails and the help shows the other ways in. */
+    private fun otherWaysIn(): LoginActivity {
         val login = openLogin()
         login.field(R.id.edit_username).editText!!.setText("jonas.keller@example.com")
         login.tap(R.id.button_login_large)
         shop.waitFor("the other ways in") { login.findViewById<View>(R.id.label_help)!!.visibility == View.VISIBLE }
         login.tap(R.id.label_help)
+        return login
+    }
+
+    @Test
+    fun withoutHisPasskeyOnThisDeviceAUserSetsAPasswordByAMailedCode() {
+        val login = otherWaysIn()
         login.tap(R.id.button_use_password)
         idle()
         login.tap(R.id.button_send_email)
@@ -138,11 +144,7 @@ class LoginActivityTest {
 
     @Test
     fun thePasskeyRecoveryScreensOpenFromTheOtherWaysIn() {
-        val login = openLogin()
-        login.field(R.id.edit_username).editText!!.setText("jonas.keller@example.com")
-        login.tap(R.id.button_login_large)
-        shop.waitFor("the other ways in") { login.findViewById<View>(R.id.label_help)!!.visibility == View.VISIBLE }
-        login.tap(R.id.label_help)
+        val login = otherWaysIn()
         login.tap(R.id.button_recover_passkey)
         idle()
         login.tap(R.id.button_send_email)
