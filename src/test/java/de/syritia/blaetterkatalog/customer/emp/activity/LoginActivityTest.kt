@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
@@ -17,10 +19,13 @@ import app.tasks.LogoutHandler
 import io.reactivex.rxjava3.functions.Consumer
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.facebook.login.LoginClient
 import credentialprovider.DeviceCredentialProvider
+import facebooklogin.FacebookSignIn
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.findText
 import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.linkClick
 import de.syritia.blaetterkatalog.customer.emp.startMain
@@ -111,13 +116,19 @@ class LoginActivityTest {
         assertTrue(shop.server.challenges.isEmpty())
     }
 
-    @Test
-    fun withoutHisPasskeyOnThisDeviceAUserSetsAPasswordByAMailedCode() {
+    /** The login of a user whose passkey is not on this device: the passkey request fails and the help shows the other ways in. */
+    private fun otherWaysIn(): LoginActivity {
         val login = openLogin()
         login.field(R.id.edit_username).editText!!.setText("jonas.keller@example.com")
         login.tap(R.id.button_login_large)
         shop.waitFor("the other ways in") { login.findViewById<View>(R.id.label_help)!!.visibility == View.VISIBLE }
         login.tap(R.id.label_help)
+        return login
+    }
+
+    @Test
+    fun withoutHisPasskeyOnThisDeviceAUserSetsAPasswordByAMailedCode() {
+        val login = otherWaysIn()
         login.tap(R.id.button_use_password)
         idle()
         login.tap(R.id.button_send_email)
@@ -132,6 +143,18 @@ class LoginActivityTest {
     }
 
     @Test
+    fun thePasskeyRecoveryScreensOpenFromTheOtherWaysIn() {
+        val login = otherWaysIn()
+        login.tap(R.id.button_recover_passkey)
+        idle()
+        login.tap(R.id.button_send_email)
+        idle()
+        // The recovery screen asks for the code mailed to this address.
+        assertTrue(login.findViewById<TextView>(R.id.passkey_recovery_detail_text)!!.text.contains("jonas.keller@example.com"))
+        assertTrue(login.findViewById<View>(R.id.button_create_passkey) != null)
+    }
+
+    @Test
     fun theDevicesGoogleAccountLogsIn() {
         shadowOf(AccountManager.get(ApplicationProvider.getApplicationContext())).addAccount(Account("mia.roth@gmail.example", "com.google"))
         val login = openLogin()
@@ -140,6 +163,51 @@ class LoginActivityTest {
         shop.waitFor("the Google login") { login.isFinishing }
         assertEquals("mia.roth@gmail.example", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         assertEquals("GOOGLE", DataStorePreferences.readLatestLoginType())
+    }
+
+    @Test
+    fun aFacebookLoginAnswersThroughTheSdksActivityResult() {
+        val login = openLogin()
+        login.tap(R.id.facebook_login_button)
+        val started = shadowOf(login).nextStartedActivityForResult
+        val (code, data) = FacebookSignIn.answer(started.intent, "10001")
+        // Facebook knows the token's user by her e-mail.
+        val token = data.getParcelableExtra<LoginClient.Result>("com.facebook.LoginFragment:Result")!!.token!!.token
+        shop.server.facebookUsers[token] = "mia.roth@example.com"
+        shadowOf(login).receiveResult(started.intent, code, data)
+        shop.waitFor("the Facebook login") { login.isFinishing }
+        assertEquals("mia.roth@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+        assertEquals("FACEBOOK", DataStorePreferences.readLatestLoginType())
+    }
+
+    @Test
+    fun loginAndRegistrationErrorsEndInTheirCodesTexts() {
+        val login = openLogin()
+        val username = login.field(R.id.edit_username)
+        // An empty e-mail gets its text before any login is sent.
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the password box") { login.findViewById<View>(R.id.password_box)!!.visibility == View.VISIBLE }
+        login.tap(R.id.button_login_large)
+        assertEquals(login.getString(R.string.ERROR_20125), username.error)
+
+        // A known device logs in without a reCAPTCHA token first; refused for it, the login is sent again with one.
+        // The wrong password then gets its code's text.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.secFeatureValue, "device-1")
+        username.editText!!.setText("anna.berg@example.com")
+        login.field(R.id.edit_password).editText!!.setText("Metal#Fan2025")
+        login.tap(R.id.button_login_large)
+        shop.waitFor("the wrong password's text") { username.error == login.getString(R.string.ERROR_20104) }
+        assertEquals(1, shop.server.usedRecaptchaTokens.size)
+
+        // An e-mail that has an account already can't register again.
+        login.register("anna.berg@example.com")
+        login.findViewById<RadioButton>(R.id.radio_password)!!.isChecked = true
+        login.type(R.id.input_password, "Quiet#Forest42")
+        login.tap(R.id.btn_registration)
+        val text = login.getString(R.string.ERROR_30202)
+        shop.waitFor("the registration error") {
+            login.navHostFragment.childFragmentManager.fragments.any { it is DialogFragment && it.view?.let { view -> findText(view, text) } != null }
+        }
     }
 
     @Test
