@@ -93,6 +93,9 @@ object KlarnaLogger {
     fun j(caller: Any?, message: String) = logError(caller, message)
 
     @JvmStatic
+    fun w(caller: Any?, message: String) = logError(caller, message)
+
+    @JvmStatic
     fun error(caller: Any?, message: String) = logError(caller, message)
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package persistence
 
 import action.ActionContext
+import action.ActionContext.ActionContextHelper.reportMissingController
 import analytics2.EventListener2
 import app.device.ReferenceDelegate
 import data.requests.GetDataRequest
@@ -25,8 +26,9 @@ class NativePersistenceHandler(
             result.map { value -> GetDataResponse(value = value) }
         } ?: run {
             reportMissingController(
-                message = nullControllerMessage,
-                callingFunction = "handleGetData"
+                component = this@NativePersistenceHandler,
+                controllerName = nullControllerMessage,
+                sourceMethod = "handleGetData"
             )
             // This return leaves getData directly, so the caller gets a failure instead of an
             // exception when no controller is set.
@@ -41,8 +43,9 @@ class NativePersistenceHandler(
             result.map { value -> PutDataResponse(value = value) }
         } ?: run {
             reportMissingController(
-                message = nullControllerMessage,
-                callingFunction = "handlePutData"
+                component = this@NativePersistenceHandler,
+                controllerName = nullControllerMessage,
+                sourceMethod = "handlePutData"
             )
             return TaskHelper.failure(message = nullControllerMessage)
         }

@@ -3,10 +3,14 @@ package persistence
 import action.ActionMessage
 import action.ActionMessageHandler
 import action.ActionMessageSource
-import analytics.builder.EventLogEntry
+import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import analytics2.EventListener2
 import app.device.JsonConfigs
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageHandled
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageInvalid
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageResponded
+import action.ActionMessageHandler.ActionMessageEvents.sendNativeMessage
 import app.device.ReferenceDelegate
 import app.logging2.toLogEntry
 import app.payload.ActionMessagePayload
@@ -37,7 +41,7 @@ class PersistenceActionMessenger(
      * This only marks the message as responded. Reading and writing happen in forwardMessage.
      */
     override fun handleActionMessage(message: ActionMessage) {
-        notifyMessageResponded(message)
+        notifyMessageResponded(this, message)
     }
 
     /**
@@ -48,7 +52,7 @@ class PersistenceActionMessenger(
         return supportedActions.contains(action)
     }
 
-    override fun sendEvent(event: EventLogEntry.Builder) {
+    override fun sendEvent(event: AnalyticsEvent.AnalyticsEventBuilder) {
         analyticsLoggerDelegate?.handle(event)
     }
 
@@ -62,8 +66,8 @@ class PersistenceActionMessenger(
                 action = message.action,
                 sender = message.sender,
                 receiver = message.receiver,
-                keys = message.params,
-                source = JsonConfigs.json.encodeToString(ActionMessageSource.serializer(), message.source)
+                params = message.params,
+                source = JsonConfigs.lenientJson.encodeToString(ActionMessageSource.serializer(), message.source)
             )
         )
         analyticsLoggerDelegate?.handle(logEntry)
@@ -77,11 +81,12 @@ class PersistenceActionMessenger(
                 if (key == null) {
                     val logMessage =
                         "Missing key field in message."
-                    notifyMessageInvalid(logMessage, message)
+                    notifyMessageInvalid(this@PersistenceActionMessenger, logMessage, message)
                     sendNativeMessage(
-                        message = message,
-                        messageAction = "putDataResponse",
-                        data = mapOf("message" to logMessage),
+                        messenger = this@PersistenceActionMessenger,
+                        requestMessage = message,
+                        action = "putDataResponse",
+                        params = mapOf("message" to logMessage),
                         callback = callback
                     )
 
@@ -95,7 +100,7 @@ class PersistenceActionMessenger(
                     val result = persistenceHandler.putData(request = PutDataRequest(key, value))
                     // Reported as handled before the reply is sent, whether the write succeeded or
                     // failed.
-                    notifyMessageHandled(message)
+                    notifyMessageHandled(this@PersistenceActionMessenger, message)
                     // A success reply echoes the request key. A failure reply carries only the
                     // exception message, which may be null.
                     val data = result.fold(
@@ -107,9 +112,10 @@ class PersistenceActionMessenger(
                         }
                     )
                     sendNativeMessage(
-                        message = message,
-                        messageAction = "putDataResponse",
-                        data = data,
+                        messenger = this@PersistenceActionMessenger,
+                        requestMessage = message,
+                        action = "putDataResponse",
+                        params = data,
                         callback = callback
                     )
                 }
@@ -121,11 +127,12 @@ class PersistenceActionMessenger(
                 if (key == null) {
                     val logMessage =
                         "Missing key field in message."
-                    notifyMessageInvalid(logMessage, message)
+                    notifyMessageInvalid(this@PersistenceActionMessenger, logMessage, message)
                     sendNativeMessage(
-                        message = message,
-                        messageAction = "getDataResponse",
-                        data = mapOf("message" to logMessage),
+                        messenger = this@PersistenceActionMessenger,
+                        requestMessage = message,
+                        action = "getDataResponse",
+                        params = mapOf("message" to logMessage),
                         callback = callback
                     )
 
@@ -134,7 +141,7 @@ class PersistenceActionMessenger(
 
                 scope.launch {
                     val result = persistenceHandler.getData(request = GetDataRequest(key))
-                    notifyMessageHandled(message)
+                    notifyMessageHandled(this@PersistenceActionMessenger, message)
                     val data = result.fold(
                         onSuccess = { data ->
                             mapOf("key" to key, "value" to data.value)
@@ -144,9 +151,10 @@ class PersistenceActionMessenger(
                         }
                     )
                     sendNativeMessage(
-                        message = message,
-                        messageAction = "getDataResponse",
-                        data = data,
+                        messenger = this@PersistenceActionMessenger,
+                        requestMessage = message,
+                        action = "getDataResponse",
+                        params = data,
                         callback = callback
                     )
                 }

@@ -41,7 +41,7 @@ class NativeMessageRouter(
     internal val controllerRef: WeakReference<MessageQueueController> = controllerRef
     private val webViewManagerRef: WeakReference<WebViewManager> = webViewManagerRef
     internal val handlers: ArrayList<MessageHandler> = arrayListOf()
-    private val actionListeners: LinkedHashSet<ActionMessageHandler> = linkedSetOf()
+    internal val actionListeners: LinkedHashSet<ActionMessageHandler> = linkedSetOf()
 
     private val helper = MetricsReporter(this, context)
     private val storageManager = StorageManager(context)

@@ -16,7 +16,7 @@ import persistence.PersistenceActionMessenger
  * Wraps DataStorage so that every get and put is bracketed by a "called" event and a "result"
  * analytics event.
  */
-internal class DataStorageHandler(
+class DataStorageHandler(
     private val dataSource: DataStorage,
     private val scope: LifecycleCoroutineScope,
     analyticsLogger: EventListener2
@@ -26,7 +26,7 @@ internal class DataStorageHandler(
      * The logger is held through ReferenceDelegate, so getAnalyticsLogger() may return null.
      * Events are then skipped, while storage calls still run.
      */
-    private var analyticsLoggerDelegate by ReferenceDelegate(analyticsLogger)
+    private val analyticsLoggerDelegate by ReferenceDelegate(analyticsLogger)
 
     override fun getResult(): ActionMessageHandler {
         return PersistenceActionMessenger(
@@ -53,9 +53,7 @@ internal class DataStorageHandler(
                     KeyValueDataPayload(key, getDataResult.getOrNull())
                 )
                 setResultPayload(
-                    ResultPayload(
-                        success = getDataResult.isSuccess
-                    )
+                    ResultPayload(getDataResult.isSuccess)
                 )
             }
         )
@@ -77,9 +75,7 @@ internal class DataStorageHandler(
                     )
                 )
                 setResultPayload(
-                    ResultPayload(
-                        success = putDataResult.isSuccess
-                    )
+                    ResultPayload(putDataResult.isSuccess)
                 )
             }
         )

@@ -2,7 +2,7 @@ package storage
 
 import android.content.Context
 import android.content.SharedPreferences
-import bo.Logger
+import logging.KlarnaLogger as Logger
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
 import de.syritia.blaetterkatalog.customer.emp.R
 import tasks.TaskHelper

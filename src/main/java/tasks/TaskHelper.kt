@@ -1,61 +1,11 @@
 package tasks
 
-import com.google.android.gms.internal.mlkit_common.zzss
-import com.google.android.gms.tasks.Task
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
-
-import common.CommonComponent
-
-import executors.ImmediateExecutor
-
-import java.util.concurrent.CancellationException
-
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-
-import kotlinx.coroutines.suspendCancellableCoroutine
-
 /**
- * Helpers for awaiting tasks and parsing unsigned numbers, and a factory for the common component.
+ * Helpers for parsing unsigned numbers and making failures (awaiting tasks and the common component's factory, which R8 merged in, stand aside in the left-out TaskHelperMerged.kt).
  */
-class TaskHelper : ComponentFactory<Any> {
+class TaskHelper {
 
     companion object {
-
-        @JvmStatic
-        @Suppress("SuspendFunWithCoroutineScopeReceiver")
-        suspend inline fun <T> Task<T>.await(): T? {
-            // fast path
-            if (isComplete) {
-                // If the task has already finished, the result is returned without suspending. A
-                // failure is checked before cancellation, so a task with an exception rethrows it.
-                val e = exception
-                return if (e != null) {
-                    throw e
-                } else if (isCanceled) {
-                    throw CancellationException("Task $this was cancelled normally.")
-                } else {
-                    result
-                }
-            }
-
-            // The listener runs on ImmediateExecutor, so the caller resumes on the thread that
-            // completed the task. A cancelled task cancels the coroutine, and the caller gets a
-            // CancellationException.
-            return suspendCancellableCoroutine { cont ->
-                addOnCompleteListener(ImmediateExecutor) {
-                    val e = exception
-                    if (e != null) {
-                        cont.resumeWithException(e)
-                    } else if (isCanceled) {
-                        cont.cancel()
-                    } else {
-                        cont.resume(result)
-                    }
-                }
-            }
-        }
 
         // Boxes the value; the boxed instance is not used.
         @JvmStatic
@@ -151,13 +101,6 @@ class TaskHelper : ComponentFactory<Any> {
 
             return result
         }
-    }
-
-    override fun create(container: ComponentContainer): Any {
-        // The fetched dependency is not kept; only the lookup is needed here.
-        container.get(CommonDependency::class.java)
-        zzss.zzb("common")
-        return CommonComponent()
     }
 
 }

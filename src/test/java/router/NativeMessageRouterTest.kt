@@ -110,6 +110,30 @@ class NativeMessageRouterTest {
         shop.waitFor("the HTTP response") { lastScript.contains(""""messageId":"r2"""") }
         assertTrue(lastScript, lastScript.contains(""""status":"404""""))
 
+        // The page's data store: a value put is read back; a request without key is answered with the error.
+        post("putData", "p1", """{"key":"token","value":"abc"}""")
+        shop.waitFor("the put response") { lastScript.contains(""""messageId":"p1"""") }
+        assertTrue(lastScript, lastScript.contains(""""action":"putDataResponse"""") && lastScript.contains(""""value":"abc""""))
+        post("getData", "g1", """{"key":"token"}""")
+        shop.waitFor("the get response") { lastScript.contains(""""messageId":"g1"""") }
+        assertTrue(lastScript, lastScript.contains(""""action":"getDataResponse"""") && lastScript.contains(""""value":"abc""""))
+        post("getData", "g2")
+        assertTrue(lastScript, lastScript.contains(""""messageId":"g2"""") && lastScript.contains("Missing key field in message."))
+
+        // A shared data URI is written to a file the chooser offers to the app that takes it; an unreadable one fails.
+        shadowOf(activity.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SEND).setType("text/plain"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Send" } },
+        )
+        post("shareFile", "s1", """{"fileName":"receipt","dataUri":"data:text/plain,paid"}""")
+        shop.waitFor("the share response") { lastScript.contains(""""messageId":"s1"""") }
+        assertTrue(lastScript, lastScript.contains(""""action":"shareFileResponse"""") && lastScript.contains(""""success":"true""""))
+        val shared = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("paid", activity.contentResolver.openInputStream(shared)!!.reader().readText())
+        post("shareFile", "s2", """{"dataUri":"paid"}""")
+        assertTrue(lastScript, lastScript.contains(""""messageId":"s2"""") && lastScript.contains(""""success":"false""""))
+
         // An invalid URL is answered as a failure; an unknown kind finds no delegate and gets no answer.
         post("openExternalBrowser", "b1", """{"url":"not a url"}""")
         assertTrue(lastScript, lastScript.contains(""""openExternalBrowserResponse"""") && lastScript.contains(""""success":"false""""))

@@ -50,6 +50,13 @@ class AnalyticsEvent private constructor(val name: String, val level: LogLevel, 
 
         fun payload(value: Payload): AnalyticsEventBuilder = addPayload(value)
 
+        @JvmName("putPayload")
+        fun setPayload(value: Payload): AnalyticsEventBuilder = addPayload(value)
+
+        fun setSubjectPayload(value: Payload): AnalyticsEventBuilder = addPayload(value)
+
+        fun setResultPayload(value: Payload): AnalyticsEventBuilder = addPayload(value)
+
         fun addPayload(payload: Payload): AnalyticsEventBuilder {
             params[payload.key] = payload.toMap()
             return this

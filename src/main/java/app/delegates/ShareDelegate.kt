@@ -8,12 +8,12 @@ import android.util.Base64
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import analytics.builder.AnalyticsEvent
-import analytics.events.toLogEntry
+import app.logging2.toLogEntry
 import analytics2.BridgeEvent
 import analytics2.EventListener2
 import app.device.ReferenceDelegate
 import app.device.ShareData
-import app.logging2.Logger
+import logging.KlarnaLogger as Logger
 import app.payload.ShareFilePayload
 import app.util.RedirectIntentValidator
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
@@ -50,7 +50,7 @@ class ShareDelegate(analyticsLoggerProvider: EventListener2?) : MessageHandler, 
         }
     }
 
-    val analyticsLoggerDelegate: EventListener2? by analyticsLoggerProvider
+    val analyticsLoggerDelegate: EventListener2? by this.analyticsLoggerProvider
 
     private fun createSharedFile(
         application: Application,
@@ -101,7 +101,7 @@ class ShareDelegate(analyticsLoggerProvider: EventListener2?) : MessageHandler, 
 
     override fun canHandle(message: WebViewMessage) = message.action == "shareFile"
 
-    override fun handle(message: WebViewMessage, router: NativeMessageRouter) {
+    override fun handleMessage(message: WebViewMessage, router: NativeMessageRouter) {
         when (message.action) {
             "shareFile" -> {
                 val fileName = sanitizeFileName(message.params["fileName"])

@@ -1,9 +1,9 @@
 package app.payload
 
-import de.syritia.blaetterkatalog.customer.emp.utils.json.maskIfNotEmpty
+import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
 
 data class KeyValueDataPayload(
-    val key: String,
+    @get:JvmName("keyValue") val key: String,
     val value: String?
 ) : Payload
 
@@ -13,5 +13,5 @@ data class KeyValueDataPayload(
     // The key is kept unchanged. Only the value goes through maskIfNotEmpty, and a null value
     // stays null.
     override fun toMap(): LinkedHashMap<String, String?> =
-        linkedMapOf("key" to key, "value" to value?.maskIfNotEmpty())
+        linkedMapOf("key" to key, "value" to value?.let { GsonProvider.mask(it) })
 }

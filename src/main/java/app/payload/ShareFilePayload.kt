@@ -1,6 +1,6 @@
 package app.payload
 
-import app.device.FileData
+import app.device.ShareData as FileData
 
 /**
  * The payload for logging share file action.
@@ -11,11 +11,11 @@ internal data class ShareFilePayload(
     val dataUriRawValue: String?
 ) : Payload {
 
-    override val name = "shareFile"
+    override fun getName() = "shareFile"
 
-    override fun toMap(): Map<String, String?> {
+    override fun toMap(): LinkedHashMap<String, String?> {
         // Null fields are left out entirely instead of being stored as null values.
-        val properties = mutableMapOf<String, String?>()
+        val properties = linkedMapOf<String, String?>()
         fileName?.let { properties["fileName"] = it }
         dataUri?.let { uri ->
             properties["mimeType"] = uri.mimeType

@@ -11,6 +11,11 @@ import app.delegates.ExternalAppHandler
 import app.delegates.HandshakeHandler
 import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
+import app.delegates.ShareDelegate
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import storage.DataStorageHandler
+import storage.PreferencesDataStorage
 import app.integration.ErrorFactory
 import app.webview.NavigationWebViewClient
 import app.delegates.OpenExternalBrowserHandler
@@ -49,8 +54,15 @@ class KlarnaHybridSDK(
                     ExternalAppHandler(container),
                     MerchantMessageDelegate(eventCallback, container, ErrorFactory),
                     HttpRequestDelegate(container),
+                    ShareDelegate(container),
                 )
             )
+            // The page's data store: its handler's action messenger answers getData and putData.
+            (webView.context as? LifecycleOwner)?.lifecycleScope?.let { scope ->
+                initializer.sessionManager.actionListeners.add(
+                    DataStorageHandler(PreferencesDataStorage(), scope, container).getResult()
+                )
+            }
             sdk = initializer
         }
     }
