@@ -24,7 +24,7 @@ import messaging.MessageReceiver
 import messaging.WebViewMessage
 import metrics.MetricsReporter
 import resources.LocalResourceProvider
-import storage.StorageManager
+import klarna.overlay.OverlayController as StorageManager
 import java.lang.ref.WeakReference
 
 class NativeMessageRouter(
@@ -44,7 +44,7 @@ class NativeMessageRouter(
     internal val actionListeners: LinkedHashSet<ActionMessageHandler> = linkedSetOf()
 
     private val helper = MetricsReporter(this, context)
-    private val storageManager = StorageManager(context)
+    internal val storageManager = StorageManager(context)
 
     /**
      * Initializers and init blocks run in textual order, so InternalBrowserController is created

@@ -134,6 +134,14 @@ class NativeMessageRouterTest {
         post("shareFile", "s2", """{"dataUri":"paid"}""")
         assertTrue(lastScript, lastScript.contains(""""messageId":"s2"""") && lastScript.contains(""""success":"false""""))
 
+        // Fullscreen moves go round their cycle in turn (no fullscreen callback: each is made at once); one out of turn fails.
+        post("fullscreenMoveWebView", "f1")
+        assertTrue(lastScript, lastScript.contains(""""action":"fullscreenMoveWebViewResponse"""") && lastScript.contains(""""success":"false""""))
+        post("fullscreenReplaceWebView", "f2")
+        assertTrue(lastScript, lastScript.contains(""""action":"fullscreenReplaceWebViewResponse"""") && lastScript.contains(""""success":"true""""))
+        post("fullscreenMoveWebView", "f3")
+        assertTrue(lastScript, lastScript.contains(""""messageId":"f3"""") && lastScript.contains(""""success":"true""""))
+
         // An invalid URL is answered as a failure; an unknown kind finds no delegate and gets no answer.
         post("openExternalBrowser", "b1", """{"url":"not a url"}""")
         assertTrue(lastScript, lastScript.contains(""""openExternalBrowserResponse"""") && lastScript.contains(""""success":"false""""))

@@ -53,6 +53,14 @@ class AnalyticsEvent private constructor(val name: String, val level: LogLevel, 
         @JvmName("putPayload")
         fun setPayload(value: Payload): AnalyticsEventBuilder = addPayload(value)
 
+        fun webViewMessage(message: WebViewMessage?): AnalyticsEventBuilder = withMessage(message)
+
+        /** The SDK component the event is about: none given, nothing is added. */
+        fun component(component: Any?): AnalyticsEventBuilder {
+            component?.let { params["component"] = it::class.java.simpleName }
+            return this
+        }
+
         fun setSubjectPayload(value: Payload): AnalyticsEventBuilder = addPayload(value)
 
         fun setResultPayload(value: Payload): AnalyticsEventBuilder = addPayload(value)

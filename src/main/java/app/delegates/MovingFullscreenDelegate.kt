@@ -1,35 +1,34 @@
 package app.delegates
 
-import analytics.builder.AnalyticsEventBuilder
+import app.logging2.EventLogMapper
 import analytics.builder.AnalyticsEvent
-import analytics2.AnalyticsManagerImpl
+import analytics2.KlarnaEventLogger as AnalyticsManagerImpl
 import analytics2.BridgeEvent
 import android.animation.ObjectAnimator
-import androidx.credentials.playservices.controllers.CreateRestoreCredential.b_2
-import app.device.ComponentFactory
+import common.ComponentFactory
 import app.integration.ConfigCompletion
-import app.integration.FullscreenEventDelegate
+import app.integration.FullscreenEventHandler as FullscreenEventDelegate
 import app.integration.RecoveryCompletion
 import app.integration.WebViewCompletion
 import app.payload.MovingFullscreenPayload
-import callbacks.CallbackCalledPayload
+import messaging.payload.CallbackCalledPayload
 import com.klarna.mobile.sdk.api.hybrid.KlarnaFullscreenEventCallback
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import router.MessageHandler
-import messagequeue.MessageQueueController
+import router.NativeMessageRouter as MessageQueueController
 import messaging.WebViewMessage
-import overlay.Visibility
+import klarna.overlay.FullscreenState as Visibility
 
 /**
  * A delegate that handles and routes all messages to modify the current fullscreen state.
  */
-internal open class MovingFullscreenDelegate : MessageHandler {
+open class MovingFullscreenDelegate : MessageHandler {
 
     /**
      * Only the four moving-fullscreen actions are claimed. "heightChanged" is listed explicitly
      * but still returns false, so some other handler must take it.
      */
-    override fun isSupportedAction(message: WebViewMessage): Boolean = when (message.action) {
+    override fun canHandle(message: WebViewMessage): Boolean = when (message.action) {
         "fullscreenMoveWebView", "fullscreenReplaceOverlay",
         "fullscreenRestoreWebView", "fullscreenReplaceWebView" -> true
         "heightChanged" -> false
@@ -153,10 +152,10 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                     // If no fullscreen callback is set, the transition is applied and answered
                     // right away. Otherwise the completion is handed to the callback, and this
                     // method sends no response itself.
-                    val completion = b_2(handler, messageQueueController, message)
+                    val completion = ConfigCompletion(handler, messageQueueController, message)
                     if (handler.isCallbackNull) {
-                        val controller2 = completion.b as MessageQueueController
-                        val msgBody = completion.c as WebViewMessage
+                        val controller2 = completion.nativeMessageRouter
+                        val msgBody = completion.webViewMessage
                         // The opening sender is recorded so that later steps from any other sender
                         // fail the source check.
                         controller2.storageManager.pendingMessage = msgBody.sender
@@ -172,7 +171,7 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                         callback.willShowFullscreenContent(webView, completion)
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
-                                AnalyticsEventBuilder.create(BridgeEvent.MERCHANT_CALLBACK_CALLED)
+                                EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
                                     .payload(
                                         CallbackCalledPayload(
                                             "KlarnaFullscreenEventCallback",
@@ -202,7 +201,7 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                 if (webView != null) {
                     val completion = WebViewCompletion(message, webView, handler, messageQueueController)
                     if (handler.isCallbackNull) {
-                        val msgBody = completion.session
+                        val msgBody = completion.webViewMessage
                         val params = msgBody.params
                         // Only the exact lowercase string "true" enables these flags. A missing
                         // value, "True" or "1" all count as false.
@@ -222,7 +221,7 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                                 webView.scrollTo(webView.scrollX, 0)
                             }
                         }
-                        val controller2 = completion.callback
+                        val controller2 = completion.nativeMessageRouter
                         applyMovingState(msgBody, controller2)
                         sendResponse(true, msgBody, controller2)
                         return
@@ -233,7 +232,7 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                         callback.didShowFullscreenContent(webView, completion)
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
-                                AnalyticsEventBuilder.create(BridgeEvent.MERCHANT_CALLBACK_CALLED)
+                                EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
                                     .payload(
                                         CallbackCalledPayload(
                                             "KlarnaFullscreenEventCallback",
@@ -263,8 +262,8 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                 if (webView != null) {
                     val completion = ConfigCompletion(handler, messageQueueController, message)
                     if (handler.isCallbackNull) {
-                        val msgBody = completion.session
-                        val callback = completion.callback
+                        val msgBody = completion.webViewMessage
+                        val callback = completion.nativeMessageRouter
                         applyMovingState(msgBody, callback)
                         sendResponse(true, msgBody, callback)
                         return
@@ -274,7 +273,7 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                         callback.willHideFullscreenContent(webView, completion)
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
-                                AnalyticsEventBuilder.create(BridgeEvent.MERCHANT_CALLBACK_CALLED)
+                                EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
                                     .payload(
                                         CallbackCalledPayload(
                                             "KlarnaFullscreenEventCallback",
@@ -304,8 +303,8 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                 if (webView != null) {
                     val completion = RecoveryCompletion(handler, messageQueueController, message)
                     if (handler.isCallbackNull) {
-                        val msgBody = completion.session
-                        val controller2 = completion.callback
+                        val msgBody = completion.webViewMessage
+                        val controller2 = completion.nativeMessageRouter
                         // The final step back to Gone clears the recorded sender, so a new
                         // sequence may be opened by any sender.
                         controller2.storageManager.pendingMessage = null
@@ -319,7 +318,7 @@ internal open class MovingFullscreenDelegate : MessageHandler {
                         callback.didHideFullscreenContent(webView, completion)
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
-                                AnalyticsEventBuilder.create(BridgeEvent.MERCHANT_CALLBACK_CALLED)
+                                EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
                                     .payload(
                                         CallbackCalledPayload(
                                             "KlarnaFullscreenEventCallback",
@@ -392,7 +391,7 @@ internal open class MovingFullscreenDelegate : MessageHandler {
             // analytics manager.
             storageManager.parentComponent?.analyticsManager?.let { analyticsManager ->
                 (analyticsManager as AnalyticsManagerImpl).logEvent(
-                    AnalyticsEventBuilder.create(BridgeEvent.MOVING_FULLSCREEN)
+                    EventLogMapper.toLogEntry(BridgeEvent.MOVING_FULLSCREEN)
                         .payload(MovingFullscreenPayload(prevState, newState))
                         .webViewMessage(message)
                 )

@@ -1,6 +1,6 @@
 package app.integration
 
-import analytics.AnalyticsLoggerDelegate
+import app.image.ContainerFactory as AnalyticsLoggerDelegate
 import com.klarna.mobile.sdk.api.hybrid.KlarnaFullscreenEventCallback
 import app.delegates.MovingFullscreenDelegate
 import app.device.ReferenceDelegate
@@ -17,6 +17,6 @@ class FullscreenEventHandler(
     /**
      * Computed once from the constructor argument, not read through the delegate.
      */
-    private val isCallbackNull: Boolean = fullscreenCallback == null
+    internal val isCallbackNull: Boolean = fullscreenCallback == null
 
 }

@@ -4,8 +4,8 @@ import klarna.overlay.FullscreenState;
 
 import java.util.LinkedHashMap;
 
-import maps.MapUtils;
-import tuples.KeyValuePair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 public final class MovingFullscreenPayload implements Payload {
     public final FullscreenState oldState;
@@ -24,7 +24,7 @@ public final class MovingFullscreenPayload implements Payload {
     @Override
     public LinkedHashMap toMap() {
         FullscreenState state = this.oldState;
-        return MapUtils.linkedMapOf(new KeyValuePair("oldState", state != null ? state.value : null), new KeyValuePair("newState", this.newState.value));
+        return MapsKt.linkedMapOf(new Pair("oldState", state != null ? state.value : null), new Pair("newState", this.newState.value));
     }
 
     @Override

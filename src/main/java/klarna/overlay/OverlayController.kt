@@ -2,22 +2,24 @@ package klarna.overlay
 
 import android.content.DialogInterface
 import app.device.ReferenceDelegate
-import app.di2.ActivityHolder
-import com.klarna.mobile.sdk.core.natives.IntegrationComponents
+import app.image.ContainerFactory as ActivityHolder
+import app.image.ContainerFactory as IntegrationComponents
 import kotlin.coroutines.CoroutineContext
+import klarna.overlay.FullscreenState as VisibilityState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 internal class OverlayController(
-    container: ActivityHolder
+    container: ActivityHolder?
 ) : CoroutineScope,
     DialogInterface {
 
     private val dependencyContainer by ReferenceDelegate(container)
     private val job = Job()
     var visibility: VisibilityState = VisibilityState.Gone
-    private var integrationComponents by ReferenceDelegate<IntegrationComponents>()
+    internal val parentComponent: ActivityHolder? get() = dependencyContainer
+    private var integrationComponents by ReferenceDelegate<IntegrationComponents?>()
     var pendingMessage: String? = null
 
     /**

@@ -12,6 +12,7 @@ import app.delegates.HandshakeHandler
 import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
 import app.delegates.ShareDelegate
+import app.integration.FullscreenEventHandler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import storage.DataStorageHandler
@@ -55,6 +56,8 @@ class KlarnaHybridSDK(
                     MerchantMessageDelegate(eventCallback, container, ErrorFactory),
                     HttpRequestDelegate(container),
                     ShareDelegate(container),
+                    // The app gives no fullscreen callback: the moves are made and answered at once.
+                    FullscreenEventHandler(null, container),
                 )
             )
             // The page's data store: its handler's action messenger answers getData and putData.

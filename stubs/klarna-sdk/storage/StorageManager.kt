@@ -1,5 +1,0 @@
-// Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
-// its callers (called members only): the router's storage manager; the router only creates it.
-package storage
-
-class StorageManager(container: Any?)
