@@ -2,17 +2,17 @@ package ixravex;
 
 import analytics2.EventListener2;
 
-import app.config.endpoint.ReflectionUtils;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import app.device.ReferenceDelegate;
 
-import app.reflect.KPropertyInfo;
+import kotlin.reflect.KProperty;
 
-import component.AnalyticsLoggerProvider;
+import action.ActionContext;
 
-public final class AuthenticationBrowserControllerHolder implements AnalyticsLoggerProvider {
+public final class AuthenticationBrowserControllerHolder implements ActionContext {
 
-    public static final KPropertyInfo<Object>[] delegatedProperties;
+    public static final KProperty<?>[] delegatedProperties;
     public final ReferenceDelegate analyticsLoggerDelegate;
     public final ReferenceDelegate controller;
     public final String nullControllerMessage;
@@ -20,7 +20,7 @@ public final class AuthenticationBrowserControllerHolder implements AnalyticsLog
     static  {
       // Order matters: index 0 is analyticsLoggerDelegate and index 1 is controller, and the
       // getters read this array by position.
-      KPropertyInfo[] properties = new KPropertyInfo[]{ReflectionUtils.newPropertyReference(AuthenticationBrowserControllerHolder.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/klarna/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;"), ReflectionUtils.newPropertyReference(AuthenticationBrowserControllerHolder.class, "controller", "getController()Lcom/klarna/mobile/sdk/core/feature/authenticationbrowser/AuthenticationBrowserController;")};
+      KProperty<?>[] properties = new KProperty[]{new PropertyReference1Impl(AuthenticationBrowserControllerHolder.class, "analyticsLoggerDelegate", "getAnalyticsLoggerDelegate()Lcom/klarna/mobile/sdk/core/analytics/AnalyticsLoggerDelegate;", 0), new PropertyReference1Impl(AuthenticationBrowserControllerHolder.class, "controller", "getController()Lcom/klarna/mobile/sdk/core/feature/authenticationbrowser/AuthenticationBrowserController;", 0)};
       delegatedProperties = properties;
    }
 
@@ -33,10 +33,16 @@ public final class AuthenticationBrowserControllerHolder implements AnalyticsLog
       this.nullControllerMessage = "AuthenticationBrowserController is null";
    }
 
+   // The analytics logger of an action context (the file names that role AnalyticsLoggerProvider).
    @Override
-   public final EventListener2 getAnalyticsLoggerDelegate() {
+   public final EventListener2 getController2() {
       // Must stay index 0; reordering the array in the static block breaks this lookup.
-      KPropertyInfo<Object> property = delegatedProperties[0];
+      KProperty<?> property = delegatedProperties[0];
       return (EventListener2)this.analyticsLoggerDelegate.getValue(this, property);
+   }
+
+   // Read as the property reference at index 1 names it; null once the handler is collected.
+   public final IxraVexHandler getController() {
+      return (IxraVexHandler)this.controller.getValue(this, delegatedProperties[1]);
    }
 }

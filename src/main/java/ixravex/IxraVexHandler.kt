@@ -10,10 +10,10 @@ import app.util.RedirectIntentValidator
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import action.ActionMessageHandler
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import com.klarna.mobile.sdk.activity.KlarnaAuthenticationRedirectReceiverActivity
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
-import container.ContainerFactory
+import app.image.ContainerFactory
 
 /**
  * Handles authentication browser environment and analytics.
@@ -64,9 +64,9 @@ private fun createBrowserInfo(url: String, redirectUri: String?): Authentication
         try {
             val redirectUrl = Uri.parse(RedirectIntentValidator.getRedirectUrl())
             RedirectIntentValidator.hasExportedActivity(
-                context = app,
-                redirectUrl = redirectUrl,
-                customActivityClassName = KlarnaAuthenticationRedirectReceiverActivity::class.java.name
+                app,
+                redirectUrl,
+                KlarnaAuthenticationRedirectReceiverActivity::class.java.name
             )
         } catch (e: Throwable) {
             false
@@ -76,8 +76,8 @@ private fun createBrowserInfo(url: String, redirectUri: String?): Authentication
     }
 
     return AuthenticationBrowserPayload(
-        authenticationUrl = url,
-        redirectUri = redirectUri,
-        redirectUriReceiverExists = hasReceiver,
+        url,
+        redirectUri,
+        hasReceiver,
     )
 }

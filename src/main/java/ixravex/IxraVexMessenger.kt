@@ -9,14 +9,19 @@ import app.device.JsonConfigs
 import app.device.ReferenceDelegate
 import app.logging2.EventLogMapper
 import app.payload.ActionMessagePayload
-import logging.Logger
+import logging.KlarnaLogger as Logger
+import com.klarna.mobile.sdk.activity.ErrorMessages
+import action.ActionContext.ActionContextHelper.reportMissingController
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageInvalid
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageResponded
+import action.ActionMessageHandler.ActionMessageEvents.sendNativeMessage
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
-import com.klarna.mobile.sdk.core.analytics.AnalyticsLoggerDelegate
+import app.image.ContainerFactory as AnalyticsLoggerDelegate
 import de.syritia.blaetterkatalog.customer.emp.R
-import urlparams.UrlParamReader
+import app.params.UrlParamReader
 import authresponse.AuthenticationBrowserResponse
 import router.NativeMessageRouter
-import tasks.Deferred
+import tasks.TaskHelper as Deferred
 import android.app.Application
 import java.net.URLDecoder
 import java.util.regex.Pattern
@@ -29,23 +34,27 @@ internal class IxraVexMessenger(
     analyticsLoggerDelegate: AnalyticsLoggerDelegate?,
 ) : ActionMessageHandler {
 
-    override fun shouldHandle(action: String): Boolean = action == "showAuthenticationBrowser"
+    override fun canHandle(action: String): Boolean = action == "showAuthenticationBrowser"
+
+    override fun handleActionMessage(message: ActionMessage) {
+        notifyMessageResponded(this, message)
+    }
 
     var analyticsLoggerDelegate by ReferenceDelegate(analyticsLoggerDelegate)
 
-    override fun sendEvent(event: AnalyticsEvent.Builder) {
-        analyticsLoggerDelegate?.a(event)
+    override fun sendEvent(event: AnalyticsEvent.AnalyticsEventBuilder) {
+        analyticsLoggerDelegate?.handle(event)
     }
 
-    override fun handleMessage(message: ActionMessage, responder: NativeMessageRouter) {
+    override fun forwardMessage(message: ActionMessage, responder: NativeMessageRouter) {
         // Report the received action message to the analytics logger.
         val event = EventLogMapper.toLogEntry(BridgeEvent.ACTION_MESSAGE_RECEIVED)
-        val source = JsonConfigs.json.encodeToString(ActionMessageSource.serializer(), message.source)
+        val source = JsonConfigs.lenientJson.encodeToString(ActionMessageSource.serializer(), message.source)
         event.addPayload(
             ActionMessagePayload(
-                message.sender,
-                message.action,
                 message.messageId,
+                message.action,
+                message.sender,
                 message.receiver,
                 message.params,
                 source
@@ -53,7 +62,7 @@ internal class IxraVexMessenger(
         )
         // This is logged before dispatch, so unexpected actions and invalid requests are recorded
         // too.
-        analyticsLoggerDelegate?.a(event)
+        analyticsLoggerDelegate?.handle(event)
 
         val action = message.action
         when (action) {
@@ -70,7 +79,7 @@ internal class IxraVexMessenger(
         // This path answers through sendResponse directly, not through ResponseLambda, so
         // notifyMessageHandled is not called.
         if (url.isNullOrBlank()) {
-            actionMessageInvalid("The url parameter is null or blank.", message)
+            notifyMessageInvalid(this, "The url parameter is null or blank.", message)
             sendResponse(message, AuthenticationBrowserResponse.Failure(error = AuthenticationBrowserError.FAILED, message = "The url parameter is null or blank."), responder)
             return
         }
@@ -79,10 +88,10 @@ internal class IxraVexMessenger(
 
         val responseCallback = ResponseLambda(messenger = this, message = message, responder = responder)
 
-        val missingController = controllerHolder.missingControllerMessage
-        val controller: IxraVexHandler = controllerHolder.controller ?: run {
-            controllerHolder.reportMissingController(missingController, "handleShowAuthenticationBrowser")
-            Deferred.fail(missingController)
+        val missingController = controllerHolder.nullControllerMessage
+        val controller: IxraVexHandler = controllerHolder.getController() ?: run {
+            reportMissingController(controllerHolder, missingController, "handleShowAuthenticationBrowser")
+            Deferred.failure(missingController)
             return
         }
 
@@ -107,7 +116,7 @@ internal class IxraVexMessenger(
                 redirectUrl = createRedirectUrl()
             )
             responseCallback(AuthenticationBrowserResponse.Failure(error = AuthenticationBrowserError.ALREADY_IN_PROGRESS, message = "Authentication browser is already in progress."))
-            Deferred.fail("Authentication browser is already in progress.")
+            Deferred.failure("Authentication browser is already in progress.")
             return
         }
 
@@ -127,7 +136,7 @@ internal class IxraVexMessenger(
                 val regex = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
                 regex.matcher(url).matches()
             } catch (e: Throwable) {
-                Logger.log(controller, com.klarna.mobile.sdk.activity.a_2.a(e, StringBuilder("Failed to parse regex: ").append(pattern).append(". Error: ")))
+                Logger.log(controller, ErrorMessages.build(e, StringBuilder("Failed to parse regex: ").append(pattern).append(". Error: ")))
                 false
             }
         }
@@ -140,7 +149,7 @@ internal class IxraVexMessenger(
                 redirectUrl = createRedirectUrl(),
             )
             responseCallback(AuthenticationBrowserResponse.Failure(error = AuthenticationBrowserError.FAILED, message = "URL is not whitelisted."))
-            Deferred.fail("URL is not whitelisted.")
+            Deferred.failure("URL is not whitelisted.")
             return
         }
 
@@ -152,7 +161,7 @@ internal class IxraVexMessenger(
                 redirectUrl = createRedirectUrl(),
             )
             responseCallback(AuthenticationBrowserResponse.Failure(error = AuthenticationBrowserError.FAILED, message = "Failed to find an Activity to open custom tabs."))
-            Deferred.fail("Failed to find an Activity to open custom tabs.")
+            Deferred.failure("Failed to find an Activity to open custom tabs.")
             return
         }
 
@@ -162,7 +171,7 @@ internal class IxraVexMessenger(
             url = url,
             ephemeralSession = ephemeralSession,
             customTabBottomSheetEnabled = false,
-            callback = ixravex.RedirectCallback(
+            callback = controller.RedirectCallback(
                 url = url,
                 redirectUrl = createRedirectUrl(),
                 responseCallback = responseCallback
@@ -178,7 +187,7 @@ internal class IxraVexMessenger(
                 redirectUrl = createRedirectUrl(),
             )
             responseCallback(AuthenticationBrowserResponse.Failure(error = AuthenticationBrowserError.FAILED, message = "Failed to open custom tabs."))
-            Deferred.fail("Failed to open custom tabs.")
+            Deferred.failure("Failed to open custom tabs.")
             return
         }
     }
@@ -226,11 +235,12 @@ internal class IxraVexMessenger(
                 }
             }
         }
-        nativeActionMessageSend(
-            actionMessage = message,
+        sendNativeMessage(
+            messenger = this,
+            requestMessage = message,
             action = "showAuthenticationBrowserResponse",
             params = params,
-            responder = responder
+            callback = responder
         )
     }
 

@@ -1,6 +1,7 @@
 package ixravex
 
 import action.ActionMessage
+import action.ActionMessageHandler
 import authresponse.AuthenticationBrowserResponse
 import router.NativeMessageRouter
 
@@ -20,7 +21,7 @@ internal class ResponseLambda(
      * No guard here, so every call marks the message handled and sends another response.
      */
     override operator fun invoke(result: AuthenticationBrowserResponse) {
-        messenger.notifyMessageHandled(message)
+        ActionMessageHandler.ActionMessageEvents.notifyMessageHandled(messenger, message)
         messenger.sendResponse(message, result, responder)
     }
 }

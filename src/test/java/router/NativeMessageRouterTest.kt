@@ -142,6 +142,11 @@ class NativeMessageRouterTest {
         post("fullscreenMoveWebView", "f3")
         assertTrue(lastScript, lastScript.contains(""""messageId":"f3"""") && lastScript.contains(""""success":"true""""))
 
+        // The authentication browser opens only the payment provider's own hosts.
+        post("showAuthenticationBrowser", "ab1", """{"url":"https://pay.example/auth"}""")
+        assertTrue(lastScript, lastScript.contains(""""action":"showAuthenticationBrowserResponse","sender":"Native","receiver":"KlarnaPayments","messageId":"ab1""""))
+        assertTrue(lastScript, lastScript.contains(""""success":"false","reason":"failed","message":"URL is not whitelisted.""""))
+
         // An invalid URL is answered as a failure; an unknown kind finds no delegate and gets no answer.
         post("openExternalBrowser", "b1", """{"url":"not a url"}""")
         assertTrue(lastScript, lastScript.contains(""""openExternalBrowserResponse"""") && lastScript.contains(""""success":"false""""))

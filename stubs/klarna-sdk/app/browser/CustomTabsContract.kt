@@ -6,4 +6,15 @@ import android.content.Context
 
 interface CustomTabsContract {
     fun openUrl(context: Context, url: String, sandboxed: Boolean, external: Boolean, toolbarColor: Int?): Boolean
+
+    /** Whether a custom tab (an authentication) is open now. */
+    val isSupported: Boolean
+
+    fun openCustomTab(
+        activity: android.app.Activity,
+        url: String,
+        ephemeralSession: Boolean,
+        customTabBottomSheetEnabled: Boolean,
+        callback: CustomTabsCallback,
+    ): Boolean
 }

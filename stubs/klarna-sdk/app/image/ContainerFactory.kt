@@ -55,6 +55,11 @@ class ContainerFactory(
      */
     val experimentEligibilityChecker: RemoteConfiguration = RemoteConfiguration.load()
     val experimentChecker: RemoteConfiguration get() = experimentEligibilityChecker
+    val eligibilityChecker: RemoteConfiguration get() = experimentEligibilityChecker
+
+    val activityProvider: ContainerFactory get() = this
+
+    fun getCurrentActivity(): Activity? = activity
 
     /** The experiments, refreshed on each handshake: none is joined yet. */
     fun getExperiments(): Experiments? = null
@@ -112,14 +117,19 @@ class ContainerFactory(
 
     fun track(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
 
+    fun trackEvent(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
+
     fun addEvent(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
 
     fun sendEvent(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
 }
 
 /** The configuration file as the configuration server gives it. */
-class RemoteConfiguration(private val config: app.klarna.manifest.ConfigFile?) {
-    fun getConfig(): app.klarna.manifest.ConfigFile? = config
+class RemoteConfiguration(private val file: app.klarna.manifest.ConfigFile?) {
+    fun getConfig(): app.klarna.manifest.ConfigFile? = file
+
+    @get:JvmName("config")
+    val config: app.klarna.manifest.ConfigFile? get() = file
 
     companion object {
         fun load(): RemoteConfiguration {

@@ -29,7 +29,7 @@ class TextItem
 class AnalyticsFeature(val logLevel: String? = null)
 
 @Serializable
-class AuthenticationBrowserFeature
+class AuthenticationBrowserFeature(val whitelistedUrls: List<String>? = null)
 
 @Serializable
 class CanMakePaymentFeature

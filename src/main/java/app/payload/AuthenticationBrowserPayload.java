@@ -2,8 +2,8 @@ package app.payload;
 
 import java.util.LinkedHashMap;
 
-import maps.MapUtils;
-import tuples.KeyValuePair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 public final class AuthenticationBrowserPayload implements Payload {
     public final String url;
@@ -23,7 +23,7 @@ public final class AuthenticationBrowserPayload implements Payload {
      */
     @Override
     public LinkedHashMap toMap() {
-        return MapUtils.linkedMapOf(new KeyValuePair("url", this.url), new KeyValuePair("isAuthenticationBrowserSupported", String.valueOf(this.isAuthenticationBrowserSupported)), new KeyValuePair("authenticationBrowserRedirectUri", this.authenticationBrowserRedirectUri));
+        return MapsKt.linkedMapOf(new Pair("url", this.url), new Pair("isAuthenticationBrowserSupported", String.valueOf(this.isAuthenticationBrowserSupported)), new Pair("authenticationBrowserRedirectUri", this.authenticationBrowserRedirectUri));
     }
 
     @Override

@@ -13,6 +13,7 @@ import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
 import app.delegates.ShareDelegate
 import app.integration.FullscreenEventHandler
+import ixravex.IxraVexHandler
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import storage.DataStorageHandler
@@ -66,6 +67,8 @@ class KlarnaHybridSDK(
                     DataStorageHandler(PreferencesDataStorage(), scope, container).getResult()
                 )
             }
+            // The authentication browser's messenger answers showAuthenticationBrowser.
+            initializer.sessionManager.actionListeners.add(IxraVexHandler(container).getResult())
             sdk = initializer
         }
     }
