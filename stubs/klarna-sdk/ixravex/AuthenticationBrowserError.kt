@@ -6,4 +6,5 @@ package ixravex
 enum class AuthenticationBrowserError(val reason: String) {
     FAILED("failed"),
     ALREADY_IN_PROGRESS("alreadyInProgress"),
+    USER_CANCELED("userCanceled"),
 }

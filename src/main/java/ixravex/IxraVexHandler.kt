@@ -53,7 +53,9 @@ internal class IxraVexHandler(val environment: ContainerFactory) : ResultProvide
         val url: String,
         val redirectUrl: String?,
         val responseCallback: ResponseLambda
-    ) : CustomTabsCallback
+    ) : CustomTabsCallback {
+        val ixraVexHandler: IxraVexHandler get() = this@IxraVexHandler
+    }
 }
 
 private fun createBrowserInfo(url: String, redirectUri: String?): AuthenticationBrowserPayload {

@@ -109,7 +109,7 @@ internal class IxraVexMessenger(
 
         val environment = controller.environment
 
-        if (environment.customTabsContract?.isSupported == true) {
+        if (environment.customTabsContract?.isCustomTabOpen() == true) {
             controller.sendBrowserEvent(
                 event = BridgeEvent.AUTHENTICATION_BROWSER_ALREADY_IN_PROGRESS,
                 url = url,
@@ -166,12 +166,12 @@ internal class IxraVexMessenger(
         }
 
         // Only a custom tabs contract that reports a failed launch counts as a failure.
-        val opened = environment.customTabsContract?.openCustomTab(
-            activity = activity,
-            url = url,
-            ephemeralSession = ephemeralSession,
-            customTabBottomSheetEnabled = false,
-            callback = controller.RedirectCallback(
+        val opened = environment.customTabsContract?.openInternalBrowser(
+            activity,
+            url,
+            ephemeralSession,
+            false,
+            controller.RedirectCallback(
                 url = url,
                 redirectUrl = createRedirectUrl(),
                 responseCallback = responseCallback

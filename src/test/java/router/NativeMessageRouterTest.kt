@@ -1,6 +1,10 @@
 package router
 
+import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.content.IntentFilter
+import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -110,6 +114,13 @@ class NativeMessageRouterTest {
         shop.waitFor("the HTTP response") { lastScript.contains(""""messageId":"r2"""") }
         assertTrue(lastScript, lastScript.contains(""""status":"404""""))
 
+        // An invalid URL is answered as a failure; an unknown kind finds no delegate and gets no answer.
+        post("openExternalBrowser", "b1", """{"url":"not a url"}""")
+        assertTrue(lastScript, lastScript.contains(""""openExternalBrowserResponse"""") && lastScript.contains(""""success":"false""""))
+        post("somethingElse", "u1")
+        assertTrue(lastScript.contains(""""messageId":"b1""""))
+        shop.waitFor("the unhandled-message event") { sentEvent("failedToFindHandlerForAction") }
+
         // The page's data store: a value put is read back; a request without key is answered with the error.
         post("putData", "p1", """{"key":"token","value":"abc"}""")
         shop.waitFor("the put response") { lastScript.contains(""""messageId":"p1"""") }
@@ -130,7 +141,7 @@ class NativeMessageRouterTest {
         assertTrue(lastScript, lastScript.contains(""""action":"shareFileResponse"""") && lastScript.contains(""""success":"true""""))
         val shared = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
             .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("paid", activity.contentResolver.openInputStream(shared)!!.reader().readText())
+        assertEquals("paid", activity.contentResolver.openInputStream(shared)!!.use { it.reader().readText() })
         post("shareFile", "s2", """{"dataUri":"paid"}""")
         assertTrue(lastScript, lastScript.contains(""""messageId":"s2"""") && lastScript.contains(""""success":"false""""))
 
@@ -146,13 +157,23 @@ class NativeMessageRouterTest {
         post("showAuthenticationBrowser", "ab1", """{"url":"https://pay.example/auth"}""")
         assertTrue(lastScript, lastScript.contains(""""action":"showAuthenticationBrowserResponse","sender":"Native","receiver":"KlarnaPayments","messageId":"ab1""""))
         assertTrue(lastScript, lastScript.contains(""""success":"false","reason":"failed","message":"URL is not whitelisted.""""))
+        // An allowed one opens in a custom tab through the redirect launcher; the redirect back is answered with its parameters.
+        val browser = ComponentName("browser.app", "browser.app.Main")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(
+            browser,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https") },
+        )
+        val tabs = ComponentName("browser.app", "browser.app.Tabs")
+        shadowOf(activity.packageManager).addServiceIfNotPresent(tabs)
+        shadowOf(activity.packageManager).addIntentFilterForService(tabs, IntentFilter("android.support.customtabs.action.CustomTabsService"))
+        post("showAuthenticationBrowser", "ab2", """{"url":"https://login.klarna.com/auth"}""")
+        val launcher = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(KlarnaRedirectLauncherActivity::class.java.name, launcher.component?.className)
+        shadowOf(activity).receiveResult(launcher, Activity.RESULT_OK, Intent().setData(android.net.Uri.parse("klarna-inapp-sdk://app?code=abc")))
+        shop.waitFor("the authentication response") { lastScript.contains(""""messageId":"ab2"""") }
+        assertTrue(lastScript, lastScript.contains(""""success":"true","reason":"redirected","param.code":"abc""""))
 
-        // An invalid URL is answered as a failure; an unknown kind finds no delegate and gets no answer.
-        post("openExternalBrowser", "b1", """{"url":"not a url"}""")
-        assertTrue(lastScript, lastScript.contains(""""openExternalBrowserResponse"""") && lastScript.contains(""""success":"false""""))
-        post("somethingElse", "u1")
-        assertTrue(lastScript.contains(""""messageId":"b1""""))
-        shop.waitFor("the unhandled-message event") { sentEvent("failedToFindHandlerForAction") }
     }
 
     @Test

@@ -78,8 +78,8 @@ class ContainerFactory(
     fun getNetworkConfigProvider(): NetworkConfig = networkConfig
     val integrationInfo get() = networkConfig.integrationInfo
 
-    /** Opens URLs in custom tabs: the custom tabs controller is not joined, so none. */
-    val customTabsContract: app.browser.CustomTabsContract? = null
+    /** Opens URLs in custom tabs (the authentication browser, pdf links): the custom tabs controller. */
+    internal val customTabsContract: app.browser.CustomTabsContract? = app.browser.CustomTabsController(this)
 
     /** Where the events of links handed to other apps go. */
     val fallbackHandler: EventListener2 get() = this

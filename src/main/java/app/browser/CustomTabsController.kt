@@ -14,22 +14,22 @@ import app.delegates.ActivityResult
 import app.delegates.ActivityResultFragment
 import app.delegates.ActivityResultViewModel
 import app.device.ReferenceDelegate
-import app.di2.ActivityHolder
+import app.image.ContainerFactory as ActivityHolder
 import app.logging2.EventLogMapper
 import app.util.BrowserUtil
 import app.util.CustomTabsUtil
 import app.util.UrlHandler
-import ixravex.IxraVexError
+import ixravex.AuthenticationBrowserError as IxraVexError
 import ixravex.IxraVexHandler
-import ixravex.AuthResult
+import authresponse.AuthenticationBrowserResponse as AuthResult
 import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.Logger
-import payloads.FailedUrlPayload
+import logging.KlarnaLogger as Logger
+import payloads.UrlPayload as FailedUrlPayload
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -64,7 +64,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
     ): Boolean {
 
         // Without an Activity there is nothing to host the result fragment.
-        val activity: Activity? = UrlHandler.findActivity(context)
+        val activity: Activity? = with(UrlHandler) { context.findActivity() }
         if (activity == null) {
             reportFailure(
                 eventName = EVENT_NAME_FAILED_TO_OPEN_CUSTOM_TAB,
@@ -153,7 +153,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                 } catch (it: Throwable) {
                     Logger.j(
                         BrowserUtil,
-                        msg = error_failed_to_find_browsers.format(it.message)
+                        error_failed_to_find_browsers.format(it.message)
                     )
                     false
                 }
@@ -243,8 +243,8 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
         url: String
     ) {
         Logger.j(
-            source = this,
-            msg = eventDescription
+            this,
+            eventDescription
         )
 
         AnalyticsEvent
@@ -297,7 +297,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                             // missing URI are reported as different errors.
                                             val resultUri: Uri? = it.data?.data
                                             if (resultUri != null) {
-                                                responseCallback.invoke(AuthResult.Redirected(resultUri))
+                                                responseCallback.invoke(AuthResult.Success(resultUri))
                                                 ixraVexHandler.sendBrowserEvent(
                                                     BridgeEvent.AUTHENTICATION_BROWSER_REDIRECTED,
                                                     url,
@@ -312,24 +312,24 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                                 val errorDetails =
                                                     if (it.data == null) error_intent_null else error_url_missing
                                                 ixraVexHandler.sendAnalyticsEvent(
-                                                    eventName = analyticsEvent,
-                                                    details = errorDetails,
+                                                    name = analyticsEvent,
+                                                    message = errorDetails,
                                                     url = url,
-                                                    internalUrl = redirectUrl
+                                                    redirectUrl = redirectUrl
                                                 )
                                                 responseCallback.invoke(
-                                                    AuthResult.Failed(
+                                                    AuthResult.Failure(
                                                         error = IxraVexError.FAILED,
-                                                        errorDetails = errorDetails
+                                                        message = errorDetails
                                                     )
                                                 )
                                             }
                                         }
                                         Activity.RESULT_CANCELED -> {
                                             responseCallback.invoke(
-                                                AuthResult.Failed(
+                                                AuthResult.Failure(
                                                     error = IxraVexError.USER_CANCELED,
-                                                    errorDetails = null
+                                                    message = null
                                                 )
                                             )
                                             ixraVexHandler.sendBrowserEvent(
@@ -343,15 +343,15 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                             // failed with an unexpected activity result: 5".
                                             val unknownResultErrorDetails = error_unknown + it.resultCode
                                             ixraVexHandler.sendAnalyticsEvent(
-                                                eventName = "authenticationBrowserActivityResultError",
-                                                details = unknownResultErrorDetails,
+                                                name = "authenticationBrowserActivityResultError",
+                                                message = unknownResultErrorDetails,
                                                 url = url,
-                                                internalUrl = redirectUrl
+                                                redirectUrl = redirectUrl
                                             )
                                             responseCallback.invoke(
-                                                AuthResult.Failed(
+                                                AuthResult.Failure(
                                                     error = IxraVexError.FAILED,
-                                                    errorDetails = unknownResultErrorDetails
+                                                    message = unknownResultErrorDetails
                                                 )
                                             )
                                         }
@@ -374,15 +374,15 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                     // A null error message falls back to error_unknown_failure.
                                     val details = it.errorMessage ?: error_unknown_failure
                                     ixraVexHandler.sendAnalyticsEvent(
-                                        eventName = "authenticationBrowserActivityStartFailureError",
-                                        details = details,
+                                        name = "authenticationBrowserActivityStartFailureError",
+                                        message = details,
                                         url = url,
-                                        internalUrl = redirectUrl
+                                        redirectUrl = redirectUrl
                                     )
                                     responseCallback.invoke(
-                                        AuthResult.Failed(
+                                        AuthResult.Failure(
                                             error = IxraVexError.FAILED,
-                                            errorDetails = details
+                                            message = details
                                         )
                                     )
                                 }
@@ -414,7 +414,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
             Logger.j(fragment, message)
             // Reports through the fragment's view model when it has one, so the collector above
             // can see the failure, then finishes the fragment.
-            fragment.viewModel?.notifyFailure(message)
+            fragment.viewModel?.publishActivityStartFailedEvent(message)
             fragment.finish()
         }
     }

@@ -40,7 +40,7 @@ class NavigationWebViewClient(
                     view.context.let {
                         dependencyContainer
                             ?.customTabsContract
-                            ?.openUrl(it, url, false, true, null)
+                            ?.openInternalBrowser(it, url, false, true, null)
                             ?: false
                     }
             }

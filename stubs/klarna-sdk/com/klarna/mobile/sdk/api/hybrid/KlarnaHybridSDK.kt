@@ -40,6 +40,8 @@ class KlarnaHybridSDK(
 ) {
     private var container: ContainerFactory? = null
     private var sdk: SdkInitializer? = null
+    private var dataStorage: DataStorageHandler? = null
+    private var authenticationBrowser: IxraVexHandler? = null
 
     /** Sets the SDK up on the first web view (its context gives the application and activity). */
     private fun setUp(webView: WebView): SdkInitializer {
@@ -61,14 +63,16 @@ class KlarnaHybridSDK(
                     FullscreenEventHandler(null, container),
                 )
             )
-            // The page's data store: its handler's action messenger answers getData and putData.
-            (webView.context as? LifecycleOwner)?.lifecycleScope?.let { scope ->
-                initializer.sessionManager.actionListeners.add(
-                    DataStorageHandler(PreferencesDataStorage(), scope, container).getResult()
-                )
+            // The result providers are kept here (their messengers hold them weakly), as the SDK's
+            // components keep them. The page's data store: its handler's messenger answers
+            // getData and putData; the authentication browser's answers showAuthenticationBrowser.
+            dataStorage = (webView.context as? LifecycleOwner)?.lifecycleScope?.let { scope ->
+                DataStorageHandler(PreferencesDataStorage(), scope, container)
             }
-            // The authentication browser's messenger answers showAuthenticationBrowser.
-            initializer.sessionManager.actionListeners.add(IxraVexHandler(container).getResult())
+            authenticationBrowser = IxraVexHandler(container)
+            listOfNotNull(dataStorage, authenticationBrowser).forEach {
+                initializer.sessionManager.actionListeners.add(it.getResult())
+            }
             sdk = initializer
         }
     }
