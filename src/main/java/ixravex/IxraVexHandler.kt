@@ -10,10 +10,10 @@ import app.util.RedirectIntentValidator
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import action.ActionMessageHandler
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import com.klarna.mobile.sdk.activity.KlarnaAuthenticationRedirectReceiverActivity
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
-import container.ContainerFactory
+import app.image.ContainerFactory
 
 /**
  * Handles authentication browser environment and analytics.
@@ -53,7 +53,9 @@ internal class IxraVexHandler(val environment: ContainerFactory) : ResultProvide
         val url: String,
         val redirectUrl: String?,
         val responseCallback: ResponseLambda
-    ) : CustomTabsCallback
+    ) : CustomTabsCallback {
+        val ixraVexHandler: IxraVexHandler get() = this@IxraVexHandler
+    }
 }
 
 private fun createBrowserInfo(url: String, redirectUri: String?): AuthenticationBrowserPayload {
@@ -64,9 +66,9 @@ private fun createBrowserInfo(url: String, redirectUri: String?): Authentication
         try {
             val redirectUrl = Uri.parse(RedirectIntentValidator.getRedirectUrl())
             RedirectIntentValidator.hasExportedActivity(
-                context = app,
-                redirectUrl = redirectUrl,
-                customActivityClassName = KlarnaAuthenticationRedirectReceiverActivity::class.java.name
+                app,
+                redirectUrl,
+                KlarnaAuthenticationRedirectReceiverActivity::class.java.name
             )
         } catch (e: Throwable) {
             false
@@ -76,8 +78,8 @@ private fun createBrowserInfo(url: String, redirectUri: String?): Authentication
     }
 
     return AuthenticationBrowserPayload(
-        authenticationUrl = url,
-        redirectUri = redirectUri,
-        redirectUriReceiverExists = hasReceiver,
+        url,
+        redirectUri,
+        hasReceiver,
     )
 }

@@ -1,6 +1,10 @@
 package router
 
+import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.content.IntentFilter
+import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -116,6 +120,60 @@ class NativeMessageRouterTest {
         post("somethingElse", "u1")
         assertTrue(lastScript.contains(""""messageId":"b1""""))
         shop.waitFor("the unhandled-message event") { sentEvent("failedToFindHandlerForAction") }
+
+        // The page's data store: a value put is read back; a request without key is answered with the error.
+        post("putData", "p1", """{"key":"token","value":"abc"}""")
+        shop.waitFor("the put response") { lastScript.contains(""""messageId":"p1"""") }
+        assertTrue(lastScript, lastScript.contains(""""action":"putDataResponse"""") && lastScript.contains(""""value":"abc""""))
+        post("getData", "g1", """{"key":"token"}""")
+        shop.waitFor("the get response") { lastScript.contains(""""messageId":"g1"""") }
+        assertTrue(lastScript, lastScript.contains(""""action":"getDataResponse"""") && lastScript.contains(""""value":"abc""""))
+        post("getData", "g2")
+        assertTrue(lastScript, lastScript.contains(""""messageId":"g2"""") && lastScript.contains("Missing key field in message."))
+
+        // A shared data URI is written to a file the chooser offers to the app that takes it; an unreadable one fails.
+        shadowOf(activity.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SEND).setType("text/plain"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Send" } },
+        )
+        post("shareFile", "s1", """{"fileName":"receipt","dataUri":"data:text/plain,paid"}""")
+        shop.waitFor("the share response") { lastScript.contains(""""messageId":"s1"""") }
+        assertTrue(lastScript, lastScript.contains(""""action":"shareFileResponse"""") && lastScript.contains(""""success":"true""""))
+        val shared = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("paid", activity.contentResolver.openInputStream(shared)!!.use { it.reader().readText() })
+        post("shareFile", "s2", """{"dataUri":"paid"}""")
+        assertTrue(lastScript, lastScript.contains(""""messageId":"s2"""") && lastScript.contains(""""success":"false""""))
+
+        // Fullscreen moves go round their cycle in turn (no fullscreen callback: each is made at once); one out of turn fails.
+        post("fullscreenMoveWebView", "f1")
+        assertTrue(lastScript, lastScript.contains(""""action":"fullscreenMoveWebViewResponse"""") && lastScript.contains(""""success":"false""""))
+        post("fullscreenReplaceWebView", "f2")
+        assertTrue(lastScript, lastScript.contains(""""action":"fullscreenReplaceWebViewResponse"""") && lastScript.contains(""""success":"true""""))
+        post("fullscreenMoveWebView", "f3")
+        assertTrue(lastScript, lastScript.contains(""""messageId":"f3"""") && lastScript.contains(""""success":"true""""))
+
+        // The authentication browser opens only the payment provider's own hosts.
+        post("showAuthenticationBrowser", "ab1", """{"url":"https://pay.example/auth"}""")
+        assertTrue(lastScript, lastScript.contains(""""action":"showAuthenticationBrowserResponse","sender":"Native","receiver":"KlarnaPayments","messageId":"ab1""""))
+        assertTrue(lastScript, lastScript.contains(""""success":"false","reason":"failed","message":"URL is not whitelisted.""""))
+        // An allowed one opens in a custom tab through the redirect launcher; the redirect back is answered with its parameters.
+        val browser = ComponentName("browser.app", "browser.app.Main")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(
+            browser,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https") },
+        )
+        val tabs = ComponentName("browser.app", "browser.app.Tabs")
+        shadowOf(activity.packageManager).addServiceIfNotPresent(tabs)
+        shadowOf(activity.packageManager).addIntentFilterForService(tabs, IntentFilter("android.support.customtabs.action.CustomTabsService"))
+        post("showAuthenticationBrowser", "ab2", """{"url":"https://login.klarna.com/auth"}""")
+        val launcher = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(KlarnaRedirectLauncherActivity::class.java.name, launcher.component?.className)
+        shadowOf(activity).receiveResult(launcher, Activity.RESULT_OK, Intent().setData(android.net.Uri.parse("klarna-inapp-sdk://app?code=abc")))
+        shop.waitFor("the authentication response") { lastScript.contains(""""messageId":"ab2"""") }
+        assertTrue(lastScript, lastScript.contains(""""success":"true","reason":"redirected","param.code":"abc""""))
+
     }
 
     @Test

@@ -11,6 +11,13 @@ import app.delegates.ExternalAppHandler
 import app.delegates.HandshakeHandler
 import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
+import app.delegates.ShareDelegate
+import app.integration.FullscreenEventHandler
+import ixravex.IxraVexHandler
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import storage.DataStorageHandler
+import storage.PreferencesDataStorage
 import app.integration.ErrorFactory
 import app.webview.NavigationWebViewClient
 import app.delegates.OpenExternalBrowserHandler
@@ -33,6 +40,8 @@ class KlarnaHybridSDK(
 ) {
     private var container: ContainerFactory? = null
     private var sdk: SdkInitializer? = null
+    private var dataStorage: DataStorageHandler? = null
+    private var authenticationBrowser: IxraVexHandler? = null
 
     /** Sets the SDK up on the first web view (its context gives the application and activity). */
     private fun setUp(webView: WebView): SdkInitializer {
@@ -49,8 +58,21 @@ class KlarnaHybridSDK(
                     ExternalAppHandler(container),
                     MerchantMessageDelegate(eventCallback, container, ErrorFactory),
                     HttpRequestDelegate(container),
+                    ShareDelegate(container),
+                    // The app gives no fullscreen callback: the moves are made and answered at once.
+                    FullscreenEventHandler(null, container),
                 )
             )
+            // The result providers are kept here (their messengers hold them weakly), as the SDK's
+            // components keep them. The page's data store: its handler's messenger answers
+            // getData and putData; the authentication browser's answers showAuthenticationBrowser.
+            dataStorage = (webView.context as? LifecycleOwner)?.lifecycleScope?.let { scope ->
+                DataStorageHandler(PreferencesDataStorage(), scope, container)
+            }
+            authenticationBrowser = IxraVexHandler(container)
+            listOfNotNull(dataStorage, authenticationBrowser).forEach {
+                initializer.sessionManager.actionListeners.add(it.getResult())
+            }
             sdk = initializer
         }
     }
