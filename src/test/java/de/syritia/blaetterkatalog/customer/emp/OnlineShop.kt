@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -52,7 +53,7 @@ class OnlineShop : ExternalResource() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
     }
 
@@ -67,6 +68,8 @@ class OnlineShop : ExternalResource() {
         SessionManager.instance = null
         // Activities a test left resumed stay network listeners; the next test starts without them.
         (NetworkStateMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(NetworkStateMonitor) as MutableList<*>).clear()
+        // FileProvider keeps each authority's paths, which hold an earlier test's own folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Online on Wi-Fi, or no usable network, as ConnectivityChecker asks; registered network callbacks hear of it at once. */
