@@ -44,6 +44,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.EmpSe
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.LogoutResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.OrderListResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.PasskeyResponse;
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthPasskey;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopInstance;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse;
@@ -135,7 +136,7 @@ public interface ShopApi {
     Observable<Response<ShopResponse<EmpServerResponse>>> startPasskeyRecovery(@Header("Authorization") String authorization, @Body EmailBody emailBody);
 
     @POST("rest/v3/Auth/passkeyDoRecovery")
-    Observable<Response<ShopResponse<PasskeyResponse>>> recoverPasskey(@Header("Authorization") String authorization, @Body DoRecoverPasskeyBody doRecoverPasskeyBody);
+    Observable<Response<ShopResponse<UserAuthPasskey>>> recoverPasskey(@Header("Authorization") String authorization, @Body DoRecoverPasskeyBody doRecoverPasskeyBody);
 
     @POST("rest/v1-1/User/getFavs")
     Single<ShopResponse<NavigationFavoriteHolder>> getFavs(@Header("Authorization") String authorization);

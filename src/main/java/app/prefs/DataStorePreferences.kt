@@ -56,6 +56,8 @@ object DataStorePreferences {
     val smallAppUpdateInformation = booleanPreferencesKey("small_app_update_information")
     @JvmField val showAppUpdateInformation = booleanPreferencesKey("show_app_update_information")
     val appUpdateStartAppCounter = intPreferencesKey("appupdatedialogstartappcounter")
+    /** The version number StartFragmentClickListener writes (1). */
+    val lastVersion = intPreferencesKey("lastVersion")
 
     //Rating dialog related
     val appRatingStartAppCounter = intPreferencesKey("appratingdialogstartappcounter")

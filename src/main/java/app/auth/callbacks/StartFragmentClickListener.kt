@@ -1,9 +1,9 @@
 package app.auth.callbacks
 
 import android.view.View
-import app.api.FailureReporter
 import app.api.ShopApi
-import app.api.UserAuthResponseMapper
+import app.api.PasswordLoginMapper
+import app.api.ThrowableLogger
 import app.prefs.ApiErrorConsumer
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
@@ -11,10 +11,15 @@ import app.prefs.TrackingHelper
 import app.responses.ResponseAcceptor
 import app.tasks.InteropHelper
 import app.ui.ResponseForwarder
-import app.widgets.CancelableDialog
+// The dialog this listener cancels: Android's own, as nothing narrower is held.
+import android.app.Dialog as CancelableDialog
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryStartFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Dispatches on actionId: 0 expects PasskeyRecoveryStartFragment, 1 DataStorePreferences, 2
@@ -36,22 +41,22 @@ class StartFragmentClickListener(private val target: Any, private val actionId: 
                 val apiCall = (sessionManager.apiHolder.target as ShopApi).startPasskeyReset(
                     DataStorePreferences.readDeviceToken(),
                     EmailBody(email)
-                ).f(UserAuthResponseMapper.SECOND_INSTANCE).d(cn.a_2.c, FailureReporter.SECOND_INSTANCE)
+                ).map(PasswordLoginMapper).doOnError(ThrowableLogger)
 
                 // Complete async task
-                val asyncTask = apiCall.j(rn.a_2.b)
-                    .g(xm.a_2.a())
-                    .l(rn.a_2.b)
+                val asyncTask = apiCall.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
 
                 // Lifecycle scope of the subscription
-                val responseHandler = com.google.gson.internal.b_2.a(owner.lifecycle)
+                val responseHandler = AndroidLifecycleScopeProvider.from(owner.lifecycle)
 
                 val errorConsumer: ApiErrorConsumer
                 errorConsumer = ApiErrorConsumer(sessionManager, errorCallback)
 
                 // The response goes to responseForwarder and failures to errorConsumer, within the
                 // lifecycle scope of owner.
-                u3.e_2(asyncTask, responseHandler.a).h(responseForwarder, errorConsumer)
+                asyncTask.to(AutoDispose.autoDisposable(responseHandler)).subscribe(responseForwarder, errorConsumer)
             } }
             // Writes 1 under lastVersion, blocking the calling thread until the write returns.
             1 -> with(target as DataStorePreferences) { writeValueBlocking(lastVersion, 1) }

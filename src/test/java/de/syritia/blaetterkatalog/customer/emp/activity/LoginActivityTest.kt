@@ -143,15 +143,28 @@ class LoginActivityTest {
     }
 
     @Test
-    fun thePasskeyRecoveryScreensOpenFromTheOtherWaysIn() {
+    fun aUserRecoversHisPasskeyByAMailedCodeAndLogsInWithIt() {
         val login = otherWaysIn()
         login.tap(R.id.button_recover_passkey)
         idle()
         login.tap(R.id.button_send_email)
-        idle()
+        shop.waitFor("the recovery screen") { login.findViewById<View>(R.id.button_create_passkey) != null }
         // The recovery screen asks for the code mailed to this address.
         assertTrue(login.findViewById<TextView>(R.id.passkey_recovery_detail_text)!!.text.contains("jonas.keller@example.com"))
-        assertTrue(login.findViewById<View>(R.id.button_create_passkey) != null)
+        login.field(R.id.et_password_repeat).editText!!.setText(shop.server.mails["jonas.keller@example.com"]!!)
+        login.tap(R.id.button_create_passkey)
+        shop.waitFor("the new passkey") { login.isFinishing }
+        val passkeys = shop.server.accounts["jonas.keller@example.com"]!!.getAsJsonArray("passkeys")
+        assertEquals(DeviceCredentialProvider.passkeys.last().id, passkeys.last().asJsonObject.get("id").asString)
+        assertTrue(shop.server.mails.isEmpty())
+
+        // Logged out, the user logs in with the new passkey.
+        SessionManager.getInstance().logout(false) { }
+        val again = openLogin()
+        again.field(R.id.edit_username).editText!!.setText("jonas.keller@example.com")
+        again.tap(R.id.button_login_large)
+        shop.waitFor("the passkey login") { again.isFinishing }
+        assertEquals("jonas.keller@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ScrollView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
+import app.auth.callbacks.StartFragmentClickListener
 import app.core.ApplicationHolder
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
@@ -20,7 +21,7 @@ class PasskeyRecoveryStartFragment: MasterFragment() {
 
     private var binding: FragmentRecoverPasskeyStartBinding? = null
     private lateinit var navController: NavController
-    private var email: String = ""
+    var email: String = ""
 
     init {
         val context = this.context
@@ -69,12 +70,15 @@ class PasskeyRecoveryStartFragment: MasterFragment() {
         // NullPointerException.
         email = arguments?.getString("email")!!
 
-        binding?.buttonSendEmail?.setOnClickListener {
+        // The code is mailed first; its answer opens the recovery screen (openRecovery).
+        binding?.buttonSendEmail?.setOnClickListener(StartFragmentClickListener(this, 0))
+    }
+
+    fun openRecovery() {
 
             // The same email is passed on under the same "email" key.
             navController.navigate(R.id.action_passkeyRecoveryStartFragment_to_passKeyRecoveryAttestionFragment, Bundle().apply {
                 putString("email", email)
             })
-        }
     }
 }

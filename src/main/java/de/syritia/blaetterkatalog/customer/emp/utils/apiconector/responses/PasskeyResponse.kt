@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses
 
 /**
- * Payload type of the passkey reset and recovery calls; no caller reads its fields.
+ * Payload type of the passkey reset call; no caller reads its fields.
  */
 class PasskeyResponse
