@@ -1,7 +1,7 @@
 package app.payload
 
 data class ErrorPayload(
-    val name: String?,
+    @get:JvmName("errorName") val name: String?,
     val message: String?
 ) : Payload
 

@@ -2,8 +2,8 @@ package app.payload;
 
 import java.util.LinkedHashMap;
 
-import maps.MapUtils;
-import tuples.KeyValuePair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Holds only instanceId and defines no equals, so instances compare by identity.
@@ -17,7 +17,7 @@ public final class WebViewWrapperPayload implements Payload {
 
     @Override
     public LinkedHashMap toMap() {
-        return MapUtils.linkedMapOf(new KeyValuePair("instanceId", this.instanceId));
+        return MapsKt.linkedMapOf(new Pair("instanceId", this.instanceId));
     }
 
     @Override
