@@ -2,7 +2,9 @@ package writer;
 
 import java.util.EnumMap;
 
-import common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Common contract for every format writer that WriterFactory dispatches to.

@@ -2,25 +2,25 @@ package writer;
 
 import java.util.EnumMap;
 
-import common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
 
-import multimode.MultiModeWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
 
-import oned.CodaBarWriter;
-import oned.Code128Writer;
-import oned.Code39Writer;
-import oned.Code93Writer;
-import oned.EAN13Writer;
-import oned.EAN8Writer;
-import oned.ITFWriter;
-import oned.UPCAWriter;
-import oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
 
-import pdf417.PDF417Writer;
-
-import qrcode.QRCodeWriter;
-
-import resources.IndexedWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Picks a writer for the format and passes every argument through to it unchanged.
@@ -34,13 +34,13 @@ public final class WriterFactory implements Writer {
                                      int height,
                                      EnumMap hints) throws WriterException {
     // A null format throws NullPointerException at the ordinal call, before any writer is picked.
-    Writer writer = null;
+    com.google.zxing.Writer writer = null;
     // Dispatches on the position of the format in its enum.
     switch (format.ordinal()) {
       // Case numbers follow the declaration order of BarcodeFormat, so inserting or reordering
       // constants silently remaps writers.
       case 0:
-        writer = new MultiModeWriter(2);
+        writer = new AztecWriter();
         break;
       case 1:
         writer = new CodaBarWriter();
@@ -55,7 +55,7 @@ public final class WriterFactory implements Writer {
         writer = new Code128Writer();
         break;
       case 5:
-        writer = new IndexedWriter(5);
+        writer = new DataMatrixWriter();
         break;
       case 6:
         writer = new EAN8Writer();

@@ -1,5 +1,8 @@
 package androidx.room
 
+import kotlinx.serialization.KSerializer
+
+// Kind 0 (R8-merged from Room) is in i_2Merged.kt.
 class i_2(captured: Any?, kind: Int) : (Any?) -> Any? {
     @JvmField
     val a: Int = kind
@@ -9,8 +12,7 @@ class i_2(captured: Any?, kind: Int) : (Any?) -> Any? {
 
     override fun invoke(input: Any?): Any? {
         return when (a) {
-            0 -> RoomConnectionManager.a(b as RoomConnectionManager, input as a3.b_2)
-            else -> b as fp.b_2<*>
+            else -> b as KSerializer<*>
         }
     }
 }

@@ -2,15 +2,15 @@ package net.misarex;
 
 import android.util.Log;
 
-import app.integration.Utils;
+import com.bumptech.glide.util.Preconditions;
 
-import glideload.FetchResult;
-import glideload.FetchSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.DataSource;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import glidemodel.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import glideutil.LengthInputStream;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 /**
  * Glide fetcher that streams one HTTP body through an OkHttp call. It is its own OkHttp callback,
@@ -37,11 +37,11 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
      * in loadData.
      */
     public volatile Call call;
-    public LengthInputStream stream;
+    public ContentLengthInputStream stream;
     public ResponseBody responseBody;
-    public final UrlModel urlModel;
+    public final GlideUrl urlModel;
 
-    public OkHttpStreamFetcher(Call.Factory callFactory, UrlModel urlModel) {
+    public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl urlModel) {
         this.callFactory = callFactory;
         this.urlModel = urlModel;
     }
@@ -80,13 +80,13 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
     @Override
     public final void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> dataCallback) {
         Request.Builder builder = new Request.Builder();
-        builder.d(this.urlModel.getStringUrl());
-        for (Map.Entry<String, String> entry : this.urlModel.headers.getHeaders().entrySet()) {
+        builder.url(this.urlModel.toStringUrl());
+        for (Map.Entry<String, String> entry : this.urlModel.getHeaders().entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            builder.a(key, value);
+            builder.addHeader(key, value);
         }
-        Request request = new Request(builder);
+        Request request = builder.build();
         // The callback is stored before enqueue so a fast reply never finds it null.
         this.callback = dataCallback;
         this.call = this.callFactory.newCall(request);
@@ -101,23 +101,23 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
 
     @Override
     public final void onResponse(Call call, Response response) {
-        this.responseBody = response.g;
+        this.responseBody = response.body();
         // An unsuccessful response is reported as a FetchResult. The body is still kept in the
         // field so cleanup closes it.
-        if (!response.y) {
-            this.callback.onLoadFailed(new FetchResult(response.c, response.d, null));
+        if (!response.isSuccessful()) {
+            this.callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
             return;
         }
         Object obj = this.responseBody;
-        Utils.requireNotNullWithMessage(obj, "Argument must not be null");
+        Preconditions.checkNotNull(obj, "Argument must not be null");
         // The body's length travels with the stream inside LengthInputStream.
-        long contentLength = ((ResponseBody) obj).d();
-        this.stream = new LengthInputStream(this.responseBody.f().W(), contentLength);
+        long contentLength = ((ResponseBody) obj).contentLength();
+        this.stream = (ContentLengthInputStream) ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
         this.callback.onDataReady(this.stream);
     }
 
     @Override
-    public final FetchSource getDataSource() {
-        return FetchSource.REMOTE;
+    public final DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 }

@@ -1,8 +1,11 @@
+// throwIndexOverflow is kotlin-stdlib's @PublishedApi internal function (public in bytecode).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package kotlin.jvm.internal
 
 import java.util.NoSuchElementException
-import un.IndexedValue
-import un.throwIndexOverflow
+import kotlin.collections.IndexedValue
+import kotlin.collections.throwIndexOverflow
 
 /**
  * With a = 0 it returns raw array elements. With a = 1 it wraps each iterator element as
