@@ -13,7 +13,7 @@ import app.telvono.base.Precondition;
 import app.readerror.ConfigPreconditionsReadError;
 import app.readerror.ReadErrorBase;
 
-import container.ContainerFactory;
+import app.image.ContainerFactory;
 
 public final class PersistedConfigSettings extends BaseAssetManager<Precondition> {
     public static final Singleton HOLDER = new Singleton();
@@ -34,7 +34,7 @@ public final class PersistedConfigSettings extends BaseAssetManager<Precondition
      */
     public PersistedConfigSettings(ContainerFactory factory) {
         super(factory);
-        this.state = AssetFile.ConfigPreconditions.instance;
+        this.state = AssetFile.ConfigPreconditions.INSTANCE;
         // One codec instance is shared by the serializer, the cache and the file storage, so all
         // three convert the same way.
         this.expiryPolicy = new PreconditionCodec(0);

@@ -1,7 +1,11 @@
 package bridge
 
 import android.content.Intent
+import android.webkit.ValueCallback
 import android.webkit.WebView
+import app.image.ContainerFactory
+import app.integration2.IntegrationInfo
+import app.integration2.NetworkConfig
 import androidx.test.core.app.ApplicationProvider
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -9,14 +13,21 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 import sdk.SdkEndpoints
 import sdkservers.SdkServer
+import java.io.File
 
 /**
  * J26: the payment SDK in the shop page. The page's payment script talks to the SDK through the
@@ -66,5 +77,59 @@ class PaymentSdkTest {
         // The SDK's analytics events reached its analytics server; the configuration was asked for.
         shop.waitFor("the analytics events") { servers.events.any { it.contains("messageToNativeHandled") } }
         assertTrue(servers.requests.contains("GET /config"))
+    }
+
+    /** The shop page's web view, once the page is loaded. */
+    private fun shopPage(activity: de.syritia.blaetterkatalog.customer.emp.activity.MainActivity): WebView {
+        val page = activity.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
+        val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
+        shop.waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
+        return webView
+    }
+
+    private fun kept(name: String) = File(ApplicationProvider.getApplicationContext<android.app.Application>().filesDir, name)
+
+    @Test
+    @Config(shadows = [ScriptRecordingWebView::class])
+    fun theInitScriptFromTheSdkServersIsPutIntoTheLoadedPage() {
+        val webView = shopPage(startMain())
+        // The SDK's loaders fetched the scripts where the configuration says they are, and kept them.
+        shop.waitFor("the kept init script") { kept("klarna_msdk_init_script.js").length() > 0 }
+        assertTrue(servers.answers.toString(), servers.answers.contains("200 ${SdkServer.INIT_SCRIPT}"))
+
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
+        assertTrue(scripts.toString(), scripts.contains(servers.scripts[SdkServer.INIT_SCRIPT]))
+    }
+
+    @Test
+    fun anUnchangedInitScriptIsAskedForWithItsDateAndTheKeptCopyIsUsed() {
+        val activity = startMain()
+        shopPage(activity)
+        shop.waitFor("the kept preconditions") { kept("klarna_msdk_init_script.preconditions").length() > 0 }
+
+        // Another set-up of the SDK asks with the kept Last-Modified date: the server answers 304.
+        val container = ContainerFactory(activity, NetworkConfig(IntegrationInfo.hybrid(), null))
+        shop.waitFor("the not-modified answer") { servers.answers.contains("304 ${SdkServer.INIT_SCRIPT}") }
+        assertEquals(servers.scripts[SdkServer.INIT_SCRIPT], container.scriptProvider.wrapperInitScript)
+
+        // A script the server no longer has is not downloaded: the failure is reported, the kept copy stays.
+        servers.scripts.remove(SdkServer.INIT_SCRIPT)
+        servers.scriptsLastModified = "Thu, 17 Dec 2026 12:00:00 GMT"
+        val third = ContainerFactory(activity, NetworkConfig(IntegrationInfo.hybrid(), null))
+        shop.waitFor("the failed fetch") { servers.answers.contains("404 ${SdkServer.INIT_SCRIPT}") }
+        assertFalse(third.scriptProvider.wrapperInitScript.isNullOrEmpty())
+    }
+}
+
+/** Keeps every script the SDK evaluates in a web view (Robolectric keeps only the last). */
+@Implements(WebView::class)
+class ScriptRecordingWebView : ShadowWebView() {
+    val scripts = mutableListOf<String>()
+
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        scripts += script
+        super.evaluateJavascript(script, callback)
     }
 }

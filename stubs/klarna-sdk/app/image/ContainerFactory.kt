@@ -14,6 +14,9 @@ import apifeature.ApiFeatureHandler
 import apifeature.ListenerSource
 import java.lang.ref.WeakReference
 import app.integration2.NetworkConfig
+import app.telvono.TelvoNoLoader
+import app.telvono.base.AssetHolder
+import wrapper.initscript.WrapperInitScript
 
 class ContainerFactory(
     context: Context,
@@ -95,12 +98,27 @@ class ContainerFactory(
     /** Makes the HTTP clients of the SDK's requests; none is set, so each request builds its own. */
     val httpClientProvider: app.network.HttpClientProvider? = null
 
-    /** The page scripts: none is held until their loaders join. */
-    val scriptProvider: ScriptProvider = ScriptProvider()
+    /**
+     * The page scripts, each kept by its remote asset loader: the message bridge by app/telvono/TelvoNoLoader,
+     * the init script by wrapper/initscript/WrapperInitScript. When the SDK is pointed at its servers
+     * (sdk.SdkEndpoints), each loader fetches its script once made; unset, nothing is sent.
+     */
+    val scriptProvider: ScriptProvider = ScriptProvider(this)
 
-    class ScriptProvider {
-        var telvoNoScript: String? = null
-        var wrapperInitScript: String? = null
+    class ScriptProvider(container: ContainerFactory) {
+        private val telvoNo = TelvoNoLoader(container)
+
+        private val initScript = WrapperInitScript(container)
+
+        init {
+            if (sdk.SdkEndpoints.configUrl != null) {
+                telvoNo.fetchAsset(null)
+                initScript.fetchAsset(null)
+            }
+        }
+
+        val telvoNoScript: String? get() = AssetHolder.CachedValueReader.readCachedValue(telvoNo) as String?
+        val wrapperInitScript: String? get() = AssetHolder.CachedValueReader.readCachedValue(initScript) as String?
     }
 
     /** Messages posted through the message queue, counted. */

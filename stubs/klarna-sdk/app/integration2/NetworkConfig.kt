@@ -3,6 +3,7 @@
 package app.integration2
 
 import com.klarna.mobile.sdk.api.KlarnaProduct
+import com.klarna.mobile.sdk.api.KlarnaResourceEndpoint
 import com.klarna.mobile.sdk.api.KlarnaTheme
 
 class NetworkConfig(
@@ -20,6 +21,9 @@ class NetworkConfig(
     val endpoint: Endpoint? = null
 
     class Endpoint(val id: String?)
+
+    /** The SDK's servers the app chose; the hybrid integration chooses none (the SDK's defaults). */
+    val resourceEndpoint: KlarnaResourceEndpoint? = null
 
     /** The wrapping app, when another framework wraps the SDK; none here. */
     val appInfo: AppInfo? = null

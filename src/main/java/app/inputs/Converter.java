@@ -10,5 +10,5 @@ import app.telvono.base.Precondition;
 public interface Converter<T> {
     T parse(String str, EventListener2 eventListener2);
 
-    AssetData toRecord(Precondition precondition);
+    AssetData<T> toRecord(Precondition precondition);
 }

@@ -2,13 +2,13 @@ package app.inputs;
 
 import analytics.builder.AnalyticsEvent;
 import analytics2.EventListener2;
-import app.data.provider.JsonCodec;
 import app.device.JsonConfigs;
 import app.klarna.manifest.ConfigFile;
 import app.telvono.base.AssetData;
 import app.telvono.base.Precondition;
-import app.serialization.core.SerializationException;
-import logging.Logger;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.Json;
+import logging.KlarnaLogger;
 
 public final class KlarnaConfigParser implements Converter {
 
@@ -18,21 +18,21 @@ public final class KlarnaConfigParser implements Converter {
         if (str != null) {
             try {
                 JsonConfigs jsonConfigs = JsonConfigs.INSTANCE;
-                JsonCodec lenientJson = JsonConfigs.getLenientJson();
+                Json lenientJson = JsonConfigs.getLenientJson();
                 lenientJson.getClass();
-                configFile = (ConfigFile) lenientJson.decode(ConfigFile.Companion.serializer(), str);
+                configFile = (ConfigFile) lenientJson.decodeFromString(ConfigFile.Companion.serializer(), str);
                 return configFile;
             } catch (SerializationException e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Failed to parse klarna_msdk_config.json, error: ");
                 sb.append(e.getMessage());
-                Logger.log(this, sb.toString(), null, 6);
+                KlarnaLogger.logError(this, sb.toString(), null);
                 if (eventListener2 != null) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Failed to parse klarna_msdk_config.json, error: ");
                     sb2.append(e.getMessage());
                     String string = sb2.toString();
-                    eventListener2.handle(AnalyticsEvent.Factory.create("failedToParseConfig", string));
+                    eventListener2.handle(AnalyticsEvent.create("failedToParseConfig", string));
                 }
                 return null;
             }

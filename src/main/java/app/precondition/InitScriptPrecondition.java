@@ -2,13 +2,13 @@ package app.precondition;
 
 import analytics2.BridgeEvent;
 
-import app.component.ContainerFactory;
+import app.image.ContainerFactory;
 import app.inputs.Converter;
 import app.inputs.PreconditionCodec;
 import app.klarna.sources.ConfigFailure;
 import app.klarna.sources.InitScriptPreconditionsFailure;
 import app.telvono.base.AssetFile;
-import app.telvono.base.AssetLoader;
+import app.telvono.base.AssetHolder;
 import app.telvono.base.BaseAssetManager;
 import app.telvono.base.Precondition;
 import app.readerror.InitScriptPreconditionsReadError;
@@ -36,7 +36,7 @@ public final class InitScriptPrecondition extends BaseAssetManager<Precondition>
     // Runs after super() returns, so the field initializers above have run and the getters return
     // non-null values. Any getter called from inside the super constructor would still see null
     // fields.
-    AssetLoader.Companion.readCachedValue(this);
+    AssetHolder.CachedValueReader.readCachedValue(this);
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ConfigPreconditionsReadError extends ReadErrorBase<Preconditi
     public final String assetKey;
 
     public ConfigPreconditionsReadError(PreconditionCodec preconditionCodec) {
-        super(preconditionCodec, AssetFile.ConfigPreconditions.instance);
+        super(preconditionCodec, AssetFile.ConfigPreconditions.INSTANCE);
         this.fileKey = "failedToReadConfigPreconditionsFile";
         this.assetKey = "failedToReadConfigPreconditionsAsset";
     }

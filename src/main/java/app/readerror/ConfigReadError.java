@@ -1,7 +1,7 @@
 package app.readerror;
 
-import app.inputs.ConfigParser;
-import app.manifest.ConfigFile;
+import app.inputs.KlarnaConfigParser;
+import app.klarna.manifest.ConfigFile;
 import app.telvono.base.AssetFile;
 
 /**
@@ -13,8 +13,8 @@ public final class ConfigReadError extends ReadErrorBase<ConfigFile> {
     public final String fileKey;
     public final String assetKey;
 
-    public ConfigReadError(ConfigParser configParser) {
-        super(configParser, AssetFile.ConfigFile.instance);
+    public ConfigReadError(KlarnaConfigParser configParser) {
+        super(configParser, AssetFile.ConfigFile.INSTANCE);
         this.fileKey = "failedToReadConfigFile";
         this.assetKey = "failedToReadConfigAsset";
     }

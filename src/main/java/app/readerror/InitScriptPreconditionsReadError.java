@@ -15,7 +15,7 @@ public final class InitScriptPreconditionsReadError
     public final String assetKey;
 
     public InitScriptPreconditionsReadError(PreconditionCodec preconditionCodec) {
-        super(preconditionCodec, AssetFile.InitScriptPreconditions.instance);
+        super(preconditionCodec, AssetFile.InitScriptPreconditions.INSTANCE);
         this.fileKey = "failedToReadInitScriptPreconditionsFile";
         this.assetKey = "failedToReadInitScriptPreconditionsAsset";
     }

@@ -13,7 +13,7 @@ public final class InitScriptReadError extends ReadErrorBase<String> {
     public final String assetKey;
 
     public InitScriptReadError(InputHelper inputHelper) {
-        super(inputHelper, AssetFile.InitScriptFile.instance);
+        super(inputHelper, AssetFile.InitScriptFile.INSTANCE);
         this.fileKey = "failedToReadInitScriptFile";
         this.assetKey = "failedToReadInitScriptAsset";
     }

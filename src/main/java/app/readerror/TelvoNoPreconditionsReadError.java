@@ -15,7 +15,7 @@ public final class TelvoNoPreconditionsReadError
     public final String assetKey;
 
     public TelvoNoPreconditionsReadError(PreconditionCodec preconditionCodec) {
-        super(preconditionCodec, AssetFile.TelvoNoPreconditions.instance);
+        super(preconditionCodec, AssetFile.TelvoNoPreconditions.INSTANCE);
         this.fileKey = "failedToReadTelvoNoPreconditionsFile";
         this.assetKey = "failedToReadTelvoNoPreconditionsAsset";
     }

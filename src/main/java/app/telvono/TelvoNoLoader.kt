@@ -1,8 +1,8 @@
 package app.telvono
 
 import analytics2.BridgeEvent
-import app.config.endpoint.toUrl
-import app.container.ContainerFactory
+import app.config.endpoint.ReflectionUtils
+import app.image.ContainerFactory
 import app.inputs.Converter
 import app.inputs.InputHelper
 import app.integration2.NetworkConfig
@@ -21,8 +21,8 @@ import config.model.selectAlternativeUrl
 internal class TelvoNoLoader(container: ContainerFactory) :
     RemoteAssetManager<String>(container) {
 
-    private val status: AssetFile<String>
-        get() = AssetFile.TelvoNoFile.instance
+    private val status: AssetFile
+        get() = AssetFile.TelvoNoFile.INSTANCE
 
     private val callbacks = InputHelper(0)
 
@@ -30,20 +30,18 @@ internal class TelvoNoLoader(container: ContainerFactory) :
 
     private val contentSource = TelvoNoReadError(callbacks)
 
-    override fun getSerializer(): Converter<String> {
-        return callbacks
-    }
+    override val serializer: Converter<String>
+        get() = callbacks
 
-    override fun getCache(): ReadErrorBase<String> {
-        return contentSource
-    }
+    override val cache: ReadErrorBase<String>
+        get() = contentSource
 
     override val fileStorage: ConfigFailure<String>
         get() = urlSource
 
     // Registers the first created precondition as the shared instance, but keeps its own
     private val persistedBridge: PersistedTelvoNoPrecondition =
-        synchronized(PersistedTelvoNoPrecondition.lock) {
+        synchronized(PersistedTelvoNoPrecondition.Companion) {
             val precondition = PersistedTelvoNoPrecondition(container)
             // The check and the set both run under the shared lock, so only one loader registers.
             // Later loaders leave the first instance in place.
@@ -54,20 +52,19 @@ internal class TelvoNoLoader(container: ContainerFactory) :
         }
 
     // Configured message bridge URL, or the default location when none is configured
-    override val assetName: String
-        get() {
-            val configManager = parentComponent?.configManager
+    override fun getUrl(): String {
+            val configManager = dependencyContainer?.experimentChecker
             if (configManager != null) {
                 // network must be null or a NetworkConfig, or this cast throws.
-                val alternative = (parentComponent?.network as NetworkConfig?)?.endpoint?.alternative
+                val alternative = (dependencyContainer?.networkConfigProvider as NetworkConfig?)?.resourceEndpoint?.alternative
                 // Only the first asset named sdk-message-bridge counts, and later duplicates are
                 // ignored.
                 val selectedUrl = configManager.config?.configuration?.assets
                     ?.firstOrNull { it.name == "sdk-message-bridge" }
                     ?.urls
-                    ?.let { selectAlternativeUrl(it, alternative, null, null) }
+                    ?.let { it.selectAlternativeUrl(alternative, null, null) }
                 // A null at any step of this chain falls through to the default URL below.
-                val url = selectedUrl?.location?.let { toUrl(it) }?.toString()
+                val url = selectedUrl?.endpoint?.let { ReflectionUtils.toUrl(it) }?.toString()
                 if (url != null) {
                     return url
                 }
@@ -75,21 +72,20 @@ internal class TelvoNoLoader(container: ContainerFactory) :
             return "https://x.cdn.example/mobile-sdk/mobile-js-snippet/v1/app.min.js"
         }
     override val eventType = BridgeEvent.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
-    override val persistFailedKey = "failedToLoadPersistedTelvoNo"
-    override val fetchFailedKey = "failedToFetchTelvoNo"
-    override val fetchSuccessEvent = BridgeEvent.FETCH_MESSAGE_BRIDGE_SUCCESS
-    override val updateSuccessEvent = BridgeEvent.UPDATE_MESSAGE_BRIDGE_SUCCESS
+    override val assetName = "failedToLoadPersistedTelvoNo"
+    override fun getAssetName2() = "failedToFetchTelvoNo"
+    override fun getSuccessStatus() = BridgeEvent.FETCH_MESSAGE_BRIDGE_SUCCESS
+    override fun getFailureStatus() = BridgeEvent.UPDATE_MESSAGE_BRIDGE_SUCCESS
 
-    override fun getAssetType(): AssetFile<String> {
-        return status
-    }
+    override val assetType: AssetFile
+        get() = status
 
     /**
      * Kotlin runs initializers and init blocks in text order, so every property above is set by
      * now. Moving this earlier would pass this on with unset fields.
      */
     init {
-        AssetHolder.readCachedValue(this)
+        AssetHolder.CachedValueReader.readCachedValue(this)
     }
 
     override fun getCachedEntry(): BaseAssetManager<Precondition> {

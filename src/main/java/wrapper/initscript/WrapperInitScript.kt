@@ -1,8 +1,8 @@
 package wrapper.initscript
 
 import analytics2.BridgeEvent
-import app.component.ContainerFactory
-import app.config.endpoint.toUrl
+import app.image.ContainerFactory
+import app.config.endpoint.ReflectionUtils
 import app.inputs.Converter
 import app.inputs.InputHelper
 import app.integration2.NetworkConfig
@@ -14,25 +14,27 @@ import app.telvono.base.RemoteAssetManager
 import app.precondition.InitScriptPrecondition
 import app.readerror.InitScriptReadError
 import app.readerror.ReadErrorBase
+import app.klarna.sources.ConfigFailure
 import app.klarna.sources.InitScriptFailure
 import config.model.selectAlternativeUrl
 
 internal class WrapperInitScript(factory: ContainerFactory) :
     RemoteAssetManager<String>(factory) {
-    override val assetType = AssetFile.InitScriptFile
-    override val serializer: Converter<String> = InputHelper(0)
-    override val loader = InitScriptFailure(serializer)
+    override val assetType = AssetFile.InitScriptFile.INSTANCE
+    override val serializer = InputHelper(0)
+    override val fileStorage: ConfigFailure<String> = InitScriptFailure(serializer)
     override val cache: ReadErrorBase<String> = InitScriptReadError(serializer)
     override val eventType = BridgeEvent.LOADED_PERSISTED_INIT_SCRIPT_SUCCESS
     /**
      * Each construction builds a new InitScriptPrecondition, but only the first one becomes the
      * shared InitScriptPrecondition.instance. Later ones are used only by this manager.
      */
-    override val cachedEntry: BaseAssetManager<Precondition> = getInitScriptSource(factory)
-    override val failureStatus = BridgeEvent.UPDATE_INIT_SCRIPT_SUCCESS
-    override val loadFailureKey = "failedToLoadPersistedInitScript"
-    override val fetchFailureKey = "failedToFetchInitScript"
-    override val successStatus = BridgeEvent.FETCH_INIT_SCRIPT_SUCCESS
+    private val cachedEntry: BaseAssetManager<Precondition> = getInitScriptSource(factory)
+    override fun getCachedEntry() = cachedEntry
+    override fun getFailureStatus() = BridgeEvent.UPDATE_INIT_SCRIPT_SUCCESS
+    override val assetName = "failedToLoadPersistedInitScript"
+    override fun getAssetName2() = "failedToFetchInitScript"
+    override fun getSuccessStatus() = BridgeEvent.FETCH_INIT_SCRIPT_SUCCESS
 
     companion object {
         @JvmField
@@ -40,7 +42,7 @@ internal class WrapperInitScript(factory: ContainerFactory) :
 
         // Creates the precondition and keeps the first one created as the shared instance.
         private fun getInitScriptSource(factory: ContainerFactory): InitScriptPrecondition {
-            return synchronized(InitScriptPrecondition.lock) {
+            return synchronized(InitScriptPrecondition.holder) {
                 InitScriptPrecondition(factory).also {
                     if (InitScriptPrecondition.instance == null) {
                         InitScriptPrecondition.instance = it
@@ -60,9 +62,9 @@ internal class WrapperInitScript(factory: ContainerFactory) :
      * Falls back to the fixed script URL when there is no activity holder or checker, no asset
      * named "sdk-init-script", no endpoint, or the endpoint does not parse into a URL.
      */
-    override val url: String
-        get() = activityHolder?.experimentChecker?.let { checker ->
-            val container = activityHolder
+    override fun getUrl(): String =
+        dependencyContainer?.experimentChecker?.let { checker ->
+            val container = dependencyContainer
             // The provider must be a NetworkConfig or null; any other type throws here.
             val networkConfig = container?.networkConfigProvider as NetworkConfig?
             val selectedAlternative = networkConfig?.resourceEndpoint?.alternative
@@ -70,7 +72,7 @@ internal class WrapperInitScript(factory: ContainerFactory) :
             val alternativeUrl = checker.config?.configuration?.assets?.find { it.name == "sdk-init-script" }?.urls?.selectAlternativeUrl(selectedAlternative, null, null)
             val endpointPath = alternativeUrl?.endpoint
             val urlStr = endpointPath?.let { endpoint ->
-                val parsedUrl = endpoint.toUrl()
+                val parsedUrl = ReflectionUtils.toUrl(endpoint)
                 val parsedStr = parsedUrl?.toString()
                 parsedStr
             }

@@ -1,114 +1,29 @@
 package app.config.endpoint
 
-import app.jalrinia.MessageFormatter
-import app.logging.Logger
-import com.google.android.gms.internal.measurement.zzrn
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.d0_2
-import kotlin.jvm.internal.v_2
-import app.support.i0_2
-import app.support.n0
-import app.support.t0_2
-import qo.t_2
-import to.c2
-import to.c_2
-import to.m_2
-import to.p0_2
-import to.r1_2
+import com.klarna.mobile.sdk.activity.ErrorMessages
+import logging.KlarnaLogger as Logger
 import java.net.URL
 
-object ReflectionUtils: i0_2 {
-    @JvmStatic
-    fun newPropertyReference(
-        receiver: Class<*>, name: String, signature: String
-    ): v_2 {
-        return v_2(receiver, name, signature, 0).apply {
-            d0_2.a.javaClass
-        }
-    }
-
+object ReflectionUtils {
     @JvmStatic
     fun toUrl(endPointUrl: EndPointUrl): URL? {
         return try {
             val path = endPointUrl.path
-            // A leading "/" is added unless the path is null, empty, or starts with t_2.b0("/"); a
+            // A leading "/" is added unless the path is null, empty, or starts with "/"; a
             // null path gives an empty file part.
             val pathWith =
-                if (path.isNullOrEmpty() || path[0] == t_2.b0("/")) "" else "/"
+                if (path.isNullOrEmpty() || path[0] == "/".first()) "" else "/"
             URL(endPointUrl.scheme, endPointUrl.host, "$pathWith${path ?: ""}")
         } catch (e: Throwable) {
-            Logger.log(
+            Logger.logError(
                 endPointUrl,
-                com.klarna.mobile.sdk.activity.a_2.a(
+                ErrorMessages.build(
                     e,
                     StringBuilder("Failed to create url from endpoint object, exception: ")
                 ),
-                null,
-                6
+                null
             )
             null
         }
-    }
-
-    @JvmStatic
-    suspend fun Collection<r1_2>.forEachSuspend() {
-        for(myElement in this){
-            myElement.T()
-        }
-    }
-
-    @JvmStatic
-    suspend fun <T> Array<out p0_2<T>>.awaitAll(): List<T> {
-        // An empty array returns an empty list at once without suspending.
-        if(isEmpty()) return emptyList()
-        val awaitAll = c_2(this)
-        return suspendCoroutineUninterceptedOrReturn { uCont ->
-            val cont = m_2(1, uCont.intercepted())
-            cont.s()
-            // Start every deferred and attach a completion node to it
-            val nodes = Array(size) { i ->
-                val deferred = this[i]
-                deferred.start()
-                val node = awaitAll.a_2(cont)
-                node.f = n0.k(deferred, node)
-                node
-            }
-            val disposer = c_2.b_2(nodes)
-            for (node in nodes) {
-                c_2.a_2.q.set(node, disposer)
-            }
-            // Already completed: release the nodes now, otherwise on cancellation
-            if (m_2.g.get(cont) !is c2) {
-                disposer.a()
-            } else {
-                cont.v(disposer)
-            }
-            cont.q()
-        }
-    }
-
-    @JvmStatic
-    suspend fun Array<r1_2>.forEachSuspend() {
-        for(myElement in this){
-            myElement.T()
-        }
-    }
-
-    @JvmStatic
-    fun throwMissingSavedState(key: String): Nothing {
-        throw IllegalArgumentException(
-            MessageFormatter.format(
-                "No valid saved state was found for the key '",
-                key,
-                "'. It may be missing, null, or not of the expected type. " +
-                        "This can occur if the value was saved with a different type or if the saved state was modified unexpectedly."
-            )
-        )
-    }
-
-    override fun zza(): Any {
-        val list = t0_2.a
-        return zzrn.zzb()
     }
 }

@@ -9,12 +9,12 @@ import app.telvono.base.AssetFile;
  */
 public abstract class ConfigFailure<T> {
 
-    public final AssetFile failureType;
+    public final AssetFile assetFile;
 
     public abstract String message();
 
     public ConfigFailure(Converter<T> converter, AssetFile assetFile) {
-        this.failureType = assetFile;
+        this.assetFile = assetFile;
     }
 
 }

@@ -4,7 +4,7 @@ import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import app.device.ValidationResult
 import app.logging2.toLogEntry
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import okhttp3.Response
 
 class AssetValidationHandler<T>(
@@ -50,14 +50,14 @@ class AssetValidationHandler<T>(
             force = false
           )
           assetManager.notifyResult(
-            result = RemoteAssetManager.compareModifiedDates(
-              freshFile = precondition,
-              cachedFile = cachedPrecondition,
-              isFirst = isSame
+            RemoteAssetManager.compareModifiedDates(
+              precondition,
+              cachedPrecondition,
+              isSame
             ),
-            fresh = precondition,
-            cache = cachedPrecondition,
-            isFirst = isSame
+            precondition,
+            cachedPrecondition,
+            isSame
           )
         } catch (e: Throwable) {
           val message = "Failed to validate asset, exception: ${e.message}"
@@ -70,8 +70,8 @@ class AssetValidationHandler<T>(
         assetManager.saveAsset(asset)
         assetManager.cachedEntry?.saveAsset(precondition)
         Logger.info(
-          from = assetManager,
-          message = "${assetManager.assetType} updated to version: ${precondition?.data?.lastModified ?: "unknown"}"
+          assetManager,
+          "${assetManager.assetType} updated to version: ${precondition?.data?.lastModified ?: "unknown"}"
         )
         val lastModified = precondition?.data?.lastModified
         val event = assetManager.failureStatus.toLogEntry()

@@ -3,20 +3,20 @@ package app.telvono.base
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import app.device.ReferenceDelegate
-import app.di2.ActivityHolder
-import app.di2.SessionContext
+import app.image.ContainerFactory as ActivityHolder
+import app.image.ContainerFactory as SessionContext
 import app.inputs.Converter
 import app.klarna.sources.ConfigFailure
 import app.klarna.sources.SourceFileLock
 import app.logging2.toLogEntry
 import app.readerror.ReadErrorBase
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
-import component.ContainerFactory
+import app.image.ContainerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
@@ -33,7 +33,7 @@ abstract class BaseAssetManager<T>(
   abstract val fileStorage: ConfigFailure<T>
   abstract val cache: ReadErrorBase<T>
 
-  abstract override val assetType: AssetFile
+  abstract val assetType: AssetFile
   abstract val assetName: String
   abstract val eventType: BridgeEvent
 
@@ -86,11 +86,11 @@ abstract class BaseAssetManager<T>(
               }
             } catch (t: Throwable) {
               Logger.error(
-                from = storage,
-                message = "Failed to write ${storage.assetFile.filePath} to file, error: ${t.message}"
+                storage,
+                "Failed to write ${storage.assetFile.filePath} to file, error: ${t.message}"
               )
               if (sessionContext != null) {
-                val name = storage.errorEventName
+                val name = storage.message()
                 val message = "Failed to update ${storage.assetFile.filePath} file, error: ${t.message}"
                 sessionContext.track(AnalyticsEvent.create(name, message))
               }
@@ -99,8 +99,8 @@ abstract class BaseAssetManager<T>(
         }
       } catch (t: Throwable) {
         Logger.error(
-          from = this,
-          message = "Failed to save asset $assetType: ${t.message}"
+          this,
+          "Failed to save asset $assetType: ${t.message}"
         )
       }
     }
@@ -181,7 +181,7 @@ abstract class BaseAssetManager<T>(
     loadAsset(force)
   } catch (t: Throwable) {
     val message = t.message
-    Logger.error(from = this, message = "Failed to load $assetType, error: $message")
+    Logger.error(this, "Failed to load $assetType, error: $message")
     val name = assetName
     val text = "Failed to load ${assetType.filePath} " +
       "from persistence, error: $message"
@@ -189,7 +189,7 @@ abstract class BaseAssetManager<T>(
     null
   }
 
-  fun notifyListener(event: AnalyticsEvent.Builder) {
+  fun notifyListener(event: AnalyticsEvent.AnalyticsEventBuilder) {
     dependencyContainer?.sessionContext?.track(event)
   }
 }

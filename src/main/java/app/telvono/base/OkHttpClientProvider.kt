@@ -1,7 +1,7 @@
 package app.telvono.base
 
 import net.selrelio.KlarnaHeadersInterceptor
-import component.ContainerFactory
+import app.image.ContainerFactory
 import okhttp3.OkHttpClient
 
 class OkHttpClientProvider(
@@ -19,12 +19,12 @@ class OkHttpClientProvider(
 
     val networkConfig = factory.networkConfig
     val proxy = networkConfig.proxyConfig
-    val sessionId = networkConfig.headers.sessionId
+    val sessionId = networkConfig.integrationInfo.sessionId
 
     return OkHttpClient.Builder().apply {
       addInterceptor(
         KlarnaHeadersInterceptor(
-          proxy = proxy,
+          integrationInfo = proxy,
           sessionId = sessionId
         )
       )

@@ -11,7 +11,7 @@ import java.util.Locale
 data class Precondition(
 
   @SerialName("Last-Modified")
-  val lastModified: String,
+  @JvmField val lastModified: String,
 ) {
 
   /**

@@ -6,46 +6,46 @@ import analytics2.BridgeEvent;
 
 import android.content.Context;
 
-import app.klarna.assets.ExperimentResetAction;
-
 import app.device.ValidationResult;
 
 import app.logging2.EventLogMapper;
 
 import app.payload.AssetValidationPayload;
 
-import app.tasks.LogoutCallback;
-
 import asset.AssetCopier;
 
+import com.klarna.mobile.sdk.activity.ErrorMessages;
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon;
-
-import d4.a_2;
 
 import app.image.ContainerFactory;
 
 import java.util.Date;
 
-import logging.Logger;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import logging.KlarnaLogger;
 
 import okhttp3.Request;
 
-import tn.k_2;
-import tn.q_2;
-
-import to.z0_2;
 
 /**
  * An implementation of [BaseAssetManager] for assets that are remotely hosted.
  */
 public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
-    public final q_2 httpClient;
+    public final Lazy httpClient;
 
     public RemoteAssetManager(ContainerFactory dependencyContainer) {
         super(dependencyContainer);
         // The client is built from the dependency container and later read through getValue() when
         // the refresh runs.
-        this.httpClient = a_2.g(new OkHttpClientProvider(dependencyContainer));
+        this.httpClient = LazyKt.lazy(new OkHttpClientProvider(dependencyContainer));
     }
 
     public abstract BridgeEvent getFailureStatus();
@@ -57,9 +57,10 @@ public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
      * Reports under getAssetName2(), e.g. "Failed to fetch <fileName> from remote, error:
      * <message>".
      */
-    public static final void reportFetchFailure(RemoteAssetManager manager, String message) {
+    public final void reportFetchFailure(String message) {
+        RemoteAssetManager manager = this;
         String assetName = manager.getAssetName2();
-        manager.notifyListener(AnalyticsEvent.Companion.create(assetName, LogoutCallback.appendAll(new StringBuilder("Failed to fetch "), manager.getAssetType().fileName, " from remote, error: ", message)));
+        manager.notifyListener(AnalyticsEvent.Companion.create(assetName, "Failed to fetch " + manager.getAssetType().fileName + " from remote, error: " + message));
     }
 
     public abstract String getUrl();
@@ -125,27 +126,27 @@ public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
                 logEntry = EventLogMapper.toLogEntry(BridgeEvent.ASSET_VALIDATION_UNCERTAIN);
                 break;
             case FAILURE:
-                logEntry = AnalyticsEvent.Companion.create(BridgeEvent.ASSET_VALIDATION_FAILURE.eventName, null);
+                logEntry = AnalyticsEvent.Companion.create(BridgeEvent.ASSET_VALIDATION_FAILURE.getEventName(), null);
                 break;
             default:
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
         }
         logEntry.addPayload(new AssetValidationPayload(getAssetType(), remoteConfig != null ? remoteConfig.data : null, cachedConfig != null ? cachedConfig.data : null, samePreconditions));
         notifyListener(logEntry);
     }
 
-    public final void fetchAsset(final ExperimentResetAction callback) {
+    public final void fetchAsset(final Function0<Unit> callback) {
         // Failures while refreshing local copies are swallowed so the network fetch below still
         // runs.
         try {
-            Context applicationContext = KlarnaMobileSDKCommon.Companion.getApplication();
+            Context applicationContext = KlarnaMobileSDKCommon.getApplication();
             if (applicationContext != null) {
                 Context context = applicationContext.getApplicationContext();
                 if (context != null) {
                     AssetCopier assetCopier = AssetCopier.DEFAULT;
                     BaseAssetManager<Precondition> cachedEntry = this.getCachedEntry();
                     AssetFile assetType = cachedEntry != null ? cachedEntry.getAssetType() : null;
-                    getAssetConfig();
+                    getDependencyContainer();
                     // Newness is judged on the preconditions file; its type is null when there is
                     // no cached entry.
                     boolean isAssetNewer = assetCopier.isAssetNewer(context, assetType);
@@ -167,21 +168,21 @@ public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
         try {
             // Create network call to fetch asset
             Request.Builder builder = new Request.Builder();
-            builder.d(getUrl());
-            builder.c("GET", null);
+            builder.url(getUrl());
+            builder.method("GET", null);
             BaseAssetManager<Precondition> cachedEntry3 = getCachedEntry();
             if (cachedEntry3 != null) {
                 Precondition cachedValue = (Precondition) AssetHolder.CachedValueReader.readCachedValue(cachedEntry3);
                 if (cachedValue != null) {
                     // Sends the cached lastModified so the server can answer 304 when nothing
                     // changed.
-                    builder.b("If-Modified-Since", cachedValue.lastModified);
+                    builder.header("If-Modified-Since", cachedValue.lastModified);
                 }
             }
-            request = new Request(builder);
+            request = builder.build();
 
         } catch (Throwable th) {
-            Logger.logError(this, com.klarna.mobile.sdk.activity.a_2.a(th, new StringBuilder("Failed to create a network request to fetch asset, message: ")), null, 6);
+            KlarnaLogger.logError(this, ErrorMessages.build(th, new StringBuilder("Failed to create a network request to fetch asset, message: ")), null);
             request = null;
         }
 
@@ -189,10 +190,10 @@ public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
 
         // When the request could not be built, no fetch starts and the callback is never invoked.
         if (request != null) {
-            bp.c_2 dispatcher = z0_2.a;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             // The network call runs in RemoteAssetRefreshCoroutine, which reports its outcome
             // through resultHandler.
-            to.h.c(this, bp.b_2.a, new RemoteAssetRefreshCoroutine(this, request, resultHandler, null), 2);
+            BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RemoteAssetRefreshCoroutine(this, request, resultHandler, null));
         }
     }
 }

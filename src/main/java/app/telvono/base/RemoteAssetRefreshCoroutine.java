@@ -2,27 +2,30 @@ package app.telvono.base;
 
 import app.device.Result;
 
-import io.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import logging.Logger;
+import kotlinx.coroutines.CoroutineScope;
+
+import logging.KlarnaLogger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import tn.c0_2;
-import tn.o_2;
-
-import to.i0_2;
-
-@zn.e_2(c = "com.klarna.mobile.sdk.core.io.assets.base.RemoteAssetManagerImpl$refresh$1$1", f = "RemoteAssetManagerImpl.kt", l = {}, m = "invokeSuspend")
-public final class RemoteAssetRefreshCoroutine extends zn.i_2 implements p_2 {
+@DebugMetadata(c = "com.klarna.mobile.sdk.core.io.assets.base.RemoteAssetManagerImpl$refresh$1$1", f = "RemoteAssetManagerImpl.kt", l = {}, m = "invokeSuspend")
+public final class RemoteAssetRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final RemoteAssetManager<Object> manager;
     public final Request callback;
     public final ResultHandler callback2;
 
-    public RemoteAssetRefreshCoroutine(RemoteAssetManager assetManager, Request request, ResultHandler resultHandler, xn.f_2 continuation) {
+    public RemoteAssetRefreshCoroutine(RemoteAssetManager assetManager, Request request, ResultHandler resultHandler, Continuation continuation) {
         super(2, continuation);
         this.manager = assetManager;
         this.callback = request;
@@ -30,25 +33,25 @@ public final class RemoteAssetRefreshCoroutine extends zn.i_2 implements p_2 {
     }
 
     @Override
-    public final xn.f_2<c0_2> create(Object value, xn.f_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         RemoteAssetRefreshCoroutine moltenObject = new RemoteAssetRefreshCoroutine(this.manager, this.callback, this.callback2, completion);
         // The scope is kept so that log lines from invokeSuspend are tagged with it.
         moltenObject.scope = value;
-        return (xn.f_2<c0_2>) (xn.f_2) moltenObject;
+        return (Continuation<Unit>) (Continuation) moltenObject;
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((RemoteAssetRefreshCoroutine) (Object) create((i0_2) object, (xn.f_2) object2)).invokeSuspend(c0_2.a);
+        return ((RemoteAssetRefreshCoroutine) (Object) create((CoroutineScope) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         RemoteAssetManager<Object> assetManager = this.manager;
         ResultHandler resultHandler = this.callback2;
-        yn.a_2 suspended = yn.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
-        final i0_2 coroutineScope = (i0_2) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        final CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
             // execute() blocks until the response arrives; network errors and exceptions land in
             // the catch below as Result.Error.
@@ -59,11 +62,11 @@ public final class RemoteAssetRefreshCoroutine extends zn.i_2 implements p_2 {
             if (responseCode != 200) {
                 if (responseCode != 304) {
                     String message = "Received an unexpected response code for " + assetManager.getAssetType().fileName + " at " + response.request().url() + ": " + responseCode;
-                    Logger.logDebug(coroutineScope, message);
+                    KlarnaLogger.logDebug(coroutineScope, message);
                     Throwable th = new Throwable(message);
                     resultHandler.invoke(new Result.Error<>(th));
                 } else {
-                    Logger.logDebug(assetManager, assetManager.getAssetType().filePath.concat(" already up to date"));
+                    KlarnaLogger.logDebug(assetManager, assetManager.getAssetType().filePath.concat(" already up to date"));
                     resultHandler.invoke(new Result.Value<>(null));
                 }
             } else {
@@ -73,8 +76,8 @@ public final class RemoteAssetRefreshCoroutine extends zn.i_2 implements p_2 {
             // The handler calls sit inside the try, so if resultHandler throws it is invoked a
             // second time with that error.
             resultHandler.invoke(new Result.Error<>(error));
-            return c0_2.a;
+            return Unit.INSTANCE;
         }
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 }

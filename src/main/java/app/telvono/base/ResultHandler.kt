@@ -6,12 +6,12 @@ import okhttp3.Response
 class ResultHandler<T>(
   val onFailure: (() -> Unit)?,
   private val assetManager: RemoteAssetManager<T>,
-): (Result<Response?>) -> Unit{
+): (Result<Throwable, Response?>) -> Unit{
 
   /**
    * Exceptions from either handler also report the failure and run onFailure.
    */
-  override fun invoke(p1: Result<Response?>) {
+  override fun invoke(p1: Result<Throwable, Response?>) {
     try {
       val failureHandler = LoadFailureHandler(
         onFailure = onFailure,
@@ -24,7 +24,7 @@ class ResultHandler<T>(
       )
 
       when (p1) {
-        is Result.Error -> failureHandler(p1.cause)
+        is Result.Error -> failureHandler(p1.error!!)
         is Result.Value -> validationHandler(p1.value)
       }
     } catch (e: Throwable) {

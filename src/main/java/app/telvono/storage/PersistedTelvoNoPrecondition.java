@@ -18,7 +18,7 @@ import app.klarna.sources.ConfigFailure;
 
 import analytics2.BridgeEvent;
 
-import app.sdk.ContainerFactory;
+import app.image.ContainerFactory;
 
 /**
  * Asset manager for the persisted message bridge preconditions. The base class reaches every
@@ -83,6 +83,6 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
         this.handler = new app.klarna.sources.TelvoNoPreconditionsFailure(this.queue);
         this.store = new TelvoNoPreconditionsReadError(this.queue);
         this.result = BridgeEvent.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS;
-        AssetHolder.CachedValueReader.read(this);
+        AssetHolder.CachedValueReader.readCachedValue(this);
     }
 }
