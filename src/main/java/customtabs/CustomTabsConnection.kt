@@ -5,8 +5,8 @@ import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import callbacks.SessionCallback
-import logging.logError
-import states.LaunchState
+import logging.KlarnaLogger.logError
+import app.launch.LaunchState
 
 /**
  * A [CustomTabsServiceConnection] implementation.

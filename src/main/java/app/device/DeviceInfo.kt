@@ -47,7 +47,8 @@ internal object DeviceInfo {
         return versionCode ?: "not-available"
     }
 
-    internal fun getAppVersionName(): String {
+    @JvmStatic
+    fun getAppVersionName(): String {
         val mobileSDKApp = KlarnaMobileSDKCommon.application ?: return "not-available"
         val context = mobileSDKApp.applicationContext ?: return "not-available"
 
@@ -65,7 +66,8 @@ internal object DeviceInfo {
             ?: "not-available"
     }
 
-    internal fun getAppLabel(): String {
+    @JvmStatic
+    fun getAppLabel(): String {
         val mobileSDKApp = KlarnaMobileSDKCommon.application ?: return "not-available"
         val context = mobileSDKApp.applicationContext ?: return "not-available"
 

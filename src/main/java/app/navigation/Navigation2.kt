@@ -1,7 +1,7 @@
 package app.navigation
 
 import customtabs.CustomTabsServiceManager
-import launchmode.LaunchType
+import app.launch.LaunchType
 
 class Navigation2 {
 

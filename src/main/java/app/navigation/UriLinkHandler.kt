@@ -4,7 +4,7 @@ import android.net.Uri
 import app.customtabs.ActivityHost
 import app.customtabs.ServiceCustomTabsLauncher
 import app.customtabs.UriCustomTabsLauncher
-import launchmode.LaunchType
+import app.launch.LaunchType
 
 /**
  * Handles the result of attempting to launch a Service Custom Tab,
@@ -27,7 +27,7 @@ class UriLinkHandler(
      */
     override fun invoke(connectionSuccess: Boolean) {
         // Read from the shared manager, not from this handler.
-        val intent = Navigation2.instance.customTabsIntent
+        val intent = Navigation2.instance.launchIntent
         // Both are required. A successful connection without an intent still takes the fallback.
         if (connectionSuccess && intent != null) {
             handleUri(ServiceCustomTabsLauncher(Navigation2.instance, intent))
