@@ -66,6 +66,7 @@ enum class BridgeEvent(val eventName: String, val level: LogLevel) {
     PERMISSIONS_REQUEST("permissionsRequest", LogLevel.Info),
     SANDBOXED_INTERNAL_BROWSER_CLOSED("sandboxedInternalBrowserClosed", LogLevel.Info),
     SANDBOXED_INTERNAL_BROWSER_SHOWN("sandboxedInternalBrowserShown", LogLevel.Info),
+    SANDBOX_BROWSER_SHOW_CALLED("sandboxBrowserShowCalled", LogLevel.Info),
     SEPARATE_FULLSCREEN_HIDE_CALLED("separateFullscreenHideCalled", LogLevel.Info),
     SEPARATE_FULLSCREEN_HIDE_RESULT("separateFullscreenHideResult", LogLevel.Info),
     SEPARATE_FULLSCREEN_LOAD_URL_RESULT("separateFullscreenLoadUrlResult", LogLevel.Info),

@@ -48,6 +48,7 @@ class CustomTabsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var main: MainActivity
     private lateinit var webView: WebView
+    private lateinit var hook: MessageListener
 
     @After
     fun stopServers() {
@@ -75,6 +76,12 @@ class CustomTabsTest {
         shadowOf(main).receiveResult(launcherIntent, shadowOf(launcher.get()).resultCode, shadowOf(launcher.get()).resultIntent)
         shop.waitFor("the authentication response") { lastScript.contains(""""messageId":"ab1"""") }
         assertTrue(lastScript, lastScript.contains(""""success":"true","reason":"redirected","param.code":"abc""""))
+
+        // The sandboxed internal browser opens through the same launcher; the page hears at once that it opens.
+        post("showSandboxedInternalBrowser", "sb1", """{"url":"https://pay.example/terms"}""")
+        shop.waitFor("the sandboxed browser response") { lastScript.contains(""""messageId":"sb1"""") }
+        assertTrue(lastScript, lastScript.contains(""""action":"showSandboxedInternalBrowserResponse"""") && lastScript.contains(""""success":"true""""))
+        assertEquals("https://pay.example/terms", shadowOf(main).nextStartedActivityForResult.intent.getParcelableExtra<Uri>("msdk_redirect_launcher_uri").toString())
     }
 
     @Test
@@ -94,6 +101,9 @@ class CustomTabsTest {
         shop.waitFor("the authentication response") { lastScript.contains(""""messageId":"ab1"""") }
         assertTrue(lastScript, lastScript.contains(""""success":"false","reason":"userCanceled""""))
     }
+
+    private fun post(action: String, id: String, params: String) =
+        hook.postMessage("""{"action":"$action","sender":"KlarnaPaymentsWrapper","receiver":"Native","messageId":"$id","params":$params}""")
 
     private val lastScript get() = shadowOf(webView).lastEvaluatedJavascript
 
@@ -117,9 +127,7 @@ class CustomTabsTest {
         val page = main.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
         webView = page.requireView().findViewById(R.id.webview)!!
         shop.waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
-        val hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
-        fun post(action: String, id: String, params: String) =
-            hook.postMessage("""{"action":"$action","sender":"KlarnaPaymentsWrapper","receiver":"Native","messageId":"$id","params":$params}""")
+        hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
         post("handshake", "h1", "{}")
         shop.waitFor("the handshake response") { lastScript?.contains("handshakeResponse") == true }
         post("showAuthenticationBrowser", "ab1", """{"url":"https://login.klarna.com/auth"}""")

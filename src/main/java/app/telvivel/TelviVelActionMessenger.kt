@@ -3,21 +3,25 @@ package app.telvivel
 import action.ActionMessage
 import action.ActionMessageHandler
 import action.ActionMessageSource
-import action.MessageTarget
+import action.MessageSender as MessageTarget
 import analytics.builder.AnalyticsEvent
-import analytics.events.SdkEvent
-import analytics.factory.createEvent
-import analytics.payload.UrlPayload
+import analytics2.BridgeEvent as SdkEvent
+import app.logging2.EventLogMapper.toLogEntry as createEvent
+import payloads.UrlPayload
 import androidx.core.net.toUri
 import app.device.JsonConfigs
 import app.device.ReferenceDelegate
-import app.logging.Logger
-import app.params.readUrl
+import logging.KlarnaLogger as Logger
+import app.params.UrlParamReader.readUrl
 import app.payload.ActionMessagePayload
-import app.result.failure
+import tasks.TaskHelper.Companion.failure
 import app.util.CustomTabsUtil
 import router.NativeMessageRouter
-import com.klarna.mobile.sdk.core.analytics.AnalyticsLoggerDelegate
+import app.image.ContainerFactory as AnalyticsLoggerDelegate
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageHandled
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageInvalid
+import action.ActionMessageHandler.ActionMessageEvents.notifyMessageResponded
+import action.ActionMessageHandler.ActionMessageEvents.sendNativeMessage
 
 /**
  * Handles only the "showSandboxedInternalBrowser" action. Each accepted request gets one
@@ -38,8 +42,12 @@ class TelviVelActionMessenger(
         return action == ACTION_SHOW_SANDBOX_BROWSER
     }
 
-    override fun logEvent(event: AnalyticsEvent.Builder) {
-        analyticsLoggerDelegate?.a(event)
+    override fun handleActionMessage(actionMessage: ActionMessage) {
+        notifyMessageResponded(this, actionMessage)
+    }
+
+    override fun sendEvent(event: AnalyticsEvent.AnalyticsEventBuilder) {
+        analyticsLoggerDelegate?.handle(event)
     }
 
     override fun forwardMessage(
@@ -51,15 +59,15 @@ class TelviVelActionMessenger(
         val receivedEvent = createEvent(SdkEvent.ACTION_MESSAGE_RECEIVED)
         receivedEvent.addPayload(
             ActionMessagePayload(
-                message.sender,
-                message.action,
                 message.messageId,
+                message.action,
+                message.sender,
                 message.receiver,
                 message.params,
-                JsonConfigs.json.encodeToString(ActionMessageSource.serializer(), message.source)
+                JsonConfigs.lenientJson.encodeToString(ActionMessageSource.serializer(), message.source)
             )
         )
-        analyticsLoggerDelegate?.a(receivedEvent)
+        analyticsLoggerDelegate?.handle(receivedEvent)
 
         when (message.action) {
             ACTION_SHOW_SANDBOX_BROWSER -> {
@@ -84,7 +92,7 @@ class TelviVelActionMessenger(
         // A null or blank url fails before the controller is looked up. This branch does not call
         // markMessageHandled; only the else branch does.
         val result: Result<Unit> = if (url.isNullOrBlank()) {
-            handleMessageInvalid("The url parameter is null or blank.", message)
+            notifyMessageInvalid(this, "The url parameter is null or blank.", message)
             failure("The url parameter is null or blank.")
         } else {
             // Read before the null check so the failure text is ready if no controller exists.
@@ -117,7 +125,7 @@ class TelviVelActionMessenger(
                         )
                         showResult = failure("Failed to find an Activity to open custom tabs.")
                         controller.notifyShowFailed(url)
-                    } else if (!CustomTabsUtil.canOpenCustomTabs(activity)) {
+                    } else if (!CustomTabsUtil.hasCustomTabPackages(activity)) {
                         Logger.warn(controller, "Found no package that can open custom tabs.")
                         controller.logFailure(
                             "failedToShowSandboxedInternalBrowser",
@@ -129,8 +137,8 @@ class TelviVelActionMessenger(
                     } else {
                         // open() yields null when parentComponent or customTabsLauncher is
                         // missing. Only an explicit false is treated as failure.
-                        val opened = controller.parentComponent?.customTabsLauncher
-                            ?.open(activity, url, false, false, null)
+                        val opened = controller.parentComponent?.customTabsContract
+                            ?.openInternalBrowser(activity, url, false, false, null)
                         if (opened == false) {
                             Logger.warn(controller, "Failed to open custom tabs.")
                             controller.logFailure("failedToShowSandboxedInternalBrowser", "Failed to open custom tabs.", url)
@@ -146,7 +154,7 @@ class TelviVelActionMessenger(
                 showResult = failure(missingMessage)
             }
             // Runs on every outcome once the url is non-blank, including a missing controller.
-            markMessageHandled(message)
+            notifyMessageHandled(this, message)
             showResult
         }
 
@@ -164,7 +172,7 @@ class TelviVelActionMessenger(
             mapOf("success" to "false", "message" to error.message)
         }
 
-        sendNativeMessage(message, ACTION_SHOW_SANDBOX_BROWSER_RESPONSE, params, router)
+        sendNativeMessage(this, message, ACTION_SHOW_SANDBOX_BROWSER_RESPONSE, params, router)
     }
 
     companion object {

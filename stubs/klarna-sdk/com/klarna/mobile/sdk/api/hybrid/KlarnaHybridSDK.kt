@@ -32,6 +32,7 @@ import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
 import components.SdkInitializer
 import logging.KlarnaLogger
 import logging.LogSource
+import telvivel.TelviVelHandler
 
 class KlarnaHybridSDK(
     val returnURL: String,
@@ -42,6 +43,7 @@ class KlarnaHybridSDK(
     private var sdk: SdkInitializer? = null
     private var dataStorage: DataStorageHandler? = null
     private var authenticationBrowser: IxraVexHandler? = null
+    private var sandboxedBrowser: TelviVelHandler? = null
 
     /** Sets the SDK up on the first web view (its context gives the application and activity). */
     private fun setUp(webView: WebView): SdkInitializer {
@@ -73,6 +75,8 @@ class KlarnaHybridSDK(
             listOfNotNull(dataStorage, authenticationBrowser).forEach {
                 initializer.sessionManager.actionListeners.add(it.getResult())
             }
+            // The sandboxed internal browser's answers showSandboxedInternalBrowser (a custom tab).
+            sandboxedBrowser = TelviVelHandler(container).also { initializer.sessionManager.actionListeners.add(it.getResult()) }
             sdk = initializer
         }
     }

@@ -1,0 +1,18 @@
+// Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
+// its caller (app/telvivel/TelviVelActionMessenger; the authentication browser's
+// ixravex/AuthenticationBrowserControllerHolder is its kin): what the sandboxed internal browser's
+// messenger works with, its controller held weakly and the analytics logger of an action context.
+package app.telvivel
+
+import analytics2.EventListener2
+import app.device.ReferenceDelegate
+import telvivel.TelviVelHandler
+
+class ActionContext(controller: TelviVelHandler, analyticsLogger: EventListener2?) : action.ActionContext {
+    val telviVel: TelviVelHandler? by ReferenceDelegate(controller)
+    override val controller2: EventListener2? by ReferenceDelegate(analyticsLogger)
+    val controllerMissingMessage = "TelviVelHandler is null"
+
+    fun logControllerMissing(controllerName: String, sourceMethod: String) =
+        action.ActionContext.reportMissingController(this, controllerName, sourceMethod)
+}
