@@ -4,7 +4,9 @@
 // what it launches with): it opens the URI in a custom tab (through the browser's custom tabs
 // service, or a plain custom tabs intent when the service can't be bound) or, as a browser
 // destination, in the browser. A redirect back to it (a new intent with a URI) is its result
-// (RESULT_OK with that intent); coming back to it without one cancels.
+// (RESULT_OK with that intent); coming back to it without one cancels. A private destination opens
+// as a plain custom tab: androidx.browser 1.3.0 (of the androidx.core 1.6.0 family) has no private
+// browsing option.
 package com.klarna.mobile.sdk.activity
 
 import android.app.Activity
