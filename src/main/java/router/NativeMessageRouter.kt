@@ -24,6 +24,7 @@ import messaging.MessageReceiver
 import messaging.WebViewMessage
 import metrics.MetricsReporter
 import resources.LocalResourceProvider
+import separate.fullscreen.SeparateFullscreenDialog
 import klarna.overlay.OverlayController as StorageManager
 import java.lang.ref.WeakReference
 
@@ -39,7 +40,9 @@ class NativeMessageRouter(
      */
     private var dependencyContainer: DependencyContainer? by ReferenceDelegate(context)
     internal val controllerRef: WeakReference<MessageQueueController> = controllerRef
-    private val webViewManagerRef: WeakReference<WebViewManager> = webViewManagerRef
+    internal val webViewManagerRef: WeakReference<WebViewManager> = webViewManagerRef
+    /** The separate fullscreen's controller; it sets itself here when it is made for this router. */
+    internal lateinit var separateFullscreenController: SeparateFullscreenDialog
     internal val handlers: ArrayList<MessageHandler> = arrayListOf()
     internal val actionListeners: LinkedHashSet<ActionMessageHandler> = linkedSetOf()
 

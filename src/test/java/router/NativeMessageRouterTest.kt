@@ -8,10 +8,13 @@ import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.dialog.WebViewDialogFragment
 import bridge.MessageListener
 import com.klarna.mobile.sdk.KlarnaMobileSDKError
 import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
@@ -174,6 +177,42 @@ class NativeMessageRouterTest {
         shop.waitFor("the authentication response") { lastScript.contains(""""messageId":"ab2"""") }
         assertTrue(lastScript, lastScript.contains(""""success":"true","reason":"redirected","param.code":"abc""""))
 
+    }
+
+    @Test
+    fun aSeparateFullscreenIsShownAndHiddenAsThePageAsks() {
+        post("handshake", "h1")
+        post("showSeparateFullscreen", "sf1", """{"url":"https://pay.example/fullscreen","mode":"bottom","height":"300"}""")
+        assertTrue(lastScript, lastScript.contains(""""action":"showSeparateFullscreenResponse","sender":"Native","receiver":"KlarnaPayments","messageId":"sf1","params":{"success":"true"}"""))
+        // The dialog shows the SDK's own web view with the page's URL, at the bottom.
+        val host = activity.supportFragmentManager.findFragmentByTag("separateFullscreen") as WebViewDialogFragment
+        assertTrue(host.dialog!!.isShowing)
+        val layout = host.dialog!!.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        val fullscreenView = layout.getChildAt(1) as WebView
+        assertEquals("https://pay.example/fullscreen", shadowOf(fullscreenView).lastLoadedUrl)
+        assertEquals(300, fullscreenView.layoutParams.height)
+        // The focus delegate scrolls it through the router's separate-fullscreen controller.
+        post("focusScroll", "fs1", """{"top":"40","left":"0","width":"100","height":"50"}""")
+        assertEquals(40, fullscreenView.scrollY)
+
+        post("hideSeparateFullscreen", "sf2")
+        assertTrue(lastScript, lastScript.contains(""""action":"hideSeparateFullscreenResponse","sender":"Native","receiver":"KlarnaPayments","messageId":"sf2","params":{"success":"true"}"""))
+        assertNull(activity.supportFragmentManager.findFragmentByTag("separateFullscreen"))
+    }
+
+    @Test
+    fun aSeparateFullscreenNotShownCannotBeHiddenAndItsBackKeyGoesToThePage() {
+        post("handshake", "h1")
+        post("hideSeparateFullscreen", "sf1")
+        assertTrue(lastScript, lastScript.contains(""""messageId":"sf1","params":{"success":"false","message":"Failed to hide separate fullscreen. Error: Missing dialog."}"""))
+
+        // While it shows, the back key does not close it: the page is told.
+        post("showSeparateFullscreen", "sf2", """{"url":"https://pay.example/fullscreen"}""")
+        val host = activity.supportFragmentManager.findFragmentByTag("separateFullscreen") as WebViewDialogFragment
+        host.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(lastScript, lastScript.contains(""""action":"backButtonPressed","sender":"Native""""))
+        assertTrue(host.dialog!!.isShowing)
     }
 
     @Test

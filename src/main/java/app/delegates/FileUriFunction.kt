@@ -23,7 +23,7 @@ internal class FileUriFunction(
         if (application != null) {
             val uri = try {
                 val file = delegate.createSharedFile(application, fileName, shareData)
-                val bytes = if (shareData.isBase64) {
+                val bytes = if (shareData.base64) {
                     // NO_WRAP decoding rejects malformed input with an exception. That exception,
                     // like any failure in this block, is caught below and logged as a share error.
                     Base64.decode(shareData.data, Base64.NO_WRAP)

@@ -1,9 +1,8 @@
 package app.delegates
 
-import app.logging.Logger
+import logging.KlarnaLogger as Logger
 import router.MessageHandler
 import router.NativeMessageRouter
-import app.strings.NumberParser
 import messaging.WebViewMessage
 
 class FocusScrollHandler: MessageHandler {
@@ -14,22 +13,22 @@ class FocusScrollHandler: MessageHandler {
     override fun handleMessage(message: WebViewMessage, nativeMessageRouter: NativeMessageRouter) {
         val params = message.params
         val top = if (params["top"] != null) {
-            NumberParser.parseInt(params["top"]!!)
+            params["top"]!!.toIntOrNull()
         } else {
             null
         }
         val left = if (params["left"] != null) {
-            NumberParser.parseInt(params["left"]!!)
+            params["left"]!!.toIntOrNull()
         } else {
             null
         }
         val width = if (params["width"] != null) {
-            NumberParser.parseInt(params["width"]!!)
+            params["width"]!!.toIntOrNull()
         } else {
             null
         }
         val height = if (params["height"] != null) {
-            NumberParser.parseInt(params["height"]!!)
+            params["height"]!!.toIntOrNull()
         } else {
             null
         }
@@ -45,7 +44,7 @@ class FocusScrollHandler: MessageHandler {
             val separateFullscreenController = nativeMessageRouter.separateFullscreenController
             val webViewWrapper = separateFullscreenController.webViewWrapper
             if (webViewWrapper != null) {
-                val webView = webViewWrapper.webView
+                val webView = webViewWrapper.getWebView()
                 if (webView != null) {
                     webView.scrollTo(leftValue, topValue)
                     Logger.info(

@@ -52,7 +52,7 @@ class ShareDelegate(analyticsLoggerProvider: EventListener2?) : MessageHandler, 
 
     val analyticsLoggerDelegate: EventListener2? by this.analyticsLoggerProvider
 
-    private fun createSharedFile(
+    internal fun createSharedFile(
         application: Application,
         fileName: String?,
         shareData: ShareData

@@ -63,6 +63,10 @@ open class AppUtils(
         @JvmField
         val SECONDARY: AppUtils = AppUtils(2)
 
+        /** Held while a shared file is written (the payment SDK's file URI function). */
+        @JvmField
+        val lock: Any = Any()
+
         /**
          * All five checks must pass; the lookahead pattern needs at least one lowercase and one
          * uppercase letter anywhere.

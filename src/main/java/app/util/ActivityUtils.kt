@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
-import logging.Logger
+import logging.KlarnaLogger as Logger
 
 internal object ActivityUtils {
     /**

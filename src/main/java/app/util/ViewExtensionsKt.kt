@@ -11,7 +11,7 @@ import android.view.View
  */
 fun View.findActivity(): Activity? {
     var context: Context = this.context
-    val activity = UrlHandler.findActivity(context)
+    val activity = with(UrlHandler) { context.findActivity() }
     if (activity != null) return activity
 
     // Fallback: Check root view context wrapper

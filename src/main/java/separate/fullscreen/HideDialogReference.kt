@@ -2,7 +2,7 @@ package separate.fullscreen
 
 import kotlin.jvm.internal.FunctionReference
 
-internal class HideDialogReference : FunctionReference, () -> Unit {
+internal class HideDialogReference : FunctionReference, () -> Any? {
     constructor(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) : super(arity, receiver, owner, name, signature, flags)
 
     /**

@@ -16,13 +16,13 @@ import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import app.activity.AppActivityRef
 import app.device.ReferenceDelegate
-import app.di2.DependencyContainer
+import app.image.ContainerFactory as DependencyContainer
 import app.dialog.WebDialogActivity
 import app.dialog.WebDialogHost
 import app.dialog.WebViewDialogFragment
 import app.fullscreen.FullscreenDependencies
 import app.fullscreen.FullscreenMessageHandler
-import app.log.Logger
+import logging.KlarnaLogger as Logger
 import app.logging2.toLogEntry
 import router.NativeMessageRouter
 import app.result.ResultProvider
@@ -50,6 +50,11 @@ internal class SeparateFullscreenDialog(
     internal var dialog: Any? = null
     private var contentSetup: DialogContentSetup? = null
     internal var viewId: Int? = null
+
+    /** The router's separate-fullscreen controller is this one (its focus delegate scrolls the web view). */
+    init {
+        nativeFunctionsController.separateFullscreenController = this
+    }
     /**
      * Used only on the hide path, so the dialog is dismissed after the slide-out finishes.
      */
@@ -62,13 +67,13 @@ internal class SeparateFullscreenDialog(
     /**
      * Builds a new handler on every read.
      */
-    override val result: ActionMessageHandler
-        get() = FullscreenMessageHandler(
+    override fun getResult(): ActionMessageHandler =
+        FullscreenMessageHandler(
             FullscreenDependencies(
                 this,
-                dependencyContainer?.getSessionContext()
+                dependencyContainer?.sessionContext
             ),
-            dependencyContainer?.getSessionContext()
+            dependencyContainer?.sessionContext
         )
 
     internal fun animateToPosition(mode: String, hideDialogIfHidden: Boolean, height: Float?) {
@@ -100,7 +105,7 @@ internal class SeparateFullscreenDialog(
             }
         } catch (e: Throwable) {
             // Animation failures are logged and recorded as an event, never rethrown.
-            val message = ErrorMessages.format(
+            val message = ErrorMessages.build(
                 e,
                 StringBuilder("Failed to animate web view to position ").append(mode)
                     .append(" in separate fullscreen. Error: ")
@@ -212,10 +217,10 @@ internal class SeparateFullscreenDialog(
         getWebViewHolder()?.run {
             runCatching {
                 destroyed = true
-                nativeFunctionsController.messageQueue.get()?.webViewWrappers?.remove(this)
+                nativeFunctionsController.webViewManagerRef.get()?.messageQueues?.remove(this)
                 this@SeparateFullscreenDialog.viewId?.let { id ->
-                    synchronized(WebViewRegistry.webViews) {
-                        WebViewRegistry.webViews.remove(id)
+                    synchronized(WebViewRegistry.INSTANCE.webViews) {
+                        WebViewRegistry.INSTANCE.webViews.remove(id)
                     }
                 }
                 val webView = getWebView()
@@ -227,7 +232,7 @@ internal class SeparateFullscreenDialog(
             }.onFailure { e ->
                 Logger.e(
                     this@SeparateFullscreenDialog,
-                    ErrorMessages.format(e, StringBuilder("Failed to destroy fullscreen web view. Error: "))
+                    ErrorMessages.build(e, StringBuilder("Failed to destroy fullscreen web view. Error: "))
                 )
             }
         }
@@ -236,13 +241,15 @@ internal class SeparateFullscreenDialog(
     /**
      * Null when viewId is unset, the id is not registered, or its reference has been cleared.
      */
+    internal val webViewWrapper: WebViewWrapper? get() = getWebViewHolder()
+
     private fun getWebViewHolder(): WebViewWrapper? {
         return viewId?.let { viewId ->
-            WebViewRegistry.webViews[viewId]?.get()
+            WebViewRegistry.INSTANCE.webViews[viewId]?.get()
         }
     }
 
-    private class DialogContentSetup(
+    internal class DialogContentSetup(
         private val webView: WebView,
         private val owner: SeparateFullscreenDialog,
         private val context: Context,

@@ -4,7 +4,7 @@ import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
 import app.logging2.toLogEntry
 import app.payload.ResultPayload
-import app.payload.url.UrlPayload
+import payloads.UrlPayload
 
 /**
  * Dispatch internal events for SeparateFullscreenDialog.
@@ -13,7 +13,7 @@ import app.payload.url.UrlPayload
  * @param eventBuilder the builder for the event which will be tracked
  */
 internal fun SeparateFullscreenDialog.dispatchEvent(eventBuilder: AnalyticsEvent.AnalyticsEventBuilder) {
-    dependencyContainer?.getSessionContext()?.addEvent(eventBuilder)
+    dependencyContainer?.sessionContext?.addEvent(eventBuilder)
 }
 
 /**

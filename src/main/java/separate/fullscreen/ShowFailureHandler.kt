@@ -1,7 +1,7 @@
 package separate.fullscreen
 
 import analytics2.BridgeEvent
-import app.log.Logger
+import logging.KlarnaLogger as Logger
 import app.logging2.toLogEntry
 import app.payload.ResultPayload
 import kotlin.jvm.internal.Lambda

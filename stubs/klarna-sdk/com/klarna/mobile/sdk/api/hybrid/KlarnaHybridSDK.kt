@@ -8,6 +8,7 @@ import analytics2.KlarnaEventLogger
 import android.app.Application
 import android.webkit.WebView
 import app.delegates.ExternalAppHandler
+import app.delegates.FocusScrollHandler
 import app.delegates.HandshakeHandler
 import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
@@ -30,6 +31,7 @@ import com.klarna.mobile.sdk.api.KlarnaLoggingLevel
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
 import components.SdkInitializer
+import separate.fullscreen.SeparateFullscreenDialog
 import logging.KlarnaLogger
 import logging.LogSource
 
@@ -61,6 +63,7 @@ class KlarnaHybridSDK(
                     ShareDelegate(container),
                     // The app gives no fullscreen callback: the moves are made and answered at once.
                     FullscreenEventHandler(null, container),
+                    FocusScrollHandler(),
                 )
             )
             // The result providers are kept here (their messengers hold them weakly), as the SDK's
@@ -70,7 +73,9 @@ class KlarnaHybridSDK(
                 DataStorageHandler(PreferencesDataStorage(), scope, container)
             }
             authenticationBrowser = IxraVexHandler(container)
-            listOfNotNull(dataStorage, authenticationBrowser).forEach {
+            // The separate fullscreen's controller (the router keeps it) answers its show and hide.
+            val separateFullscreen = SeparateFullscreenDialog(initializer.sessionManager, container)
+            listOfNotNull(dataStorage, authenticationBrowser, separateFullscreen).forEach {
                 initializer.sessionManager.actionListeners.add(it.getResult())
             }
             sdk = initializer
