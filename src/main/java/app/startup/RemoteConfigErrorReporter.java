@@ -6,9 +6,8 @@ import app.callbacks.FailureListener;
 import app.tracking.EventTracker;
 import app.tracking.events.ErrorEvent;
 
-import tn.m_2;
-
-import un.z_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Reports remote config refresh failures, together with the application code and the
@@ -29,11 +28,11 @@ public final class RemoteConfigErrorReporter implements FailureListener {
             return;
         }
 
-        m_2[] pairs = new m_2[2];
-        pairs[0] = new m_2<>("applicationCode", applicationCode);
+        Pair[] pairs = new Pair[2];
+        pairs[0] = new Pair<>("applicationCode", applicationCode);
         // getMessage() may return null; it is passed as is.
-        pairs[1] = new m_2<>("exception", error.getMessage());
-        Map map = z_2.t(pairs);
+        pairs[1] = new Pair<>("exception", error.getMessage());
+        Map map = MapsKt.mapOf(pairs);
         // The event is attributed to Session under the name "refreshRemoteConfig".
         EventTracker.Companion.track(
                 new ErrorEvent(Session.class, "refreshRemoteConfig", map, null));

@@ -1,93 +1,37 @@
 package app.ui
 
-import android.util.Log
-import app.util.Logger
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
+import app.prefs.CrashReporting
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import okhttp3.EventListener
-import okhttp3.internal._UtilJvmKt
-import okhttp3.internal.connection.RealCall
-import org.json.JSONException
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * kind only affects accept: 0 handles an account settings error, and any other value handles a
- * favorites update response.
+ * favorites update response. (The Remote Config continuation and OkHttp listener factory that R8
+ * merged in stand in CallbackHandlerMerged.kt, left out.)
  */
-class CallbackHandler(val target: Any, val kind: Int) : an.c_2<Any?>, Continuation<Any?, Any?>, EventListener.Factory {
+class CallbackHandler(val target: Any, val kind: Int) : Consumer<Any> {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when(kind) {
             0 -> {
-                val sF: BaseFragment = target as AccountSettingsFragment
+                val sF: MasterFragment = target as AccountSettingsFragment
                 val e = t as Throwable
                 e.message
-                Logger.debug
+                CrashReporting.loggingEnabled
                 sF.hideLoading()
             }
 
             else -> {
                 val fF = target as SearchNavigationFragment
-                val response = t as ShopResponse
+                val response = t as ShopResponse<*>
                 // A failed update is only logged. The list is redrawn either way.
                 if (!response.isSuccess) {
-                    Logger.log("Failed to update Favorites + " + response.errorMessage.code)
+                    CrashReporting.log("Failed to update Favorites + " + response.errorMessage.code)
                 }
-                fF.favoritesAdapter?.notifyDataSetChanged()
+                fF.adapter?.notifyDataSetChanged()
             }
         }
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        val fb = target as dh.f_2
-        // A failed task returns false without touching the cached value or the stored file.
-        if (!task.isSuccessful) {
-            return false
-        }
-        val cache = fb.d
-        // The in-memory value is replaced and the stored file is deleted, each under its own lock.
-        synchronized(cache) {
-            cache.c = Tasks.forResult(null)
-        }
-        val storage = cache.b
-        synchronized(storage) {
-            storage.a.deleteFile(storage.b)
-        }
-        // A null result still returns true. Only the experiment and rollout updates are skipped.
-        val configContainer = task.result as com.google.firebase.remoteconfig.internal.b_2?
-        if (configContainer != null) {
-            val experiments = configContainer.d
-            val abt = fb.b
-            if (abt != null) {
-                try {
-                    abt.b(dh.f_2.d(experiments))
-                } catch (ex: JSONException) {
-                    Log.e("FirebaseRemoteConfig", "Could not parse ABT experiments from the JSON response.", ex)
-                } catch (ex: hf.a_2) {
-                }
-            }
-            val rollouts = fb.l
-            try {
-                val state = rollouts.b.a(configContainer)
-                // Each subscriber is notified through the executor rather than on this thread.
-                for (subscriber in rollouts.d) {
-                    rollouts.c.execute(ah.w_2(1, subscriber, state))
-                }
-            } catch (ex: dh.h) {
-            }
-        } else {
-            Log.e("FirebaseRemoteConfig", "Activated configs written to disk are null.")
-        }
-        return true
-    }
-
-    // Hands out the same listener for every call
-    override fun a(call: RealCall): EventListener {
-        val listener = target as EventListener
-        _UtilJvmKt.a
-        return listener
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.support.LoadingBinding;
+import overlay.ProgressOverlayBinding;
 
 /**
  * Holds the main screen's bars, toolbars and nested bindings for the logo, content and header.
@@ -20,7 +20,7 @@ public final class MainScreenBinding {
     public final AppCompatImageView avatar;
     public final TextView subtitle;
     public final EmpLogoBinding logo;
-    public final LoadingBinding content;
+    public final ProgressOverlayBinding content;
     public final HeaderBinding header;
     public final Toolbar toolbar;
     public final Toolbar secondaryToolbar;
@@ -29,7 +29,7 @@ public final class MainScreenBinding {
      * Two parameters are Toolbars, so toolbar and secondaryToolbar can be swapped without a
      * compile error; order matters.
      */
-    public MainScreenBinding(ConstraintLayout root, AppBarLayout appBar, BottomNavigationView bottomNav, AppCompatImageView avatar, TextView subtitle, EmpLogoBinding logo, LoadingBinding content, HeaderBinding header, Toolbar toolbar, Toolbar secondaryToolbar) {
+    public MainScreenBinding(ConstraintLayout root, AppBarLayout appBar, BottomNavigationView bottomNav, AppCompatImageView avatar, TextView subtitle, EmpLogoBinding logo, ProgressOverlayBinding content, HeaderBinding header, Toolbar toolbar, Toolbar secondaryToolbar) {
         this.appBar = appBar;
         this.bottomNav = bottomNav;
         this.avatar = avatar;

@@ -47,6 +47,14 @@ class WebtrekkImpl {
 
     fun getEverId(): String = everId
 
+    /** The marketing SDK's user id, as its integration receiver hands it on; kept on the instance. */
+    @Volatile
+    var dmcUser: String? = null
+
+    fun setDmcUserId(dmcUserId: String) {
+        dmcUser = dmcUserId
+    }
+
     fun trackCustomEvent(eventName: String?, trackingParams: Map<String, String?>) {
         track("0", trackingParams + ("ct" to eventName))
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import tracking.Tracker
+import webtrekk.android.sdk.core.WebtrekkImpl as Tracker
 
 class EngageIntegrationReceiver : BroadcastReceiver() {
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.MasterFragment
 import app.ui.ActionClickListener2
+import app.ui.CallbackHandler
 import app.ui.FragmentResultConsumer
 import app.api.ShopApi
 import app.api.ThrowableLogger
@@ -101,8 +102,9 @@ class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickLi
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .autoDispose(AndroidLifecycleScopeProvider.from(act.lifecycle))
                     .subscribe(
-                        FavoritesUpdateCallback(
-                            this
+                        CallbackHandler(
+                            this,
+                            1
                         ), ThrowableLogger
                     )
             }
