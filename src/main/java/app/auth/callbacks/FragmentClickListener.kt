@@ -14,7 +14,7 @@ import app.prefs.DataStorePreferences
 import app.prefs.ResultForwarder
 import app.prefs.SessionManager
 import app.prefs.TrackingHelper
-import app.ui.ResultDispatcher
+import app.ui.MultiClickListener
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -46,7 +46,7 @@ class FragmentClickListener(private val target: Any, private val actionId: Int) 
                     (response.data as? UserAuthPasskey)?.let { lifecycleScope.launch { PasskeyRecoveryRegistrationCoroutine(it, this@run) } }
                 }
 
-                val recoveryCallback = ResultDispatcher(this, 2)
+                val recoveryCallback = MultiClickListener(this, 2)
 
                 val etPasswordRepeatEt: String?
                 etPasswordRepeatEt = binding?.etPasswordRepeat?.editText?.text?.toString()

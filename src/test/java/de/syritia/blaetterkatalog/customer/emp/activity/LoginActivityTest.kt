@@ -151,6 +151,13 @@ class LoginActivityTest {
         shop.waitFor("the recovery screen") { login.findViewById<View>(R.id.button_create_passkey) != null }
         // The recovery screen asks for the code mailed to this address.
         assertTrue(login.findViewById<TextView>(R.id.passkey_recovery_detail_text)!!.text.contains("jonas.keller@example.com"))
+        // A wrong code gets its code's text in a dialog.
+        login.field(R.id.et_password_repeat).editText!!.setText("0")
+        login.tap(R.id.button_create_passkey)
+        val wrongCode = login.getString(R.string.ERROR_20110)
+        shop.waitFor("the wrong code's text") {
+            login.navHostFragment.childFragmentManager.fragments.any { it is DialogFragment && it.view?.let { view -> findText(view, wrongCode) } != null }
+        }
         login.field(R.id.et_password_repeat).editText!!.setText(shop.server.mails["jonas.keller@example.com"]!!)
         login.tap(R.id.button_create_passkey)
         shop.waitFor("the new passkey") { login.isFinishing }
