@@ -1,6 +1,6 @@
 package remotemodel;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -6,10 +6,10 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import javax.annotation.concurrent.Immutable;
 
-import tasks.ImageInput;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
 
 @Immutable
-public final class BitmapHolder implements ImageInput {
+public final class BitmapHolder implements MLTaskInput {
 
     public volatile Bitmap bitmap;
 

@@ -1,42 +1,20 @@
 package app.scan
 
 import android.util.Base64
-import app.callback.ValueMapper
 import app.jalrinia.MessageUtils
-import app.data.encoding.Decoder
-import app.data.encoding.Encoder
-import app.data.provider.JsonDecoder
-import app.data.provider.JsonEncoder
-import app.dispatch.Dispatcher
-import app.dispatch.DispatcherExecutor
-import app.dispatch.ExecutorDispatcher
-import app.support.Defaults
-import app.support.Supplier
-import com.google.android.gms.internal.measurement.zzpc
-import com.google.android.gms.internal.measurement.zzqd
-import java.util.concurrent.Executor
+import com.google.common.base.Strings
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
 
-class ValidationUtils(@JvmField val kind: Int) : Supplier {
-
-    /**
-     * Kind 3 reads Defaults.items and discards it, then returns zzpc.zzae(). Every other kind,
-     * including 4, returns zzqd.zza().
-     */
-    override fun get(): Any? = when (kind) {
-        3 -> {
-            Defaults.items
-            zzpc.zzae()
-        }
-        else -> zzqd.zza()
-    }
+/**
+ * Checks and helpers (the flag suppliers and the executor-to-dispatcher conversion, which R8 merged in,
+ * stand aside in the left-out ValidationUtilsMerged.kt).
+ */
+class ValidationUtils {
 
     companion object {
-        @JvmField
-        val listSupplier: ValidationUtils = ValidationUtils(3)
-
-        @JvmField
-        val booleanSupplier: ValidationUtils = ValidationUtils(4)
-
         @JvmStatic
         fun Encoder.requireJsonEncoder() {
             if (this !is JsonEncoder) {
@@ -63,8 +41,8 @@ class ValidationUtils(@JvmField val kind: Int) : Supplier {
 
         @JvmStatic
         fun badPositionMessage(index: Int, size: Int, desc: String): String = when {
-            index < 0 -> ValueMapper.format("%s (%s) must not be negative", desc, index)
-            size >= 0 -> ValueMapper.format(
+            index < 0 -> Strings.lenientFormat("%s (%s) must not be negative", desc, index)
+            size >= 0 -> Strings.lenientFormat(
                 "%s (%s) must not be greater than size (%s)",
                 desc,
                 index,
@@ -88,13 +66,13 @@ class ValidationUtils(@JvmField val kind: Int) : Supplier {
             if (index >= 0) {
                 if (size >= 0) {
                     message =
-                        ValueMapper.format("%s (%s) must be less than" + " size (%s)", "index", index, size)
+                        Strings.lenientFormat("%s (%s) must be less than" + " size (%s)", "index", index, size)
                 } else
                     throw IllegalArgumentException(
                         MessageUtils.prefixed(size, "negative size: ")
                     )
             } else {
-                message = ValueMapper.format("%s (%s) must not be negative", "index", index)
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -136,7 +114,7 @@ class ValidationUtils(@JvmField val kind: Int) : Supplier {
                     when {
                         start !in 0..size -> badPositionMessage(start, size, "start index")
                         end !in 0..size -> badPositionMessage(end, size, "end index")
-                        else -> ValueMapper.format("end index (%s) must not be less than start index (%s)", end, start)
+                        else -> Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
                     }
                 )
             }
@@ -154,10 +132,6 @@ class ValidationUtils(@JvmField val kind: Int) : Supplier {
         fun base64Encode(bytes: ByteArray?): String? {
             return bytes?.let { Base64.encodeToString(it, 11) }
         }
-
-        @JvmStatic
-        fun toCoroutineDispatcher(executor: Executor): Dispatcher =
-            (executor as? DispatcherExecutor)?.dispatcher ?: ExecutorDispatcher(executor)
 
         @JvmStatic
         fun interleave(s1: String, s2: String): String {
