@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import core.AppOptions;
-import core.FirebaseAppHandle;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import java.security.Key;
 import java.security.KeyFactory;
@@ -21,20 +21,17 @@ public final class AppInstanceIdStore {
     public final SharedPreferences prefs;
     public final String appId; // senderId
 
-    public AppInstanceIdStore(FirebaseAppHandle firebaseApp) {
-        firebaseApp.ensureInitialized();
-        Context appContext = firebaseApp.applicationContext;
+    public AppInstanceIdStore(FirebaseApp firebaseApp) {
+        Context appContext = firebaseApp.getApplicationContext();
 
         this.prefs = appContext.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
 
-        firebaseApp.ensureInitialized();
-        AppOptions options = firebaseApp.options;
-        String gcmSenderId = options.gcmSenderId;
+        FirebaseOptions options = firebaseApp.getOptions();
+        String gcmSenderId = options.getGcmSenderId();
         // An explicit sender ID is used as is. Only when it is absent is the app ID parsed.
         if (gcmSenderId == null) {
             // Fallback: Sender-ID aus einer App-ID der Form "1:<id>:..." ableiten
-            firebaseApp.ensureInitialized();
-            String googleAppId = options.appId;
+            String googleAppId = options.getApplicationId();
             // A prefixed ID yields a sender ID only with exactly four colon-separated parts, e.g.
             // "1:123:android:abc" gives "123". Unprefixed IDs are kept whole.
             if (googleAppId.startsWith("1:") || googleAppId.startsWith("2:")) {

@@ -1,17 +1,23 @@
 package app.analytics;
 
-import crashshield.CrashGuard;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AccessTokenAppIdPair;
+import com.facebook.appevents.AppEventQueue;
+import com.facebook.appevents.FlushStatistics;
+import com.facebook.appevents.SessionEventsState;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 /**
- * Forwards a request's response, along with its session and batch, to EventQueue.handleResponse.
+ * Forwards a request's response, along with its session and batch, to AppEventQueue.handleResponse.
  */
-public final class GraphRequestCallbackWrapper implements com.facebook.h.b_2 {
-    public final EventBatch batch;
-    public final AppIdentity owner;
-    public final SessionEvents session;
-    public final com.facebook.h request;
+public final class GraphRequestCallbackWrapper implements GraphRequest.Callback {
+    public final FlushStatistics batch;
+    public final AccessTokenAppIdPair owner;
+    public final SessionEventsState session;
+    public final GraphRequest request;
 
-    public GraphRequestCallbackWrapper(AppIdentity owner, com.facebook.h request, SessionEvents session, EventBatch batch) {
+    public GraphRequestCallbackWrapper(AccessTokenAppIdPair owner, GraphRequest request, SessionEventsState session, FlushStatistics batch) {
         this.owner = owner;
         this.request = request;
         this.session = session;
@@ -19,16 +25,16 @@ public final class GraphRequestCallbackWrapper implements com.facebook.h.b_2 {
     }
 
     @Override
-    public final void b(com.facebook.l_2 response) {
-        // Nothing runs once EventQueue is marked crashing. Any throwable goes to CrashGuard
+    public final void onCompleted(GraphResponse response) {
+        // Nothing runs once AppEventQueue is marked crashing. Any throwable goes to the crash shield
         // instead of the network callback.
-        if (CrashGuard.isCrashing(EventQueue.class)) {
+        if (CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
             return;
         }
         try {
-            EventQueue.handleResponse(this.owner, this.request, response, this.session, this.batch);
+            AppEventQueue.handleResponse(this.owner, this.request, response, this.session, this.batch);
         } catch (Throwable e) {
-            CrashGuard.handle(EventQueue.class, e);
+            CrashShieldHandler.handleThrowable(e, AppEventQueue.class);
         }
     }
 }

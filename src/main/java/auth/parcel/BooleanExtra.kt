@@ -2,23 +2,21 @@ package auth.parcel
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcelwriter.ParcelWriter
-import safeparcel.ParcelableBase
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 
 class BooleanExtra(
     @JvmField val enabled: Boolean,
-) : ParcelableBase() {
+) : AbstractSafeParcelable() {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // The header opened here must be passed to finishHeader after the last field.
-        val header = ParcelWriter.beginHeader(20293, dest)
-
-        ParcelWriter.writeFieldHeader(dest, 1, 4)
+        // The header opened here must be passed to finishObjectHeader after the last field.
+        val header = SafeParcelWriter.beginObjectHeader(dest)
 
         // The boolean goes out as an int, 1 or 0, under field 1.
-        dest.writeInt(if (enabled) 1 else 0)
+        SafeParcelWriter.writeBoolean(dest, 1, enabled)
 
-        ParcelWriter.finishHeader(header, dest)
+        SafeParcelWriter.finishObjectHeader(dest, header)
     }
 
     companion object {

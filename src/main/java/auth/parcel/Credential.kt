@@ -3,22 +3,22 @@ package auth.parcel
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import parcelwriter.ParcelWriter
-import safeparcel.ParcelableBase
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 
 class Credential(
     @JvmField val type: String,
     @JvmField val data: Bundle,
-) : ParcelableBase() {
+) : AbstractSafeParcelable() {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Field ids 1 and 2 fix the layout, so they must stay matched with CredentialCreator.
-        val header = ParcelWriter.beginHeader(20293, dest)
+        val header = SafeParcelWriter.beginObjectHeader(dest)
 
-        ParcelWriter.writeString(dest, 1, type, false)
-        ParcelWriter.writeBundle(dest, 2, data, false)
+        SafeParcelWriter.writeString(dest, 1, type, false)
+        SafeParcelWriter.writeBundle(dest, 2, data, false)
 
-        ParcelWriter.finishHeader(header, dest)
+        SafeParcelWriter.finishObjectHeader(dest, header)
     }
 
     companion object {

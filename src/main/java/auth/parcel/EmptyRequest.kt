@@ -2,15 +2,15 @@ package auth.parcel
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcelwriter.ParcelWriter
-import safeparcel.ParcelableBase
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 
-class EmptyRequest : ParcelableBase() {
+class EmptyRequest : AbstractSafeParcelable() {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // No fields, but the header is still written so the parcel is not empty.
-        val header = ParcelWriter.beginHeader(20293, dest)
+        val header = SafeParcelWriter.beginObjectHeader(dest)
 
-        ParcelWriter.finishHeader(header, dest)
+        SafeParcelWriter.finishObjectHeader(dest, header)
     }
 
     companion object {

@@ -3,21 +3,21 @@ package auth.parcel
 import android.app.PendingIntent
 import android.os.Parcel
 import android.os.Parcelable
-import parcelwriter.ParcelWriter
-import safeparcel.ParcelableBase
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 
 class PendingIntentRequest(
     @JvmField val pendingIntent: PendingIntent,
-) : ParcelableBase() {
+) : AbstractSafeParcelable() {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Same layout as PendingIntentResult, with the PendingIntent as field 1.
-        val header = ParcelWriter.beginHeader(20293, dest)
+        val header = SafeParcelWriter.beginObjectHeader(dest)
 
         // The caller's flags are passed through to the nested PendingIntent.
-        ParcelWriter.writeParcelable(dest, 1, pendingIntent, flags, false)
+        SafeParcelWriter.writeParcelable(dest, 1, pendingIntent, flags, false)
 
-        ParcelWriter.finishHeader(header, dest)
+        SafeParcelWriter.finishObjectHeader(dest, header)
     }
 
     companion object {

@@ -2,21 +2,21 @@ package auth.parcel
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcelwriter.ParcelWriter
-import safeparcel.ParcelableBase
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 
 class SaveCredentialRequest(
     @JvmField val credential: Credential,
-) : ParcelableBase() {
+) : AbstractSafeParcelable() {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // The header is closed only after the nested credential is written.
-        val header = ParcelWriter.beginHeader(20293, dest)
+        val header = SafeParcelWriter.beginObjectHeader(dest)
 
         // The credential is nested as field 1, and the caller's flags are passed through to it.
-        ParcelWriter.writeParcelable(dest, 1, credential, flags, false)
+        SafeParcelWriter.writeParcelable(dest, 1, credential, flags, false)
 
-        ParcelWriter.finishHeader(header, dest)
+        SafeParcelWriter.finishObjectHeader(dest, header)
     }
 
     companion object {

@@ -1,15 +1,15 @@
 package crashlytics.bridge;
 
-import analytics.AnalyticsProvider;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import inject.Deferred;
+import com.google.firebase.inject.Deferred;
 
 /**
  * Only holds the deferred analytics provider and has no behaviour of its own.
  */
 public final class DeferredAnalytics {
-    public final Deferred<AnalyticsProvider> analyticsProvider;
-    public DeferredAnalytics(Deferred<AnalyticsProvider> analyticsProvider) {
+    public final Deferred<AnalyticsConnector> analyticsProvider;
+    public DeferredAnalytics(Deferred<AnalyticsConnector> analyticsProvider) {
         this.analyticsProvider = analyticsProvider;
     }
 }
