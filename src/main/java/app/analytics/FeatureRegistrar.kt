@@ -16,11 +16,11 @@ class FeatureRegistrar : SettingsListener {
     /**
      * Each call below pairs one callback object with one feature type, and a new instance is made
      * on every call. Some types serve several features, so each has its own mode argument:
-     * SdkCallbacks here, BlocklistEventsFeature and FilterSensitiveParamsFeature further down.
+     * SdkCallbacksMerged here, BlocklistEventsFeature and FilterSensitiveParamsFeature further down.
      */
     override fun onSuccess() {
-        // Mode 0 selects the branch of SdkCallbacks.setEnabled that schedules SdkRunnable.
-        FeatureRegistry.checkFeature(SdkCallbacks(0), FeatureType.AAM)
+        // Mode 0 selects the branch of SdkCallbacksMerged.setEnabled that schedules SdkRunnable.
+        FeatureRegistry.checkFeature(SdkCallbacksMerged(0), FeatureType.AAM)
         FeatureRegistry.checkFeature(
             MessageFormatter(),
             FeatureType.RestrictiveDataFiltering,
@@ -30,8 +30,8 @@ class FeatureRegistrar : SettingsListener {
             EventDeactivationFeature(),
             FeatureType.EventDeactivation,
         )
-        // Mode 0 also makes accept report each throwable to CrashReporting.
-        FeatureRegistry.checkFeature(ParamFilterCallbacks(0), FeatureType.BannedParamFiltering)
+        // Mode 0 is also the mode in which ParamFilterCallbacks.accept reports each throwable to CrashReporting.
+        FeatureRegistry.checkFeature(ParamFilterCallbacksMerged(0), FeatureType.BannedParamFiltering)
         FeatureRegistry.checkFeature(
             CursorRowMapper(),
             FeatureType.IapLogging,
