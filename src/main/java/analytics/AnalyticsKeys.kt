@@ -1,7 +1,7 @@
 package analytics
 
 import de.syritia.blaetterkatalog.customer.emp.utils.json.GsonProvider
-import params.ParamType
+import webtrekk.android.sdk.ParamType
 
 object AnalyticsKeys {
     /**

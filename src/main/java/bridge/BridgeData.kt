@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.klarna.mobile.sdk.core.webview.BridgeData")
 class BridgeData(
-    val bridgeVersion: String? = null,
+    @JvmField val bridgeVersion: String? = null,
 )

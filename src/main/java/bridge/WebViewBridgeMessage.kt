@@ -17,9 +17,9 @@ import messaging.WebViewMessage
 @Serializable
 @SerialName("com.klarna.mobile.sdk.core.webview.WebViewBridgeMessage")
 class WebViewBridgeMessage(
-    val action: String? = null,
+    @JvmField val action: String? = null,
     val message: WebViewMessage? = null,
-    val receiverName: String? = null,
+    @JvmField val receiverName: String? = null,
     val targetProducts: String? = null,
-    val bridgeData: BridgeData? = null,
+    @JvmField val bridgeData: BridgeData? = null,
 )

@@ -32,7 +32,8 @@ class WebViewWrapper(
     internal val bridgeInfo: MessageQueueController,
 ) : MessageReceiver {
 
-    private var title: String? = null
+    @JvmField
+    var title: String? = null
 
     private val wrapperName = "Wrapper-${ComponentFactory.hashCodeString(wrapperType)}"
 

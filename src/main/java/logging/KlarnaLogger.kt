@@ -77,6 +77,11 @@ object KlarnaLogger {
     @JvmStatic
     fun log(caller: Any?, message: String) = logDebug(caller, message)
 
+    /** A line at an android.util.Log priority, written from its callers: Log.ERROR and above are error lines. */
+    @JvmStatic
+    fun log(caller: Any?, message: String, throwable: Throwable?, priority: Int) =
+        if (priority >= Log.ERROR) logError(caller, message, throwable) else logDebug(caller, message)
+
     @JvmStatic
     fun info(caller: Any?, message: String) = logDebug(caller, message)
 

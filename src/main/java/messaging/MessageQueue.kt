@@ -8,14 +8,14 @@ import app.logging2.EventLogMapper
  * Message queue for a component registered to the [MessageQueueController].
  * Messages are held until the component is ready and are then delivered to its [MessageTarget].
  */
-internal class MessageQueue(val target: MessageTarget, val componentName: String) {
+internal class MessageQueue(val target: MessageTarget, @JvmField val componentName: String) {
 
     /**
      * Holds messages dispatched before the queue is ready, in arrival order and with no size
      * limit. The controller drains and clears it on handshake.
      */
     val pendingMessages = mutableListOf<WebViewMessage>()
-    var ready: Boolean = false
+    @JvmField var ready: Boolean = false
 
     /**
      * A null listener only skips the log event. Delivery or buffering still happens.

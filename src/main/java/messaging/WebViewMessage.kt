@@ -9,11 +9,11 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 data class WebViewMessage(
-    val action: String,
-    val sender: String,
-    val receiver: String,
-    val messageId: String,
-    val params: Map<String, String?>,
+    @JvmField val action: String,
+    @JvmField val sender: String,
+    @JvmField val receiver: String,
+    @JvmField val messageId: String,
+    @JvmField val params: Map<String, String?>,
     @Transient
     var wrapper: WebViewWrapper? = null
 )

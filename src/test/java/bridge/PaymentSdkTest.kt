@@ -63,8 +63,14 @@ class PaymentSdkTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://pay.example/checkout", opened.dataString)
 
-        // The SDK's analytics events reached its analytics server; the configuration was asked for.
+        // The SDK's analytics events reached its analytics server, with what the builder's steps set
+        // on them: the page's message and the queue it went through. The configuration was asked for.
         shop.waitFor("the analytics events") { servers.events.any { it.contains("messageToNativeHandled") } }
+        val queued = { event: String -> event.contains(""""name":"messageQueueMessageSent"""") && event.contains(""""id":"m2"""") }
+        shop.waitFor("the message's queue event") { servers.events.any(queued) }
+        val sent = servers.events.first(queued)
+        assertTrue(sent, sent.contains(""""messageQueueController":{"queueReceiverName":"Native","queueIsReady":"true","missingQueueName":null}"""))
+        assertTrue(sent, sent.contains(""""webViewMessage":{"action":"openExternalBrowser","sender":"KlarnaPaymentsWrapper","id":"m2","receiver":"Native","param-url":"***"}"""))
         assertTrue(servers.requests.contains("GET /config"))
     }
 }

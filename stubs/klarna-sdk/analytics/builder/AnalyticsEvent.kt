@@ -1,37 +1,97 @@
 // Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
 // its callers (called members only): an analytics event and its builder. A builder gathers the
-// event's name, level, parameters and payloads; the container's event sink takes it.
+// event's name, level and parameters, and the steps (the first commit's `analytics/builder/*`
+// suspend lambdas) that fill in the event's extras, payloads and fields when it is built; the
+// container's event sink takes it.
 package analytics.builder
 
 import analytics2.LogLevel
 import android.webkit.WebView
+import app.payload.BridgeMessagePayload
+import app.payload.ErrorPayload
+import app.payload.MessageQueueControllerPayload
+import app.payload.MetadataPayload
 import app.payload.Payload
+import app.payload.TelvoNoPayload
+import app.payload.WebViewMessagePayload
+import app.payload.WebViewWrapperPayload
 import bridge.WebViewWrapper
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import messaging.MessageQueue
 import messaging.WebViewMessage
 
-class AnalyticsEvent private constructor(val name: String, val level: LogLevel, val params: Map<String, Any?>) {
-
-    /** What the builder's steps fill in: the integration's identifier. */
+/** The payloads the builder's steps set on an event, one of each kind. */
+class EventFields {
     @JvmField
-    val fields = Fields()
+    val common = Common()
 
-    class Fields {
-        @JvmField
-        val common = Common()
-    }
+    @JvmField
+    var errorPayload: ErrorPayload? = null
+
+    @JvmField
+    internal var queueControllerPayload: MessageQueueControllerPayload? = null
+
+    @JvmField
+    internal var bridgePayload: TelvoNoPayload? = null
+
+    @JvmField
+    var bridgeMessagePayload: BridgeMessagePayload? = null
+
+    @JvmField
+    var webViewWrapperPayload: WebViewWrapperPayload? = null
+
+    @JvmField
+    var webViewMessagePayload: WebViewMessagePayload? = null
+
+    fun payloads(): List<Payload> = listOfNotNull(
+        errorPayload, queueControllerPayload, bridgePayload, bridgeMessagePayload,
+        webViewWrapperPayload, webViewMessagePayload,
+    )
 
     class Common {
+        /** The integration's identifier. */
         @JvmField
         var value: String? = null
     }
+}
 
-    /** The event as JSON: name, level, the integration and the parameters, values as text. */
-    fun toJson(): kotlinx.serialization.json.JsonObject = kotlinx.serialization.json.buildJsonObject {
-        put("name", kotlinx.serialization.json.JsonPrimitive(name))
-        put("level", kotlinx.serialization.json.JsonPrimitive(level.name))
-        put("integration", kotlinx.serialization.json.JsonPrimitive(fields.common.value))
-        params.forEach { (key, value) -> put(key, kotlinx.serialization.json.JsonPrimitive(value?.toString())) }
+class AnalyticsEvent private constructor(val name: String, @JvmField val level: LogLevel, val params: Map<String, Any?>) {
+
+    /** What the builder's steps fill in. */
+    @JvmField
+    val fields = EventFields()
+
+    /** Extra text values, by key. */
+    @JvmField
+    val extras: MutableMap<String, String?> = LinkedHashMap()
+
+    /** The payloads added to the event, one per payload class. */
+    @JvmField
+    val actions: MutableList<Payload> = ArrayList()
+
+    private val timestamp: String = java.time.Instant.now().toString()
+
+    /**
+     * The event as JSON: name, level, the integration, the parameters, the extras, and each payload
+     * (its metadata, those added and the fields') under its key.
+     */
+    fun toJson(): JsonObject = kotlinx.serialization.json.buildJsonObject {
+        put("name", JsonPrimitive(name))
+        put("level", JsonPrimitive(level.name))
+        put("integration", JsonPrimitive(fields.common.value))
+        params.forEach { (key, value) -> put(key, json(value)) }
+        put("extras", json(extras))
+        val meta = MetadataPayload(timestamp, name, null, null, params["component"] as String?, level)
+        (listOf(meta) + actions + fields.payloads()).forEach { put(it.key, json(it.toMap())) }
+    }
+
+    private fun json(value: Any?): JsonElement = when (value) {
+        null -> JsonNull
+        is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to json(it.value) })
+        else -> JsonPrimitive(value.toString())
     }
 
     class AnalyticsEventBuilder(@JvmField val eventName: String, val level: LogLevel) {
@@ -65,34 +125,23 @@ class AnalyticsEvent private constructor(val name: String, val level: LogLevel, 
 
         fun setResultPayload(value: Payload): AnalyticsEventBuilder = addPayload(value)
 
-        fun addPayload(payload: Payload): AnalyticsEventBuilder {
-            params[payload.key] = payload.toMap()
-            return this
-        }
+        fun addPayload(payload: Payload): AnalyticsEventBuilder = step(AppendEventAction(payload, null))
 
-        fun addParam(pair: Pair<String, Any?>): AnalyticsEventBuilder {
-            params[pair.first] = pair.second
-            return this
-        }
+        /** A text value under a key; the step takes the value as text. */
+        @Suppress("UNCHECKED_CAST")
+        fun addParam(pair: Pair<String, Any?>): AnalyticsEventBuilder = step(AddExtraPairAction(pair as Pair<String, String>, null))
 
-        fun addParams(map: Map<String, Any?>): AnalyticsEventBuilder {
-            params.putAll(map)
-            return this
-        }
+        fun addParams(map: Map<String, String?>): AnalyticsEventBuilder = step(AddExtraMapAction(map, null))
 
-        internal fun withMessage(message: WebViewMessage?): AnalyticsEventBuilder {
-            message ?: return this
-            params["message"] = linkedMapOf(
-                "action" to message.action,
-                "sender" to message.sender,
-                "receiver" to message.receiver,
-                "messageId" to message.messageId,
-            )
-            return this
-        }
+        internal fun withMessage(message: WebViewMessage?): AnalyticsEventBuilder = step(WithDetailsAction(message, null))
 
-        internal fun withQueue(queue: MessageQueue?): AnalyticsEventBuilder {
-            params["queue"] = queue?.componentName
+        internal fun withQueue(queue: MessageQueue): AnalyticsEventBuilder = step(WithInfoAction(queue, null))
+
+        /** The error's name and message, kept on error-level events. */
+        fun withError(code: String?, message: String?): AnalyticsEventBuilder = step(WithErrorAction(code, message, null))
+
+        private fun step(action: Any): AnalyticsEventBuilder {
+            actions.add(action)
             return this
         }
 
@@ -101,10 +150,7 @@ class AnalyticsEvent private constructor(val name: String, val level: LogLevel, 
             return this
         }
 
-        internal fun setWrapper(wrapper: WebViewWrapper?): AnalyticsEventBuilder {
-            params["wrapper"] = wrapper?.getName()
-            return this
-        }
+        internal fun setWrapper(wrapper: WebViewWrapper?): AnalyticsEventBuilder = step(WithContextAction(wrapper, null))
 
         /** The event, with each step of [actions] (a suspending step on the event) applied. */
         fun build(): AnalyticsEvent {
@@ -123,7 +169,7 @@ class AnalyticsEvent private constructor(val name: String, val level: LogLevel, 
     object TrackingEventBuilderFactory {
         @JvmStatic
         fun create(name: String, message: String?): AnalyticsEventBuilder =
-            AnalyticsEventBuilder(name, LogLevel.Error).addParam("errorMessage" to message)
+            AnalyticsEventBuilder(name, LogLevel.Error).withError(name, message)
 
         @JvmStatic
         fun createError(name: String, message: String?): AnalyticsEventBuilder = create(name, message)

@@ -5,5 +5,8 @@ package app.klarna
 /** Whether a log line may be shown outside the SDK. */
 enum class Visibility {
     Private,
-    Public,
+    Public;
+
+    /** Its value in the configuration file, as the configuration's text normalises it. */
+    val value: String get() = name
 }

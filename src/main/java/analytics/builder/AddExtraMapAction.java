@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$addExtra$2", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class AddExtraMapAction extends SuspendLambda implements Function2 {
+public final class AddExtraMapAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Map<String, String> $extras;
     public Object receiver;
 

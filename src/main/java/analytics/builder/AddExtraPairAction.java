@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$addExtra$1", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class AddExtraPairAction extends SuspendLambda implements Function2 {
+public final class AddExtraPairAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Pair<String, String> $extra;
     public Object receiver;
 

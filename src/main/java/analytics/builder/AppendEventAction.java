@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$add$1", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class AppendEventAction extends SuspendLambda implements Function2 {
+public final class AppendEventAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Payload $event;
     public Object receiver;
 

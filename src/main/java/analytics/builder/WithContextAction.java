@@ -1,6 +1,6 @@
 package analytics.builder;
 
-import app.device.ComponentFactory;
+import common.ComponentFactory;
 import app.payload.TelvoNoPayload;
 import app.payload.WebViewWrapperPayload;
 import bridge.WebViewWrapper;
@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$with$2", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class WithContextAction extends SuspendLambda implements Function2 {
+public final class WithContextAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewWrapper $context;
     public Object receiver;
 
@@ -44,7 +44,7 @@ public final class WithContextAction extends SuspendLambda implements Function2 
         // A null wrapper still produces both payloads, with null contents, so earlier values are
         // replaced rather than kept. WithSourceAction also sets bridgePayload, and whichever step
         // runs last wins.
-        eventFields.bridgePayload = new TelvoNoPayload(webViewWrapper != null ? webViewWrapper.purpose : null);
+        eventFields.bridgePayload = new TelvoNoPayload(webViewWrapper != null ? webViewWrapper.title : null);
         // hashCodeString is only reached with a non-null wrapper.
         String hashCodeString = webViewWrapper != null ? ComponentFactory.hashCodeString(webViewWrapper) : null;
         eventFields.webViewWrapperPayload = new WebViewWrapperPayload(hashCodeString);

@@ -13,7 +13,7 @@ import messaging.WebViewMessage;
 import java.util.Map;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$with$5", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class WithDetailsAction extends SuspendLambda implements Function2 {
+public final class WithDetailsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewMessage $details;
     public Object receiver;
 
@@ -47,9 +47,8 @@ public final class WithDetailsAction extends SuspendLambda implements Function2 
         String receiverName = details != null ? details.receiver : null;
         Map params = details != null ? details.params : null;
         String messageId = details != null ? details.messageId : null;
-        // Argument order is action, sender, receiver, messageId, params. messageId comes before
-        // params, unlike the order the fields are read above.
-        eventFields.webViewMessagePayload = new WebViewMessagePayload(action, sender, receiverName, messageId, params);
+        // Argument order is action, sender, receiver, params, messageId, as the payload is written.
+        eventFields.webViewMessagePayload = new WebViewMessagePayload(action, sender, receiverName, params, messageId);
         return Unit.INSTANCE;
     }
 }

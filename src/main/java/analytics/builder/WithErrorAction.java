@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$withError$1", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class WithErrorAction extends SuspendLambda implements Function2 {
+public final class WithErrorAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $code;
     public final String $message;
     public Object receiver;

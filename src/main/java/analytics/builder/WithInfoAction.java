@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import messaging.MessageQueue;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$with$4", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class WithInfoAction extends SuspendLambda implements Function2 {
+public final class WithInfoAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageQueue $info;
     public Object receiver;
 

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.klarna.mobile.sdk.core.analytics.model.AnalyticsEvent$Builder$with$6", f = "AnalyticsEvent.kt", l = {}, m = "invokeSuspend")
-public final class WithSourceAction extends SuspendLambda implements Function2 {
+public final class WithSourceAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewBridgeMessage $source;
     public Object receiver;
 

@@ -16,5 +16,8 @@ enum class SDKWebViewType {
 
     internal_browser,
 
-    separate_fullscreen
+    separate_fullscreen;
+
+    /** Its value in a payload (WebViewPayload, which names it WebViewType): the serialized name. */
+    val value: String get() = name
 }

@@ -17,6 +17,7 @@ class AppLifecycleObserver :
      * SupervisorJob keeps one failed child coroutine from cancelling the rest of this scope.
      */
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
+    @JvmField
     internal var isObserving = false
     internal val listeners = mutableListOf<LifecycleEventListener>()
 

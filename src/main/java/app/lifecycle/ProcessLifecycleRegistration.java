@@ -4,19 +4,19 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import io.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import support.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutine.DebugMetadata;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(
     c = "com.klarna.mobile.sdk.core.natives.lifecycle.ProcessLifecycleObserver$register$1$1",
@@ -24,29 +24,29 @@ import coroutine.SuspendLambda;
     l = {},
     m = "invokeSuspend"
 )
-public final class ProcessLifecycleRegistration extends SuspendLambda implements SuspendFunction2 {
+public final class ProcessLifecycleRegistration extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final AppLifecycleObserver precondition;
 
-  public ProcessLifecycleRegistration(final AppLifecycleObserver precondition, final Continuation2<? super ProcessLifecycleRegistration> completion) {
+  public ProcessLifecycleRegistration(final AppLifecycleObserver precondition, final Continuation<? super ProcessLifecycleRegistration> completion) {
     // Arity 2 matches invoke(o1, o2), which receives the scope and the continuation.
-    super(2, (Continuation2) completion);
+    super(2, (Continuation) completion);
     this.precondition = precondition;
   }
 
   @Override
-  public final Continuation2<Unit> create(final Object value, final Continuation2<?> completion) {
+  public final Continuation<Unit> create(final Object value, final Continuation<?> completion) {
     // Every call builds a fresh instance around the same observer, so each invocation starts with
     // its own lambda state.
-    final Continuation2<Unit> continuation =
-    (Continuation2<Unit>) (Continuation2) new ProcessLifecycleRegistration(precondition, (Continuation2) completion);
+    final Continuation<Unit> continuation =
+    (Continuation<Unit>) (Continuation) new ProcessLifecycleRegistration(precondition, (Continuation) completion);
     return continuation;
   }
 
   @Override
   public final Object invoke(final Object o1, final Object o2) {
     // o1 must be a CoroutineScope; anything else fails with ClassCastException.
-    return ((ProcessLifecycleRegistration) (Object) create((CoroutineScope) o1, (Continuation2) o2)).invokeSuspend(Unit.INSTANCE);
+    return ((ProcessLifecycleRegistration) (Object) create((CoroutineScope) o1, (Continuation) o2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
@@ -60,7 +60,7 @@ public final class ProcessLifecycleRegistration extends SuspendLambda implements
     if (!precondition.isObserving)
     {
       // Adding an observer to the process lifecycle has to happen on the main thread.
-      final LifecycleOwner owner = ProcessLifecycleOwner.Companion.get();
+      final LifecycleOwner owner = ProcessLifecycleOwner.get();
 
       final Lifecycle lifecycle = owner.getLifecycle();
 

@@ -9,14 +9,14 @@ data class WebViewPayload(
     val webViewType: WebViewType?
 ) : Payload {
 
-    override val name: String = "webView"
+    override fun getName(): String = "webView"
 
     /**
      * All four keys are always present, even when null. The type uses the WebViewType value rather
      * than its enum name.
      */
-    override fun toMap(): Map<String, String?> {
-        return mapOf(
+    override fun toMap(): LinkedHashMap<String, String?> {
+        return linkedMapOf(
             Pair("webViewUrl", webViewUrl),
             Pair("webViewInstanceId", webViewInstanceId),
             Pair("windowClassName", windowClassName),

@@ -4,9 +4,9 @@ import actions.ExperimentAction
 import analytics.builder.AnalyticsEvent
 import analytics2.EventListener2
 import app.device.ReferenceDelegate
-import app.di2.SessionContext
-import com.klarna.mobile.sdk.activity.a_2
-import logging.Logger
+import app.image.ContainerFactory as SessionContext
+import com.klarna.mobile.sdk.activity.ErrorMessages
+import logging.KlarnaLogger as Logger
 
 class ExperimentManager(sessionContext: SessionContext) : ExperimentManagerApi {
 
@@ -36,7 +36,7 @@ class ExperimentManager(sessionContext: SessionContext) : ExperimentManagerApi {
                     }
                 }
         } catch (throwable: Throwable) {
-            val errorMessage = a_2.a(
+            val errorMessage = ErrorMessages.build(
                 throwable,
                 StringBuilder("Failed to handle \"").append(experiment).append("\" experiment, exception: ")
             )
@@ -53,7 +53,7 @@ class ExperimentManager(sessionContext: SessionContext) : ExperimentManagerApi {
             experiments.forEach { experiment -> handleExperiment(experiment) }
             this.activeExperiments = experiments
         } catch (throwable: Throwable) {
-            val errorMessage = a_2.a(throwable, StringBuilder("Failed to init the experiments, exception: "))
+            val errorMessage = ErrorMessages.build(throwable, StringBuilder("Failed to init the experiments, exception: "))
             Logger.error(this, errorMessage)
             analyticsLoggerDelegate?.handle(AnalyticsEvent.create("failedToInitExperiments", errorMessage))
         }
@@ -80,7 +80,7 @@ class ExperimentManager(sessionContext: SessionContext) : ExperimentManagerApi {
                 Logger.info(this, "Set experiments successfully.")
             }
         } catch (throwable: Throwable) {
-            val errorMessage = a_2.a(throwable, StringBuilder("Failed to set the experiments, exception: "))
+            val errorMessage = ErrorMessages.build(throwable, StringBuilder("Failed to set the experiments, exception: "))
             Logger.error(this, errorMessage)
             analyticsLoggerDelegate?.handle(AnalyticsEvent.create("failedToHandleExperiment", errorMessage))
         }

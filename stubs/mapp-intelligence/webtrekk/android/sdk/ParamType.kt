@@ -4,5 +4,6 @@ package webtrekk.android.sdk
 
 /** Prefixes of the custom parameter groups of a tracking request. */
 enum class ParamType(val value: String) {
-    EVENT_PARAM("ck")
+    EVENT_PARAM("ck"),
+    SESSION_PARAM("cs"),
 }

@@ -78,4 +78,7 @@ object GsonProvider {
         // locale, "I" would not become "i".
         return text.lowercase(Locale.ENGLISH)
     }
+
+    /** A tracking parameter's key, written from its callers: the type's prefix and the index, e.g. "ck910". */
+    fun concatWithIndex(type: webtrekk.android.sdk.ParamType, index: Int): String = type.value + index
 }
