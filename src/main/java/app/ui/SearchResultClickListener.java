@@ -6,7 +6,7 @@ import navigation.NavigationUtils;
 import app.prefs.CrashReporting;
 import app.prefs.TrackingHelper;
 import androidx.navigation.NavController;
-import views.SearchNavigationBinding;
+import app.ui.binding2.TabBarBinding;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment;
@@ -60,11 +60,11 @@ public final class SearchResultClickListener implements View.OnClickListener {
                     }
                 }
                 SearchNavigationFragment h = holder;
-                SearchNavigationBinding binding = h.getBinding();
+                TabBarBinding binding = h.getBinding();
                 // With no binding, String.valueOf receives null and the label becomes the text
                 // "null".
                 TrackingHelper.INSTANCE.trackCookieEvent("Navigation",
-                        String.valueOf(binding != null ? binding.getButton().getText() : null), null);
+                        String.valueOf(binding != null ? binding.button.getText() : null), null);
                 break;
             }
             case 1: {

@@ -6,7 +6,9 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasketCounterResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 
-public final class ShopResponseConsumer implements an.c_2 {
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class ShopResponseConsumer implements Consumer<Object> {
     public final int kind;
     public final Object target;
 
@@ -40,7 +42,7 @@ public final class ShopResponseConsumer implements an.c_2 {
             }
             default: {
                 // Forwards the response to the wrapped consumer
-                an.c_2 hook = (an.c_2) target;
+                Consumer hook = (Consumer) target;
                 ShopResponse result = (ShopResponse) rawResult;
                 // A null wrapped consumer silently drops the response.
                 if (hook != null) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.toolbar.ToolbarHolder;
+import bsc.BscCardBinding;
 
 /**
  * Holds a progress screen: three icons, title and message text, a retry button, a spinner and a
@@ -16,7 +16,7 @@ import app.toolbar.ToolbarHolder;
  */
 public final class ProgressBinding {
     public final RelativeLayout root;
-    public final ToolbarHolder toolbarHolder;
+    public final BscCardBinding toolbarHolder;
     public final AppCompatImageView leftIcon;
     public final AppCompatImageView centerIcon;
     public final AppCompatImageView rightIcon;
@@ -29,7 +29,7 @@ public final class ProgressBinding {
      * The three icons share a type, as do the two texts, so arguments swapped within a group still
      * compile but bind the wrong views.
      */
-    public ProgressBinding(RelativeLayout root, ToolbarHolder toolbarHolder, AppCompatImageView leftIcon, AppCompatImageView centerIcon, AppCompatImageView rightIcon, AppCompatButton retryButton, CircularProgressIndicator spinner, AppCompatTextView titleText, AppCompatTextView messageText) {
+    public ProgressBinding(RelativeLayout root, BscCardBinding toolbarHolder, AppCompatImageView leftIcon, AppCompatImageView centerIcon, AppCompatImageView rightIcon, AppCompatButton retryButton, CircularProgressIndicator spinner, AppCompatTextView titleText, AppCompatTextView messageText) {
         this.root = root;
         this.toolbarHolder = toolbarHolder;
         this.leftIcon = leftIcon;

@@ -20,7 +20,7 @@ import bsc.BscCardBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import databinding.LayoutOfflineBinding
+import app.ui.binding2.ProgressBinding
 import de.syritia.blaetterkatalog.customer.emp.R
 import app.ui.DispatchClickListener
 import app.prefs.CrashReporting
@@ -60,7 +60,7 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
     /**
      * The binding for the inflated layout XML, accessible through this variable.
      */
-    private var binding: LayoutOfflineBinding? = null
+    private var binding: ProgressBinding? = null
 
     /**
      * The binding for BSC to the target layout XML, accessible through this variable.
@@ -84,13 +84,13 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
      */
     private fun updateView(onlineState: Boolean) {
         // get the icon
-        val iconImageView: AppCompatImageView? = binding?.imageEmpLogoOffline
+        val iconImageView: AppCompatImageView? = binding?.leftIcon
         // get the title
-        val titleTextTextView: TextView? = binding?.txtError
+        val titleTextTextView: TextView? = binding?.titleText
         // get the message
-        val messageAppCompatTextView: AppCompatTextView? = binding?.txtErrorDesc
+        val messageAppCompatTextView: AppCompatTextView? = binding?.messageText
         // get the retry button
-        val retryAppCompatButton: AppCompatButton? = binding?.offlineRefreshButton
+        val retryAppCompatButton: AppCompatButton? = binding?.retryButton
         // current show bsc button
         val showBscButton: Button? = bscCardBinding?.showBscCard as Button?
 
@@ -98,11 +98,11 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
         if (ThreadLocalRandom.current().nextBoolean()) {
             // This is chosen again on every updateView call, so a configuration change can switch
             // the visible image.
-            binding?.offlineImage1?.visibility = View.VISIBLE
-            binding?.offlineImage2?.visibility = View.GONE
+            binding?.centerIcon?.visibility = View.VISIBLE
+            binding?.rightIcon?.visibility = View.GONE
         } else {
-            binding?.offlineImage2?.visibility = View.VISIBLE
-            binding?.offlineImage1?.visibility = View.GONE
+            binding?.rightIcon?.visibility = View.VISIBLE
+            binding?.centerIcon?.visibility = View.GONE
         }
 
         // get the correct icon source from the app prefs
@@ -155,7 +155,7 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
         // The card is only ever made visible here. Nothing in this class hides it again.
         if (isBscActive) {
             // show BSC card
-            binding?.let { (it.bscActiveLayout.root as LinearLayout).visibility = View.VISIBLE }
+            binding?.let { (it.toolbarHolder.root as LinearLayout).visibility = View.VISIBLE }
             // register event to show BSC card
             showBscButton?.setOnClickListener(DispatchClickListener(this, 2))
         }
@@ -258,7 +258,7 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
         val rootLayout = view as RelativeLayout
 
         // get the binding
-        binding = LayoutOfflineBinding(
+        binding = ProgressBinding(
             rootLayout, bscCard, logoImageView, offlineImage1, offlineImage2,
             refreshButton, progressView, errorTextView, errorDescTextView
         )
@@ -267,7 +267,7 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
         setContentViewWithEdgeInsets(rootLayout)
 
         // get the BSC card binding
-        bscCardBinding = binding?.bscActiveLayout
+        bscCardBinding = binding?.toolbarHolder
 
         // retrieve that it has started due a startup error
         isStartupError = intent?.getBooleanExtra("startupErrorKey", false) ?: false
@@ -276,11 +276,11 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
         if (ThreadLocalRandom.current().nextBoolean()) {
             // updateView at the end of onCreate picks again, so this choice is replaced before the
             // first frame.
-            binding?.offlineImage1?.visibility = View.VISIBLE
-            binding?.offlineImage2?.visibility = View.GONE
+            binding?.centerIcon?.visibility = View.VISIBLE
+            binding?.rightIcon?.visibility = View.GONE
         } else {
-            binding?.offlineImage2?.visibility = View.VISIBLE
-            binding?.offlineImage1?.visibility = View.GONE
+            binding?.rightIcon?.visibility = View.VISIBLE
+            binding?.centerIcon?.visibility = View.GONE
         }
 
         // save the current ui state
@@ -288,7 +288,7 @@ class ErrorActivity : BaseActivity(), NetworkStateMonitor.StateListener {
         // hide the actionbar
         supportActionBar?.hide()
         // get the loader control
-        progressIndicator = binding?.progressView
+        progressIndicator = binding?.spinner
         // define custom state
         uiFlags = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

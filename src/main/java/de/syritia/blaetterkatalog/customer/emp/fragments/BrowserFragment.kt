@@ -43,6 +43,7 @@ import app.ui.BrowserWebViewClient
 import app.ui.JsResultCallback
 import app.ui.OpenUriClickListener
 import app.ui.ResultHandler
+import app.ui.ShopResponseConsumer
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasketCounterResponse
 import com.google.android.material.snackbar.Snackbar
 import com.klarna.mobile.sdk.KlarnaMobileSDKError
@@ -426,7 +427,7 @@ class BrowserFragment : MasterFragment(), DownloadListener, ResultCallback<Boole
     fun updateBasketCounter() {
         lifecycleScope.launch {
             BasketCounterRequest(basketRepository, this@BrowserFragment)
-                .subscribe({ response -> viewModel.updateBasketCount((response.data as BasketCounterResponse).count) }, CrashReporting::logException)
+                .subscribe(ShopResponseConsumer(this@BrowserFragment, 0), CrashReporting::logException)
         }
     }
 

@@ -43,14 +43,14 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigatio
 import kotlinx.coroutines.launch
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import views.SearchNavigationBinding
+import app.ui.binding2.TabBarBinding
 
 /**
  * One level of a navigation tree. Without a "navigationItems" argument it is the root and lists
  * the stored or fetched navigation, minus tab items. With one, it lists that item's children.
  */
 class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickListener {
-    var binding: SearchNavigationBinding? = null
+    var binding: TabBarBinding? = null
     var adapter: NavigationAdapter? = null
     var navController: NavController? = null
     var atRoot: Boolean = false
@@ -121,7 +121,7 @@ class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickLi
             CrashReporting.logException(e)
         }
         // binding was set in onCreateView, which runs before this method.
-        binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
+        binding?.list?.layoutManager = LinearLayoutManager(context)
 
         val navigationItem = if (arguments != null) {
             val args = requireArguments()
@@ -161,7 +161,7 @@ class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickLi
             } ?: run {
                 binding?.button?.visibility = View.GONE
             }
-            binding?.tabLayout?.visibility = View.GONE
+            binding?.tabs?.visibility = View.GONE
         } else {
             atRoot = true
             // Stored content is used first. The network is asked only when nothing is stored.
@@ -175,8 +175,8 @@ class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickLi
             }
         }
 
-        binding?.favListBtn?.setOnClickListener(ActionClickListener2(1, this))
-        binding?.recyclerView?.adapter = adapter
+        binding?.fab?.setOnClickListener(ActionClickListener2(1, this))
+        binding?.list?.adapter = adapter
     }
 
     /**
@@ -192,8 +192,8 @@ class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickLi
                         .toList()
                 )
             // A fetched answer arrives after onViewCreated has handed the list its adapter.
-            binding?.recyclerView?.adapter = adapter
-            binding?.tabLayout?.visibility = View.GONE
+            binding?.list?.adapter = adapter
+            binding?.tabs?.visibility = View.GONE
         } ?: run {
             CrashReporting.loggingEnabled
         }
@@ -303,7 +303,7 @@ class SearchNavigationFragment : MasterFragment(), NavigationAdapter.ItemClickLi
                     val tabLayout = ViewBindings.findChildViewById<TabLayout>(root, R.id.tabLayout)
                     if (tabLayout != null) {
                         // The layout root must be a ConstraintLayout for this cast.
-                        binding = SearchNavigationBinding(root as ConstraintLayout, button, favLayout, recyclerView, tabLayout)
+                        binding = TabBarBinding(root as ConstraintLayout, button, favLayout, recyclerView, tabLayout)
                         return root
                     }
                 }
