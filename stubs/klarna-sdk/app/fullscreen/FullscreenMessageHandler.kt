@@ -2,7 +2,9 @@
 // its callers (separate/fullscreen/*): the action messenger of the separate fullscreen, which the
 // dialog hands the router as its result. "showSeparateFullscreen" puts the page's URL into a new
 // web view of the SDK and shows it in the dialog; "hideSeparateFullscreen" hides it. Each is
-// answered with "<action>Response" and "success" (and the error's "message").
+// answered with "<action>Response" and "success" (and the error's "message"). No file names these two
+// message kinds or their parameters: they are chosen after the show/hide pairs the first commit names
+// (showInternalBrowser/hideInternalBrowser), and the parameters after FullscreenConfiguration's members.
 package app.fullscreen
 
 import action.ActionContext.ActionContextHelper.reportMissingController

@@ -3,7 +3,9 @@
 package webtrekk.android.sdk
 
 /** Prefixes of the custom parameter groups of a tracking request. */
-enum class ParamType(val value: String) {
+enum class ParamType(val value: String = "") {
     EVENT_PARAM("ck"),
-    SESSION_PARAM("cs"),
+
+    /** Named only for keys that nothing reads (analytics/AnalyticsKeys); no file shows its prefix. */
+    SESSION_PARAM,
 }
