@@ -2,8 +2,13 @@
 // its callers (called members only).
 package logging
 
-/** Who set the log level; a later source (higher ordinal) overrides an earlier one. */
+/**
+ * Who set the log level; a later source (higher ordinal) overrides an earlier one: the SDK's default,
+ * the remote configuration, the app, a configuration override (set after the configuration's level).
+ */
 enum class LogSource {
     SDK,
+    CONFIG,
     MERCHANT,
+    OVERRIDE,
 }

@@ -9,4 +9,11 @@ class LoggingConfig {
     var source: LogSource = LogSource.SDK
     var level: KlarnaLoggingLevel = KlarnaLoggingLevel.getDefault()
     var visibility: Visibility = Visibility.Private
+
+    /** The remote configuration's name for the visibility. */
+    var accessLevel: Visibility
+        get() = visibility
+        set(value) {
+            visibility = value
+        }
 }

@@ -11,26 +11,29 @@ import app.klarna.sources.UpdateConfigFailure
 import app.telvono.base.AssetData
 import app.telvono.base.AssetFile
 import app.telvono.base.AssetManagerRegistry
+import app.telvono.base.BaseAssetManager
+import app.telvono.base.Precondition
 import app.telvono.base.RemoteAssetManager
 import app.readerror.ConfigReadError
-import log.Logger
-import config.model.Utils
+import logging.KlarnaLogger as Logger
+import config.model.parseAccessLevel
+import config.model.parseLoggingLevel
 import config2.PersistedConfigSettings
 import logging.KlarnaLogger
 import logging.LogSource
-import container.ContainerFactory
+import app.image.ContainerFactory
 import util.lastItemOrNull
 
 internal class RemoteConfigService(containerFactor: ContainerFactory):
     RemoteAssetManager<ConfigFile>(containerFactor)
 {
-    override val assetType = AssetFile.ConfigFile.instance
+    override val assetType = AssetFile.ConfigFile.INSTANCE
     override val serializer = KlarnaConfigParser()
     override val cache = ConfigReadError(serializer)
     override val fileStorage = UpdateConfigFailure(serializer)
 
     // Always uses a fresh store; the first one created becomes the shared instance.
-    internal val persistedStore = synchronized(PersistedConfigSettings.lock) {
+    internal val persistedStore = synchronized(PersistedConfigSettings.HOLDER) {
         val settings = PersistedConfigSettings(containerFactor)
         if (PersistedConfigSettings.instance == null) {
             PersistedConfigSettings.instance = settings
@@ -45,16 +48,16 @@ internal class RemoteConfigService(containerFactor: ContainerFactory):
      * Re-evaluated on every read; falls back to the default endpoint when any link in the chain is
      * null.
      */
-    override val url: String
-        get() = assetConfig?.networkConfigProvider
+    override fun getUrl(): String =
+        dependencyContainer?.networkConfigProvider
             ?.resourceEndpoint
             ?.configUrl
             ?: KlarnaResourceEndpoint.default.configUrl
 
-    override val assetName2 = "failedToFetchConfig"
-    override val successStatus = BridgeEvent.FETCH_CONFIG_SUCCESS
-    override val cachedEntry = persistedStore
-    override val failureStatus = BridgeEvent.UPDATE_CONFIG_SUCCESS
+    override fun getAssetName2() = "failedToFetchConfig"
+    override fun getSuccessStatus() = BridgeEvent.FETCH_CONFIG_SUCCESS
+    override fun getCachedEntry(): BaseAssetManager<Precondition> = persistedStore
+    override fun getFailureStatus() = BridgeEvent.UPDATE_CONFIG_SUCCESS
 
     /**
      * Every constructed instance registers itself, not only the shared one.
@@ -84,7 +87,7 @@ internal class RemoteConfigService(containerFactor: ContainerFactory):
             try {
                 val level = config?.debugToggles?.console?.level
                 if (level != null) {
-                    val parsedLevel = Utils.parseLoggingLevel(level)
+                    val parsedLevel = parseLoggingLevel(level)
 
                     // Tagged with CONFIG, unlike the experiment overrides below, which use
                     // OVERRIDE.
@@ -100,7 +103,7 @@ internal class RemoteConfigService(containerFactor: ContainerFactory):
                 if (privacy != null) {
                     // Replaced by an experiment override privacy later in this method, if any
                     // entry has one.
-                    KlarnaLogger.config.accessLevel = Utils.parseAccessLevel(privacy)
+                    KlarnaLogger.config.accessLevel = parseAccessLevel(privacy)
                 }
             } catch (t : Throwable) {
                 val errorMessage = "Failed to update console access level, exception: ${t.message}"
@@ -108,10 +111,10 @@ internal class RemoteConfigService(containerFactor: ContainerFactory):
             }
 
             try {
-                val checker = assetConfig?.experimentEligibilityChecker
+                val checker = dependencyContainer?.experimentEligibilityChecker
 
                 // Returning here skips only the override step, because it is the last block.
-                val eligibleEntries = checker?.eligibleEntries ?: return
+                val eligibleEntries = checker?.getEligibleEntries() ?: return
 
                 val logLevels = ArrayList<KlarnaLoggingLevel>()
 

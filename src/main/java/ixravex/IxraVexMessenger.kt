@@ -122,7 +122,7 @@ internal class IxraVexMessenger(
 
         // A remote whitelist replaces the built-in patterns entirely. An empty remote list makes
         // any() false, so every URL is rejected.
-        val whitelist = environment.eligibilityChecker?.config
+        val whitelist = environment.eligibilityChecker?.getConfig()
             ?.configuration
             ?.featureToggles
             ?.authenticationBrowserFeature

@@ -17,7 +17,7 @@ import logging.KlarnaLogger as Logger
  *
  */
 object KlarnaLogger {
-    private val config: LoggingConfig = LoggingConfig()
+    internal val config: LoggingConfig = LoggingConfig()
 
     /**
      * Defaults are source SDK, the default level, and Private visibility, until setLoggingLevel

@@ -14,6 +14,7 @@ import apifeature.ApiFeatureHandler
 import apifeature.ListenerSource
 import java.lang.ref.WeakReference
 import app.integration2.NetworkConfig
+import app.klarna.assets.ExperimentEligibilityChecker
 import app.telvono.TelvoNoLoader
 import app.telvono.base.AssetHolder
 import wrapper.initscript.WrapperInitScript
@@ -52,13 +53,12 @@ class ContainerFactory(
     fun getListenerSource(): ListenerSource = listenerSource
 
     /**
-     * The remote configuration: config/RemoteConfigService, which loads and keeps it in the SDK,
-     * is not joined, so this holds what the configuration server (sdk.SdkEndpoints.configUrl)
-     * answered when the container was made, if it is set.
+     * The remote configuration, kept by the checker's config/RemoteConfigService: the copy kept in
+     * the app's files until the configuration server (sdk.SdkEndpoints.configUrl) answers.
      */
-    val experimentEligibilityChecker: RemoteConfiguration = RemoteConfiguration.load()
-    val experimentChecker: RemoteConfiguration get() = experimentEligibilityChecker
-    val eligibilityChecker: RemoteConfiguration get() = experimentEligibilityChecker
+    val experimentEligibilityChecker: ExperimentEligibilityChecker = ExperimentEligibilityChecker(this)
+    val experimentChecker: ExperimentEligibilityChecker get() = experimentEligibilityChecker
+    val eligibilityChecker: ExperimentEligibilityChecker get() = experimentEligibilityChecker
 
     val activityProvider: ContainerFactory get() = this
 
@@ -101,7 +101,8 @@ class ContainerFactory(
     /**
      * The page scripts, each kept by its remote asset loader: the message bridge by app/telvono/TelvoNoLoader,
      * the init script by wrapper/initscript/WrapperInitScript. When the SDK is pointed at its servers
-     * (sdk.SdkEndpoints), each loader fetches its script once made; unset, nothing is sent.
+     * (sdk.SdkEndpoints), the configuration is fetched, then each loader fetches its script where the
+     * configuration names it; unset, nothing is sent.
      */
     val scriptProvider: ScriptProvider = ScriptProvider(this)
 
@@ -112,8 +113,10 @@ class ContainerFactory(
 
         init {
             if (sdk.SdkEndpoints.configUrl != null) {
-                telvoNo.fetchAsset(null)
-                initScript.fetchAsset(null)
+                container.experimentEligibilityChecker.experimentStore.fetchAsset {
+                    telvoNo.fetchAsset(null)
+                    initScript.fetchAsset(null)
+                }
             }
         }
 
@@ -142,22 +145,3 @@ class ContainerFactory(
     fun sendEvent(event: AnalyticsEvent.AnalyticsEventBuilder) = handle(event)
 }
 
-/** The configuration file as the configuration server gives it. */
-class RemoteConfiguration(private val file: app.klarna.manifest.ConfigFile?) {
-    fun getConfig(): app.klarna.manifest.ConfigFile? = file
-
-    @get:JvmName("config")
-    val config: app.klarna.manifest.ConfigFile? get() = file
-
-    companion object {
-        fun load(): RemoteConfiguration {
-            val url = sdk.SdkEndpoints.configUrl ?: return RemoteConfiguration(null)
-            val config = runCatching {
-                val text = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute()
-                    .use { it.body?.string() }
-                text?.let { app.device.JsonConfigs.lenientJson.decodeFromString(app.klarna.manifest.ConfigFile.serializer(), it) }
-            }.getOrNull()
-            return RemoteConfiguration(config)
-        }
-    }
-}

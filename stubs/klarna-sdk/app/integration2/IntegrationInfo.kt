@@ -19,6 +19,9 @@ open class IntegrationInfo(
     @Transient
     val variant: Kind? = platform
 
+    /** The integration whose name a configuration override's integration condition names. */
+    val integration: Kind? get() = kind
+
     /** The merchant's session with the SDK: none for the hybrid integration. */
     @Transient
     val sessionId: String? = null

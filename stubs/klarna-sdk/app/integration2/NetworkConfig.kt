@@ -22,6 +22,9 @@ class NetworkConfig(
 
     class Endpoint(val id: String?)
 
+    /** The integration, as the experiment checker reads it. */
+    val settings: IntegrationInfo get() = integrationInfo
+
     /** The SDK's servers the app chose; the hybrid integration chooses none (the SDK's defaults). */
     val resourceEndpoint: KlarnaResourceEndpoint? = null
 

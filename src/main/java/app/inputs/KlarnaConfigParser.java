@@ -10,7 +10,7 @@ import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.json.Json;
 import logging.KlarnaLogger;
 
-public final class KlarnaConfigParser implements Converter {
+public final class KlarnaConfigParser implements Converter<ConfigFile> {
 
     @Override
     public ConfigFile parse(String str, EventListener2 eventListener2) {

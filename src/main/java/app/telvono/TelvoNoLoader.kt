@@ -59,7 +59,7 @@ internal class TelvoNoLoader(container: ContainerFactory) :
                 val alternative = (dependencyContainer?.networkConfigProvider as NetworkConfig?)?.resourceEndpoint?.alternative
                 // Only the first asset named sdk-message-bridge counts, and later duplicates are
                 // ignored.
-                val selectedUrl = configManager.config?.configuration?.assets
+                val selectedUrl = configManager.getConfig()?.configuration?.assets
                     ?.firstOrNull { it.name == "sdk-message-bridge" }
                     ?.urls
                     ?.let { it.selectAlternativeUrl(alternative, null, null) }

@@ -69,7 +69,7 @@ internal class WrapperInitScript(factory: ContainerFactory) :
             val networkConfig = container?.networkConfigProvider as NetworkConfig?
             val selectedAlternative = networkConfig?.resourceEndpoint?.alternative
 
-            val alternativeUrl = checker.config?.configuration?.assets?.find { it.name == "sdk-init-script" }?.urls?.selectAlternativeUrl(selectedAlternative, null, null)
+            val alternativeUrl = checker.getConfig()?.configuration?.assets?.find { it.name == "sdk-init-script" }?.urls?.selectAlternativeUrl(selectedAlternative, null, null)
             val endpointPath = alternativeUrl?.endpoint
             val urlStr = endpointPath?.let { endpoint ->
                 val parsedUrl = ReflectionUtils.toUrl(endpoint)

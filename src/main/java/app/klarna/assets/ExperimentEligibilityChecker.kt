@@ -10,11 +10,11 @@ import app.integration2.NetworkConfig
 import app.image.ContainerFactory
 
 open class ExperimentEligibilityChecker(container: ContainerFactory) {
-    val experimentStore: RemoteConfigService
+    internal val experimentStore: RemoteConfigService
 
     init {
         // Creates the service and registers it as the shared instance when none is set yet.
-        experimentStore = synchronized(RemoteConfigService.lock) {
+        experimentStore = synchronized(RemoteConfigService.Companion) {
             // A new service is built on every construction, but only the first becomes the shared
             // instance. Later ones stay private to their checker.
             RemoteConfigService(container).also {
@@ -25,7 +25,7 @@ open class ExperimentEligibilityChecker(container: ContainerFactory) {
         }
     }
 
-    fun getConfig() : ConfigFile? = experimentStore.configSource?.data as ConfigFile?
+    fun getConfig() : ConfigFile? = experimentStore.loadAssetSafely(false)?.data as ConfigFile?
 
     fun getEligibleEntries(): ArrayList<ConfigOverride>? {
         // Null when no config or overrides are loaded, which isEligible treats as false.
@@ -33,7 +33,7 @@ open class ExperimentEligibilityChecker(container: ContainerFactory) {
         val experiments = config.configuration?.overrides ?: return null
 
         val integrationOverride =
-            (experimentStore.getAssetConfig()?.getNetworkConfig() as NetworkConfig?)?.settings
+            (experimentStore.dependencyContainer?.networkConfig as NetworkConfig?)?.settings
 
         // A missing application, context or version falls back to "not-available", which is passed
         // as is to the app version check.
@@ -56,16 +56,16 @@ open class ExperimentEligibilityChecker(container: ContainerFactory) {
             .filter { e ->
                 // Entries whose checks throw are skipped.
                 try {
-                    val isSimControllerSupported = CompatibilityRules.isAppVersionSupported(
-                        overrideEntry = e, packageName = packageName, appVersion = versionName
+                    val isSimControllerSupported = CompatibilityRules.isAppSupported(
+                        e, packageName, versionName
                     )
 
-                    val isAndroidSupported = CompatibilityRules.isAndroidVersionSupported(
-                        overrideEntry = e
+                    val isAndroidSupported = CompatibilityRules.isOsSupported(
+                        e
                     )
 
-                    val isMinimumVersionSupported = CompatibilityRules.isMinimumVersionSupported(
-                        overrideEntry = e
+                    val isMinimumVersionSupported = CompatibilityRules.isSdkSupported(
+                        e
                     )
 
                     // No variant list, or one that is empty after dropping nulls, lets any
