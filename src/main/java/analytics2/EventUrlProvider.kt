@@ -2,8 +2,8 @@ package analytics2
 
 import app.config.endpoint.ReflectionUtils
 import app.device.ReferenceDelegate
-import app.di2.ActivityHolder
-import app.log.Logger
+import app.image.ContainerFactory as ActivityHolder
+import logging.KlarnaLogger as Logger
 import app.options.Integration
 import com.klarna.mobile.sdk.api.KlarnaEnvironment
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
@@ -26,11 +26,11 @@ class EventUrlProvider(container: ActivityHolder) {
             // missing; resolveUrl then keeps the built-in URL.
             val alternativeUrls = dependencyContainer
                 ?.experimentEligibilityChecker
-                ?.getConfigFile()
-                ?.getConfiguration()
+                ?.getConfig()
+                ?.configuration
                 ?.analytics
-                ?.find { it.getName() == "klarna-evt-v1" }
-                ?.getUrls()
+                ?.find { it.name == "klarna-evt-v1" }
+                ?.urls
             val integrationInfo = dependencyContainer?.options?.integration
             // Only the Sdk integration picks the URL by the default environment; every other
             // integration always uses the production URL.
@@ -77,8 +77,7 @@ class EventUrlProvider(container: ActivityHolder) {
         alternativeUrls: ArrayList<AlternativeUrl>?
     ): String {
         return (alternativeUrls?.let {
-            selectAlternativeUrl(
-                it,
+            it.selectAlternativeUrl(
                 (dependencyContainer
                     ?.options
                     ?.resourceEndpoint
@@ -87,7 +86,7 @@ class EventUrlProvider(container: ActivityHolder) {
                 KlarnaRegion.getDefault()
                     .getConfigIdentifier()
             )
-        }?.getEndpoint()?.let {
+        }?.endpoint?.let {
             // A null from toUrl also falls back to the receiver.
             ReflectionUtils.toUrl(it)?.toString()
         } ?: this)

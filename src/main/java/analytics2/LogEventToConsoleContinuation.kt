@@ -1,13 +1,13 @@
 package analytics2
 
 import analytics.builder.AnalyticsEvent
-import app.log.Logger
+import logging.KlarnaLogger as Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LogEventToConsoleContinuation(
-    private val analyticsEvent: AnalyticsEvent.Builder,
+    private val analyticsEvent: AnalyticsEvent.AnalyticsEventBuilder,
     private val scope: CoroutineScope,
     private val analyticsEventHandler: AnalyticLogger
 ) {

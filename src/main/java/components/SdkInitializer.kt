@@ -19,9 +19,10 @@ class SdkInitializer(container: ContainerFactory) {
     private val dependencyContainer by ReferenceDelegate(container)
     internal val lifecycleTracker: WebViewManager
     internal val sessionManager: NativeMessageRouter
+    // Kept here: the web view manager and the router hold it only weakly.
+    private val messageQueue = MessageQueueController(container)
 
     init {
-        val messageQueue = MessageQueueController(container)
         val messageDispatcher = DependencyContainerHolder(container)
         val containerUUID = UUID.randomUUID().toString()
 

@@ -99,8 +99,10 @@ class PaymentSdkTest {
     @Config(shadows = [ScriptRecordingWebView::class])
     fun theInitScriptFromTheSdkServersIsPutIntoTheLoadedPage() {
         val webView = shopPage(startMain())
-        // The SDK's loaders fetched the scripts where the configuration says they are, and kept them.
+        // The SDK's loaders fetched the scripts where the configuration (kept by its loader) says they are, and kept them.
         shop.waitFor("the kept init script") { kept("klarna_msdk_init_script.js").length() > 0 }
+        shop.waitFor("the kept configuration") { kept("klarna_msdk_config.json").length() > 0 }
+        assertTrue(kept("klarna_msdk_config.json").readText().contains("sdk-init-script"))
         assertTrue(servers.answers.toString(), servers.answers.contains("200 ${SdkServer.INIT_SCRIPT}"))
 
         shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)

@@ -150,6 +150,13 @@ class AnalyticsEvent private constructor(val name: String, @JvmField val level: 
             return this
         }
 
+        // The internal browser's client (app/browser/InternalBrowserClient) names these three so.
+        fun withView(webView: WebView?): AnalyticsEventBuilder = setWebView(webView)
+
+        fun withParam(pair: Pair<String, Any?>): AnalyticsEventBuilder = addParam(pair)
+
+        fun withPayload(payload: Payload): AnalyticsEventBuilder = addPayload(payload)
+
         internal fun setWrapper(wrapper: WebViewWrapper?): AnalyticsEventBuilder = step(WithContextAction(wrapper, null))
 
         /** The event, with each step of [actions] (a suspending step on the event) applied. */
@@ -161,6 +168,12 @@ class AnalyticsEvent private constructor(val name: String, @JvmField val level: 
             }
             return event
         }
+
+        /** The event for an analytics manager's context (analytics2/LogEventToConsoleContinuation): built as [build]. */
+        fun build(context: android.content.Context?): AnalyticsEvent = build()
+
+        /** The event's name, as the console line tells it. */
+        val label: String get() = eventName
 
         override fun toString(): String = "AnalyticsEvent($eventName, $level, $params)"
     }

@@ -77,6 +77,7 @@ class ContainerFactory(
     fun getAnalyticsLogger(): EventSink? = eventSink
 
     val config: NetworkConfig get() = networkConfig
+    val options: NetworkConfig get() = networkConfig
     val networkConfigProvider: NetworkConfig @JvmName("networkConfigProviderValue") get() = networkConfig
     fun getNetworkConfigProvider(): NetworkConfig = networkConfig
     val integrationInfo get() = networkConfig.integrationInfo

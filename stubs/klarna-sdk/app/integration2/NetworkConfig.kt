@@ -25,6 +25,9 @@ class NetworkConfig(
     /** The integration, as the experiment checker reads it. */
     val settings: IntegrationInfo get() = integrationInfo
 
+    /** Which of the SDK's own integrations the app made: the hybrid integration is none of them. */
+    val integration: app.options.Integration? = null
+
     /** The SDK's servers the app chose; the hybrid integration chooses none (the SDK's defaults). */
     val resourceEndpoint: KlarnaResourceEndpoint? = null
 

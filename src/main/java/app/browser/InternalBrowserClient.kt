@@ -8,18 +8,18 @@ import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import details.InternalBrowserDetails
+import app.details.SDKWebViewType as InternalBrowserDetails
 import analytics2.EventListener2
 import kotlinx.serialization.builtins.ArraySerializer
 import kotlinx.serialization.builtins.serializer
-import logging.Logger
+import logging.KlarnaLogger as Logger
 import app.payload.WebViewPayload
-import support.ComponentFactory
-import support.JsonParser
+import common.ComponentFactory
+import app.device.JsonConfigs as JsonParser
 import app.device.ReferenceDelegate
 import app.util.UrlHandler.openUrl
 import app.util.evaluateScript
-import app.util.findHostActivity
+import app.util.findActivity
 import app.util.loadUrlSafely
 import app.webview.BaseWebViewClient
 import java.lang.ref.WeakReference
@@ -39,7 +39,7 @@ internal class InternalBrowserClient(
         fun setLoading(isLoading: Boolean)
     }
 
-    private val contractDelegate = ReferenceDelegate<BrowserListener>()
+    private val contractDelegate = ReferenceDelegate<BrowserListener?>()
     var contract: BrowserListener? by contractDelegate
 
     private val blockedUrls = ArrayList<String>()
@@ -157,10 +157,10 @@ internal class InternalBrowserClient(
                 unsafeUrlEvent.withParam(Pair("url", url))
                     .withPayload(
                         WebViewPayload(
-                            currentUrl = view?.url?.replace("file://", ""),
-                            hashcode = view?.let { ComponentFactory.hashCodeString(it) },
-                            activityName = view?.findHostActivity()?.javaClass?.name,
-                            details = InternalBrowserDetails.INTERNAL_BROWSER
+                            webViewUrl = view?.url?.replace("file://", ""),
+                            webViewInstanceId = view?.let { ComponentFactory.hashCodeString(it) },
+                            windowClassName = view?.findActivity()?.javaClass?.name,
+                            webViewType = InternalBrowserDetails.internal_browser
                         )
                     )
                 dispatcher?.get()?.handle(unsafeUrlEvent)
@@ -175,7 +175,7 @@ internal class InternalBrowserClient(
             else -> {
                 val nextUrl = url.substringAfterLast("/")
                 if (getHideOnUrls().isNotEmpty() && getHideOnUrls().contains(nextUrl)) {
-                    observable?.publish("hideOnUrl", nextUrl)
+                    observable?.sendBroadcast("hideOnUrl", nextUrl)
                 }
                 val adjustedUrl = if (url.startsWith("//")) "https:$url" else url
                 when {
@@ -274,7 +274,7 @@ internal class InternalBrowserClient(
         var urls: List<String> = emptyList()
         if (hideOnUrls != null) {
             try {
-                urls = JsonParser.json.decodeFromString(ArraySerializer(String.serializer()), hideOnUrls).asList()
+                urls = JsonParser.lenientJson.decodeFromString(ArraySerializer(String.serializer()), hideOnUrls).asList()
             } catch (e: Throwable) {
                 Logger.error(params, "Failed to read 'hideOnUrls' parameter and parse as a list, exception: ${e.stackTraceToString()}")
             }

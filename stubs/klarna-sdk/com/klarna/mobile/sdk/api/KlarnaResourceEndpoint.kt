@@ -12,6 +12,9 @@ class KlarnaResourceEndpoint(val alternative: ConfigConstants.AlternativeId) {
 
     companion object {
         /** The endpoint used when the app chooses none. */
+        @get:JvmName("defaultEndpoint")
         val default = KlarnaResourceEndpoint(ConfigConstants.alternative)
+
+        fun getDefault(): KlarnaResourceEndpoint = default
     }
 }
