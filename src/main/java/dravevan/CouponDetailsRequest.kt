@@ -20,6 +20,8 @@ class CouponDetailsRequest(val entries: List<VoucherEntry>, val cache: CouponCac
             emitter.onComplete()
             return
         }
+        // The answers arrive on OkHttp's threads, several at once; the emitter takes one call at a time.
+        val answers = emitter.serialize()
         val api = SessionManager.getInstance().apiHolder.target as ShopApi
         val locale = DataStorePreferences.readLocaleOrDefault("de_DE")
         for (entry in entries) {
@@ -27,12 +29,12 @@ class CouponDetailsRequest(val entries: List<VoucherEntry>, val cache: CouponCac
                 .subscribe({ response ->
                     val details = response.convert().data as? CouponDetailResponse
                     if (details != null) {
-                        emitter.onNext(
+                        answers.onNext(
                             Coupon(entry.code!!, entry.validUntil!!, details.title, details.callout, details.description, details.terms)
                         )
                     }
-                    if (cache.count.decrementAndGet() == 0) emitter.onComplete()
-                }, CouponDetailsErrorHandler(entry, cache, emitter))
+                    if (cache.count.decrementAndGet() == 0) answers.onComplete()
+                }, CouponDetailsErrorHandler(entry, cache, answers))
         }
     }
 }

@@ -40,6 +40,18 @@ class SearchActivityTest {
     private fun SearchActivity.shown(text: String) = findText(findViewById<RecyclerView>(R.id.searchResultList)!!, text)
     private fun suggestionRequests() = shop.server.requests.count { it.endsWith("/api/searchsuggestions") }
 
+    /**
+     * [text] typed and submitted in a new search screen, closed as the system closes a finished screen once its
+     * suggestions were asked for: a screen left open asks again for the last text typed in any screen 600 ms later.
+     */
+    private fun submitted(text: String): SearchActivity {
+        val asked = suggestionRequests()
+        val screen = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        screen.get().type(text, submit = true)
+        shop.waitFor("the suggestions for $text") { suggestionRequests() > asked }
+        return screen.pause().stop().destroy().get()
+    }
+
     @Test
     fun fromTheMainScreenSuggestionsFromThreeLettersAndTheChosenUrlGoesBack() {
         laterStart()
@@ -59,8 +71,8 @@ class SearchActivityTest {
 
     @Test
     fun recentSearchesAreKeptFilteredBelowThreeLettersAndDeleted() {
-        search().type("rock", submit = true)
-        val submitted = search().apply { type("metal", submit = true) }
+        submitted("rock")
+        val submitted = submitted("metal")
         assertEquals(shop.server.url + "/search?q=metal", shadowOf(submitted).resultIntent.data.toString())
 
         val search = search()
