@@ -19,9 +19,11 @@ class SdkInitializer(container: ContainerFactory) {
     private val dependencyContainer by ReferenceDelegate(container)
     internal val lifecycleTracker: WebViewManager
     internal val sessionManager: NativeMessageRouter
+    // Held here: the web view manager and the router keep it only weakly.
+    private val messageQueue: MessageQueueController
 
     init {
-        val messageQueue = MessageQueueController(container)
+        messageQueue = MessageQueueController(container)
         val messageDispatcher = DependencyContainerHolder(container)
         val containerUUID = UUID.randomUUID().toString()
 
