@@ -1,6 +1,6 @@
 package activity
 
-import concurrency.ConcurrentHandlerHolder
+import com.emarsys.core.handler.ConcurrentHandlerHolder
 import provider.CurrentActivityProvider
 
 class ActivityHandlerRegistry(val concurrentHandlerHolder: ConcurrentHandlerHolder, val currentActivityProvider: CurrentActivityProvider, val listeners: ArrayList<Any?>) {
