@@ -1,24 +1,11 @@
 package app.integration
 
-import android.os.Bundle
-import android.util.Log
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class Utils : sf.e_2, wf.a_2 {
-
-    override fun c(container: sf.x_2): Any {
-        container.a(wh.a_2::class.java)
-        return wh.b_2()
-    }
-
-    override fun d(bundle: Bundle?) {
-        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-            // Do nothing
-        }
-    }
+class Utils {
 
     companion object {
         @JvmStatic

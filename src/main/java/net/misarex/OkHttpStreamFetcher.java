@@ -2,7 +2,7 @@ package net.misarex;
 
 import android.util.Log;
 
-import com.bumptech.glide.util.Preconditions;
+import app.integration.Utils;
 
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.DataSource;
@@ -109,7 +109,7 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
             return;
         }
         Object obj = this.responseBody;
-        Preconditions.checkNotNull(obj, "Argument must not be null");
+        Utils.requireNotNullWithMessage(obj, "Argument must not be null");
         // The body's length travels with the stream inside LengthInputStream.
         long contentLength = ((ResponseBody) obj).contentLength();
         this.stream = (ContentLengthInputStream) ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
