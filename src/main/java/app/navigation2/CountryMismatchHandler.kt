@@ -62,7 +62,7 @@ class CountryMismatchHandler : UrlHandler() {
                     title = activity.getString(R.string.app_different_country_detected)
                     message = activity.getString(R.string.app_switch_country_shopping)
                     rightButtonTitle = activity.getString(R.string.app_switch_shop); rightClickListener = SignInClickListener(url, activity, handler)
-                    leftButtonTitle = activity.getString(R.string.app_open_browser); leftClickListener = BrowserFallbackClickListener(url, activity, IntentState())
+                    leftButtonTitle = activity.getString(R.string.app_open_browser); leftClickListener = BrowserChooserClickListener(url, activity, handler)
                     }.build()
 
             val manager = activity.getSupportFragmentManager()
