@@ -12,7 +12,11 @@ import entity.TrackingDataEntity;
 public final class TrackingDataInsertAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {
-        TrackingDataEntity data = (TrackingDataEntity) entity;
+        bindColumns(statement, (TrackingDataEntity) entity);
+    }
+
+    /** Binds the entity's columns in table order; the update adapter binds its SET part the same way. */
+    static void bindColumns(SupportSQLiteStatement statement, TrackingDataEntity data) {
         statement.bindLong(1, data.id);
         statement.bindString(2, data.name);
         if (data.everId == null) {

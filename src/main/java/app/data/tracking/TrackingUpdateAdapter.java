@@ -13,15 +13,7 @@ public final class TrackingUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {
         TrackingDataEntity data = (TrackingDataEntity) entity;
-        statement.bindLong(1, data.id);
-        statement.bindString(2, data.name);
-        if (data.everId == null) {
-            statement.bindNull(3);
-        } else {
-            statement.bindString(3, data.everId);
-        }
-        statement.bindString(4, data.timeStamp);
-        statement.bindString(5, data.requestState);
+        TrackingDataInsertAdapter.bindColumns(statement, data);
         statement.bindLong(6, data.id);
     }
 
