@@ -1,8 +1,10 @@
 package app.startup2
 
 import android.os.Looper
+import android.view.View
 import app.prefs.DataStorePreferences
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
+import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
@@ -35,9 +37,9 @@ class AppDataCallbackTest {
         return activity
     }
 
-    private fun appData(minimum: String): ShopResponse<*> = ShopResponse<AppData>().apply {
+    private fun appData(minimum: String, current: String = "26.11.0"): ShopResponse<*> = ShopResponse<AppData>().apply {
         isSuccess = true
-        data = GsonProvider.getGson().fromJson("""{"Version":{"minimumVersion":"$minimum","currentVersion":"26.11.0"}}""", AppData::class.java)
+        data = GsonProvider.getGson().fromJson("""{"Version":{"minimumVersion":"$minimum","currentVersion":"$current"}}""", AppData::class.java)
     }
 
     private fun StartUpActivity.dialogs(): List<CustomDialogFragment> {
@@ -62,5 +64,20 @@ class AppDataCallbackTest {
         AppDataCallback(activity).accept(appData("26.11"))
         assertTrue(activity.dialogs().isEmpty())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun newerVersionIsOfferedAgainAfterTwoStartsRemindedLater() {
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.lastUsedAppUpdateVersion, "26.11")
+        val first = startUp()
+        AppDataCallback(first).accept(appData("26.11", "26.12"))
+        val dialog = first.dialogs().single()
+        assertEquals(first.getString(R.string.app_startup_new_version_available), dialog.requireArguments().getString("customMessage"))
+        // "Remind me later" goes on to the main screen.
+        dialog.requireView().findViewById<View>(R.id.leftButton)!!.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+        // The next two starts go straight on, the third offers the update again.
+        val dialogsPerStart = List(3) { startUp().let { AppDataCallback(it).accept(appData("26.11", "26.12")); it.dialogs().size } }
+        assertEquals(listOf(0, 0, 1), dialogsPerStart)
     }
 }
