@@ -11,8 +11,12 @@ import com.emarsys.core.handler.CoreSdkHandler
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import predict.MarketingClient
+import java.util.concurrent.atomic.AtomicInteger
 
 class PushService(val handlerHolder: CoreSdkHandler, private val client: MarketingClient) {
+    /** Each message shown gets a notification of its own. */
+    private val notificationIds = AtomicInteger()
+
     fun handleMessage(context: Context, remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
         val manager = context.getSystemService(NotificationManager::class.java)!!
@@ -29,7 +33,7 @@ class PushService(val handlerHolder: CoreSdkHandler, private val client: Marketi
             val title = action.asJsonObject.get("title")?.takeUnless { it.isJsonNull }?.asString ?: ""
             builder.addAction(Notification.Action.Builder(null, title, null).build())
         }
-        manager.notify((data["ems_msg"] ?: data.toString()).hashCode(), builder.build())
+        manager.notify(notificationIds.incrementAndGet(), builder.build())
         client.send("/client/push-received", mapOf("sid" to ems?.get("multichannelId")?.toString(), "data" to data))
     }
 }

@@ -54,6 +54,10 @@ class PushMessageTest {
 
         service.onNewToken("token-1")
         shop.waitFor("the token") { marketing.requests.any { it.startsWith("POST /client/push-token") && "token-1" in it } }
+
+        // A second message gets a notification of its own.
+        deliver(mapOf("ems_msg" to "true", "title" to "New arrivals"))
+        shop.waitFor("the second notification") { notifications.size == 2 }
     }
 
     @Test
