@@ -13,6 +13,8 @@ import caldalin.android.sdk.data.CaldalinDatabase
 import entity.TrackingDataEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import repository.TrackingRepository
 import webtrekk.android.sdk.events.eventParams.CampaignParameters
 import java.net.HttpURLConnection
@@ -25,6 +27,7 @@ class WebtrekkImpl {
     private var context: Context? = null
     private var trackIds: List<String> = emptyList()
     private val sender = Executors.newSingleThreadExecutor()
+    private val store = Mutex()
 
     /** The campaigns sent in this session. */
     val sessions: Lazy<Sessions> = lazy { Sessions() }
@@ -78,7 +81,8 @@ class WebtrekkImpl {
         if (context == null || isOptout()) return
         val entity = TrackingDataEntity(name = name, everId = everId, timeStamp = System.currentTimeMillis().toString())
         val values = params.filterValues { it != null }.mapValues { it.value!! }
-        val stored = runBlocking(Dispatchers.IO) { repository().track(TrackingRepository.TrackRequest(entity, values)) }
+        // A request is stored with its parameters before a send can read it.
+        val stored = runBlocking(Dispatchers.IO) { store.withLock { repository().track(TrackingRepository.TrackRequest(entity, values)) } }
         stored.onFailure { Log.w(TAG, "Error while caching the request", it) }
         sender.execute { sendRequests() }
     }
@@ -89,7 +93,8 @@ class WebtrekkImpl {
         if (domain.isEmpty()) return
         runBlocking {
             val repository = repository()
-            val sent = repository.getRequestsByState(listOf(TrackingDataEntity.NEW)).filter { request ->
+            val pending = store.withLock { repository.getRequestsByState(listOf(TrackingDataEntity.NEW)) }
+            val sent = pending.filter { request ->
                 val query = Uri.Builder()
                     .appendQueryParameter("p", "600,${request.trackingDataEntity.name},0,0,0,0,${request.trackingDataEntity.timeStamp}")
                     .appendQueryParameter("eid", request.trackingDataEntity.everId)
