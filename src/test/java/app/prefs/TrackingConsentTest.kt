@@ -1,6 +1,7 @@
 package app.prefs
 
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -87,5 +88,14 @@ class TrackingConsentTest {
         shop.waitFor("the event") { tracking.requests.isNotEmpty() }
         assertEquals(1, tracking.requests.size)
         assertEquals(listOf("denied", "granted"), FirebaseAnalytics.consents.takeLast(2).map { it.getString("analytics_storage") })
+    }
+
+    /** A link's campaign goes with its page once a session; each page goes with its own parameters. */
+    @Test
+    fun aCampaignIsSentOncePerSessionWithItsPage() {
+        val link = Uri.parse("https://shop.example/vouchers?wt_mc=spring")
+        listOf("spring", "spring", "summer").forEach { TrackingHelper.trackCampaignView("Dravevan", link, it) }
+        shop.waitFor("the pages") { tracking.requests.size == 3 }
+        assertEquals(listOf(true, false, true), tracking.requests.map { "/wt?p=600,shop_example.vouchers," in it && "mca=v" in it })
     }
 }
