@@ -9,8 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import app.prefs.DataStorePreferences
-import app.prefs.SessionManager
-import requests.SessionConfigRequest
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.findText
@@ -78,7 +77,7 @@ class SearchNavigationFragmentTest {
         shop.logIn()
         shop.server.favourites["anna.berg@example.com"] = listOf("vinyl")
         val main = categoriesTab()
-        SessionConfigRequest(SessionManager.getInstance(), main).execute({}, {})
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().onLoginCompleted()
         shop.waitFor("the favourites") { DataStorePreferences.readNavigationFavorite() != null }
         val (favorites, request) = favoritesScreen(main)
         shop.waitFor("the favourites") { findText(favorites.window.decorView, "Merchandise") != null }
