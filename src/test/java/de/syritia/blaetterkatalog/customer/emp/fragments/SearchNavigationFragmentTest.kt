@@ -73,20 +73,25 @@ class SearchNavigationFragmentTest {
         assertEquals(View.GONE, row(loggedOut.screen(), "Vinyl").findViewById<ToggleButton>(R.id.favoriteBtn)!!.visibility)
 
         // Logged in: the login's session request (LoginActivity.onLoginCompleted) loads the user's
-        // favourites (getFavs); a toggle changes them, and the favourites screen's return sends them (updateFavs).
+        // favourites (getFavs); a toggle in the tree adds one, the favourites screen lists them and removes
+        // one; a favourite picked there opens its page, and the return sends the favourites (updateFavs).
         shop.logIn()
         shop.server.favourites["anna.berg@example.com"] = listOf("vinyl")
         val main = categoriesTab()
         Robolectric.buildActivity(LoginActivity::class.java).setup().get().onLoginCompleted()
         shop.waitFor("the favourites") { DataStorePreferences.readNavigationFavorite() != null }
+        shop.waitFor("the categories") { findText(main.screen(), "Merchandise") != null }
+        row(main.screen(), "Merchandise").findViewById<ToggleButton>(R.id.favoriteBtn)!!.performClick()
         val (favorites, request) = favoritesScreen(main)
-        shop.waitFor("the favourites") { findText(favorites.window.decorView, "Merchandise") != null }
         val screen = favorites.window.decorView
+        assertTrue(findText(screen, "Hoodies") == null)
         assertTrue(row(screen, "Vinyl").findViewById<ToggleButton>(R.id.favoriteBtn)!!.isChecked)
-        assertFalse(row(screen, "Merchandise").findViewById<ToggleButton>(R.id.favoriteBtn)!!.isChecked)
-        row(screen, "Merchandise").findViewById<ToggleButton>(R.id.favoriteBtn)!!.performClick()
-        favorites.finish()
-        shadowOf(main).receiveResult(request, 0, null)
-        shop.waitFor("the update") { shop.server.favourites["anna.berg@example.com"] == listOf("vinyl", "merch") }
+        row(screen, "Vinyl").findViewById<ToggleButton>(R.id.favoriteBtn)!!.performClick()
+        row(screen, "Merchandise").findViewById<View>(R.id.navigationContent)!!.performClick()
+        assertTrue(favorites.isFinishing)
+        shadowOf(main).receiveResult(request, shadowOf(favorites).resultCode, shadowOf(favorites).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.searchBrowserFragment, main.navController.currentDestination!!.id)
+        shop.waitFor("the update") { shop.server.favourites["anna.berg@example.com"] == listOf("merch") }
     }
 }
