@@ -38,8 +38,9 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // Logout order: leave the screen and show loading first. Then clear push state,
-                // the logged-in flag and the token before the server logout runs, so local state
-                // is already cleared whichever callback fires.
+                // the logged-in flag and the user's refresh token before the server logout runs, so
+                // local state is already cleared whichever callback fires; the logout is sent with
+                // the access token, which its success then clears.
                 AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) this.target;
                 TrackingHelper.INSTANCE.trackCookieEvent("Button.Myaccount", "RightNavigation", "logout");
                 NavController navigationController = accountSettingsFragment.getNavController();
@@ -56,7 +57,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 Session.clear();
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.settingsLoggedIn, Boolean.FALSE);
-                DataStorePreferences.writeValueBlocking(DataStorePreferences.deviceToken, "");
+                DataStorePreferences.writeValueBlocking(DataStorePreferences.refreshToken, "");
                 LogoutResponseConsumer successCallback = new LogoutResponseConsumer(accountSettingsFragment);
                 AccountCallback failureCallback = new AccountCallback(accountSettingsFragment, 0);
                 SessionManager sessionManager = accountSettingsFragment.getSessionManager();

@@ -272,12 +272,14 @@ class AccountTest {
     @Test
     fun logoutFromTheAccountSettingsEndsTheSession() {
         val activity = accountTab("anna.berg@example.com")
+        val token = DataStorePreferences.readDeviceToken()
         click(user(activity)!!.requireView().findViewById(R.id.account_settings_button))
         assertEquals(R.id.accountSettingsFragment, activity.destination())
         click(activity.current().requireView().findViewById(R.id.account_logout))
         // The app's session ends at once, before the server is told.
         assertFalse(DataStorePreferences.isLoggedIn())
-        shop.waitFor("the logout") { count("doLogoutByToken") == 1 }
+        // The shop ends the session of the token the logout is sent with.
+        shop.waitFor("the logout") { count("doLogoutByToken") == 1 && !shop.server.userTokens.containsKey(token) }
         assertTrue((activity.current() as MyEmpFragment).childFragmentManager.fragments.single() is LoginFragment)
     }
 
