@@ -161,6 +161,8 @@ class LoginActivityTest {
         login.field(R.id.et_password_repeat).editText!!.setText(shop.server.mails["jonas.keller@example.com"]!!)
         login.tap(R.id.button_create_passkey)
         shop.waitFor("the new passkey") { login.isFinishing }
+        // The new passkey's answer logs the user in.
+        assertEquals("jonas.keller@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         val passkeys = shop.server.accounts["jonas.keller@example.com"]!!.getAsJsonArray("passkeys")
         assertEquals(DeviceCredentialProvider.passkeys.last().id, passkeys.last().asJsonObject.get("id").asString)
         assertTrue(shop.server.mails.isEmpty())

@@ -11,13 +11,15 @@ import autodispose2.autoDispose
 import converter.convert
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.VerifyRegisterPasskeyResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Sends a newly created passkey to the shop (verifyRegisterPasskey), bound to the owner's
- * lifecycle. The answer goes to onSuccess; failures go through ApiErrorConsumer to onError.
+ * lifecycle. A verified passkey's tokens are kept, as the passkey login keeps them; the answer goes
+ * to onSuccess; failures go through ApiErrorConsumer to onError.
  */
 class VerifyPasskeyRegistrationCall(
     private val sessionManager: SessionManager,
@@ -28,6 +30,12 @@ class VerifyPasskeyRegistrationCall(
         (sessionManager.apiHolder.target as ShopApi)
             .verifyRegisterPasskey(" Bearer " + DataStorePreferences.readDeviceToken(), body)
             .map { it.convert() }
+            .doOnNext { response ->
+                val data = response.data
+                if (response.isSuccess && data is VerifyRegisterPasskeyResponse) {
+                    sessionManager.saveTokens(data.access_token, data.refresh_token, data.salted_hash, data.deviceId, data.expires_in)
+                }
+            }
             .doOnError(ThrowableLogger)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
