@@ -173,7 +173,8 @@ class MyEmpFragment : MasterFragment(), LifecycleObserver {
         viewModel = ViewModelProvider(requireActivity())[StringViewModel::class.java]
 
         // registerForActivityResult has to be called before the fragment reaches STARTED.
-        launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResponseForwarder(this))
+        // The login teaser (LoginFragment) opens the login screen through its parent's login launcher.
+        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResponseForwarder(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

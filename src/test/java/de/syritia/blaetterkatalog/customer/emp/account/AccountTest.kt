@@ -26,6 +26,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
 import de.syritia.blaetterkatalog.customer.emp.findText
@@ -81,7 +82,10 @@ class AccountTest {
     @Test
     fun accountTabShowsTheLoginOrTheUserAndLeadsToSettings() {
         val loggedOut = accountTab()
-        assertTrue((loggedOut.current() as MyEmpFragment).childFragmentManager.fragments.single() is LoginFragment)
+        val teaser = (loggedOut.current() as MyEmpFragment).childFragmentManager.fragments.single() as LoginFragment
+        // Its login button opens the login screen.
+        click(teaser.requireView().findViewById(R.id.login_button))
+        assertEquals(LoginActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component!!.className)
 
         val activity = accountTab("anna.berg@example.com")
         // The user's data are kept for the header and the member card.
