@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import app.navigation2.UrlRouter
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
 import app.tasks.LogoutHandler
@@ -230,6 +231,20 @@ class LoginActivityTest {
         shop.waitFor("the registration error") {
             login.navHostFragment.childFragmentManager.fragments.any { it is DialogFragment && it.view?.let { view -> findText(view, text) } != null }
         }
+    }
+
+    @Test
+    fun theCheckoutsLoginGoesOnWithoutAccount() {
+        val main = startMain()
+        val browser = main.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
+        assertTrue(UrlRouter.UrlRouterProvider.provide()!!.route("${shop.server.url}/checkoutAppLogin?target=cart", browser))
+        val started = shadowOf(main).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get()
+        login.tap(R.id.button_guest)
+        assertTrue(login.isFinishing)
+        // Its result opens the checkout for a guest.
+        shadowOf(main).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        assertEquals("step=init&guest=true", browser.postContent)
     }
 
     @Test
