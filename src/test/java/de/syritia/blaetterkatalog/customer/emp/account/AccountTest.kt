@@ -26,6 +26,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
 import de.syritia.blaetterkatalog.customer.emp.findText
@@ -81,7 +82,10 @@ class AccountTest {
     @Test
     fun accountTabShowsTheLoginOrTheUserAndLeadsToSettings() {
         val loggedOut = accountTab()
-        assertTrue((loggedOut.current() as MyEmpFragment).childFragmentManager.fragments.single() is LoginFragment)
+        val teaser = (loggedOut.current() as MyEmpFragment).childFragmentManager.fragments.single() as LoginFragment
+        // Its login button opens the login screen.
+        click(teaser.requireView().findViewById(R.id.login_button))
+        assertEquals(LoginActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component!!.className)
 
         val activity = accountTab("anna.berg@example.com")
         // The user's data are kept for the header and the member card.
@@ -272,12 +276,14 @@ class AccountTest {
     @Test
     fun logoutFromTheAccountSettingsEndsTheSession() {
         val activity = accountTab("anna.berg@example.com")
+        val token = DataStorePreferences.readDeviceToken()
         click(user(activity)!!.requireView().findViewById(R.id.account_settings_button))
         assertEquals(R.id.accountSettingsFragment, activity.destination())
         click(activity.current().requireView().findViewById(R.id.account_logout))
         // The app's session ends at once, before the server is told.
         assertFalse(DataStorePreferences.isLoggedIn())
-        shop.waitFor("the logout") { count("doLogoutByToken") == 1 }
+        // The shop ends the session of the token the logout is sent with.
+        shop.waitFor("the logout") { count("doLogoutByToken") == 1 && !shop.server.userTokens.containsKey(token) }
         assertTrue((activity.current() as MyEmpFragment).childFragmentManager.fragments.single() is LoginFragment)
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import app.navigation2.UrlRouter
 import app.prefs.DataStorePreferences
 import app.prefs.SessionManager
 import app.tasks.LogoutHandler
@@ -161,6 +162,8 @@ class LoginActivityTest {
         login.field(R.id.et_password_repeat).editText!!.setText(shop.server.mails["jonas.keller@example.com"]!!)
         login.tap(R.id.button_create_passkey)
         shop.waitFor("the new passkey") { login.isFinishing }
+        // The new passkey's answer logs the user in.
+        assertEquals("jonas.keller@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         val passkeys = shop.server.accounts["jonas.keller@example.com"]!!.getAsJsonArray("passkeys")
         assertEquals(DeviceCredentialProvider.passkeys.last().id, passkeys.last().asJsonObject.get("id").asString)
         assertTrue(shop.server.mails.isEmpty())
@@ -228,6 +231,20 @@ class LoginActivityTest {
         shop.waitFor("the registration error") {
             login.navHostFragment.childFragmentManager.fragments.any { it is DialogFragment && it.view?.let { view -> findText(view, text) } != null }
         }
+    }
+
+    @Test
+    fun theCheckoutsLoginGoesOnWithoutAccount() {
+        val main = startMain()
+        val browser = main.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
+        assertTrue(UrlRouter.UrlRouterProvider.provide()!!.route("${shop.server.url}/checkoutAppLogin?target=cart", browser))
+        val started = shadowOf(main).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get()
+        login.tap(R.id.button_guest)
+        assertTrue(login.isFinishing)
+        // Its result opens the checkout for a guest.
+        shadowOf(main).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        assertEquals("step=init&guest=true", browser.postContent)
     }
 
     @Test
