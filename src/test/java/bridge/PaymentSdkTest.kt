@@ -82,6 +82,7 @@ class PaymentSdkTest {
         val sent = servers.events.first(queued)
         assertTrue(sent, sent.contains(""""messageQueueController":{"queueReceiverName":"Native","queueIsReady":"true","missingQueueName":null}"""))
         assertTrue(sent, sent.contains(""""webViewMessage":{"action":"openExternalBrowser","sender":"KlarnaPaymentsWrapper","id":"m2","receiver":"Native","param-url":"***"}"""))
+        assertTrue(sent, sent.contains(""""integration":"HYBRID","deprecated":"false""""))
         assertTrue(servers.requests.contains("GET /config"))
     }
 

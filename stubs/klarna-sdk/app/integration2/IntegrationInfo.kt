@@ -37,11 +37,11 @@ open class IntegrationInfo(
         val value: String get() = id
     }
 
-    /** An integration through a proxy; the hybrid integration has none. */
-    class ProxyConfig(identifier: String?) : IntegrationInfo(identifier, null)
+    /** The hybrid integration (the first commit's integration serializer reads "hybrid" as it). */
+    class ProxyConfig : IntegrationInfo(Kind.HYBRID.id, Kind.HYBRID)
 
     companion object {
         @JvmStatic
-        fun hybrid(): IntegrationInfo = IntegrationInfo(Kind.HYBRID.id, Kind.HYBRID)
+        fun hybrid(): IntegrationInfo = ProxyConfig()
     }
 }

@@ -14,8 +14,9 @@ class NetworkConfig(
     val theme: KlarnaTheme? = null,
     val productOptions: ProductOptions? = null,
 ) : NetworkConfigProvider {
+    /** The integration, as the analytics, header and browser info readers name it. */
     @JvmField
-    val proxyConfig: IntegrationInfo.ProxyConfig? = null
+    val proxyConfig: IntegrationInfo.ProxyConfig? = integrationInfo as? IntegrationInfo.ProxyConfig
 
     /** The merchant's session at the SDK's endpoint; the hybrid integration has none. */
     val endpoint: Endpoint? = null
