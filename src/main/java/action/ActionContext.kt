@@ -21,7 +21,7 @@ interface ActionContext {
         // null, goes into the payload unchanged.
         fun reportMissingController(component: ActionContext, controllerName: String, sourceMethod: String) {
             component.controller2?.handle(
-                AnalyticsEvent.trackingEvent("actionHandlerMissingController", "Missing $controllerName in $sourceMethod").apply {
+                AnalyticsEvent.trackingEvent("actionHandlerMissingController", controllerName).apply {
                     payload = ActionPayload(sourceMethod)
                 })
         }

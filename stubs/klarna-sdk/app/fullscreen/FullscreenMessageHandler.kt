@@ -55,7 +55,7 @@ internal class FullscreenMessageHandler(
     override fun forwardMessage(actionMessage: ActionMessage, router: NativeMessageRouter) {
         val controller = dependencies.controller
         val result = if (controller == null) {
-            reportMissingController(dependencies, "SeparateFullscreenController", "forwardMessage")
+            reportMissingController(dependencies, "SeparateFullscreenController is null", "forwardMessage")
             TaskHelper.failure("SeparateFullscreenController is null")
         } else if (actionMessage.action == "showSeparateFullscreen") {
             show(controller, actionMessage.params, router)
