@@ -124,6 +124,11 @@ class NativeMessageRouterTest {
         assertTrue(lastScript.contains(""""messageId":"b1""""))
         shop.waitFor("the unhandled-message event") { sentEvent("failedToFindHandlerForAction") }
 
+        // The internal browser opens the page's URL and answers at once.
+        post("showInternalBrowser", "i1", """{"url":"https://pay.example/terms"}""")
+        assertTrue(lastScript, lastScript.contains(""""action":"showInternalBrowserResponse"""") && lastScript.contains(""""success":"true""""))
+        assertEquals("https://pay.example/terms", shadowOf(activity).nextStartedActivity.dataString)
+
         // The page's data store: a value put is read back; a request without key is answered with the error.
         post("putData", "p1", """{"key":"token","value":"abc"}""")
         shop.waitFor("the put response") { lastScript.contains(""""messageId":"p1"""") }

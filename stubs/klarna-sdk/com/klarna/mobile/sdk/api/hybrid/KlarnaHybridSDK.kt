@@ -7,6 +7,7 @@ package com.klarna.mobile.sdk.api.hybrid
 import analytics2.KlarnaEventLogger
 import android.app.Application
 import android.webkit.WebView
+import app.browser.InternalBrowserController
 import app.delegates.ExternalAppHandler
 import app.delegates.FocusScrollHandler
 import app.delegates.HandshakeHandler
@@ -77,7 +78,9 @@ class KlarnaHybridSDK(
             authenticationBrowser = IxraVexHandler(container)
             // The separate fullscreen's controller (the router keeps it) answers its show and hide.
             val separateFullscreen = SeparateFullscreenDialog(initializer.sessionManager, container)
-            listOfNotNull(dataStorage, authenticationBrowser, separateFullscreen).forEach {
+            // The internal browser's controller answers showInternalBrowser and hideInternalBrowser.
+            val internalBrowser = InternalBrowserController(container)
+            listOfNotNull(dataStorage, separateFullscreen, internalBrowser, authenticationBrowser).forEach {
                 initializer.sessionManager.actionListeners.add(it.getResult())
             }
             // The sandboxed internal browser's answers showSandboxedInternalBrowser (a custom tab).
