@@ -106,9 +106,12 @@ class PaymentSdkTest {
         assertTrue(kept("klarna_msdk_config.json").readText().contains("sdk-init-script"))
         assertTrue(servers.answers.toString(), servers.answers.contains("200 ${SdkServer.INIT_SCRIPT}"))
 
-        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
         val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
+        scripts.clear()
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
         assertTrue(scripts.toString(), scripts.contains(servers.scripts[SdkServer.INIT_SCRIPT]))
+        // The loaded document's fresh window gets the SDK's web view info again.
+        assertTrue(scripts.toString(), scripts.any { it.startsWith("window.__KlarnaInAppSDKWebViewInfo={") && it.contains(""""integration":{"identifier":"hybrid"""") })
     }
 
     @Test

@@ -99,9 +99,13 @@ class KlarnaHybridSDK(
         KlarnaLogger.setLoggingLevel(level, LogSource.MERCHANT)
     }
 
-    /** A page load in one of the web views: its wrapper puts the bridge and init scripts in again. */
+    /**
+     * A page load in one of the web views: its wrapper puts the web view info, the bridge and init
+     * scripts in again (each new document starts with a fresh window), as the SDK's own page client does.
+     */
     fun newPageLoad(webView: WebView) {
         sdk?.lifecycleTracker?.messageQueues?.filter { it.getWebView() == webView }?.forEach { wrapper ->
+            wrapper.injectWebViewInfo()
             wrapper.injectTelvoNo()
             wrapper.runInitScript()
             wrapper.injectTheme()
