@@ -45,8 +45,10 @@ internal class WebViewHolder(
             }
             parsed.wrapper = wrapper
             // A component of the page announces itself with its handshake: the wrapper becomes
-            // the receiver of the messages to it.
-            if (parsed.action == "handshake") wrapper.bridgeInfo.addReceiver(wrapper, parsed.sender)
+            // the receiver of the messages to it (once: a second queue would get each message again).
+            if (parsed.action == "handshake" && wrapper.bridgeInfo.receivers.none { it.target == wrapper && it.componentName == parsed.sender }) {
+                wrapper.bridgeInfo.addReceiver(wrapper, parsed.sender)
+            }
             wrapper.bridgeInfo.postMessage(parsed, wrapper)
         }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.dialog.WebViewDialogFragment
 import bridge.MessageListener
+import bridge.ScriptRecordingWebView
 import com.klarna.mobile.sdk.KlarnaMobileSDKError
 import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
 import com.klarna.mobile.sdk.api.hybrid.KlarnaHybridSDK
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import sdk.SdkEndpoints
 import sdkservers.SdkServer
 
@@ -218,6 +221,16 @@ class NativeMessageRouterTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(lastScript, lastScript.contains(""""action":"backButtonPressed","sender":"Native""""))
         assertTrue(host.dialog!!.isShowing)
+    }
+
+    @Test
+    @Config(shadows = [ScriptRecordingWebView::class])
+    fun aSecondHandshakeOfAComponentGetsEachAnswerOnce() {
+        post("handshake", "h1")
+        post("handshake", "h2")
+        post("openExternalBrowser", "b1", """{"url":"not a url"}""")
+        val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
+        assertEquals(scripts.toString(), 1, scripts.count { it.contains(""""messageId":"b1"""") })
     }
 
     @Test
