@@ -82,6 +82,7 @@ class PaymentSdkTest {
         val sent = servers.events.first(queued)
         assertTrue(sent, sent.contains(""""messageQueueController":{"queueReceiverName":"Native","queueIsReady":"true","missingQueueName":null}"""))
         assertTrue(sent, sent.contains(""""webViewMessage":{"action":"openExternalBrowser","sender":"KlarnaPaymentsWrapper","id":"m2","receiver":"Native","param-url":"***"}"""))
+        assertTrue(sent, sent.contains(""""integration":"HYBRID","deprecated":"false""""))
         assertTrue(servers.requests.contains("GET /config"))
     }
 
@@ -105,9 +106,12 @@ class PaymentSdkTest {
         assertTrue(kept("klarna_msdk_config.json").readText().contains("sdk-init-script"))
         assertTrue(servers.answers.toString(), servers.answers.contains("200 ${SdkServer.INIT_SCRIPT}"))
 
-        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
         val scripts = Shadow.extract<ScriptRecordingWebView>(webView).scripts
+        scripts.clear()
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
         assertTrue(scripts.toString(), scripts.contains(servers.scripts[SdkServer.INIT_SCRIPT]))
+        // The loaded document's fresh window gets the SDK's web view info again.
+        assertTrue(scripts.toString(), scripts.any { it.startsWith("window.__KlarnaInAppSDKWebViewInfo={") && it.contains(""""integration":{"identifier":"hybrid"""") })
     }
 
     @Test

@@ -7,6 +7,7 @@ package com.klarna.mobile.sdk.api.hybrid
 import analytics2.KlarnaEventLogger
 import android.app.Application
 import android.webkit.WebView
+import app.browser.InternalBrowserController
 import app.delegates.ExternalAppHandler
 import app.delegates.FocusScrollHandler
 import app.delegates.HandshakeHandler
@@ -77,7 +78,9 @@ class KlarnaHybridSDK(
             authenticationBrowser = IxraVexHandler(container)
             // The separate fullscreen's controller (the router keeps it) answers its show and hide.
             val separateFullscreen = SeparateFullscreenDialog(initializer.sessionManager, container)
-            listOfNotNull(dataStorage, authenticationBrowser, separateFullscreen).forEach {
+            // The internal browser's controller answers showInternalBrowser and hideInternalBrowser.
+            val internalBrowser = InternalBrowserController(container)
+            listOfNotNull(dataStorage, separateFullscreen, internalBrowser, authenticationBrowser).forEach {
                 initializer.sessionManager.actionListeners.add(it.getResult())
             }
             // The sandboxed internal browser's answers showSandboxedInternalBrowser (a custom tab).
@@ -96,9 +99,13 @@ class KlarnaHybridSDK(
         KlarnaLogger.setLoggingLevel(level, LogSource.MERCHANT)
     }
 
-    /** A page load in one of the web views: its wrapper puts the bridge and init scripts in again. */
+    /**
+     * A page load in one of the web views: its wrapper puts the web view info, the bridge and init
+     * scripts in again (each new document starts with a fresh window), as the SDK's own page client does.
+     */
     fun newPageLoad(webView: WebView) {
         sdk?.lifecycleTracker?.messageQueues?.filter { it.getWebView() == webView }?.forEach { wrapper ->
+            wrapper.injectWebViewInfo()
             wrapper.injectTelvoNo()
             wrapper.runInitScript()
             wrapper.injectTheme()
