@@ -13,6 +13,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.app.BundleCompat
 import androidx.test.core.app.ApplicationProvider
 import bridge.MessageListener
+import com.klarna.mobile.sdk.activity.KlarnaAuthenticationRedirectReceiverActivity
 import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
@@ -71,7 +72,12 @@ class CustomTabsTest {
         // Launched through the service: the tab belongs to the session made on connection.
         assertNotNull(BundleCompat.getBinder(tab.extras!!, CustomTabsIntent.EXTRA_SESSION))
 
-        launcher.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("klarna-inapp-sdk://app?code=abc&state=")))
+        // The browser redirects to the app's redirect receiver, which hands it on to the launcher.
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("klarna-inapp-sdk://${app.packageName}?code=abc&state="))
+        val receiver = app.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name
+        assertEquals(KlarnaAuthenticationRedirectReceiverActivity::class.java.name, receiver)
+        val forwarded = Robolectric.buildActivity(KlarnaAuthenticationRedirectReceiverActivity::class.java, redirect).setup().get()
+        launcher.newIntent(shadowOf(forwarded).nextStartedActivity)
         assertTrue(launcher.get().isFinishing)
         shadowOf(main).receiveResult(launcherIntent, shadowOf(launcher.get()).resultCode, shadowOf(launcher.get()).resultIntent)
         shop.waitFor("the authentication response") { lastScript.contains(""""messageId":"ab1"""") }
@@ -130,6 +136,8 @@ class CustomTabsTest {
         hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
         post("handshake", "h1", "{}")
         shop.waitFor("the handshake response") { lastScript?.contains("handshakeResponse") == true }
+        // The app declares the redirect receiver and has a browser with custom tabs: the page may authenticate in them.
+        assertTrue(lastScript, lastScript.contains("authentication-browser"))
         post("showAuthenticationBrowser", "ab1", """{"url":"https://login.klarna.com/auth"}""")
         var started: Intent? = null
         shop.waitFor("the redirect launcher") { shadowOf(main).nextStartedActivityForResult?.intent?.also { started = it } != null }
