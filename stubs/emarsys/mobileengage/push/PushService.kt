@@ -34,6 +34,6 @@ class PushService(val handlerHolder: CoreSdkHandler, private val client: Marketi
             builder.addAction(Notification.Action.Builder(null, title, null).build())
         }
         manager.notify(notificationIds.incrementAndGet(), builder.build())
-        client.send("/client/push-received", mapOf("sid" to ems?.get("multichannelId")?.toString(), "data" to data))
+        client.send("/client/push-received", mapOf("sid" to ems?.get("multichannelId")?.takeUnless { it.isJsonNull }?.asString, "data" to data))
     }
 }

@@ -51,6 +51,8 @@ class PushMessageTest {
         // The voucher screen's cache holds the voucher.
         assertEquals(listOf("SAVE10"), CouponCache(context.filesDir).entries.map { it?.code })
         shop.waitFor("the SDK's report") { marketing.requests.any { it.startsWith("POST /client/push-received") } }
+        // Reported with the message's campaign id, which goes on with the localised actions.
+        assertTrue(marketing.requests.single { it.startsWith("POST /client/push-received") }.contains("\"sid\":\"m1\""))
 
         service.onNewToken("token-1")
         shop.waitFor("the token") { marketing.requests.any { it.startsWith("POST /client/push-token") && "token-1" in it } }

@@ -3,9 +3,11 @@ package de.syritia.blaetterkatalog.customer.emp.startup.emarsys
 import com.google.gson.annotations.SerializedName
 
 /**
- * The "ems" part of a marketing push message: the actions offered as the notification's buttons.
+ * The "ems" part of a marketing push message: the actions offered as the notification's buttons, and
+ * the message's campaign id, which the push handling reports the message with.
  */
 class EmarsysDataActions {
+    var multichannelId: String? = null
     var actions: MutableList<EmarsysAction>? = null
 }
 
