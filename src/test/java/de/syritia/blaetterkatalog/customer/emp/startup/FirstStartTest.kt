@@ -10,8 +10,10 @@ import app.welcome.WelcomeFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -82,5 +84,22 @@ class FirstStartTest {
         assertEquals(MainActivity::class.java.name, shadowOf(second.get()).nextStartedActivity.component!!.className)
         second.pause().stop().destroy()
         println("Shop API stand-in served: ${shop.server.requests}")
+    }
+
+    /** A logged-in user's start logs in silently: the stored refresh token is exchanged for new tokens of the same user. */
+    @Test
+    fun aLoggedInUserIsLoggedInSilentlyAtTheStart() {
+        laterStart()
+        // The user's shop is the one the start loads, so its token is kept and only the silent login renews it.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, "en_XX")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, shop.server.url + "/int/")
+        shop.logIn()
+        val refreshToken = DataStorePreferences.readValueBlocking(DataStorePreferences.refreshToken)
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        shop.waitFor("the silent login") { DataStorePreferences.readValueBlocking(DataStorePreferences.refreshToken) != refreshToken }
+        assertFalse(shop.server.refreshTokens.containsKey(refreshToken))
+        assertEquals("anna.berg@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
+        assertTrue(DataStorePreferences.isLoggedIn())
+        start.pause().stop().destroy()
     }
 }
