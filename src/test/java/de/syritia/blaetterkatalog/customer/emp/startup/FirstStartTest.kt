@@ -73,6 +73,8 @@ class FirstStartTest {
         assertEquals("en_XX", DataStorePreferences.readLocaleOrDefault(""))
         assertEquals(shop.server.url + "/int/", DataStorePreferences.readApiUrl())
         assertTrue(shop.server.accessTokens.containsKey(DataStorePreferences.readDeviceToken()))
+        // The shop's category navigation is loaded and kept for the categories tab.
+        shop.waitFor("the navigation") { DataStorePreferences.readNavigationContent() != null }
         // Remote config answers from res/xml/remote_config_defaults.
         assertTrue(FirebaseRemoteConfig.getInstance().getBoolean("darkmode_featureFlag"))
         controller.pause().stop().destroy()
