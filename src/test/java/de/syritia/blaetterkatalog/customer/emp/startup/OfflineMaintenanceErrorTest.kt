@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import app.prefs.DataStorePreferences
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.BscActivity
@@ -100,11 +101,14 @@ class OfflineMaintenanceErrorTest {
     fun otherApiErrorShowsTheErrorDialogWithTheTextForItsCode() {
         // No shop for this locale: the stand-in answers 404 with code 30101.
         DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, "fr_FR")
+        val crashReports = FirebaseCrashlytics.getInstance().apply { keys.clear() }
         val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
         val activity = start.get()
         shop.waitFor("the error dialog") { activity.supportFragmentManager.fragments.any { it is CustomDialogFragment && it.view != null } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
         assertEquals(activity.getString(R.string.ERROR_30101), dialog.requireView().findViewById<TextView>(R.id.customMessage)!!.text.toString())
+        // The start's failure is kept for the crash reports.
+        assertEquals("Failed to get shop instance data by locale...", crashReports.keys["StartUp"])
         start.pause().stop().destroy()
     }
 }
