@@ -293,7 +293,7 @@ class AccountTest {
         click((activity.current() as MyEmpFragment).binding!!.header.button)
         val settings = activity.current() as SettingsFragment
         val shops = settings.binding!!.shopInstances
-        shop.waitFor("the shops") { shops.adapter!!.itemCount == 5 }
+        shop.waitFor("the shops") { shops.adapter!!.itemCount == 8 }
         shops.measure(0, 0); shops.layout(0, 0, 1080, 4000)
         click(findText(shops, "EMP")?.let { shops.getChildAt(1) })
         val dialog = settings.parentFragmentManager.findFragmentByTag("customDialogTag") as DialogFragment
