@@ -15,7 +15,7 @@ class ReauthCoroutine(
             "Re-auth from webview to another without creating new browser instance! re-auth: " +
                     fragment.basketRepository.preferences.readDeviceToken()
         )
-        fragment.hideLoading()
+        fragment.hideProgress()
     }
 
 }

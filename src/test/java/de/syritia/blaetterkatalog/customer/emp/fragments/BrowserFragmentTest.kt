@@ -98,7 +98,7 @@ class BrowserFragmentTest {
 
     @Test
     fun webViewClientHandsLoginTelMailAndPdfLinksOn() {
-        startHome()
+        val page = startHome()
         val client = shadowOf(webView).webViewClient
         // The login form goes to LoginActivity through the fragment's login launcher.
         assertNull(client.shouldInterceptRequest(webView, linkClick(shop.server.url + "/Login-LoginForm?scope=checkout")))
@@ -121,6 +121,8 @@ class BrowserFragmentTest {
             val started = shadowOf(activity).nextStartedActivity
             val target = if (started.action == Intent.ACTION_CHOOSER) started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else started
             assertEquals(link, Uri.parse(handedOn), target.data)
+            // The page stays as it was: no progress bar is left over it.
+            assertEquals(link, View.GONE, page.binding!!.progress.visibility)
         }
     }
 
