@@ -142,6 +142,11 @@ class LinkRoutingTest {
         val restart = nextStarted()!!
         assertEquals("de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity", restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
+        // The restarted app's home page opens the kept link, once.
+        val home = startMain().current() as BrowserFragment
+        val page = home.requireView().findViewById<WebView>(R.id.webview)!!
+        shop.waitFor("the kept link") { shadowOf(page).lastLoadedUrl == link }
+        assertEquals("", DataStorePreferences.readValueBlocking(DataStorePreferences.shopSwitchDeepLinkUrl))
 
         // The app's own links belong to this shop: no switch is offered.
         assertNull(startMain(Uri.parse("empapp://home")).supportFragmentManager.findFragmentByTag("customDialogTag"))
