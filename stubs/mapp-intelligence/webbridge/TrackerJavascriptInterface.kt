@@ -1,3 +1,5 @@
+// Stand-in for the Mapp Intelligence tracking SDK's web view callback (not served), written from its caller
+// (BrowserFragment registers it as CaldalinAndroidWebViewCallback): the page reports pages and events through it.
 package webbridge
 
 import android.webkit.JavascriptInterface

@@ -1,3 +1,5 @@
+// Stand-in for the Mapp Intelligence tracking SDK's web tracker (not served), written from its caller
+// (BrowserFragment keeps one instance): it hands the page's pages and events to the app's tracking.
 package tracker
 
 import app.prefs.TrackingHelper
