@@ -31,6 +31,7 @@ import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.linkClick
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -78,7 +79,11 @@ class LoginActivityTest {
         type(R.id.input_email, email)
         type(R.id.input_birthday, "24121990")
         assertEquals("24.12.1990", findViewById<EditText>(R.id.input_birthday)!!.text.toString())
+        // The form's rules: the button (which a tap in a test would press even when disabled) waits for the terms.
+        val button = findViewById<View>(R.id.btn_registration)!!
+        assertFalse(button.isEnabled)
         (findViewById<ViewGroup>(R.id.terms_include)!!.getChildAt(0) as CheckBox).isChecked = true
+        assertTrue(button.isEnabled)
         tap(R.id.btn_registration)
         idle()
     }
