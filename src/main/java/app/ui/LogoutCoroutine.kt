@@ -2,13 +2,13 @@ package app.ui
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import kotlinx.coroutines.CoroutineScope
-import app.startup.Session
+import social.login.ProgressState
 
 /**
  * Logout step started from [AccountSettingsFragment].
  */
 class LogoutCoroutine(
-    val collector: Session,
+    val collector: ProgressState,
     val fragment: AccountSettingsFragment,
 ) : suspend (CoroutineScope) -> Unit {
 

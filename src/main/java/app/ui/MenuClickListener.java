@@ -17,6 +17,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import app.startup.Session;
+import social.login.ProgressState;
 import search.adapters.ProductViewHolder;
 import search.adapters.SearchListener;
 
@@ -51,7 +52,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The cleanup coroutine is skipped when the fragment has no context. The local
                 // clearing below still runs.
                 if (accountSettingsFragment.getContext() != null) {
-                    Session session = new Session();
+                    ProgressState session = new ProgressState();
                     LogoutCoroutine cleanup = new LogoutCoroutine(session, accountSettingsFragment);
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(accountSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, cleanup);
                 }

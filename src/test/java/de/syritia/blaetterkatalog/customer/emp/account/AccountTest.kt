@@ -18,6 +18,7 @@ import app.prefs.DataStorePreferences
 import app.ui.AccountLoggedInFragment
 import app.ui.LoginFragment
 import app.ui.MasterFragment
+import com.facebook.AccessToken
 import com.google.android.gms.wallet.WalletObjectsClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BinaryBitmap
@@ -43,6 +44,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -279,9 +281,12 @@ class AccountTest {
         val token = DataStorePreferences.readDeviceToken()
         click(user(activity)!!.requireView().findViewById(R.id.account_settings_button))
         assertEquals(R.id.accountSettingsFragment, activity.destination())
+        // A Facebook login leaves the SDK's access token, with which the next login screen would log in again.
+        AccessToken.setCurrentAccessToken(AccessToken("fb-token", app.getString(R.string.facebook_app_id), "10001", null, null, null, null, null, null, null))
         click(activity.current().requireView().findViewById(R.id.account_logout))
-        // The app's session ends at once, before the server is told.
+        // The app's session ends at once, before the server is told, and so does the social sign-in.
         assertFalse(DataStorePreferences.isLoggedIn())
+        assertNull(AccessToken.getCurrentAccessToken())
         // The shop ends the session of the token the logout is sent with.
         shop.waitFor("the logout") { count("doLogoutByToken") == 1 && !shop.server.userTokens.containsKey(token) }
         assertTrue((activity.current() as MyEmpFragment).childFragmentManager.fragments.single() is LoginFragment)
