@@ -191,6 +191,15 @@ class LoginActivityTest {
         shop.waitFor("the Google login") { login.isFinishing }
         assertEquals("mia.roth@gmail.example", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         assertEquals("GOOGLE", DataStorePreferences.readLatestLoginType())
+
+        // Logged out, the login opens on the last way in, Google alone, which logs in again.
+        SessionManager.getInstance().logout(false) { }
+        val again = openLogin()
+        assertEquals(R.id.socialLoginFragment, again.navHostFragment.navController.currentDestination!!.id)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.facebook_login_button)!!.visibility)
+        again.findViewById<ViewGroup>(R.id.google_sign_in_button)!!.getChildAt(0).performClick()
+        shop.waitFor("the Google login again") { again.isFinishing }
+        assertTrue(DataStorePreferences.isLoggedIn())
     }
 
     @Test
