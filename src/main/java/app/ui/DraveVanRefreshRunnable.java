@@ -69,7 +69,8 @@ public final class DraveVanRefreshRunnable implements Action {
                         varArg.add(it.next());
                     }
                 }
-                Collections.reverse(varArg);
+                // Earliest expiry first, as Coupon compares.
+                Collections.sort(varArg);
                 adapter.setCoupons(varArg);
                 adapter.notifyDataSetChanged();
             }

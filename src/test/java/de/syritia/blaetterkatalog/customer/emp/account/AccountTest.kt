@@ -179,7 +179,8 @@ class AccountTest {
         shop.waitFor("the vouchers") { vouchers.adapter!!.coupons.size == 2 }
         // Expired entries are not asked for; an unknown code is left out.
         assertEquals(3, count("getCouponCodeValues"))
-        assertEquals(setOf("WINTER10", "SHIPFREE"), vouchers.adapter!!.coupons.map { it.code }.toSet())
+        // Earliest expiry first.
+        assertEquals(listOf("WINTER10", "SHIPFREE"), vouchers.adapter!!.coupons.map { it.code })
         val overlay = vouchers.binding!!.voucherPoolExplainOverlay.root
         assertEquals(View.VISIBLE, overlay.visibility)
         click(overlay)
