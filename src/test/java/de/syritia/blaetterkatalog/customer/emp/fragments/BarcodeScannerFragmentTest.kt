@@ -108,6 +108,10 @@ class BarcodeScannerFragmentTest {
         val scan = scanner().apply { show(BarcodeFormat.CODE_128, "STORE-4711") }
         assertEquals(R.id.barcodescannerNoArticle, scan.host().navController.currentDestination!!.id)
         assertEquals("merch-shirts", scan.host().navController.currentBackStackEntry!!.arguments!!.getString("Barcode"))
+        // Its sale button hands that category's search back.
+        shadowOf(Looper.getMainLooper()).idle()
+        scan.findViewById<View>(R.id.btn_toSale)!!.performClick()
+        assertEquals("$url/search?cgid=merch-shirts", shadowOf(scan).resultIntent.data.toString())
     }
 
     @Test
