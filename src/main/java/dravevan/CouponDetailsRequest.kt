@@ -22,6 +22,8 @@ class CouponDetailsRequest(val entries: List<VoucherEntry>, val cache: CouponCac
         }
         // The answers arrive on OkHttp's threads, several at once; the emitter takes one call at a time.
         val answers = emitter.serialize()
+        // Each subscription (the screen's every start) waits for all of its own answers.
+        cache.count.set(entries.size)
         val api = SessionManager.getInstance().apiHolder.target as ShopApi
         val locale = DataStorePreferences.readLocaleOrDefault("de_DE")
         for (entry in entries) {

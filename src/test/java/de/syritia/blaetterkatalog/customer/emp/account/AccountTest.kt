@@ -181,6 +181,9 @@ class AccountTest {
         assertEquals(3, count("getCouponCodeValues"))
         // Earliest expiry first.
         assertEquals(listOf("WINTER10", "SHIPFREE"), vouchers.adapter!!.coupons.map { it.code })
+        // Back from another app, they are asked for again and the loading ends.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnStop(activity); callActivityOnRestart(activity); callActivityOnStart(activity) }
+        shop.waitFor("the vouchers again") { count("getCouponCodeValues") == 6 && activity.findViewById<View>(R.id.progressOverlay)!!.visibility == View.GONE }
         val overlay = vouchers.binding!!.voucherPoolExplainOverlay.root
         assertEquals(View.VISIBLE, overlay.visibility)
         click(overlay)
