@@ -24,6 +24,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
@@ -307,7 +308,9 @@ class AccountTest {
     }
 
     @Test
-    fun licencesComeFromTheIndexFile() {
+    fun licencesAndWhatsNewOpenFromTheSettings() {
+        // The last update's features, which the settings' "what's new" link shows again.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.currentAppVersionFeatures, DataStorePreferences.gson.toJson(listOf(Feature("A", "a", null, null, null, null))))
         val activity = accountTab()
         click((activity.current() as MyEmpFragment).binding!!.header.button)
         val settings = activity.current() as SettingsFragment
@@ -317,5 +320,8 @@ class AccountTest {
         licences.measure(0, 0); licences.layout(0, 0, 1080, 4000)
         assertEquals(9, licences.adapter!!.itemCount)
         assertNotNull(findText(licences, "ZXing\nApache License 2.0"))
+
+        click(settings.binding!!.appUpdateInformationContainerLink)
+        assertEquals(R.id.updateInformationFragment, activity.destination())
     }
 }
