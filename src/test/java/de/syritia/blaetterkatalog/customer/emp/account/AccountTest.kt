@@ -25,6 +25,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
@@ -181,7 +182,11 @@ class AccountTest {
         shop.waitFor("the vouchers") { vouchers.adapter!!.coupons.size == 2 }
         // Expired entries are not asked for; an unknown code is left out.
         assertEquals(3, count("getCouponCodeValues"))
-        assertEquals(setOf("WINTER10", "SHIPFREE"), vouchers.adapter!!.coupons.map { it.code }.toSet())
+        // Earliest expiry first.
+        assertEquals(listOf("WINTER10", "SHIPFREE"), vouchers.adapter!!.coupons.map { it.code })
+        // Back from another app, they are asked for again and the loading ends.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnStop(activity); callActivityOnRestart(activity); callActivityOnStart(activity) }
+        shop.waitFor("the vouchers again") { count("getCouponCodeValues") == 6 && activity.findViewById<View>(R.id.progressOverlay)!!.visibility == View.GONE }
         val overlay = vouchers.binding!!.voucherPoolExplainOverlay.root
         assertEquals(View.VISIBLE, overlay.visibility)
         click(overlay)
@@ -308,7 +313,9 @@ class AccountTest {
     }
 
     @Test
-    fun licencesComeFromTheIndexFile() {
+    fun licencesAndWhatsNewOpenFromTheSettings() {
+        // The last update's features, which the settings' "what's new" link shows again.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.currentAppVersionFeatures, DataStorePreferences.gson.toJson(listOf(Feature("A", "a", null, null, null, null))))
         val activity = accountTab()
         click((activity.current() as MyEmpFragment).binding!!.header.button)
         val settings = activity.current() as SettingsFragment
@@ -318,5 +325,8 @@ class AccountTest {
         licences.measure(0, 0); licences.layout(0, 0, 1080, 4000)
         assertEquals(9, licences.adapter!!.itemCount)
         assertNotNull(findText(licences, "ZXing\nApache License 2.0"))
+
+        click(settings.binding!!.appUpdateInformationContainerLink)
+        assertEquals(R.id.updateInformationFragment, activity.destination())
     }
 }
