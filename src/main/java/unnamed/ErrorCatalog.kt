@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import de.syritia.blaetterkatalog.customer.emp.R
 
 import kotlin.Pair as KeyValuePair
@@ -88,4 +89,7 @@ object ErrorCatalog {
         KeyValuePair<String, Int>("ERROR_508", R.string.ERROR_508)
     )
 
+    /** The text of an API error code; a code not in the map gets the general error's text. */
+    @JvmStatic
+    fun message(code: Int, context: Context): String = context.getString(errors["ERROR_$code"] ?: R.string.ERROR_10101)
 }

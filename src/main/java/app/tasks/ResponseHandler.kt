@@ -73,14 +73,14 @@ class ResponseHandler(
                             if (binding != null) {
                                 val context = e.context
                                 binding.editUsername.error =
-                                    context?.let { it.getString(ErrorCatalog.errors["ERROR_$code"] ?: R.string.ERROR_10101) }
+                                    context?.let { ErrorCatalog.message(code, it) }
                             }
                             e.binding?.editUsername?.requestFocus()
                         } else {
                             val context = e.context
                             // Without a context no dialog is built or shown.
                             val dialog = if (context != null) {
-                                val errorMessage = context.getString(ErrorCatalog.errors["ERROR_$code"] ?: R.string.ERROR_10101)
+                                val errorMessage = ErrorCatalog.message(code, context)
                                 val builder = CustomDialogFragment.Builder()
                                 builder.headerType = 1
                                 builder.title = e.getString(R.string.app_error)

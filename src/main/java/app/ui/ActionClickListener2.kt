@@ -95,7 +95,7 @@ class ActionClickListener2(val type: Int, val target: Fragment) : View.OnClickLi
                     val context = lF.context
                     // The message stays null when the fragment has no context.
                     val errorMsg =
-                        if (context == null) null else context.getString(ErrorCatalog.errors["ERROR_20125"] ?: R.string.ERROR_10101)
+                        if (context == null) null else ErrorCatalog.message(20125, context)
 
                     if (should) {
                         lF.binding?.editUsername?.error = errorMsg

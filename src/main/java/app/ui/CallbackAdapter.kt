@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopInstance
@@ -68,7 +67,7 @@ class CallbackAdapter (private val owner: Any, private val index: Int) : Consume
                     // An error code of 0 leaves the login field untouched. Otherwise the mapped
                     // message is set on the field, which then takes focus.
                     response.errorMessage.code.takeIf { x -> x != 0 }?.let { errorCode ->
-                        fragment.binding?.editUsername?.error = fragment.context?.let { it.getString(ErrorCatalog.errors["ERROR_$errorCode"] ?: R.string.ERROR_10101) }
+                        fragment.binding?.editUsername?.error = fragment.context?.let { ErrorCatalog.message(errorCode, it) }
                         fragment.binding?.editUsername?.requestFocus()
                     }
                 }

@@ -44,7 +44,7 @@ class MultiClickListener(
                         val context = fragment.context
                         val dialog: CustomDialogFragment?
                         if (context != null) {
-                            val message = context.getString(ErrorCatalog.errors["ERROR_" + errorBody.code] ?: R.string.ERROR_10101)
+                            val message = ErrorCatalog.message(errorBody.code, context)
                             val builder = CustomDialogFragment.Builder()
                             builder.headerType = 1
                             builder.title = fragment.getString(R.string.app_error)

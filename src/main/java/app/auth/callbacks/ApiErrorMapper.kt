@@ -25,7 +25,7 @@ class ApiErrorMapper(private val fragment: RegistrationAuthenticationFragment, p
         val errorMessage: String
         // Empty when the fragment has no context.
         errorMessage = fragment.context
-            ?.let { it.getString(ErrorCatalog.errors["ERROR_" + error.code] ?: R.string.ERROR_10101) }
+            ?.let { ErrorCatalog.message(error.code, it) }
             .orEmpty()
 
         val finalErrorMessage: String

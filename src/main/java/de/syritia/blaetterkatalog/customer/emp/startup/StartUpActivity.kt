@@ -135,7 +135,7 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
                 }
                 else {
                     val apiError = ApiErrorParser.parseErrorResponse(throwable.response())
-                    DialogHelper.showErrorDialog(this, DataStorePreferences, getString(ErrorCatalog.errors["ERROR_" + apiError.code] ?: R.string.ERROR_10101))
+                    DialogHelper.showErrorDialog(this, DataStorePreferences, ErrorCatalog.message(apiError.code, this))
                 }
             }
             else -> {

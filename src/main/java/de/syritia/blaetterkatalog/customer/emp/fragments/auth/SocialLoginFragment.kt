@@ -178,7 +178,7 @@ class SocialLoginFragment : MasterFragment(), LoginCallback {
         // The context is null while the fragment is detached.
         val currentContext = context
         val errorMessage = if (currentContext != null) {
-            currentContext.getString(ErrorCatalog.errors["ERROR_$errorCode"] ?: R.string.ERROR_10101)
+            ErrorCatalog.message(errorCode, currentContext)
         } else {
             getString(R.string.ERROR_10101)
         }
