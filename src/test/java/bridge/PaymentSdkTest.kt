@@ -8,8 +8,6 @@ import app.integration2.IntegrationInfo
 import app.integration2.NetworkConfig
 import androidx.test.core.app.ApplicationProvider
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
-import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,9 +52,7 @@ class PaymentSdkTest {
     @Test
     fun shopPageHandshakeIsAnsweredAndTheExternalBrowserOpened() {
         val activity = startMain()
-        val page = activity.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
-        val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
-        shop.waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
+        val webView = shop.shopPage(activity)
         // The SDK put its hook and the browser info into the page when the fragment gave it the web view.
         val hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
         assertTrue(shadowOf(webView).getJavascriptInterface("__KlarnaInAppSDKInfoGetter") != null)
@@ -86,20 +82,12 @@ class PaymentSdkTest {
         assertTrue(servers.requests.contains("GET /config"))
     }
 
-    /** The shop page's web view, once the page is loaded. */
-    private fun shopPage(activity: de.syritia.blaetterkatalog.customer.emp.activity.MainActivity): WebView {
-        val page = activity.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
-        val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
-        shop.waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
-        return webView
-    }
-
     private fun kept(name: String) = File(ApplicationProvider.getApplicationContext<android.app.Application>().filesDir, name)
 
     @Test
     @Config(shadows = [ScriptRecordingWebView::class])
     fun theInitScriptFromTheSdkServersIsPutIntoTheLoadedPage() {
-        val webView = shopPage(startMain())
+        val webView = shop.shopPage(startMain())
         // The SDK's loaders fetched the scripts where the configuration (kept by its loader) says they are, and kept them.
         shop.waitFor("the kept init script") { kept("klarna_msdk_init_script.js").length() > 0 }
         shop.waitFor("the kept configuration") { kept("klarna_msdk_config.json").length() > 0 }
@@ -117,7 +105,7 @@ class PaymentSdkTest {
     @Test
     fun anUnchangedInitScriptIsAskedForWithItsDateAndTheKeptCopyIsUsed() {
         val activity = startMain()
-        shopPage(activity)
+        shop.shopPage(activity)
         shop.waitFor("the kept preconditions") { kept("klarna_msdk_init_script.preconditions").length() > 0 }
 
         // Another set-up of the SDK asks with the kept Last-Modified date: the server answers 304.

@@ -17,8 +17,6 @@ import com.klarna.mobile.sdk.activity.KlarnaAuthenticationRedirectReceiverActivi
 import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
-import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,9 +128,7 @@ class CustomTabsTest {
     /** The shop page's payment script asks for the authentication browser; the launcher the SDK starts is run. */
     private fun askForTheBrowser(): Pair<Intent, ActivityController<KlarnaRedirectLauncherActivity>> {
         main = startMain()
-        val page = main.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
-        webView = page.requireView().findViewById(R.id.webview)!!
-        shop.waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
+        webView = shop.shopPage(main)
         hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
         post("handshake", "h1", "{}")
         shop.waitFor("the handshake response") { lastScript?.contains("handshakeResponse") == true }

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.edit
@@ -22,6 +23,7 @@ import app.prefs.NetworkStateMonitor
 import app.prefs.SessionManager
 import app.prefs.startMainActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -99,6 +101,14 @@ class OnlineShop : ExternalResource() {
             Thread.sleep(25)
         }
         throw AssertionError("Timed out waiting for $what; requests: ${server.requests}")
+    }
+
+    /** The shop page's web view in [activity], once the page is loaded. */
+    fun shopPage(activity: MainActivity): WebView {
+        val page = activity.navHostFragment.childFragmentManager.primaryNavigationFragment as BrowserFragment
+        val webView = page.requireView().findViewById<WebView>(R.id.webview)!!
+        waitFor("the shop page") { shadowOf(webView).lastLoadedUrl != null }
+        return webView
     }
 }
 
