@@ -1,13 +1,12 @@
 package app.callback2
 
 import android.content.Context
-import bo.Logger
-import d.ActivityResultCallback
-import d.ActivityResultLauncher
-import e.RequestMultiplePermissions
+import logging.KlarnaLogger as Logger
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import app.util.PermissionResultLambda
-import w1.BackStackRecord
-import w1.Fragment
+import androidx.fragment.app.Fragment
 
 /** Invisible fragment that requests permissions. */
 class PermissionFragment : Fragment() {
@@ -51,9 +50,9 @@ class PermissionFragment : Fragment() {
             // An empty queue ends the fragment's use. A failure here is logged and not rethrown,
             // so callers never see it.
             try {
-                val transaction = BackStackRecord(g0())
-                transaction.n(this)
-                transaction.k()
+                val transaction = parentFragmentManager.beginTransaction()
+                transaction.remove(this)
+                transaction.commitNow()
             } catch (t: Throwable) {
                 Logger.logError(this, "PermissionFragment failed to remove itself", t)
             }

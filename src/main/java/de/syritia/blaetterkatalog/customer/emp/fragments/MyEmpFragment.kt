@@ -18,8 +18,10 @@ import app.ui.binding2.DualListBinding
 import app.ui.binding2.EmpLogoBinding
 import app.ui.binding2.ImageBarBinding
 import app.ui.binding2.ScrollBinding
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import app.ui.ResponseForwarder
+import app.callback2.DelegatingCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -165,6 +167,7 @@ class MyEmpFragment : MasterFragment(), LifecycleObserver {
         }.let { view }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both view models are scoped to the activity, so other fragments of the same activity get
@@ -174,7 +177,7 @@ class MyEmpFragment : MasterFragment(), LifecycleObserver {
 
         // registerForActivityResult has to be called before the fragment reaches STARTED.
         // The login teaser (LoginFragment) opens the login screen through its parent's login launcher.
-        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResponseForwarder(this))
+        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DelegatingCallback(this, 1) as ActivityResultCallback<ActivityResult>)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

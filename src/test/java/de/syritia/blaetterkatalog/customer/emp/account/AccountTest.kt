@@ -21,6 +21,7 @@ import app.ui.MasterFragment
 import com.facebook.AccessToken
 import com.google.android.gms.wallet.WalletObjectsClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -50,6 +51,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -98,6 +100,25 @@ class AccountTest {
         assertTrue(DataStorePreferences.isBscActive())
         click((activity.current() as MyEmpFragment).binding!!.header.button)
         assertEquals(R.id.settingsFragment, activity.destination())
+    }
+
+    @Test
+    fun aLoginStartedFromTheTabShowsTheUserInItAtOnce() {
+        val activity = accountTab()
+        val teaser = (activity.current() as MyEmpFragment).childFragmentManager.fragments.single() as LoginFragment
+        click(teaser.requireView().findViewById(R.id.login_button))
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get()
+        login.findViewById<TextInputLayout>(R.id.edit_username)!!.editText!!.setText("anna.berg@example.com")
+        login.findViewById<View>(R.id.button_login_large)!!.performClick()
+        shop.waitFor("the password box") { login.findViewById<View>(R.id.password_box)!!.visibility == View.VISIBLE }
+        login.findViewById<TextInputLayout>(R.id.edit_password)!!.editText!!.setText("Metal#Fan2024")
+        login.findViewById<View>(R.id.button_login_large)!!.performClick()
+        shop.waitFor("the login") { login.isFinishing }
+        assertEquals(9, shadowOf(login).resultCode)
+        // Back in the tab with the login's result, the user is shown without opening the tab again.
+        shadowOf(activity).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        shop.waitFor("the user in the tab") { user(activity) != null }
     }
 
     @Test
