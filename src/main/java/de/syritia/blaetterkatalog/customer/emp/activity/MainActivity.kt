@@ -52,8 +52,9 @@ class MainActivity : BaseActivity(), OrderListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Taken before the graphs are set, so the link goes through NavigationUtils below only once.
-        val deepLink = intent.data.also { intent.data = null }
+        // A link that a graph takes stays on the intent: setting the graphs opens its destination with the
+        // intent in the destination's arguments, where the pages read it (DeepLinkUtils.getDeepLinkUri).
+        val deepLink = intent.data
         val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         setContentViewWithEdgeInsets(view)
         progressOverlayBinding = ProgressOverlayBinding.bind(view.findViewById<View>(R.id.progressOverlay)!!)
@@ -82,8 +83,8 @@ class MainActivity : BaseActivity(), OrderListener {
                 loginIntent.putExtra("startWithRegistration", true)
                 NavigationUtils.launchSafely(activityLauncher, loginIntent)
             }
-            if (deepLink != null) {
-                // The start destination must be in place before the router looks at it.
+            if (deepLink != null && !navController.graph.hasDeepLink(deepLink)) {
+                // A link no graph takes goes to the router once the start destination is in place.
                 navHostFragment.childFragmentManager.executePendingTransactions()
                 NavigationUtils.navigateToDeepLink(navController, navHostFragment, deepLink.toString())
             }

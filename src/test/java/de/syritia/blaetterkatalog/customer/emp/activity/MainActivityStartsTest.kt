@@ -1,18 +1,23 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
 import app.auth.callbacks.FragmentClickListener
+import app.prefs.DataStorePreferences
 import app.welcome.LanguageFragment
 import app.welcome.WelcomeFinishFragment
 import app.welcome.WelcomeFragment
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import org.junit.Assert.assertEquals
@@ -26,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import updateinfo.UpdateInformationFragment2
 
 /**
- * J5: MainActivity's other starts and results: a deep link in the start intent, the welcome wizard's
+ * J5: MainActivity's other starts and results: a deep link in the start intent, links tapped in other apps, the welcome wizard's
  * registration button, and the results 10 and 500 of a screen started through activityLauncher.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,34 @@ class MainActivityStartsTest {
         val cart = startMain(Uri.parse("https://www.storefront-de.example/Adyen-ShowConfirmation?x=1"))
         assertEquals(R.id.browserFragmentCart, cart.navController.currentDestination!!.id)
         assertEquals("https://www.storefront-de.example/Adyen-ShowConfirmation?x=1", shadowOf(webView(cart.navHostFragment)).lastLoadedUrl)
+    }
+
+    @Test
+    fun linksTappedInOtherAppsReachThePageAndTheChooser() {
+        // A later start, with "what's new" seen: the start goes on to the main screen.
+        laterStart()
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, "en_XX")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.lastUsedAppUpdateVersion, "26.11")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        // The system finds the app's activity for the link through the manifest and starts it; the start hands the link on.
+        fun tapped(link: String): MainActivity {
+            val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+            val found = ApplicationProvider.getApplicationContext<Context>().packageManager.resolveActivity(view, 0)!!.activityInfo
+            val start = Robolectric.buildActivity(StartUpActivity::class.java, view.setClassName(found.packageName, found.name)).setup()
+            shop.waitFor("MainActivity") { shadowOf(start.get()).peekNextStartedActivity() != null }
+            return Robolectric.buildActivity(MainActivity::class.java, shadowOf(start.get()).nextStartedActivity).setup().get()
+        }
+
+        // The shop's link to its home opens that page of the shop the start chose.
+        val home = tapped("empapp://home")
+        assertEquals(DataStorePreferences.readApiUrl() + "/home", shadowOf(webView(home.navHostFragment)).lastLoadedUrl)
+
+        // A PDF of the shop reaches the page, which hands it to the chooser.
+        val pdf = tapped("https://www.shop.example/agb.pdf")
+        assertEquals(R.id.homeBrowserFragment, pdf.navController.currentDestination!!.id)
+        val chooser = shadowOf(pdf).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Uri.parse("https://www.shop.example/agb.pdf"), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data)
     }
 
     @Test
