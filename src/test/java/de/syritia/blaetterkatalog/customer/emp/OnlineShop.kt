@@ -22,6 +22,7 @@ import app.prefs.DataStorePreferences
 import app.prefs.NetworkStateMonitor
 import app.prefs.SessionManager
 import app.prefs.startMainActivity
+import com.facebook.AccessToken
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import kotlinx.coroutines.runBlocking
@@ -45,6 +46,8 @@ class OnlineShop : ExternalResource() {
         reset()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.apiUrl, server.url)
         startProviders()
+        // The Facebook SDK (started above) keeps an earlier test's Facebook login token, with which a login screen would log in.
+        AccessToken.setCurrentAccessToken(null)
         // Robolectric's Credential Manager service never answers: this device has none, so androidx.credentials
         // takes the provider the manifest names (stubs/credential-provider), as on a device without one.
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
