@@ -1,6 +1,7 @@
 package social.login
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -272,8 +273,12 @@ class SocialLoginChildFragment : MasterFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // In a plain wrapper of the activity (no result registry owner), the Facebook button logs in
+        // through this fragment (setFragment) and its onActivityResult, not under the registry's one
+        // shared key, which the button of a screen left behind unregisters when it detaches after
+        // this one attached.
         val view: View =
-            inflater.inflate(R.layout.social_logins_layout, container, false)
+            inflater.cloneInContext(ContextWrapper(inflater.context)).inflate(R.layout.social_logins_layout, container, false)
         // Both buttons are required; a missing one throws with its resource name instead of
         // returning a half-bound view.
         val idFacebookButton = ViewBindings.findChildViewById<LoginButton>(view, R.id.facebook_login_button)

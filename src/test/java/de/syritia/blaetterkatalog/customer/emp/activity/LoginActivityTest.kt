@@ -182,13 +182,29 @@ class LoginActivityTest {
         assertEquals("jonas.keller@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
     }
 
-    @Test
-    fun theDevicesGoogleAccountLogsIn() {
+    /** A new login with the device's Google account. */
+    private fun googleLogin() {
         shadowOf(AccountManager.get(ApplicationProvider.getApplicationContext())).addAccount(Account("mia.roth@gmail.example", "com.google"))
         val login = openLogin()
         // The Google button passes the click of its inner button on.
         login.findViewById<ViewGroup>(R.id.google_sign_in_button)!!.getChildAt(0).performClick()
         shop.waitFor("the Google login") { login.isFinishing }
+    }
+
+    /** Logs in with the Facebook button; Facebook's login answers for a user whom Facebook knows by her e-mail. */
+    private fun LoginActivity.facebookLogin() {
+        tap(R.id.facebook_login_button)
+        val started = shadowOf(this).nextStartedActivityForResult
+        val (code, data) = FacebookSignIn.answer(started.intent, "10001")
+        val token = data.getParcelableExtra<LoginClient.Result>("com.facebook.LoginFragment:Result")!!.token!!.token
+        shop.server.facebookUsers[token] = "mia.roth@example.com"
+        shadowOf(this).receiveResult(started.intent, code, data)
+        shop.waitFor("the Facebook login") { isFinishing }
+    }
+
+    @Test
+    fun theDevicesGoogleAccountLogsIn() {
+        googleLogin()
         assertEquals("mia.roth@gmail.example", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         assertEquals("GOOGLE", DataStorePreferences.readLatestLoginType())
 
@@ -204,17 +220,22 @@ class LoginActivityTest {
 
     @Test
     fun aFacebookLoginAnswersThroughTheSdksActivityResult() {
-        val login = openLogin()
-        login.tap(R.id.facebook_login_button)
-        val started = shadowOf(login).nextStartedActivityForResult
-        val (code, data) = FacebookSignIn.answer(started.intent, "10001")
-        // Facebook knows the token's user by her e-mail.
-        val token = data.getParcelableExtra<LoginClient.Result>("com.facebook.LoginFragment:Result")!!.token!!.token
-        shop.server.facebookUsers[token] = "mia.roth@example.com"
-        shadowOf(login).receiveResult(started.intent, code, data)
-        shop.waitFor("the Facebook login") { login.isFinishing }
+        openLogin().facebookLogin()
         assertEquals("mia.roth@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
         assertEquals("FACEBOOK", DataStorePreferences.readLatestLoginType())
+    }
+
+    @Test
+    fun afterAGoogleLoginAndLogoutFacebookFromTheLargeLoginLogsIn() {
+        googleLogin()
+        SessionManager.getInstance().logout(false) { }
+        // The login opens on the social screen, Google alone; its other ways lead to the large login, Facebook among them.
+        val login = openLogin()
+        login.tap(R.id.button_other)
+        idle()
+        assertEquals(R.id.largeLoginFragment, login.navHostFragment.navController.currentDestination!!.id)
+        login.facebookLogin()
+        assertEquals("mia.roth@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
     }
 
     @Test
