@@ -82,6 +82,27 @@ class PaymentSdkTest {
         assertTrue(servers.requests.contains("GET /config"))
     }
 
+    /** The SDK's hook in the shop page, once the page's handshake is answered. */
+    private fun handshaken(webView: WebView): MessageListener {
+        val hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
+        hook.postMessage(message("handshake", "m1"))
+        shop.waitFor("the handshake response") { shadowOf(webView).lastEvaluatedJavascript?.contains("handshakeResponse") == true }
+        return hook
+    }
+
+    @Test
+    fun theApiFeaturesOfferedByTheHandshakeAreAnswered() {
+        val webView = shop.shopPage(startMain())
+        val hook = handshaken(webView)
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("api-features"))
+
+        hook.postMessage(message("getApiFeatures", "m2"))
+        shop.waitFor("the api features") { shadowOf(webView).lastEvaluatedJavascript?.contains("getApiFeaturesResponse") == true }
+        val answer = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains(""""messageId":"m2""""))
+        assertTrue(answer, answer.contains("""{\"name\":\"internal-browser\",\"version\":2,\"enabled\":true}"""))
+    }
+
     private fun kept(name: String) = File(ApplicationProvider.getApplicationContext<android.app.Application>().filesDir, name)
 
     @Test

@@ -35,6 +35,9 @@ import components.SdkInitializer
 import separate.fullscreen.SeparateFullscreenDialog
 import logging.KlarnaLogger
 import logging.LogSource
+import messaging.WebViewMessage
+import router.MessageHandler
+import router.NativeMessageRouter
 import telvivel.TelviVelHandler
 
 class KlarnaHybridSDK(
@@ -67,6 +70,13 @@ class KlarnaHybridSDK(
                     // The app gives no fullscreen callback: the moves are made and answered at once.
                     FullscreenEventHandler(null, container),
                     FocusScrollHandler(),
+                    // The api features (the handshake offers them) answer getApiFeatures: the container's
+                    // listener source, to which the first commit's MessageHub (left out) hands the message.
+                    object : MessageHandler {
+                        override fun canHandle(message: WebViewMessage) = message.action == "getApiFeatures"
+                        override fun handleMessage(message: WebViewMessage, router: NativeMessageRouter) =
+                            container.getListenerSource().notifyListeners(message, router)
+                    },
                 )
             )
             // The result providers are kept here (their messengers hold them weakly), as the SDK's
