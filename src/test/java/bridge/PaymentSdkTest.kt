@@ -1,12 +1,14 @@
 package bridge
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import app.image.ContainerFactory
 import app.integration2.IntegrationInfo
 import app.integration2.NetworkConfig
 import androidx.test.core.app.ApplicationProvider
+import com.klarna.mobile.sdk.activity.InternalBrowserActivity
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.After
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -88,6 +91,25 @@ class PaymentSdkTest {
         hook.postMessage(message("handshake", "m1"))
         shop.waitFor("the handshake response") { shadowOf(webView).lastEvaluatedJavascript?.contains("handshakeResponse") == true }
         return hook
+    }
+
+    @Test
+    fun theInternalBrowserShowsThePageAndTheOpenersHideClosesItAndIsAnswered() {
+        val webView = shop.shopPage(startMain())
+        val hook = handshaken(webView)
+        hook.postMessage(message("showInternalBrowser", "m2", """{"url":"https://pay.example/checkout"}"""))
+        shop.waitFor("the show response") { shadowOf(webView).lastEvaluatedJavascript?.contains("showInternalBrowserResponse") == true }
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains(""""success":"true""""))
+        val started = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(InternalBrowserActivity::class.java.name, started.component?.className)
+        val browser = Robolectric.buildActivity(InternalBrowserActivity::class.java, started).setup().get()
+        val page = browser.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        assertEquals("https://pay.example/checkout", shadowOf(page).lastLoadedUrl)
+
+        hook.postMessage(message("hideInternalBrowser", "m3"))
+        shop.waitFor("the hide response") { shadowOf(webView).lastEvaluatedJavascript?.contains("hideInternalBrowserResponse") == true }
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains(""""success":"true""""))
+        assertTrue(browser.isFinishing)
     }
 
     @Test
