@@ -1,12 +1,14 @@
 package bridge
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import app.image.ContainerFactory
 import app.integration2.IntegrationInfo
 import app.integration2.NetworkConfig
 import androidx.test.core.app.ApplicationProvider
+import com.klarna.mobile.sdk.activity.InternalBrowserActivity
 import de.syritia.blaetterkatalog.customer.emp.OnlineShop
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.After
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -80,6 +83,46 @@ class PaymentSdkTest {
         assertTrue(sent, sent.contains(""""webViewMessage":{"action":"openExternalBrowser","sender":"KlarnaPaymentsWrapper","id":"m2","receiver":"Native","param-url":"***"}"""))
         assertTrue(sent, sent.contains(""""integration":"HYBRID","deprecated":"false""""))
         assertTrue(servers.requests.contains("GET /config"))
+    }
+
+    /** The SDK's hook in the shop page, once the page's handshake is answered. */
+    private fun handshaken(webView: WebView): MessageListener {
+        val hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
+        hook.postMessage(message("handshake", "m1"))
+        shop.waitFor("the handshake response") { shadowOf(webView).lastEvaluatedJavascript?.contains("handshakeResponse") == true }
+        return hook
+    }
+
+    @Test
+    fun theInternalBrowserShowsThePageAndTheOpenersHideClosesItAndIsAnswered() {
+        val webView = shop.shopPage(startMain())
+        val hook = handshaken(webView)
+        hook.postMessage(message("showInternalBrowser", "m2", """{"url":"https://pay.example/checkout"}"""))
+        shop.waitFor("the show response") { shadowOf(webView).lastEvaluatedJavascript?.contains("showInternalBrowserResponse") == true }
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains(""""success":"true""""))
+        val started = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(InternalBrowserActivity::class.java.name, started.component?.className)
+        val browser = Robolectric.buildActivity(InternalBrowserActivity::class.java, started).setup().get()
+        val page = browser.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        assertEquals("https://pay.example/checkout", shadowOf(page).lastLoadedUrl)
+
+        hook.postMessage(message("hideInternalBrowser", "m3"))
+        shop.waitFor("the hide response") { shadowOf(webView).lastEvaluatedJavascript?.contains("hideInternalBrowserResponse") == true }
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains(""""success":"true""""))
+        assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun theApiFeaturesOfferedByTheHandshakeAreAnswered() {
+        val webView = shop.shopPage(startMain())
+        val hook = handshaken(webView)
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("api-features"))
+
+        hook.postMessage(message("getApiFeatures", "m2"))
+        shop.waitFor("the api features") { shadowOf(webView).lastEvaluatedJavascript?.contains("getApiFeaturesResponse") == true }
+        val answer = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains(""""messageId":"m2""""))
+        assertTrue(answer, answer.contains("""{\"name\":\"internal-browser\",\"version\":2,\"enabled\":true}"""))
     }
 
     private fun kept(name: String) = File(ApplicationProvider.getApplicationContext<android.app.Application>().filesDir, name)
