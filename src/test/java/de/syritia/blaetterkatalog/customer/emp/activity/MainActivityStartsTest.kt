@@ -29,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import updateinfo.UpdateInformationFragment2
+import webtrekk.android.sdk.core.WebtrekkImpl
+import webtrekk.android.sdk.events.eventParams.CampaignParameters
 
 /**
  * J5: MainActivity's other starts and results: a deep link in the start intent, links tapped in other apps, the welcome wizard's
@@ -60,7 +62,7 @@ class MainActivityStartsTest {
     }
 
     @Test
-    fun linksTappedInOtherAppsReachThePageAndTheChooser() {
+    fun linksTappedInOtherAppsReachThePagesThatReadThem() {
         // A later start, with "what's new" seen: the start goes on to the main screen.
         laterStart()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.usedLocale, "en_XX")
@@ -72,7 +74,10 @@ class MainActivityStartsTest {
             val found = ApplicationProvider.getApplicationContext<Context>().packageManager.resolveActivity(view, 0)!!.activityInfo
             val start = Robolectric.buildActivity(StartUpActivity::class.java, view.setClassName(found.packageName, found.name)).setup()
             shop.waitFor("MainActivity") { shadowOf(start.get()).peekNextStartedActivity() != null }
-            return Robolectric.buildActivity(MainActivity::class.java, shadowOf(start.get()).nextStartedActivity).setup().get()
+            val main = shadowOf(start.get()).nextStartedActivity
+            // Left for the main screen: the start stops listening to the network, as it does when paused.
+            start.pause()
+            return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         }
 
         // The shop's link to its home opens that page of the shop the start chose.
@@ -85,6 +90,11 @@ class MainActivityStartsTest {
         val chooser = shadowOf(pdf).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(Uri.parse("https://www.shop.example/agb.pdf"), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data)
+
+        // The voucher pool's link opens the vouchers, which track its campaign.
+        val vouchers = tapped("empapp://show-voucherpool?wt_mc=news")
+        assertEquals(R.id.draveVanFragment, vouchers.navController.currentDestination!!.id)
+        assertTrue(CampaignParameters("news") in WebtrekkImpl.INSTANCE!!.sessions.value.campaigns)
     }
 
     @Test
