@@ -3,7 +3,6 @@ package app.startup2
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.prefs.CrashReporting
-import app.prefs.ConnectivityChecker
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
@@ -12,8 +11,8 @@ import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 class StartUpResultCallback(private val activity: StartUpActivity): ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(t: ActivityResult) {
         val event = t
-        // Code 123 closes the start screen; code 500 calls ProviderInstaller.installIfNeeded and then rechecks connectivity
-        // whether or not that call throws.
+        // Code 123 closes the start screen; code 500 calls ProviderInstaller.installIfNeeded. The connection is checked
+        // again by onResume, which follows every result.
         if (event.resultCode == 123) {
             activity.finish();
         } else if (event.resultCode == 500) {
@@ -27,7 +26,6 @@ class StartUpResultCallback(private val activity: StartUpActivity): ActivityResu
                 CrashReporting.setKey("StartUp", "Google play services not installed!")
                 CrashReporting.logException(playServicesNotAvailableException)
             }
-            activity.onStateChanged(ConnectivityChecker.isOnline(activity))
         }
     }
 }

@@ -21,6 +21,7 @@ import app.startup2.AppUpdateInfoCallback
 import app.startup2.RemoteConfigListener
 import app.startup2.ShopInstanceCallback
 import app.startup2.ShopInstanceErrorCallback
+import app.startup2.StartUpResultCallback
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -85,8 +86,8 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
     var localeChosen: Boolean = false
 
     /**
-     * RESULT_OK from the maintenance or offline screen ends the whole task and removes it from
-     * recents, 1000 ms after the result arrives.
+     * RESULT_OK from the maintenance screen ends the whole task and removes it from recents,
+     * 1000 ms after the result arrives.
      */
     val maintenanceLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         // Finish the task after a short delay.
@@ -96,6 +97,8 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
             }, 1000)
         }
     }
+
+    val offlineLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), StartUpResultCallback(this))
 
     val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         // Handle the returned Uri
@@ -332,10 +335,9 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
 
     override fun onStateChanged(connected: Boolean) {
         if(!connected) {
-            // The offline screen goes through the same launcher as maintenance, so its RESULT_OK
-            // also closes the task.
+            // Back on the offline screen (result 123) closes the start.
             val intent = DialogHelper.createOfflineIntent(this, DataStorePreferences, true)
-            NavigationUtils.launchSafely(maintenanceLauncher, intent)
+            NavigationUtils.launchSafely(offlineLauncher, intent)
         } else {
             // Get Remote Config instance.
             val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()

@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.startup
 
 import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.Button
 import android.widget.TextView
 import app.prefs.DataStorePreferences
@@ -54,6 +55,23 @@ class OfflineMaintenanceErrorTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(error.get().isFinishing)
         assertEquals(500, shadowOf(error.get()).resultCode)
+        error.destroy()
+        start.stop().destroy()
+    }
+
+    @Test
+    fun backOnTheOfflineScreenClosesTheStart() {
+        shop.setOnline(false)
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        val offline = shadowOf(start.get()).nextStartedActivityForResult!!
+        start.pause()
+
+        val error = Robolectric.buildActivity(ErrorActivity::class.java, offline.intent).setup()
+        error.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        error.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(error.get().isFinishing)
+        shadowOf(start.get()).receiveResult(offline.intent, shadowOf(error.get()).resultCode, null)
+        assertTrue(start.get().isFinishing)
         error.destroy()
         start.stop().destroy()
     }
