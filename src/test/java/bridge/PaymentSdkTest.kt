@@ -1,6 +1,7 @@
 package bridge
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
@@ -94,7 +95,7 @@ class PaymentSdkTest {
     }
 
     @Test
-    fun theInternalBrowserShowsThePageAndTheOpenersHideClosesItAndIsAnswered() {
+    fun theInternalBrowserShowsThePageAndTheOpenersHideOrTheUsersBackClosesItAndIsAnswered() {
         val webView = shop.shopPage(startMain())
         val hook = handshaken(webView)
         hook.postMessage(message("showInternalBrowser", "m2", """{"url":"https://pay.example/checkout"}"""))
@@ -110,6 +111,14 @@ class PaymentSdkTest {
         shop.waitFor("the hide response") { shadowOf(webView).lastEvaluatedJavascript?.contains("hideInternalBrowserResponse") == true }
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains(""""success":"true""""))
         assertTrue(browser.isFinishing)
+
+        // Shown again, it is closed by the user's back, which the page hears too.
+        hook.postMessage(message("showInternalBrowser", "m4", """{"url":"https://pay.example/checkout"}"""))
+        shop.waitFor("the second show") { shadowOf(webView).lastEvaluatedJavascript?.contains(""""messageId":"m4"""") == true }
+        val again = Robolectric.buildActivity(InternalBrowserActivity::class.java, shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity).setup().get()
+        again.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        again.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shop.waitFor("the user's close") { shadowOf(webView).lastEvaluatedJavascript?.contains(""""success":"true","source":"user"""") == true }
     }
 
     @Test

@@ -40,6 +40,10 @@ class InternalBrowserActivity : Activity(), BrowserControllerContract, InternalB
         finish()
     }
 
+    /** The user's back closes the browser through [finish], which reports it (the host's own back only marks it finished). */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() = finish()
+
     override fun finish() {
         if (!isFinishing) observable.sendBroadcast(BROWSER_CLOSED, closedBy)
         super.finish()
