@@ -154,6 +154,8 @@ class BrowserFragment : MasterFragment(), DownloadListener, ResultCallback<Boole
                         when (intentState.target) {
                             IntentState.Target.CHOOSER -> if (!baseActivity.isFinishing) {
                                 with(WebNavigationUtils) { baseActivity.openPdf(deepLinkUri) }
+                                // Once: the page made again (turned device, back to it) keeps its arguments.
+                                args.remove("android-support-nav:controller:deepLinkIntent")
                             }
 
                             IntentState.Target.DIALOG -> {

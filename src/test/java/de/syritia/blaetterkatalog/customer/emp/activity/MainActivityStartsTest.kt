@@ -21,6 +21,7 @@ import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -95,6 +96,17 @@ class MainActivityStartsTest {
         val vouchers = tapped("empapp://show-voucherpool?wt_mc=news")
         assertEquals(R.id.draveVanFragment, vouchers.navController.currentDestination!!.id)
         assertTrue(CampaignParameters("news") in WebtrekkImpl.INSTANCE!!.sessions.value.campaigns)
+    }
+
+    @Test
+    fun aTurnedMainScreenDoesNotOpenItsLinkAgain() {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        val pdf = startMain(Uri.parse("https://www.shop.example/agb.pdf"))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(pdf).nextStartedActivity.action)
+        // Turning the device makes the screen and its page again; the chooser stays closed.
+        pdf.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(pdf).nextStartedActivity)
     }
 
     @Test
