@@ -58,11 +58,9 @@ class PaymentSdkTest {
         val activity = startMain()
         val webView = shop.shopPage(activity)
         // The SDK put its hook and the browser info into the page when the fragment gave it the web view.
-        val hook = shadowOf(webView).getJavascriptInterface("KlarnaNativeHookMessageHandler") as MessageListener
         assertTrue(shadowOf(webView).getJavascriptInterface("__KlarnaInAppSDKInfoGetter") != null)
 
-        hook.postMessage(message("handshake", "m1"))
-        shop.waitFor("the handshake response") { shadowOf(webView).lastEvaluatedJavascript?.contains("handshakeResponse") == true }
+        val hook = handshaken(webView)
         val answer = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(answer, answer.contains(""""receiver":"KlarnaPaymentsWrapper","messageId":"m1""""))
         assertTrue(answer, answer.contains(""""nativeVersion":"2.10.0""""))
