@@ -2,6 +2,7 @@ package analytics2
 
 import analytics.builder.AnalyticsEvent
 import logging.KlarnaLogger as Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,8 +21,10 @@ class LogEventToConsoleContinuation(
                 analyticsEvent.build(activityContext)
             }
             analyticsEventHandler.logToConsole(logEvent)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
-            // Any failure is logged with the event label and never rethrown to the caller.
+            // Any other failure is logged with the event label and never rethrown to the caller.
             Logger.logError(
                 scope,
                 "Failed to log event to console: ${analyticsEvent.label} - ${throwable.message}",
