@@ -43,6 +43,9 @@ public final class DeferredTask implements Runnable {
                         CrashGuard.handle(EventQueue.class, e);
                     }
                 }
+                if (keys == null) {
+                    return;
+                }
                 for (AppIdentity identity : keys) {
                     hashSet.add(identity.applicationId);
                 }
