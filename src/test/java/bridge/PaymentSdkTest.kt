@@ -117,6 +117,11 @@ class PaymentSdkTest {
         again.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         again.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         shop.waitFor("the user's close") { shadowOf(webView).lastEvaluatedJavascript?.contains(""""success":"true","source":"user"""") == true }
+
+        // A PDF link that no app opens is shown through the online viewer, with its whole address.
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "//pay.example/terms.pdf")
+        assertEquals("https://docs.google.com/viewer?url=https%3A%2F%2Fpay.example%2Fterms.pdf&noreload=true&embedded=true", shadowOf(page).lastLoadedUrl)
     }
 
     @Test

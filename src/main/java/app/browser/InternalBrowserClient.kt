@@ -215,7 +215,7 @@ internal class InternalBrowserClient(
                             dispatcher = dispatcher?.get()
                         ).takeIf { opened -> opened == true }
                             ?: run {
-                                val frameLoadUrl = "https://docs.google.com/viewer?url=$url&noreload=true&embedded=true"
+                                val frameLoadUrl = "https://docs.google.com/viewer?url=${Uri.encode(adjustedUrl)}&noreload=true&embedded=true"
                                 @Suppress("CheckResult")
                                 view?.loadUrlSafely(frameLoadUrl)
                             }
