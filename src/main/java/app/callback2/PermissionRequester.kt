@@ -103,9 +103,10 @@ class PermissionRequester(holder: DependencyContainer) : ListCallback {
         val permissionFragment = PermissionFragment()
         val callback = PermissionResultLambda(permissions)
 
-        // An existing fragment found under the tag is only used to decide whether to add a new
-        // one.
+        // An existing fragment found under the tag receives the request; otherwise a new one is
+        // added.
         val frag = app.supportFragmentManager.findFragmentByTag(tag) as? PermissionFragment
+        val targetFragment = frag ?: permissionFragment
         if (frag == null) {
             try {
                 val fragmentManager = app.supportFragmentManager
@@ -122,10 +123,10 @@ class PermissionRequester(holder: DependencyContainer) : ListCallback {
         }
         // enqueue actual permission request
         try {
-            permissionFragment.pendingRequests.addLast(PermissionFragment.PermissionRequest(requestCode, permissions, callback))
+            targetFragment.pendingRequests.addLast(PermissionFragment.PermissionRequest(requestCode, permissions, callback))
             // Any throw while queueing or launching is turned into an all-denied result, so the
             // decision still gets a reply.
-            permissionFragment.processNextRequest()
+            targetFragment.processNextRequest()
         } catch (t: Throwable) {
             Logger.logError(permissionFragment, "Failed to request permissions", t)
             callback.invoke(false, requestCode, emptyList(), permissions.asList())
