@@ -60,9 +60,7 @@ internal class FileUriFunction(
                 delegate.logShareError(errorMessage, fileName, shareData, sourceTag)
                 null
             }
-            if (uri != null) {
-                return uri
-            }
+            return uri
         }
         val errorMessage = "Missing application to get the file URI to share."
         delegate.logShareError(errorMessage, fileName, shareData, sourceTag)
