@@ -246,7 +246,7 @@ class HandshakeHandler(containerFactory: ContainerFactory) : MessageHandler {
         return "In-App SDK 2.10.0 (" +
             deviceInfo.plus("; android ").plus("$androidOsVersion; ") +
             DeviceInfo.getAppLabel().plus(" ").plus("${DeviceInfo.getAppVersionName()}; ") +
-            wrapperAppName.plus(";") +
+            (wrapperAppName?.plus(";") ?: "") +
             ")"
     }
 
