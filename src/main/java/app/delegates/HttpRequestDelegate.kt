@@ -205,12 +205,11 @@ internal class HttpRequestDelegate(containerFactory: ContainerFactory) :
         }
 
         val builder = dependencyContainer?.httpClientProvider?.newClientBuilder() ?: run {
-            val proxyConfig = dependencyContainer?.networkConfigProvider?.proxyConfig
             val sessionId = dependencyContainer?.networkConfigProvider?.integrationInfo?.sessionId
             OkHttpClient.Builder().apply {
                 addInterceptor(
                     SdkHeadersInterceptor(
-                        integrationInfo = proxyConfig,
+                        integrationInfo = dependencyContainer?.networkConfigProvider?.integrationInfo,
                         sessionId = sessionId
                     )
                 )
