@@ -164,11 +164,12 @@ open class MovingFullscreenDelegate : MessageHandler {
                         return
                     }
 
-                    // wasCalled becomes true only when an analytics logger is also present.
-                    // Without one, the "deallocated" error is logged even though the callback ran.
+                    // wasCalled becomes true once the fullscreen callback has been invoked.
+                    // Without a callback, the "deallocated" error is logged.
                     var wasCalled = false
                     handler.fullscreenCallback?.let { callback ->
                         callback.willShowFullscreenContent(webView, completion)
+                        wasCalled = true
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
                                 EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
@@ -181,7 +182,6 @@ open class MovingFullscreenDelegate : MessageHandler {
                                         )
                                     )
                             )
-                            wasCalled = true
                         }
                     }
                     if (!wasCalled) {
@@ -230,6 +230,7 @@ open class MovingFullscreenDelegate : MessageHandler {
                     var wasCalled = false
                     handler.fullscreenCallback?.let { callback ->
                         callback.didShowFullscreenContent(webView, completion)
+                        wasCalled = true
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
                                 EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
@@ -242,7 +243,6 @@ open class MovingFullscreenDelegate : MessageHandler {
                                         )
                                     )
                             )
-                            wasCalled = true
                         }
                     }
                     if (!wasCalled) {
@@ -271,6 +271,7 @@ open class MovingFullscreenDelegate : MessageHandler {
                     var wasCalled = false
                     handler.fullscreenCallback?.let { callback ->
                         callback.willHideFullscreenContent(webView, completion)
+                        wasCalled = true
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
                                 EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
@@ -283,7 +284,6 @@ open class MovingFullscreenDelegate : MessageHandler {
                                         )
                                     )
                             )
-                            wasCalled = true
                         }
                     }
                     if (!wasCalled) {
@@ -316,6 +316,7 @@ open class MovingFullscreenDelegate : MessageHandler {
                     var wasCalled = false
                     handler.fullscreenCallback?.let { callback ->
                         callback.didHideFullscreenContent(webView, completion)
+                        wasCalled = true
                         handler.analyticsLoggerDelegate?.let { listener ->
                             listener.handle(
                                 EventLogMapper.toLogEntry(BridgeEvent.MERCHANT_CALLBACK_CALLED)
@@ -328,7 +329,6 @@ open class MovingFullscreenDelegate : MessageHandler {
                                         )
                                     )
                             )
-                            wasCalled = true
                         }
                     }
                     if (!wasCalled) {
