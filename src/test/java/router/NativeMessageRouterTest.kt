@@ -155,6 +155,9 @@ class NativeMessageRouterTest {
         assertEquals("paid", activity.contentResolver.openInputStream(shared)!!.use { it.reader().readText() })
         post("shareFile", "s2", """{"dataUri":"paid"}""")
         assertTrue(lastScript, lastScript.contains(""""messageId":"s2"""") && lastScript.contains(""""success":"false""""))
+        post("shareFile", "s3", """{"dataUri":"data:text/plain;base64,x"}""")
+        shop.waitFor("the failed share") { lastScript.contains(""""messageId":"s3"""") }
+        assertTrue(lastScript, lastScript.contains(""""success":"false""""))
 
         // Fullscreen moves go round their cycle in turn (no fullscreen callback: each is made at once); one out of turn fails.
         post("fullscreenMoveWebView", "f1")

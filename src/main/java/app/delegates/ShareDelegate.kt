@@ -236,18 +236,28 @@ class ShareDelegate(analyticsLoggerProvider: EventListener2?) : MessageHandler, 
                     null
                 } else {
                     // Write the shared content into the cache directory and expose it through a content URI.
-                    val file = createSharedFile(application, fileName, shareData)
-                    val bytes = if (shareData.base64) {
-                        Base64.decode(shareData.data, Base64.DEFAULT)
-                    } else {
-                        // Plain payloads are written as the UTF-8 bytes of the text after the
-                        // comma.
-                        shareData.data.toByteArray()
+                    try {
+                        val file = createSharedFile(application, fileName, shareData)
+                        val bytes = if (shareData.base64) {
+                            Base64.decode(shareData.data, Base64.DEFAULT)
+                        } else {
+                            // Plain payloads are written as the UTF-8 bytes of the text after the
+                            // comma.
+                            shareData.data.toByteArray()
+                        }
+                        file.writeBytes(bytes)
+                        // The authority must match a FileProvider declared as "<package>.fileprovider"
+                        // whose paths cover this cache subdirectory, otherwise getUriForFile throws.
+                        FileProvider.getUriForFile(application, "${application.packageName}.fileprovider", file)
+                    } catch (error: Exception) {
+                        logShareError(
+                            "Failed to create the shared file. error: ${error.message}",
+                            fileName,
+                            shareData,
+                            rawData
+                        )
+                        null
                     }
-                    file.writeBytes(bytes)
-                    // The authority must match a FileProvider declared as "<package>.fileprovider"
-                    // whose paths cover this cache subdirectory, otherwise getUriForFile throws.
-                    FileProvider.getUriForFile(application, "${application.packageName}.fileprovider", file)
                 }
             }
         }
