@@ -36,7 +36,7 @@ class Utils {
             // backslashes already added for other symbols. For example, "a.b" becomes "a\.b".
             var regexEscaped = any
             val regexSymbols =
-                listOf("\\", ".", "+", "?", "^", "$", "(", ")", "[", "]", "{", "}", "|")
+                listOf("\\", ".", "*", "+", "?", "^", "$", "(", ")", "[", "]", "{", "}", "|")
             regexSymbols.forEach {
                 regexEscaped = regexEscaped.replace(it, "\\$it")
             }
