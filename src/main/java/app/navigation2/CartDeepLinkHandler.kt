@@ -38,9 +38,9 @@ class CartDeepLinkHandler : UrlHandler() {
         if (incomingNavigationItem.startsWith("empapp://") || incomingNavigationItem.startsWith("https://")) {
             val host = Uri.parse(incomingNavigationItem).host
             if (host != null && cartHosts.isNotEmpty()) {
-                // Hosts match by substring, e.g. shop.storefront-de.example; a cart host and the
+                // Hosts match by domain suffix, e.g. shop.storefront-de.example; a cart host and the
                 // Adyen confirmation marker are both required.
-                val isCartHost = cartHosts.any { host.contains(it) }
+                val isCartHost = cartHosts.any { host.endsWith(it) }
                 val isAdyenConfirmation = incomingNavigationItem.contains("Adyen-ShowConfirmation")
 
                 return isCartHost && isAdyenConfirmation
