@@ -37,7 +37,7 @@ class IntentUrlHandler : UrlHandler() {
                     val bundle = createStartUrlBundle(browserFallback)
                     val controller = NavHostFragment.findNavController(hostFragment)
                     controller.navigate(NavigationUtils.browserFragmentIdFor(controller), bundle, null)
-                } else {
+                } else if (intent.getPackage() != null) {
                     val install = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + intent.getPackage()))
