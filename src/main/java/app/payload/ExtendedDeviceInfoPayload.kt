@@ -30,13 +30,13 @@ internal data class ExtendedDeviceInfoPayload(
      * rather than the text "null"; density 2.75 becomes "2.75".
      */
     override fun toMap() = linkedMapOf(
-        "board" to Build.BOARD,
-        "brand" to Build.BRAND,
-        "device" to Build.DEVICE,
+        "board" to board,
+        "brand" to brand,
+        "device" to device,
         "model" to model,
-        "hardware" to Build.HARDWARE,
-        "manufacturer" to Build.MANUFACTURER,
-        "version" to Build.VERSION.RELEASE,
+        "hardware" to hardware,
+        "manufacturer" to manufacturer,
+        "version" to version,
         "density" to density?.toString(),
         "densityDpi" to densityDpi?.toString(),
         "scaledDensity" to scaledDensity?.toString(),
@@ -45,7 +45,7 @@ internal data class ExtendedDeviceInfoPayload(
         "heightPixels" to heightPixels?.toString(),
         "widthPixels" to widthPixels?.toString(),
         "runningOnEmulator" to runningOnEmulator.toString(),
-        "runningOnRooted" to null
+        "runningOnRooted" to runningOnRooted?.toString()
     )
 
     override fun getName() = "deviceData"
