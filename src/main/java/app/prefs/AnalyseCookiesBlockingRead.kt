@@ -42,6 +42,7 @@ class AnalyseCookiesBlockingRead(private val key: Preferences.Key<String>) {
             collector.toString()
             if (CrashReporting.loggingEnabled) {
             }
+            collector.emit("")
         }
     }
 }
