@@ -20,6 +20,7 @@ internal class ApiUrlPrefReader(
             .catch {
                 // This catches upstream failures, including errors while reading the data store.
                 ApiUrlPrefErrorHandler(this).handle()
+                emit("https://www.shop.example")
             }
             .first()
     }
