@@ -16,7 +16,10 @@ class BarcodeInfoBlockingRead(private val key: Preferences.Key<Boolean>, private
      * and does not follow later changes.
      */
     suspend operator fun invoke(): Boolean = BarcodeInfoFlow(DataStorePreferences.prefDataStore.data, key, defaultValue)
-        .catch { error -> BarcodeReadErrorRecovery().invoke(collector = this, error = error) }
+        .catch { error ->
+            BarcodeReadErrorRecovery().invoke(collector = this, error = error)
+            emit(defaultValue)
+        }
         .first()
 
     private class BarcodeInfoFlow(
