@@ -8,7 +8,7 @@ class BaseUrlHelper constructor(baseUrl: String) {
     /**
      * Group 1 is the subdomain, 2 the domain, 3 the optional "/s/GLB", and 4 everything after.
      */
-    private val urlPattern = Pattern.compile("https://(app|www|[\\w]+-shop-emp|bbqv+-[0-9]{3}|[a-zA-z]+-[a-zA-z,-]+).([\\w-.]+)(/s/GLB)?(.*)", 8)
+    private val urlPattern = Pattern.compile("https://(app|www|[\\w]+-shop-emp|bbqv+-[0-9]{3}|[a-zA-Z]+-[a-zA-Z,-]+).([\\w-.]+)(/s/GLB)?(.*)", 8)
     private val trimmedBaseUrl = baseUrl + "/"
     private var baseUrlPrefix: String? = null
     private var initialized = false
@@ -74,14 +74,14 @@ class BaseUrlHelper constructor(baseUrl: String) {
                 if (builder.toString().contains("lang=")) {
                     val builderString = builder.toString()
                     val langPattern = Regex("lang=[a-z]{2}_[A-Z]{2}")
-                    builderString.replace(langPattern, "?lang=$locale")
+                    builder = StringBuilder(builderString.replace(langPattern, "lang=$locale"))
                 } else if (!isConnectedApp) {
-                    builder.append("?lang=" + locale)
+                    builder.append((if (builder.contains('?')) "&" else "?") + "lang=" + locale)
                 }
 
                 val remainString = remainder.toString()
                 val remainPattern = Regex("/[a-z]{2}_[A-Z]{2}/")
-                remainString.replace(remainPattern, "/$locale/")
+                builder = StringBuilder(builder.toString().replace(remainPattern, "/$locale/"))
 
                 builder.toString()
             } else {
