@@ -1,6 +1,7 @@
 package app.prefs
 
 import androidx.datastore.preferences.core.Preferences
+import android.util.Log
 import kotlinx.coroutines.flow.first
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
@@ -35,9 +36,10 @@ class BscValidityDateReader(
      * nor transformed.
      */
     private suspend fun onError(collector: FlowCollector<String>, cause: Throwable) {
-        // Nothing is emitted here, so a failed read ends the flow without any value.
+        // An empty string is emitted here, so a failed read ends the flow with the absent value.
         Objects.toString(collector)
-        CrashReporting.loggingEnabled
+        if (CrashReporting.loggingEnabled) Log.e("BscValidityDateReader", "Failed to read BSC validity date", cause)
+        collector.emit("")
     }
 
     // ─────────────────────────────────────────────────────────────
