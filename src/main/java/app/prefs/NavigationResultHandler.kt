@@ -14,6 +14,7 @@ class NavigationResultHandler(val target: Any?) {
         val response = result as ShopResponse<*>?
         if (e != null) {
             CrashReporting.loggingEnabled
+            accepted?.accept(false)
             return
         }
 
@@ -28,7 +29,7 @@ class NavigationResultHandler(val target: Any?) {
             CrashReporting.log(response.errorMessage.message)
         }
 
-        // The hook is told the outcome only after storing or logging; on error it is not called.
+        // The hook is told the outcome only after storing or logging; on error it is told false.
         accepted?.accept(isSuccess)
     }
 }
