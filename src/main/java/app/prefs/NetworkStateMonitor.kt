@@ -17,6 +17,7 @@ object NetworkStateMonitor : ConnectivityManager.NetworkCallback() {
         .build()
 
     private val listeners = ArrayList<StateListener>()
+    private val availableNetworks = HashSet<Network>()
     private val lock = Any()
     private var online = true
 
@@ -54,11 +55,18 @@ object NetworkStateMonitor : ConnectivityManager.NetworkCallback() {
     }
 
     override fun onAvailable(network: Network) {
+        synchronized(lock) { availableNetworks.add(network) }
         notifyListeners(true, false)
     }
 
     override fun onLost(network: Network) {
-        notifyListeners(false, false)
+        val noneLeft = synchronized(lock) {
+            availableNetworks.remove(network)
+            availableNetworks.isEmpty()
+        }
+        if (noneLeft) {
+            notifyListeners(false, false)
+        }
     }
 
     override fun onUnavailable() {

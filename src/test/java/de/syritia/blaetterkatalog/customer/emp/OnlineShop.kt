@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
@@ -77,8 +78,8 @@ class OnlineShop : ExternalResource() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Online on Wi-Fi, or no usable network, as ConnectivityChecker asks; registered network callbacks hear of it at once. */
-    fun setOnline(online: Boolean) {
+    /** Online on Wi-Fi (or [transport] on [network]), or no usable network, as ConnectivityChecker asks; registered network callbacks hear of it at once. */
+    fun setOnline(online: Boolean, network: Network? = null, transport: Int = NetworkCapabilities.TRANSPORT_WIFI) {
         val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCallbacksEnabled(true)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -87,9 +88,9 @@ class OnlineShop : ExternalResource() {
                     NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED)) {
                 shadowOf(capabilities).addCapability(capability)
             }
-            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(capabilities).addTransportType(transport)
         }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(connectivity).setNetworkCapabilities(network ?: connectivity.activeNetwork, capabilities)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

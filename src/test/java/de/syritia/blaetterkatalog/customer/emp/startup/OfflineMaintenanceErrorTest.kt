@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.startup
 
 import android.app.Activity
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.KeyEvent
 import android.widget.Button
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 /**
  * J3: an offline start opens ErrorActivity, which closes itself when the connection returns and opens a
@@ -57,6 +59,16 @@ class OfflineMaintenanceErrorTest {
         assertEquals(500, shadowOf(error.get()).resultCode)
         error.destroy()
         start.stop().destroy()
+    }
+
+    @Test
+    fun losingMobileDataWhileOnWifiOpensNoOfflineScreen() {
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        val mobile = ShadowNetwork.newInstance(2)
+        shop.setOnline(true, mobile, NetworkCapabilities.TRANSPORT_CELLULAR)
+        shop.setOnline(false, mobile)
+        assertTrue(shadowOf(start.get()).nextStartedActivityForResult?.intent?.component?.className != ErrorActivity::class.java.name)
+        start.pause().stop().destroy()
     }
 
     @Test
