@@ -16,7 +16,7 @@ class ReadBoolPrefBlocking(private val key: Preferences.Key<Boolean>,
     fun read() : Boolean? = runBlocking {
         DataStorePreferences.prefDataStore.data
             .let { BoolPrefFlow(it, key, defaultValue) }
-            .catch { }
+            .catch { emit(defaultValue) }
             .first()
     }
 
