@@ -1,5 +1,6 @@
 package app.prefs
 
+import android.util.Log
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,12 +22,14 @@ internal object ReadBooleanValueBlocking {
             upstream = DataStorePreferences.prefDataStore.data,
             key = key,
             defaultValue = defaultValue
-        ).catch {
-            // read errors are swallowed
+        ).catch { e ->
+            // read errors are logged and replaced by defaultValue
             Objects.toString(this)
-            // The catch block emits nothing, so if reading fails before the first snapshot, the
-            // flow is empty and first() throws NoSuchElementException.
+            // The catch block emits defaultValue, so if reading fails before the first snapshot,
+            // first() still returns a value.
             CrashReporting.loggingEnabled
+            Log.w("ReadBooleanValueBlocking", "DataStore read failed", e)
+            emit(defaultValue)
         }.first()
     }
 
