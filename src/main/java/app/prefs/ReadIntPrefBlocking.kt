@@ -19,7 +19,7 @@ class ReadIntPrefBlocking(private val key: Preferences.Key<Int>,
     fun read() : Int? = runBlocking {
         DataStorePreferences.prefDataStore.data
             .let { IntPrefFlow(it, key, defaultValue) }
-            .catch { }
+            .catch { emit(defaultValue) }
             .first()
     }
 
