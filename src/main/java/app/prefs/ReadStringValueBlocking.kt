@@ -22,9 +22,10 @@ internal object ReadStringValueBlocking {
         ).catch {
             // read errors are swallowed
             Objects.toString(this)
-            // Nothing is emitted here, so an error before the first snapshot makes first() throw
-            // NoSuchElementException.
+            // An empty string is emitted here, so an error before the first snapshot still yields
+            // the fallback value.
             CrashReporting.loggingEnabled
+            emit("")
         }.first()
     }
 
