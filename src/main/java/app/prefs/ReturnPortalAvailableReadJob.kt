@@ -12,14 +12,14 @@ class ReturnPortalAvailableReadJob(
 ) {
     suspend fun read(): Boolean {
         // Only the first snapshot is used. first() then cancels the endless DataStore flow. A read
-        // error before any value leaves catch with nothing to emit, so first() throws
-        // NoSuchElementException rather than returning defaultValue.
+        // error before any value makes catch emit defaultValue, which first() then returns.
         return ReturnPortalAvailableFlow(
             DataStorePreferences.prefDataStore.data,
             key,
             defaultValue
         ).catch {
             ReturnPortalAvailableErrorHandler().handle(this, it)
+            emit(defaultValue)
         }.first()
     }
 
