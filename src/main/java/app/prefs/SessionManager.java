@@ -77,7 +77,7 @@ public final class SessionManager {
     /**
      * Created on first call. Construction throws until ApplicationHolder.instance has been set.
      */
-    public static SessionManager getInstance() {
+    public static synchronized SessionManager getInstance() {
         if (instance == null) {
             instance = new SessionManager();
         }
@@ -386,7 +386,7 @@ public final class SessionManager {
             newApiUrl = newInstanceString;
         }
 
-        boolean valid = newApiUrl.equals(oldStoredInstance);
+        boolean valid = newInstanceString.equals(oldStoredInstance);
         if (!valid) {
             apiHolder = (ApiClient.instance = new ApiClient(newApiUrl)).api;
             DataStorePreferences.writeValueBlocking(DataStorePreferences.deviceTokenExpires, 0L);
