@@ -12,13 +12,14 @@ class SmallUpdateInfoReadJob(
 ) {
     suspend fun read(): Boolean {
         // Each call builds a new one-shot flow and takes its first value, and first() then cancels
-        // the DataStore flow. An error before any value is emitted makes first() throw
-        // NoSuchElementException, not return defaultValue.
+        // the DataStore flow. An error before any value is emitted makes first() return
+        // defaultValue.
         return SmallUpdateInfoFlow(
             DataStorePreferences.prefDataStore.data,
             key, defaultValue
         ).catch {
             SmallUpdateInfoErrorHandler().handle(this, it)
+            emit(defaultValue)
         }.first()
     }
 
