@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 class StringPrefDefaultReader(private val prefKey: Preferences.Key<String>, val defaultValue: String) {
     // Returns the first stored value, or the default when the key is not set.
     suspend operator fun invoke(scope: CoroutineScope): String = StringPrefDefaultFlow(DataStorePreferences.prefDataStore.data, prefKey, defaultValue)
-        .catch { StringPrefDefaultErrorHandler(this).handle() }
+        .catch { StringPrefDefaultErrorHandler(this).handle(); emit(defaultValue) }
         .first()
 
     class StringPrefDefaultFlow(
@@ -36,7 +36,7 @@ class StringPrefDefaultReader(private val prefKey: Preferences.Key<String>, val 
         }
     }
 
-    // Read errors are swallowed; nothing is emitted for them.
+    // Read errors are swallowed; the catch in invoke emits defaultValue for them.
     class StringPrefDefaultErrorHandler(private val flow: FlowCollector<String>) {
         suspend fun handle() {
             flow.toString()
