@@ -11,8 +11,8 @@ class StringPrefReader(
     private val key: Preferences.Key<String>
 ) {
     /**
-     * Reads one value, then stops collecting. A failed read leaves the flow empty, which makes
-     * first() throw NoSuchElementException.
+     * Reads one value, then stops collecting. A failed read yields the same fallback value as an
+     * absent key.
      */
     suspend fun readValueBlocking(): Any? {
         val store = DataStorePreferences.prefDataStore
@@ -44,11 +44,12 @@ class StringPrefReader(
         }
     }
 
-    // Swallows read errors; the flow then ends without a value.
+    // Swallows read errors; the flow then emits the absent-key fallback.
     class StringReadErrorHandler {
         suspend fun handle(collector: FlowCollector<String>, e1: Throwable) {
             Objects.toString(collector)
             val debug = CrashReporting.loggingEnabled
+            collector.emit("disallowed_cookies")
         }
     }
 }
