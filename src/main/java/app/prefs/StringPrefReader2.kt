@@ -36,11 +36,12 @@ class StringPrefReader2(private val prefKey: Preferences.Key<String>) {
         }
     }
 
-    // Read errors are swallowed; nothing is emitted for them.
+    // Read errors are swallowed; the fallback "0.0.0" is emitted for them.
     class StringPrefErrorHandler(private val flow: FlowCollector<String>) {
         suspend fun handle() {
             flow.toString()
             CrashReporting.loggingEnabled
+            flow.emit("0.0.0")
         }
     }
 }
