@@ -34,7 +34,7 @@ object WebNavigationUtils {
         // (14; 34) <theme>" on release "14", SDK 34.
         val packageInfo = "ShopApp/26.11.0 " +
                 "(21400141; $deviceManufacturer $deviceModel $deviceName)"
-        val osInfo = "Android ($androidVersion; $osVer" + ")".replace("[^\\x20-\\x7E]".toRegex(), "")
+        val osInfo = ("Android ($androidVersion; $osVer" + ")").replace("[^\\x20-\\x7E]".toRegex(), "")
         return "$packageInfo $osInfo $themeLabel"
     }
 
@@ -79,6 +79,7 @@ object WebNavigationUtils {
         // unknown mime type: only noted for debug output
         uri.toString()
         CrashReporting.loggingEnabled
+        intent.data = uri
         startActivity(intent)
     }
 

@@ -85,6 +85,7 @@ class LinkRoutingTest {
             "https://maps.google.com/?q=Berlin" to customTab("https://maps.google.com/?q=Berlin"),
             "http://www.example.org/info" to customTab("http://www.example.org/info"),
             "https://www.shop.example/catalog.pdf" to { i: Intent -> i.action == Intent.ACTION_CHOOSER && (i.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type == "application/pdf") },
+            "https://www.shop.example/AGB Datei.pdf" to view("https://www.shop.example/AGB Datei.pdf"),
             "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end" to { i: Intent -> i.`package` == "com.example.scanner" && i.data.toString() == "zxing://scan/" && i.hasCategory(Intent.CATEGORY_BROWSABLE) },
             "https://www.shop.example/Login-OAuthReentryGooglePlus?code=1" to R.id.homeBrowserFragment,
         )
