@@ -32,12 +32,12 @@ class GooglePayClickListener(
         val language = DataStorePreferences.readLocaleOrDefault("de_DE")
         val loyaltyClassId = String.format(activity.resources.getString(R.string.bsc_loyalty_class_name), language)
         val fullyQualifiedClassId: String
-        // For de_DE the class id is YOUR_ISSUER_ID.<class>; every other locale gets the prefix
-        // twice, YOUR_ISSUER_ID.YOUR_ISSUER_ID.<class>.
+        // For de_DE the class id is YOUR_ISSUER_ID.<class>; every other locale gets the same
+        // form, YOUR_ISSUER_ID.<class>, with its own localized class name.
         fullyQualifiedClassId = if (language == "de_DE") {
             "YOUR_ISSUER_ID.$loyaltyClassId"
         } else {
-            "YOUR_ISSUER_ID.YOUR_ISSUER_ID.$loyaltyClassId"
+            "YOUR_ISSUER_ID.$loyaltyClassId"
         }
         object_.setClassId(fullyQualifiedClassId)
         // A null objectId becomes the text null here, since string templates print null that way.
