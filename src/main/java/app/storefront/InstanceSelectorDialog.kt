@@ -127,12 +127,12 @@ class InstanceSelectorDialog : DialogFragment() {
                     .compile("lang=([a-z]{2}_[A-Z]{2})")
                     .matcher(qrCodeUrl)
                     .also {
-                        // The !! below cannot fail, since the matcher already found a "lang=xx_XX"
-                        // substring. An unmatched locale falls back to DE, and no lang parameter
+                        // Group 1 is the locale of the "lang=xx_XX" substring the matcher
+                        // found. An unmatched locale falls back to DE, and no lang parameter
                         // leaves the country as set.
                         if (it.find()) {
                             viewModel.selectCountry(
-                                countries.find { country -> country.locale == "[a-z]{2}_[A-Z]{2}".toRegex().find(qrCodeUrl)!!.value }
+                                countries.find { country -> country.locale == it.group(1) }
                                     ?: Country.DE
                             )
                         }
