@@ -18,13 +18,12 @@ class OkHttpClientProvider(
     }
 
     val networkConfig = factory.networkConfig
-    val proxy = networkConfig.proxyConfig
     val sessionId = networkConfig.integrationInfo.sessionId
 
     return OkHttpClient.Builder().apply {
       addInterceptor(
         KlarnaHeadersInterceptor(
-          integrationInfo = proxy,
+          integrationInfo = networkConfig.integrationInfo,
           sessionId = sessionId
         )
       )
