@@ -64,9 +64,11 @@ public final class RemoteAssetRefreshCoroutine extends SuspendLambda implements 
                     String message = "Received an unexpected response code for " + assetManager.getAssetType().fileName + " at " + response.request().url() + ": " + responseCode;
                     KlarnaLogger.logDebug(coroutineScope, message);
                     Throwable th = new Throwable(message);
+                    response.close();
                     resultHandler.invoke(new Result.Error<>(th));
                 } else {
                     KlarnaLogger.logDebug(assetManager, assetManager.getAssetType().filePath.concat(" already up to date"));
+                    response.close();
                     resultHandler.invoke(new Result.Value<>(null));
                 }
             } else {
