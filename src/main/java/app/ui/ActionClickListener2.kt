@@ -104,7 +104,7 @@ class ActionClickListener2(val type: Int, val target: Fragment) : View.OnClickLi
                     }
 
                     lF.binding?.editUsername?.error = null
-                    lF.binding?.editPassword?.error = errorMsg
+                    lF.binding?.editPassword?.error = null
                     TrackingHelper.trackCookieEvent("Button.Login", "login", null)
                     val deviceId = DataStorePreferences.readSecFeatureValue() ?: ""
 

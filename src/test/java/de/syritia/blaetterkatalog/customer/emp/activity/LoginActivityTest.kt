@@ -32,6 +32,7 @@ import de.syritia.blaetterkatalog.customer.emp.linkClick
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -255,6 +256,8 @@ class LoginActivityTest {
         login.field(R.id.edit_password).editText!!.setText("Metal#Fan2025")
         login.tap(R.id.button_login_large)
         shop.waitFor("the wrong password's text") { username.error == login.getString(R.string.ERROR_20104) }
+        // The e-mail's missing-text message is not left on the password field.
+        assertNull(login.field(R.id.edit_password).error)
         assertEquals(1, shop.server.usedRecaptchaTokens.size)
 
         // An e-mail that has an account already can't register again.
