@@ -67,8 +67,9 @@ class BrowserWebViewClient(val fragment: BrowserFragment) : WebViewClient() {
             val str3 = strArr[0]
             val str4 = strArr[1]
             httpAuthHandler?.proceed(str3, str4)
+        } else {
+            httpAuthHandler?.cancel()
         }
-        httpAuthHandler?.cancel()
     }
 
     override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
@@ -126,18 +127,22 @@ class BrowserWebViewClient(val fragment: BrowserFragment) : WebViewClient() {
         if (url != null && url.contains(fragment.loginPath, false)) {
             // Returning null below lets the WebView still load the login URL itself, alongside the
             // launched activity.
-            val loginIntent = Intent().apply {
-                fragment.getContext()?.let {
-                    setClass(
-                        it,
-                        LoginActivity::class.java
-                    )
-                } ?: setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
-                putExtra("startWithRegistration", false)
-                putExtra("forwardToAccount", false)
-                putExtra("displayGuestLogin", false)
+            if (request?.isForMainFrame == true) {
+                Handler(Looper.getMainLooper()).post {
+                    val loginIntent = Intent().apply {
+                        fragment.getContext()?.let {
+                            setClass(
+                                it,
+                                LoginActivity::class.java
+                            )
+                        } ?: setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
+                        putExtra("startWithRegistration", false)
+                        putExtra("forwardToAccount", false)
+                        putExtra("displayGuestLogin", false)
+                    }
+                    fragment.loginLauncher?.let { NavigationUtils.launchSafely(it, loginIntent) }
+                }
             }
-            fragment.loginLauncher?.let { NavigationUtils.launchSafely(it, loginIntent) }
             return null
         } else if (url != null && url.contains(fragment.baseUrl, false) && url.contains(fragment.orderConfirmationPath, false)) {
             // WebView calls this method off the main thread, so the refresh is posted to the main
