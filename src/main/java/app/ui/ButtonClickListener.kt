@@ -53,9 +53,8 @@ class ButtonClickListener(private val owner: MasterFragment, private val type: I
                     // Nothing is sent when activity is null or the password check fails.
                     activity?.let { lifecycleOwner ->
                         val sessionManager = SessionManager.getInstance()
-                        // The body takes the raw field text, while the check above used
-                        // trimmedPassword.
-                        val password = binding?.inputPassword?.text?.toString()
+                        // The body takes the same trimmedPassword that the check above used.
+                        val password = trimmedPassword
                         val repeatedPassword = binding?.inputCode?.text?.toString()
                         val onResponse = ResponseHandler(ShopResponseCallback(this@with), 4)
                         val onFailure = CryptoHelper()
