@@ -18,8 +18,7 @@ class CallbackHandler(val target: Any, val kind: Int) : Consumer<Any> {
             0 -> {
                 val sF: MasterFragment = target as AccountSettingsFragment
                 val e = t as Throwable
-                e.message
-                CrashReporting.loggingEnabled
+                CrashReporting.log("Failed to load account settings: " + e.message)
                 sF.hideLoading()
             }
 
