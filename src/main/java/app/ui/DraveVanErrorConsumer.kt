@@ -15,7 +15,7 @@ class DraveVanErrorConsumer private constructor(val target: Any) : Consumer<Thro
 
     override fun accept(t: Throwable) {
         CrashReporting.loggingEnabled
-        val fragment = target as DraveVanFragment
+        val fragment = target as? DraveVanFragment ?: return
         fragment.hideLoading()
         // The refresh spinner is only reset while the view exists, because the binding belongs to
         // the view.
