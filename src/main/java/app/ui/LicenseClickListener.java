@@ -56,6 +56,11 @@ public final class LicenseClickListener implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     boolean debugLogging = CrashReporting.loggingEnabled;
+                } finally {
+                    try {
+                        open.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
             if (str != null) {
