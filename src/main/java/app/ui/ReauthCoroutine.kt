@@ -8,12 +8,11 @@ class ReauthCoroutine(
 ) {
 
     /**
-     * The access token is read from basketRepository only to build the log message.
+     * The access token is not included in the log message.
      */
     fun invokeSuspend() {
         CrashReporting.log(
-            "Re-auth from webview to another without creating new browser instance! re-auth: " +
-                    fragment.basketRepository.preferences.readDeviceToken()
+            "Re-auth from webview to another without creating new browser instance!"
         )
         fragment.hideProgress()
     }
