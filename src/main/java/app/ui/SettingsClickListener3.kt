@@ -27,7 +27,7 @@ class SettingsClickListener3(val target: Any, val type: Int) :
                 val host = sF.viewLifecycleOwner
                 // Norwegian variants are sent as "no_NO"
                 val requestLangCode =
-                    if (targetLangCode == "nb_no" || targetLangCode == "nn_nO") "no_NO" else targetLangCode
+                    if (targetLangCode == "nb_NO" || targetLangCode == "nn_NO") "no_NO" else targetLangCode
                 ShopUpdateTask(api, requestLangCode, host).execute(
                     CallbackDispatcher(0, sF, view!!),
                     NavigationItemHandler(sF)
