@@ -37,8 +37,9 @@ object PermissionResultDispatcher {
                     .first.map { (permission, _) -> permission }
             }
             
-            // all() is true for an empty array, so an empty result counts as all granted.
-            val allGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            // all() is true for an empty array, so an empty result counts as granted only when no permissions were requested.
+            val allGranted = (grantResults.isNotEmpty() || permissions.isEmpty()) &&
+                grantResults.all { it == PackageManager.PERMISSION_GRANTED }
             val deniedPermissions = if (permissions.size == grantResults.size) {
                 permissions.zip(grantResults)
                     .partition { (_, result) -> result == PackageManager.PERMISSION_GRANTED }
