@@ -62,9 +62,9 @@ class LanguageFragment : Fragment() {
     val localeBits = defaultLocale.split("_#")
     var defaultLocaleReduced: String = if (localeBits.isNotEmpty()) localeBits[0] else "en_XX"
     // both Norwegian variants share one entry
-    if ("nb_NO".lowercase() == defaultLocaleReduced) {
+    if ("nb_NO".lowercase() == defaultLocaleReduced.lowercase()) {
       defaultLocaleReduced = "no_NO"
-    } else if ("nn_NO".lowercase() == defaultLocaleReduced) {
+    } else if ("nn_NO".lowercase() == defaultLocaleReduced.lowercase()) {
       defaultLocaleReduced = "no_NO"
     }
     // entry 5 is used when the locale is not listed

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import updateinfo.UpdateInformationFragment2
 
 /**
@@ -86,6 +87,16 @@ class FirstStartTest {
         assertEquals(MainActivity::class.java.name, shadowOf(second.get()).nextStartedActivity.component!!.className)
         second.pause().stop().destroy()
         println("Shop API stand-in served: ${shop.server.requests}")
+    }
+
+    @Test
+    @Config(qualifiers = "nb-rNO")
+    fun aNorwegianDeviceGetsTheNorwegianEntryOnTheLanguagePage() {
+        val activity = Robolectric.buildActivity(StartUpActivity::class.java).setup().get()
+        val wizard = activity.supportFragmentManager.findFragmentByTag("welcomeWizard") as WelcomeFragment
+        wizard.pager!!.setCurrentItem(2, false)
+        shop.waitFor("the language page") { wizard.childFragmentManager.fragments.any { it is LanguageFragment && it.view != null } }
+        assertEquals("no_NO", activity.resolveLocale(activity))
     }
 
     /** A logged-in user's start logs in silently: the stored refresh token is exchanged for new tokens of the same user. */
