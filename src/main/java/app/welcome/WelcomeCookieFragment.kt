@@ -91,10 +91,10 @@ class WelcomeCookieFragment : Fragment() {
     fun loadPrivacyInfo() {
         // get current locale and map it on available locales
         val currentLocale = DataStorePreferences.readLocaleOrDefault(Locale.getDefault().toString())
-        // Only the exact lowercase forms "nb_no" and "nn_no" map to "no_NO", for example "nb_no"
+        // "nb_NO" and "nn_NO" map to "no_NO" in any letter case, for example "nb_no"
         // becomes "no_NO".
-        var localeTmp = if(currentLocale == "nb_NO".lowercase(Locale.ROOT)) "no_NO"
-        else if(currentLocale == "nn_NO".lowercase(Locale.ROOT)) "no_NO"
+        var localeTmp = if(currentLocale.lowercase(Locale.ROOT) == "nb_NO".lowercase(Locale.ROOT)) "no_NO"
+        else if(currentLocale.lowercase(Locale.ROOT) == "nn_NO".lowercase(Locale.ROOT)) "no_NO"
         else currentLocale
         // Matching is case-insensitive, so "fr_fr" matches an entry "fr_FR".
         val haveLocale = locales.map { it.lowercase(Locale.ROOT) }.contains(localeTmp.lowercase(Locale.ROOT))
