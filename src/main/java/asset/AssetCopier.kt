@@ -19,11 +19,11 @@ internal class AssetCopier(private val kind: Int) {
         assetFile ?: return
         try {
             context.deleteFile(assetFile.filePath)
-            val input = context.assets.open(assetFile.fileName, AssetManager.ACCESS_UNKNOWN)
-            val output = context.openFileOutput(assetFile.filePath, Context.MODE_PRIVATE)
-            input.copyTo(output)
-            input.close()
-            output.close()
+            context.assets.open(assetFile.fileName, AssetManager.ACCESS_UNKNOWN).use { input ->
+                context.openFileOutput(assetFile.filePath, Context.MODE_PRIVATE).use { output ->
+                    input.copyTo(output)
+                }
+            }
         } catch (throwable: Throwable) {
             Logger.w(this, "Failed to copy from assets, error: ${throwable.message}")
         }
