@@ -55,7 +55,7 @@ public final class CreateFlowable<T> extends Maybe<T> {
 
         public Emitter(MaybeObserver<? super T> downstream) {
             super();
-            this.downstream = (AtomicReference) downstream;
+            this.downstream = new AtomicReference<MaybeObserver<? super T>>(downstream);
         }
 
         public final boolean tryOnError(Throwable t) {
@@ -69,7 +69,7 @@ public final class CreateFlowable<T> extends Maybe<T> {
                 Disposable previous = (Disposable)this.getAndSet(DisposableHelper.DISPOSED);
                 if(previous != DisposableHelper.DISPOSED) {
                     try {
-                        ((MaybeObserver) this.downstream).onError(t);
+                        ((MaybeObserver) this.downstream.get()).onError(t);
                     } finally {
                         // The previous resource is disposed after downstream is told, even if
                         // onError throws.
