@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import shop.listener.LifecycleListener
 import shop.listener.RegistrationListener
@@ -237,6 +238,14 @@ class LoginActivity : BaseActivity(), LifecycleListener, RegistrationListener, N
     override fun onResume() {
         super.onResume()
         NetworkStateMonitor.instance.addListener(this, this)
+    }
+
+    /**
+     * Cancels the pending reCAPTCHA initialization.
+     */
+    override fun onDestroy() {
+        ioScope.cancel()
+        super.onDestroy()
     }
 
     /**
