@@ -140,8 +140,10 @@ class ReturnQRCodeActivity : AppCompatActivity() {
                             snackBar.show()
                         }
                     },
-                    { _: Throwable ->
+                    { error: Throwable ->
                         CrashReporting.loggingEnabled
+                        CrashReporting.logException(error)
+                        finish()
                     }
             )
     }
