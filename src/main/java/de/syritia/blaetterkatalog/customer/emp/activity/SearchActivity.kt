@@ -186,7 +186,7 @@ class SearchActivity() :
         // For three or more characters, the suggestion header gets the typed text and its search
         // URL. For example, "shoe" becomes baseUrl + "/search?q=shoe".
         if (newText != null && newText.length > 2) {
-            (baseUrl + searchPath + newText).let { url ->
+            (baseUrl + searchPath + Uri.encode(newText)).let { url ->
                 suggestionAdapter?.let {
                     it.emptyTerm.value = newText
                     it.emptyTerm.url = url
@@ -216,7 +216,7 @@ class SearchActivity() :
             DateTime()
 
             // load results
-            (baseUrl + searchPath + query)
+            (baseUrl + searchPath + Uri.encode(query))
                 .toUri()
                 .let {
                     // finish() only schedules the close, so the tracking calls below still run.
@@ -308,7 +308,7 @@ class SearchActivity() :
      */
     override fun onSuggestionDeleted(suggestion: RecentSearch?) {
         suggestion?.text?.let { value ->
-            (baseUrl + searchPath + value).let {
+            (baseUrl + searchPath + Uri.encode(value)).let {
                 setResultAndFinish(it.toUri())
             }
             TrackingHelper.trackContentTag(

@@ -70,6 +70,11 @@ class SearchActivityTest {
     }
 
     @Test
+    fun aSubmittedTermWithAnAmpersandIsSearchedWhole() {
+        assertEquals("rock & roll", shadowOf(submitted("rock & roll")).resultIntent.data!!.getQueryParameter("q"))
+    }
+
+    @Test
     fun recentSearchesAreKeptFilteredBelowThreeLettersAndDeleted() {
         submitted("rock")
         val submitted = submitted("metal")
