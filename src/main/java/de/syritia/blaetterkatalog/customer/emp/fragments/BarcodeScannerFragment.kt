@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets
 import java.util.regex.Pattern
 import scanner.ScannerView
 import androidx.core.os.bundleOf
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import timber.log.Timber
 
@@ -126,10 +128,25 @@ class BarcodeScannerFragment : MasterFragment(), ScannerView.ScanResultListener 
         }
     }
 
+    private var resumeCamera = false
+
     override fun onPause() {
         super.onPause()
+        resumeCamera = ContextCompat.checkSelfPermission(
+            requireContext(),
+            Manifest.permission.CAMERA
+        ) == PackageManager.PERMISSION_GRANTED
         // Releases the camera whenever the fragment leaves the foreground.
         scannerView?.stopCamera()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumeCamera) {
+            resumeCamera = false
+            scannerView?.resultHandler = this
+            scannerView?.startCamera()
+        }
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -17,6 +17,7 @@ import de.syritia.blaetterkatalog.customer.emp.activity.BarcodeActivity
 import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -112,6 +113,15 @@ class BarcodeScannerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         scan.findViewById<View>(R.id.btn_toSale)!!.performClick()
         assertEquals("$url/search?cgid=merch-shirts", shadowOf(scan).resultIntent.data.toString())
+    }
+
+    @Test
+    fun theCameraRunsAgainWhenTheScannerComesBackFromTheBackground() {
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(BarcodeActivity::class.java).setup()
+        controller.get().camera()
+        controller.pause().stop().restart().start().resume()
+        assertNotNull(controller.get().scanner().scannerView!!.cameraPreview)
     }
 
     @Test
