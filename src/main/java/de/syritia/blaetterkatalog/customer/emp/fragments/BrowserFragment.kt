@@ -340,7 +340,7 @@ class BrowserFragment : MasterFragment(), DownloadListener, ResultCallback<Boole
         if (requireActivity().isFinishing) {
             return
         }
-        binding?.progress?.visibility = View.VISIBLE
+        binding?.progress?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun startDownload() {
