@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -110,8 +111,8 @@ class DraveVanFragment : MasterFragment(), CouponViewHolder.OnCouponSelectedList
         }
 
         binding?.swipeToRefresh?.setColorSchemeColors(ContextCompat.getColor(requireActivity(), de.syritia.blaetterkatalog.customer.emp.R.color.red))
-        // Pull-to-refresh only redraws the current items; it never calls loadCoupons.
-        binding?.swipeToRefresh?.setOnRefreshListener { this.adapter?.notifyDataSetChanged() }
+        // Pull-to-refresh redraws the current items and reloads the coupons.
+        binding?.swipeToRefresh?.setOnRefreshListener { this.adapter?.notifyDataSetChanged(); loadCoupons() }
         binding?.emptyView?.continueButton?.setOnClickListener(ShopLinkClickListener(this))
         TrackingHelper.trackContentTag("Dravevan")
         binding?.voucherPoolExplainOverlay?.root?.setOnClickListener(HideOnClickListener())
@@ -145,10 +146,10 @@ class DraveVanFragment : MasterFragment(), CouponViewHolder.OnCouponSelectedList
                                        .subscribeOn(Schedulers.io())
                                        .unsubscribeOn(AndroidSchedulers.mainThread())
             val draveVanEvents = FlowableDoOnLifecycle(draveVanFlowable, Functions.emptyConsumer(), Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION)
-            // Bound to the activity's lifecycle, not the fragment's. Items, errors and completion
+            // Bound to the fragment's lifecycle until it stops. Items, errors and completion
             // go to the three handlers in that order.
             val draveVanDisposable = draveVanEvents.doOnSubscribe(DraveVanSubscriber(this))
-                                       .to(autoDisposable(from(owner.lifecycle)))
+                                       .to(autoDisposable(from(lifecycle, Lifecycle.Event.ON_STOP)))
                                        .subscribe(CouponMapConsumer(this),
                                                     DraveVanErrorConsumer(this),
                                                     DraveVanRefreshRunnable(this))

@@ -208,6 +208,10 @@ class AccountTest {
         // Back from another app, they are asked for again and the loading ends.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnStop(activity); callActivityOnRestart(activity); callActivityOnStart(activity) }
         shop.waitFor("the vouchers again") { count("getCouponCodeValues") == 6 && activity.findViewById<View>(R.id.progressOverlay)!!.visibility == View.GONE }
+        // Pulling the list down asks for them again and the spinner stops.
+        val swipe = vouchers.binding!!.swipeToRefresh.apply { isRefreshing = true }
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        shop.waitFor("the vouchers refreshed") { count("getCouponCodeValues") == 9 && !swipe.isRefreshing }
         val overlay = vouchers.binding!!.voucherPoolExplainOverlay.root
         assertEquals(View.VISIBLE, overlay.visibility)
         click(overlay)
