@@ -231,6 +231,11 @@ class LargeLoginFragment : MasterFragment(), LoginFragmentListener {
         binding?.buttonOther?.visibility = View.GONE
         binding?.socialLoginContainer?.visibility = View.VISIBLE
         controllerInterface = ProgressState()
+        val existingChild = childFragmentManager.findFragmentById(R.id.social_login_container)
+        if (existingChild is SocialLoginChildFragment) {
+            socialChildFragment = existingChild
+            return
+        }
         socialChildFragment = SocialLoginChildFragment()
         // The arguments are set before the add, so the child already has them when it is created.
         Bundle().apply {
