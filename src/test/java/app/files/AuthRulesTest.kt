@@ -1,5 +1,6 @@
 package app.files
 
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment.BirthdayFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,6 +27,8 @@ class AuthRulesTest {
         assertEquals("24.1M.YYYY", format("241", "24.MM.YYYY"))
         // Month, day and year are clamped: at most 12, the month's last day, from 1900 to twelve years ago.
         assertEquals("31.12.1900", format("32131850", ""))
+        // Also on the 31st of a month.
+        RegistrationFragment.calendar.set(Calendar.DAY_OF_MONTH, 31)
         assertEquals("29.02.2000", format("31022000", ""))
         val latest = Calendar.getInstance().get(Calendar.YEAR) - 12
         assertEquals("01.01.$latest", format("00019999", ""))

@@ -76,6 +76,9 @@ class LoginActivityTest {
         idle()
         findViewById<RadioButton>(R.id.radio_ms)!!.isChecked = true
         type(R.id.input_firstName, "Lena")
+        // A character outside the names' set is refused.
+        findViewById<EditText>(R.id.input_firstName)!!.append("\u2713")
+        assertEquals("Lena", findViewById<EditText>(R.id.input_firstName)!!.text.toString())
         type(R.id.input_lastName, "Vogt")
         type(R.id.input_email, email)
         type(R.id.input_birthday, "24121990")

@@ -186,7 +186,7 @@ class RegistrationFragment : MasterFragment() {
                 if (it.isNotEmpty()) {
                     if (!it.equals("") && !pattern.matcher(it.toString())
                             .matches()
-                    ) dest ?: ""
+                    ) ""
                     else source
                 } else ""
             } ?: ""
@@ -238,6 +238,7 @@ class RegistrationFragment : MasterFragment() {
                 if (month < 1) month = 1 else if (month > 12) month = 12
                 // This mutates the shared companion calendar, so each call depends on the fields
                 // it sets here.
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.MONTH, month - 1)
                 if (year < 1900) year = 1900
                 if (year > currentYear - 12) year = currentYear - 12
