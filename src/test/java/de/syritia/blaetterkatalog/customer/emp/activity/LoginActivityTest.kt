@@ -31,6 +31,7 @@ import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.linkClick
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.Assert.assertEquals
+import social.login.SocialLoginChildFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -220,6 +221,17 @@ class LoginActivityTest {
         again.findViewById<ViewGroup>(R.id.google_sign_in_button)!!.getChildAt(0).performClick()
         shop.waitFor("the Google login again") { again.isFinishing }
         assertTrue(DataStorePreferences.isLoggedIn())
+    }
+
+    @Test
+    fun aRecreatedLoginScreenShowsItsSocialLoginOnce() {
+        for (type in listOf("", "GOOGLE")) {
+            DataStorePreferences.writeValueBlocking(DataStorePreferences.latestLoginType, type)
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().recreate().get()
+            idle()
+            val screen = login.navHostFragment.childFragmentManager.primaryNavigationFragment!!
+            assertEquals(type, 1, screen.childFragmentManager.fragments.count { it is SocialLoginChildFragment })
+        }
     }
 
     @Test

@@ -119,11 +119,16 @@ class SocialLoginFragment : MasterFragment(), LoginCallback {
         // fire.
         navController = NavHostFragment.findNavController(this)
         controllerInterface = ProgressState()
-        socialChildFragment = SocialLoginChildFragment()
-        // initContent recreates the view, so this runs again and replaces socialChildFragment with
-        // the newest child.
-        childFragmentManager.commit {
-            add(R.id.social_login_container, socialChildFragment)
+        // initContent recreates the view, so this runs again and reuses the child that is already
+        // in the container.
+        val existingChild = childFragmentManager.findFragmentById(R.id.social_login_container) as? SocialLoginChildFragment
+        if (existingChild != null) {
+            socialChildFragment = existingChild
+        } else {
+            socialChildFragment = SocialLoginChildFragment()
+            childFragmentManager.commit {
+                add(R.id.social_login_container, socialChildFragment)
+            }
         }
 
         // The binding is non-null here, because onCreateView throws instead of returning without
