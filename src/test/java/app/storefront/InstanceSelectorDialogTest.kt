@@ -154,6 +154,17 @@ class InstanceSelectorDialogTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun pausedOrRecreatedTheStartKeepsOneSelectorThatStillScans() {
+        val controller = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        controller.pause().resume()
+        shownDialog(controller.get())
+        controller.recreate()
+        shownDialog(controller.get()).binding.qrScanButton.performClick()
+        assertEquals(QrScanActivity::class.java.name, shadowOf(controller.get()).nextStartedActivityForResult.intent.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
     private fun shownDialog(activity: StartUpActivity): InstanceSelectorDialog {
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<InstanceSelectorDialog>().single { it.isAdded }

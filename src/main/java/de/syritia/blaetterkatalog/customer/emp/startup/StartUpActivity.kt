@@ -243,7 +243,8 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
             locale = DataStorePreferences.readLocaleOrDefault(locale)
 
             // Set a global default locale
-            Locale.setDefault(Locale(locale))
+            val localeParts = locale.split("_")
+            Locale.setDefault(if (localeParts.size > 1) Locale(localeParts[0], localeParts[1]) else Locale(localeParts[0]))
         }
 
         appDataRequest = AppDataCallback(this)
@@ -267,7 +268,11 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
             val newFragment = InstanceSelectorDialog()
             newFragment.arguments = arguments
             newFragment.startUpActivity = this
-            newFragment.show(fragmentManager, "dialog")
+            val shownFragment = fragmentManager.findFragmentByTag("dialog") as InstanceSelectorDialog?
+            if (shownFragment == null)
+                newFragment.show(fragmentManager, "dialog")
+            else
+                shownFragment.startUpActivity = this
 
             return
         }
