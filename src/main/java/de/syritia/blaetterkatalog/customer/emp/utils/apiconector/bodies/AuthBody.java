@@ -16,9 +16,8 @@ public abstract class AuthBody {
     public boolean equals (Object o) {
         if (this == o) return true;
         if ((o == null) || (this.getClass() != o.getClass())) return false;
-        if (!super.equals(o)) return false;
 
-        AuthBody authBody = (DeviceAuthBody) o;
+        AuthBody authBody = (AuthBody) o;
 
         return Objects.equals(this.grant_type, authBody.grant_type);
     }
@@ -28,7 +27,7 @@ public abstract class AuthBody {
     }
     @Override
     public int hashCode () {
-        return Objects.hash(super.hashCode(), this.grant_type);
+        return Objects.hash(this.grant_type);
     }
 
     /**
