@@ -19,7 +19,7 @@ class MyEmpListItem(
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true
         if (obj == null) return false
-        val other = obj as MyEmpListItem?
+        val other = obj as? MyEmpListItem ?: return false
         return (other!!.index == index && name == other.name && type == other.type && target == other.target &&
                 trackingKey == other.trackingKey)
     }
