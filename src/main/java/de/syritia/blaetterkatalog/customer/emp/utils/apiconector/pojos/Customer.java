@@ -69,7 +69,7 @@ public class Customer {
             return false;
         }
         Customer customer = (Customer) o;
-        return Objects.equals(customerId, customer.customerId) && Objects.equals(salutation, customer.salutation) && Objects.equals(firstName, customer.firstName) && Objects.equals(lastName, customer.lastName) && Objects.equals(company, customer.company) && Objects.equals(birthday, customer.birthday) && Objects.equals(email, customer.email) && Objects.equals(phone, customer.phone) && Objects.equals(mobile, customer.mobile) && Objects.equals(taxNumber, customer.taxNumber);
+        return Objects.equals(customerId, customer.customerId) && Objects.equals(salutation, customer.salutation) && Objects.equals(firstName, customer.firstName) && Objects.equals(lastName, customer.lastName) && Objects.equals(company, customer.company) && Objects.equals(birthday, customer.birthday) && Objects.equals(email, customer.email) && Objects.equals(phone, customer.phone) && Objects.equals(mobile, customer.mobile) && Objects.equals(taxNumber, customer.taxNumber) && Objects.equals(gravatarUrl, customer.gravatarUrl);
     }
 
     /**
