@@ -83,7 +83,7 @@ public class EmpApiDeserializer implements JsonDeserializer<Object> {
                 JsonElement messageElement;
                 messageElement = jsonObject.get("message");
                 // The message may be a JSON object encoded as a string
-                if (!((messageElement instanceof JsonObject) || (!messageElement.getAsString().startsWith("{")))) {
+                if (messageElement instanceof JsonPrimitive && messageElement.getAsString().startsWith("{")) {
                     StringReader stringReader = new StringReader(messageElement.getAsString());
                     try {
                         JsonReader jsonReader = new JsonReader(stringReader);
@@ -125,9 +125,9 @@ public class EmpApiDeserializer implements JsonDeserializer<Object> {
                     errorResponse.setMessage(messageElement.getAsString());
                 } else if (messageElement instanceof JsonArray) {
                     // Arrays and other elements only get logged, and the message stays unset.
-                    CrashReporting.log("Did not expect json array: " + messageElement.getAsString());
+                    CrashReporting.log("Did not expect json array: " + messageElement.toString());
                 } else {
-                    CrashReporting.log("Received invalid json? " + messageElement.getAsString());
+                    CrashReporting.log("Received invalid json? " + messageElement.toString());
                 }
 
             } else if (jsonObjectMap.containsKey("error_description")) {
