@@ -59,10 +59,10 @@ object GsonProviderMerged : ComponentFactory {
         val result: Any?
         try {
             val wrappedCont = ContinuationWithContext(frame, context)
-            result = if (block == null) {
+            result = if (block != null) {
                 Utils.startBlock(block, value, wrappedCont)
             } else {
-                block.invoke(value, wrappedCont)
+                block?.invoke(value, wrappedCont)
             }
         } finally {
             ThreadContextUtil.restore(context, oldValue)
