@@ -263,7 +263,7 @@ class CustomDialogFragment : DialogFragment() {
         if (iconRes > 0) {
             binding.iconImage.setImageResource(iconRes)
             binding.iconImage.visibility = View.VISIBLE
-        } else {
+        } else if (headerType != 0 && headerType != 1) {
             binding.iconImage.visibility = View.GONE
         }
 
@@ -314,10 +314,9 @@ class CustomDialogFragment : DialogFragment() {
 
         // right button title
         args.getString("customRightButtonTitle", "").run {
-            // Clicking this button requires rightClickListener to be set.
             if (this.isNotEmpty()) {
                 rightButton?.text = this
-                rightButton?.setOnClickListener { rightClickListener!!.onClick(it!!) }
+                rightButton?.setOnClickListener { rightClickListener?.onClick(it) }
             } else {
                 rightButton?.visibility = View.GONE
             }

@@ -58,6 +58,18 @@ class AppDataCallbackTest {
     }
 
     @Test
+    fun theBlockingUpdateDialogsButtonAfterARotationKeepsTheAppRunning() {
+        laterStart()
+        shop.setOnline(false)
+        val start = Robolectric.buildActivity(StartUpActivity::class.java).setup()
+        AppDataCallback(start.get()).accept(appData("26.11.1"))
+        start.get().dialogs()
+        start.recreate()
+        start.get().dialogs().single().requireView().findViewById<View>(R.id.rightButton)!!.performClick()
+        assertFalse(start.get().isFinishing)
+    }
+
+    @Test
     fun minimumEqualToTheAppShowsNoUpdateAndStartsMain() {
         val activity = startUp()
         DataStorePreferences.writeValueBlocking(DataStorePreferences.lastUsedAppUpdateVersion, "26.11")
