@@ -31,7 +31,7 @@ class CouponAdapter(
     var coupons: ArrayList<Coupon> = arrayListOf()
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     override fun getItemCount(): Int = coupons.size
