@@ -108,9 +108,6 @@ internal class InternalBrowserActionMessenger(
                                 it.addPayload(UrlPayload(url))
                             })
 
-                            // The close handler is set before the duplicate and scheme checks, so
-                            // it is replaced even when this open ends in failure.
-                            activityController.hideCallback = onCloseCallback
                             // A non-null currentUrl means a browser was already opened. Reopening
                             // from the same sender is logged but allowed. A different sender fails
                             // without opening.
@@ -156,7 +153,10 @@ internal class InternalBrowserActionMessenger(
                                 Result.failure<Unit>(Throwable(errorMessage))
                             } else {
                                 // 记录当前来源
+                                val previousUrl = activityController.currentUrl
+                                val previousCallback = activityController.hideCallback
                                 activityController.currentUrl = messageSource
+                                activityController.hideCallback = onCloseCallback
                                 // Any throwable from the observers or the launcher becomes a
                                 // failure result, so a response is still sent.
                                 val openResult = try {
@@ -209,6 +209,10 @@ internal class InternalBrowserActionMessenger(
                                         )
                                     )
                                     Result.failure<Unit>(Throwable(errorMessage))
+                                }
+                                if (openResult.isFailure) {
+                                    activityController.currentUrl = previousUrl
+                                    activityController.hideCallback = previousCallback
                                 }
                                 // The result event is sent whether the launch succeeded or not. A
                                 // rejected scheme never reaches this point.
