@@ -205,9 +205,9 @@ internal class IxraVexMessenger(
                 )
                 // Opaque URIs have their query parsed by parseOpaqueQuery instead of
                 // getQueryParameter. For a repeated key only the first value is kept.
-                val opaqueQuery = if (uri.isOpaque) parseOpaqueQuery(uri.query) else null
+                val opaqueQuery = if (uri.isOpaque) parseOpaqueQuery(uri.encodedSchemeSpecificPart) else null
 
-                uri.queryParameterNames.forEach { key ->
+                (opaqueQuery?.keys ?: uri.queryParameterNames).forEach { key ->
                     val value = if (opaqueQuery != null) {
                         opaqueQuery[key]?.firstOrNull()
                     } else {
