@@ -194,7 +194,7 @@ class MessageQueueController(
             withMessage(message)
         })
         val sender = message.sender
-        for (receiver in receivers) {
+        for (receiver in receivers.toList()) {
             val messageQueue = receiver.componentName
             val receiverTarget = receiver.target
             val newMessage = WebViewMessage(
