@@ -1,6 +1,7 @@
 package orderlist
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -224,9 +225,13 @@ internal class OrderAdapter(
             // INVISIBLE keeps the arrow's space, so the row layout doesn't shift between orders.
             myDataLogoView.setVisibility(if (orderId != null && !orderId.isEmpty()) View.VISIBLE else View.INVISIBLE)
 
-            // Only status code 0 gets the green color here.
+            // Only status code 0 gets the green color here. Other codes get the layout's own color back.
+            val defaultStatusColors: ColorStateList = (statusTextView.tag as? ColorStateList)
+                ?: statusTextView.textColors.also { statusTextView.tag = it }
             if (state == 0) {
                 statusTextView.setTextColor(container.getContext().getResources().getColor(R.color.green, null))
+            } else {
+                statusTextView.setTextColor(defaultStatusColors)
             }
 
             // The pattern is fixed to dd.MM.yyyy. The locale affects only locale-sensitive fields.
@@ -234,9 +239,11 @@ internal class OrderAdapter(
             val orderDateHolder = order.orderDate
             val systemDate: DateTime? = orderDateHolder.getDate()
             val orderDateAsStringInLocale: String? = systemDate?.let { formatterDate.print(it) }
-            // A missing date leaves the text view unchanged.
+            // A missing date clears the text view.
             if (orderDateAsStringInLocale != null) {
                 dateTextView.setText(orderDateAsStringInLocale)
+            } else {
+                dateTextView.setText("")
             }
 
             // Runs only for shipped orders. State 0 closes the layout, 1 opens it, and any other
