@@ -29,8 +29,8 @@ public final class CallbackCompletableObserver extends AtomicReference<Disposabl
     public final Action action;
 
     public CallbackCompletableObserver(Action action) {
-        // Errors always go to the empty consumer; no other error consumer can be set.
-        errorConsumer = Functions.emptyConsumer();
+        // Errors always go to the global error handler; no other error consumer can be set.
+        errorConsumer = Functions.ERROR_CONSUMER;
         this.action = action;
     }
 
