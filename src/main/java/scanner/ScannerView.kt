@@ -145,12 +145,13 @@ class ScannerView(context: Context, barcodeFormats: IntArray) : FrameLayout(cont
             reader.reset()
         }
         if (result != null) {
+            camera.setPreviewCallback(null)
             mainHandler.post { resultHandler?.handleResult(FormatValidator(ZxingSource(result))) }
         }
     }
 
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
         val inset = width / 8f
         val top = (height - (width - 2 * inset)) / 2f
         canvas.drawRect(inset, top, width - inset, top + width - 2 * inset, borderPaint)

@@ -49,15 +49,15 @@ class BarcodeScannerFragmentTest {
         return scanner().scannerView!!.holder!!.camera
     }
 
-    /** The camera shows [code]: one NV21 preview frame of the barcode, through the camera's preview callback. */
-    private fun BarcodeActivity.show(format: BarcodeFormat, code: String) {
+    /** The camera shows [code]: [frames] NV21 preview frames of the barcode, through the camera's preview callback. */
+    private fun BarcodeActivity.show(format: BarcodeFormat, code: String, frames: Int = 1) {
         val camera = camera()
         val (width, height) = 640 to 480
         camera.parameters = camera.parameters.apply { setPreviewSize(width, height) }
         val matrix = MultiFormatWriter().encode(code, format, width, height)
         val frame = ByteArray(width * height * 3 / 2) { 128.toByte() }
         for (y in 0 until height) for (x in 0 until width) frame[y * width + x] = if (matrix[x, y]) 0 else 255.toByte()
-        shadowOf(camera).invokePreviewCallback(frame)
+        repeat(frames) { shadowOf(camera).invokePreviewCallback(frame) }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -113,6 +113,12 @@ class BarcodeScannerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         scan.findViewById<View>(R.id.btn_toSale)!!.performClick()
         assertEquals("$url/search?cgid=merch-shirts", shadowOf(scan).resultIntent.data.toString())
+    }
+
+    @Test
+    fun aStoreCodeSeenInTwoFramesOpensItsArticleOnce() {
+        val scan = scanner().apply { show(BarcodeFormat.CODE_128, "STORE-4711", frames = 2) }
+        assertEquals(R.id.barcodescannerNoArticle, scan.host().navController.currentDestination!!.id)
     }
 
     @Test
