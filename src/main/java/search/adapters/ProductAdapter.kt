@@ -34,13 +34,16 @@ class ProductAdapter(private val listener: SearchListener) : RecyclerView.Adapte
         val price = viewHolder0.price
         val image = viewHolder0.image
         val reducedPrice = viewHolder0.reducedPrice
-        // Without a URL no load starts, so the image view keeps whatever it showed before.
+        // Without a URL no load starts; any pending load is cleared and the placeholder is shown.
         if (p?.imageUrl != null) {
             Glide.with(image)
                 .load(p.imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.ic_wallpaper_24)
                 .into(image)
+        } else {
+            Glide.with(image).clear(image)
+            image.setImageResource(R.drawable.ic_wallpaper_24)
         }
         // Both prices are hidden on every bind.
         price.visibility = View.GONE
