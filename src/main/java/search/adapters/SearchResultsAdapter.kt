@@ -23,8 +23,8 @@ internal class SearchResultsAdapter(private val activity: SearchActivity, privat
      */
     val emptyTerm = UrlItem()
     /**
-     * Counts brand entries handed out across binds. It only grows, so which brand a row shows
-     * depends on bind order, not position.
+     * Index of the brand entry for the phrase row being bound, taken from its position after the
+     * phrase terms.
      */
     var brandSuggestionIndex = 0
 
@@ -60,12 +60,13 @@ internal class SearchResultsAdapter(private val activity: SearchActivity, privat
                     suggestionItems?.phrasesTerms?.get(position)
                 } else {
                     val brandSuggestionsSize = suggestionItems?.brandBandEntertainmentSuggestions?.size ?: 0
+                    brandSuggestionIndex = position - phrasesTermsSize
                     if (brandSuggestionIndex < brandSuggestionsSize) {
-                        suggestionItems?.brandBandEntertainmentSuggestions?.get(brandSuggestionIndex++)
+                        suggestionItems?.brandBandEntertainmentSuggestions?.get(brandSuggestionIndex)
                     } else null
                 }
-                // With no term, the row keeps the text of the term bound before.
-                viewHolder0.textView?.text = if (searchTerm != null) searchTerm.value else viewHolder0.term?.value
+                // With no term, the row shows no text.
+                viewHolder0.textView?.text = searchTerm?.value ?: ""
                 viewHolder0.term = searchTerm
             }
             ShowAllViewHolder.TYPE_SHOW_ALL -> {

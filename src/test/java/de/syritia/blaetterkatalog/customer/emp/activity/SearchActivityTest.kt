@@ -12,6 +12,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchSugges
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -67,6 +68,19 @@ class SearchActivityTest {
         assertTrue(search.isFinishing)
         assertEquals(10, shadowOf(search).resultCode)
         assertEquals(shop.server.url + "/search?q=Rammstein", shadowOf(search).resultIntent.data.toString())
+    }
+
+    @Test
+    fun suggestionRowsWithoutATermShowNoEarlierOne() {
+        val screen = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        val search = screen.get()
+        search.type("ram")
+        shop.waitFor("the brand") { search.shown("Rammstein") != null }
+        // Only a product matches: four rows without a term.
+        search.type("black album")
+        shop.waitFor("the product's suggestions") { search.findViewById<RecyclerView>(R.id.searchResultList)!!.adapter!!.itemCount == 6 }
+        assertNull(search.shown("Rammstein"))
+        screen.pause().stop().destroy()
     }
 
     @Test
