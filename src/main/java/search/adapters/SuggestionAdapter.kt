@@ -92,8 +92,10 @@ class SuggestionAdapter internal constructor(private val activity: SearchActivit
                 } else {
                     // Matches are case-insensitive substrings of the current list. Because results
                     // replace that list, typing "ab" after "a" only searches what "a" kept.
-                    if (suggestions != null) for (aQuery in suggestions!!) {
-                        if (aQuery.text.contains(constraint, ignoreCase = true)) filteredList.add(aQuery)
+                    synchronized(this@SuggestionAdapter) {
+                        if (suggestions != null) for (aQuery in suggestions!!) {
+                            if (aQuery.text.contains(constraint, ignoreCase = true)) filteredList.add(aQuery)
+                        }
                     }
                 }
                 val filterResults = FilterResults()
@@ -108,8 +110,10 @@ class SuggestionAdapter internal constructor(private val activity: SearchActivit
                 results: FilterResults
             ) {
                 // Replaced in place so the adapter keeps the same list object.
-                suggestions?.clear()
-                suggestions?.addAll(results.values as List<RecentSearchSuggestion>)
+                synchronized(this@SuggestionAdapter) {
+                    suggestions?.clear()
+                    suggestions?.addAll(results.values as List<RecentSearchSuggestion>)
+                }
                 notifyDataSetChanged()
             }
         }
