@@ -223,6 +223,11 @@ class NativeMessageRouterTest {
         host.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(lastScript, lastScript.contains(""""action":"backButtonPressed","sender":"Native""""))
+        // The press's key-up sends no second message.
+        val sent = lastScript
+        host.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(sent, lastScript)
         assertTrue(host.dialog!!.isShowing)
     }
 
