@@ -32,8 +32,8 @@ class RecoverPasskeyBinding(
             if (button != null) {
                 missingId = R.id.passkey_recovery_detail_text
                 val detail = ViewBindings.findChildViewById<MaterialTextView>(view, missingId)
-                missingId = R.id.et_password_repeat
-                val repeat = ViewBindings.findChildViewById<TextInputLayout>(view, missingId)
+                if (detail != null) missingId = R.id.et_password_repeat
+                val repeat = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.et_password_repeat)
                 if (detail != null && repeat != null) return RecoverPasskeyBinding(view as ScrollView, button, detail, repeat)
 
             }
