@@ -200,14 +200,14 @@ fun updateFontLabel(surfaceFontImageView: ImageView?, nameTextView: TextView?, b
         runBlocking(Dispatchers.IO) {
             DataStorePreferences.prefDataStore.data
                 .map { it[DataStorePreferences.empFontLogoName] ?: "" }
-                .catch { }
+                .catch { emit("") }
                 .first()
         }
     val logoEnabled =
         runBlocking(Dispatchers.IO) {
             DataStorePreferences.prefDataStore.data
                 .map { it[DataStorePreferences.empFontLogoEnabled] ?: false }
-                .catch { }
+                .catch { emit(false) }
                 .first()
         }
     val enabled : Boolean = FirebaseRemoteConfig.getInstance().getBoolean("empFont_featureFlag")
