@@ -21,6 +21,7 @@ internal class BooleanPrefReader(
             .catch {
                 // This catches upstream failures, including errors while reading the data store.
                 BooleanPrefErrorHandler(this).handle()
+                emit(defaultValue)
             }
             .first()
     }
