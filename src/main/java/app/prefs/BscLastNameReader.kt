@@ -35,9 +35,10 @@ class BscLastNameReader(
      * nor transformed.
      */
     private suspend fun onError(collector: FlowCollector<String>, cause: Throwable) {
-        // Nothing is emitted here, so a failed read ends the flow without any value.
+        // An empty string is emitted here, so a failed read gives the absent value.
         Objects.toString(collector)
         CrashReporting.loggingEnabled
+        collector.emit("")
     }
 
     // ─────────────────────────────────────────────────────────────
