@@ -33,9 +33,10 @@ class DraveVanOverlayShownReader(
      * Handles a failed read from DataStore without rethrowing the cause.
      */
     private suspend fun onError(collector: FlowCollector<Boolean?>, cause: Throwable) {
-        // Nothing is emitted here, so a failed read ends the flow without any value.
+        // defaultValue is emitted here, so a failed read gives the absent value.
         Objects.toString(collector)
         CrashReporting.loggingEnabled
+        collector.emit(defaultValue)
     }
 
     // ───────────────────────────────────────────────────────────
