@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.first
 class EmpLogoNameReadJob(private val key: Preferences.Key<String>) {
     suspend fun read(): String {
         // first() takes the current snapshot and then cancels the DataStore flow, which never
-        // completes on its own. If the read fails before any value, catch emits nothing and
-        // first() throws NoSuchElementException.
+        // completes on its own. If the read fails before any value, catch emits an empty string.
         return EmpLogoNameFlow(DataStorePreferences.prefDataStore.data, key).catch {
             EmpLogoNameErrorHandler().handle(this, it)
+            emit("")
         }.first()
     }
 
