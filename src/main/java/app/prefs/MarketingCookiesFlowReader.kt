@@ -13,12 +13,12 @@ import java.util.Objects
 class MarketingCookiesFlowReader(private val key: Preferences.Key<String>) {
 
     /**
-     * If the store read fails, the handler emits nothing, so first() throws NoSuchElementException
-     * rather than returning an empty string.
+     * If the store read fails, an empty string is emitted, as for an unset key.
      */
     suspend fun readValue() =
         MarketingCookiesFlow(DataStorePreferences.prefDataStore.data, key).catch { error ->
             MarketingCookiesErrorHandler().handle(this, error)
+            emit("")
         }.first()
 
     class MarketingCookiesFlow(
