@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.map
 internal suspend fun readServiceButtonVisibility(key: Preferences.Key<String>): String =
     DataStorePreferences.prefDataStore.data
         .map { it[key].orEmpty() }
-        // Read errors are swallowed; nothing is emitted in their place.
-        .catch { }
+        // Read errors are swallowed; an empty string is emitted in their place.
+        .catch { emit("") }
         .first()
