@@ -28,7 +28,8 @@ class ShopResponseConsumer : Consumer<ShopResponse<*>> {
                     val location = DataStorePreferences.readLocaleOrDefault("")
                     // The default locale is reset from the stored value on every successful
                     // response.
-                    Locale.setDefault(Locale(location))
+                    val localeParts = location.split("_")
+                    Locale.setDefault(if (localeParts.size > 1) Locale(localeParts[0], localeParts[1]) else Locale(localeParts[0]))
                 }
                 @Suppress("UNCHECKED_CAST")
                 val callback = _c as Consumer<in ShopResponse<*>>?
