@@ -18,7 +18,7 @@ import navigation.NavigationUtils
 class CountryMismatchHandler : UrlHandler() {
 
     /**
-     * Matched by substring against the host; the list is the same as in CartDeepLinkHandler.
+     * Matched as a suffix of the host; the list is the same as in CartDeepLinkHandler.
      */
     private val hostSuffixes = arrayListOf(
             ".storefront-com.example", ".storefront-de.example", ".storefront-at.example", ".storefront-ch.example", ".storefront-it.example", ".storefront-fi.example",
@@ -94,7 +94,7 @@ class CountryMismatchHandler : UrlHandler() {
             for (suffix in hostSuffixes) {
                 // The scheme is checked inside the loop, so an http URL fails every suffix and
                 // ends with false.
-                if (host.contains(suffix) && url?.scheme == "https") {
+                if (host.endsWith(suffix) && url?.scheme == "https") {
                     if (blockedPathPatterns.isNotEmpty()) {
                         for (pattern in blockedPathPatterns) {
                             val pattern = Pattern.compile(pattern)
