@@ -31,7 +31,9 @@ import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.linkClick
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import org.junit.Assert.assertEquals
+import social.login.SocialLoginChildFragment
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -75,6 +77,9 @@ class LoginActivityTest {
         idle()
         findViewById<RadioButton>(R.id.radio_ms)!!.isChecked = true
         type(R.id.input_firstName, "Lena")
+        // A character outside the names' set is refused.
+        findViewById<EditText>(R.id.input_firstName)!!.append("\u2713")
+        assertEquals("Lena", findViewById<EditText>(R.id.input_firstName)!!.text.toString())
         type(R.id.input_lastName, "Vogt")
         type(R.id.input_email, email)
         type(R.id.input_birthday, "24121990")
@@ -219,6 +224,17 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aRecreatedLoginScreenShowsItsSocialLoginOnce() {
+        for (type in listOf("", "GOOGLE")) {
+            DataStorePreferences.writeValueBlocking(DataStorePreferences.latestLoginType, type)
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().recreate().get()
+            idle()
+            val screen = login.navHostFragment.childFragmentManager.primaryNavigationFragment!!
+            assertEquals(type, 1, screen.childFragmentManager.fragments.count { it is SocialLoginChildFragment })
+        }
+    }
+
+    @Test
     fun aFacebookLoginAnswersThroughTheSdksActivityResult() {
         openLogin().facebookLogin()
         assertEquals("mia.roth@example.com", shop.server.userTokens[DataStorePreferences.readDeviceToken()])
@@ -255,6 +271,8 @@ class LoginActivityTest {
         login.field(R.id.edit_password).editText!!.setText("Metal#Fan2025")
         login.tap(R.id.button_login_large)
         shop.waitFor("the wrong password's text") { username.error == login.getString(R.string.ERROR_20104) }
+        // The e-mail's missing-text message is not left on the password field.
+        assertNull(login.field(R.id.edit_password).error)
         assertEquals(1, shop.server.usedRecaptchaTokens.size)
 
         // An e-mail that has an account already can't register again.
