@@ -32,7 +32,7 @@ import sdkservers.SdkServer
 import java.io.File
 
 /**
- * J26: the payment SDK in the shop page. The page's payment script talks to the SDK through the
+ * The payment SDK in the shop page. The page's payment script talks to the SDK through the
  * JavaScript interface the SDK put into the page; the SDK's answers come back as scripts evaluated in
  * the page. Its configuration and analytics servers are the stand-in on 127.0.0.1.
  */

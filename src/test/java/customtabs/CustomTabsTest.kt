@@ -34,7 +34,7 @@ import sdk.SdkEndpoints
 import sdkservers.SdkServer
 
 /**
- * J26, the payment SDK's custom tabs: the page asks for the authentication browser, the SDK starts
+ * The payment SDK's custom tabs: the page asks for the authentication browser, the SDK starts
  * its redirect launcher, which opens the page in a custom tab of the browser found; the redirect
  * back (or the tab closed without one) is answered into the page.
  */

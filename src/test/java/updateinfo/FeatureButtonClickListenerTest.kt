@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J10: a start after an update shows "what's new"; its try-out button opens the feature's link in the main screen. */
+/** A start after an update shows "what's new"; its try-out button opens the feature's link in the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureButtonClickListenerTest {
     @get:Rule

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J7: links from the shop page, a deep link and the account menu go where UrlRouter's handlers send them. */
+/** Links from the shop page, a deep link and the account menu go where UrlRouter's handlers send them. */
 @RunWith(RobolectricTestRunner::class)
 class LinkRoutingTest {
     @get:Rule

@@ -29,7 +29,7 @@ import repository.TrackingRepository
 import trackserver.TrackServer
 import webtrekk.android.sdk.core.WebtrekkImpl
 
-/** J25: the tracking-cookie choice (J2 at the start, then cookie settings) decides whether the app's events are tracked. */
+/** The tracking-cookie choice (made at the start, then in cookie settings) decides whether the app's events are tracked. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingConsentTest {
     @get:Rule

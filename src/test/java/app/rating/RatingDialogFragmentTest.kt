@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** J9: "Rate the app" in the account menu opens the rating dialog; a bad rating posts the feedback to the shop. */
+/** "Rate the app" in the account menu opens the rating dialog; a bad rating posts the feedback to the shop. */
 @RunWith(RobolectricTestRunner::class)
 class RatingDialogFragmentTest {
     @get:Rule

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import sun.misc.Unsafe
 
 /**
- * J4: the instance selector that StartUpActivity's onResume shows when BaseUrlHelper.isProductionGms holds
+ * The instance selector that StartUpActivity's onResume shows when BaseUrlHelper.isProductionGms holds
  * (a constant false in this build: the test sets it for its run): QR code, instance, pickers, storefront
  * password, submit and "latest".
  */

@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J16-J20: the account tab of MainActivity (account, orders, vouchers, member card, settings) against the shop API stand-in. */
+/** The account tab of MainActivity (account, orders, vouchers, member card, settings) against the shop API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule

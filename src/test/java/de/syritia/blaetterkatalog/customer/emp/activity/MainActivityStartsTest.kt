@@ -34,7 +34,7 @@ import webtrekk.android.sdk.core.WebtrekkImpl
 import webtrekk.android.sdk.events.eventParams.CampaignParameters
 
 /**
- * J5: MainActivity's other starts and results: a deep link in the start intent, links tapped in other apps, the welcome wizard's
+ * MainActivity's other starts and results: a deep link in the start intent, links tapped in other apps, the welcome wizard's
  * registration button, and the results 10 and 500 of a screen started through activityLauncher.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J5: MainActivity, started as StartUpActivity starts it, shows the shop's start page in the home tab and
+ * MainActivity, started as StartUpActivity starts it, shows the shop's start page in the home tab and
  * its bottom navigation switches between the graphs of nav_main.
  */
 @RunWith(RobolectricTestRunner::class)

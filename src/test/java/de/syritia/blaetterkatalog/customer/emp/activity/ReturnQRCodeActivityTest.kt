@@ -29,7 +29,7 @@ import java.io.File
 import java.util.Base64
 import javax.imageio.ImageIO
 
-/** J8: ReturnQRCodeActivity shows a return QR code at full brightness, from a downloaded PNG or an ExistingReturn. */
+/** ReturnQRCodeActivity shows a return QR code at full brightness, from a downloaded PNG or an ExistingReturn. */
 @RunWith(RobolectricTestRunner::class)
 class ReturnQRCodeActivityTest {
 

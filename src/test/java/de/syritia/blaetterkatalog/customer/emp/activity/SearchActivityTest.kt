@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J21: the search screen opened from the main screen's search field: suggestions from three letters,
+ * The search screen opened from the main screen's search field: suggestions from three letters,
  * recent searches in the Room database, the chosen URL handed back with result 10.
  */
 @RunWith(RobolectricTestRunner::class)

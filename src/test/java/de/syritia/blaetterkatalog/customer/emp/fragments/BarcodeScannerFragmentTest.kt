@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J23: the barcode scanner: camera permission, a camera preview frame showing a barcode (drawn with
+ * The barcode scanner: camera permission, a camera preview frame showing a barcode (drawn with
  * ZXing's writer) decoded by the scanner view, the code leading to a search URL or a store article, the torch.
  */
 @Suppress("DEPRECATION")

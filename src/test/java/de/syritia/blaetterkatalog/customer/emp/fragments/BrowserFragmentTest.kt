@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J6: the shop page in the main screen's BrowserFragment, with its WebViewClient, WebChromeClient, JS bridge
+ * The shop page in the main screen's BrowserFragment, with its WebViewClient, WebChromeClient, JS bridge
  * and the cookies it shares with the API client, against the shop API stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J22: the categories tab: the category tree from getNavigation, a category opening the shop page with
+ * The categories tab: the category tree from getNavigation, a category opening the shop page with
  * the category cookie, and the favourites (getFavs / updateFavs) of a logged-in user.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J2: a later start without a stored tracking-cookie choice shows the cookie page alone; "deny all" stores it. */
+/** A later start without a stored tracking-cookie choice shows the cookie page alone; "deny all" stores it. */
 @RunWith(RobolectricTestRunner::class)
 class CookieConsentStartTest {
     @get:Rule

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import updateinfo.UpdateInformationFragment2
 
 /**
- * J1: the first start walks the welcome wizard, then starts online against the shop API stand-in and ends
+ * The first start walks the welcome wizard, then starts online against the shop API stand-in and ends
  * in MainActivity; a second start skips the wizard.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 
 /**
- * J3: an offline start opens ErrorActivity, which closes itself when the connection returns and opens a
+ * An offline start opens ErrorActivity, which closes itself when the connection returns and opens a
  * member's card; HTTP 5xx opens MaintenanceActivity; another API error shows the error dialog with the
  * text for its code.
  */

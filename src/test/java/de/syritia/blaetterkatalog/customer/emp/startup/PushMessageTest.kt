@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Push messages (J24) delivered to the app's messaging service as the platform delivers them. */
+/** Push messages delivered to the app's messaging service as the platform delivers them. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessageTest {
     @get:Rule
