@@ -20,7 +20,7 @@ import app.ui.SettingsActionClickListener
 import app.ui.SettingsClickListener3
 import app.ui.ThemeSwitchListener
 import app.ui.SettingToggleListener
-import app.ui.SettingToggleListener2
+import app.ui.VibrationToggleListener
 import app.ui.OfflineToggleListener
 import app.ui.LicenseClickListener
 import app.ui.NoOpClickListener
@@ -112,7 +112,7 @@ class SettingsFragment : MasterFragment(), ShopViewHolder.ShopClickListener {
         binding?.trackingContainerLink?.setOnClickListener(SettingsClickListener3(this, 0))
         binding?.darkModeOn?.setOnCheckedChangeListener(ThemeSwitchListener(this, 0))
         binding?.appUpdateInformationKillSwitch?.setOnCheckedChangeListener(SettingToggleListener())
-        binding?.shoppingVibrationKillSwitch?.setOnCheckedChangeListener(SettingToggleListener2())
+        binding?.shoppingVibrationKillSwitch?.setOnCheckedChangeListener(VibrationToggleListener())
         binding?.pushMessageKillswitch?.setOnCheckedChangeListener(OfflineToggleListener())
 
 
