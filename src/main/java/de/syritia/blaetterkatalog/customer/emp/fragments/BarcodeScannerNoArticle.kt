@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ApplicationHolder
 import app.ui.MasterFragment
 import app.ui.BarcodeNoArticleClickListener
-import app.ui.ClickDispatcher2
+import app.ui.BarcodeNoArticleSaleClickListener
 import app.ui.binding2.BarcodeScannerNoArticleBinding
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.Navigation
@@ -76,7 +76,7 @@ class BarcodeScannerNoArticle : MasterFragment() {
         }
 
         // Listeners are set in both cases, whether or not a barcode was passed.
-        noArticleBinding?.toSaleButton?.setOnClickListener(ClickDispatcher2(0, this))
+        noArticleBinding?.toSaleButton?.setOnClickListener(BarcodeNoArticleSaleClickListener(0, this))
         noArticleBinding?.scanAgainButton?.setOnClickListener(BarcodeNoArticleClickListener())
 
         // While the view is bound, Back navigates to the scanner fragment. The activity's own back

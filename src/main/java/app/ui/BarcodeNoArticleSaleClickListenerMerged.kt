@@ -1,4 +1,4 @@
-// The branch of ClickDispatcher2.kt that R8 merged in from Material's date picker (its obfuscated members):
+// The branch of BarcodeNoArticleSaleClickListener.kt that R8 merged in from Material's date picker (its obfuscated members):
 // not served under these names, so this file is left out of the build (README).
 package app.ui
 
@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.datepicker.MaterialDatePicker
 
-class ClickDispatcher2Merged(val host: Fragment) : View.OnClickListener {
+class BarcodeNoArticleSaleClickListenerMerged(val host: Fragment) : View.OnClickListener {
     override fun onClick(v: View) {
         run {
                 val picker = host as MaterialDatePicker<*>

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import app.prefs.DataStorePreferences
 
-class ClickDispatcher2(
+class BarcodeNoArticleSaleClickListener(
     val kind: Int,
     val host: Fragment,
 ) : View.OnClickListener {
