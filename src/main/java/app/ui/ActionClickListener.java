@@ -15,7 +15,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 
 import app.prefs.AppActionsKt;
 import app.prefs.TrackingHelper;
-import app.ui.binding2.LoginBinding2;
+import app.ui.binding2.LargeLoginBinding;
 import input.Refresher;
 
 /**
@@ -49,8 +49,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 LargeLoginFragment largeLoginFragment = (LargeLoginFragment) this.target;
                 Bundle outState = new Bundle();
-                LoginBinding2 loginBinding2 = largeLoginFragment.getBinding();
-                TextInputLayout textInputLayout = loginBinding2 != null ? loginBinding2.editUsername : null;
+                LargeLoginBinding largeLoginBinding = largeLoginFragment.getBinding();
+                TextInputLayout textInputLayout = largeLoginBinding != null ? largeLoginBinding.editUsername : null;
                 EditText editText;
                 Editable text;
                 // The email is null when the binding, the layout, the edit text or its text is

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import navigation.NavigationUtils;
 import app.prefs.AppActionsKt;
 import app.prefs.DataStorePreferences;
-import app.ui.binding2.LoginBinding2;
+import app.ui.binding2.LargeLoginBinding;
 import databinding.CouponItemBinding;
 
 import dravevan.CouponViewHolder;
@@ -111,7 +111,7 @@ public final class LoginClickListener implements View.OnClickListener {
     private void handleLargeLogin(View v) {
         LargeLoginFragment frag = (LargeLoginFragment) target;
         Bundle bundle = new Bundle();
-        LoginBinding2 binding = frag.getBinding();
+        LargeLoginBinding binding = frag.getBinding();
         TextInputLayout emailLayout;
         EditText editText;
         Editable text;

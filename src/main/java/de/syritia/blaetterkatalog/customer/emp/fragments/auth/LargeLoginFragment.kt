@@ -29,7 +29,7 @@ import app.ui.MasterFragment
 import app.ui.ButtonClickListener
 import app.ui.CallbackAdapter
 import app.ui.MenuClickListener
-import app.ui.binding2.LoginBinding2
+import app.ui.binding2.LargeLoginBinding
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import autodispose2.autoDispose
 import app.core.ApplicationHolder
@@ -63,7 +63,7 @@ class LargeLoginFragment : MasterFragment(), LoginFragmentListener {
     }
 
     var callback: LifecycleListener? = null
-    var binding: LoginBinding2? = null
+    var binding: LargeLoginBinding? = null
     lateinit var navController: NavController
     lateinit var passkeyHelper: PasskeyHelper
     lateinit var controllerInterface: ProgressState
@@ -227,7 +227,7 @@ class LargeLoginFragment : MasterFragment(), LoginFragmentListener {
     }
 
     // Shows the social login section for large screens
-    fun showSocialLogin(binding: LoginBinding2?) {
+    fun showSocialLogin(binding: LargeLoginBinding?) {
         binding?.buttonOther?.visibility = View.GONE
         binding?.socialLoginContainer?.visibility = View.VISIBLE
         controllerInterface = ProgressState()
@@ -298,7 +298,7 @@ class LargeLoginFragment : MasterFragment(), LoginFragmentListener {
         savedInstanceState: Bundle?
     ): View {
         // attachToRoot is false because the fragment attaches the returned root itself.
-        val _binding = LoginBinding2.inflate(inflater, container, false)
+        val _binding = LargeLoginBinding.inflate(inflater, container, false)
         binding = _binding
         return _binding.root
     }

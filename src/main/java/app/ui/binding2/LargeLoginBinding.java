@@ -20,7 +20,7 @@ import de.syritia.blaetterkatalog.customer.emp.R;
 /**
  * View binding of layout/fragment_large_login, the e-mail and password login screen.
  */
-public final class LoginBinding2 {
+public final class LargeLoginBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
@@ -50,7 +50,7 @@ public final class LoginBinding2 {
     @NonNull
     public final ImageButton buttonClose;
 
-    public LoginBinding2(@NonNull LinearLayout root, @NonNull TextInputLayout editUsername,
+    public LargeLoginBinding(@NonNull LinearLayout root, @NonNull TextInputLayout editUsername,
             @NonNull LinearLayout passwordBox, @NonNull TextInputLayout editPassword,
             @NonNull TextView labelForgot, @NonNull MaterialButton buttonLoginLarge,
             @NonNull TextView labelHelp, @NonNull MaterialButton authButton,
@@ -74,7 +74,7 @@ public final class LoginBinding2 {
     }
 
     @NonNull
-    public static LoginBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static LargeLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View view = inflater.inflate(R.layout.fragment_large_login, parent, false);
         if (attachToParent && parent != null) {
@@ -87,7 +87,7 @@ public final class LoginBinding2 {
      * Throws NullPointerException naming the first view the layout lacks.
      */
     @NonNull
-    public static LoginBinding2 bind(@NonNull View view) {
+    public static LargeLoginBinding bind(@NonNull View view) {
         int[] ids = {R.id.edit_username, R.id.password_box, R.id.edit_password, R.id.label_forgot,
                 R.id.button_login_large, R.id.label_help, R.id.button_recover_passkey,
                 R.id.button_use_password, R.id.button_other, R.id.social_login_container,
@@ -100,7 +100,7 @@ public final class LoginBinding2 {
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             }
         }
-        return new LoginBinding2((LinearLayout) view, (TextInputLayout) views[0],
+        return new LargeLoginBinding((LinearLayout) view, (TextInputLayout) views[0],
                 (LinearLayout) views[1], (TextInputLayout) views[2], (TextView) views[3],
                 (MaterialButton) views[4], (TextView) views[5], (MaterialButton) views[6],
                 (MaterialButton) views[7], (MaterialButton) views[8], (FrameLayout) views[9],
