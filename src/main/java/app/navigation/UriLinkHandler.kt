@@ -16,7 +16,7 @@ import app.launch.LaunchType
  */
 class UriLinkHandler(
     private val handleUri: (ActivityHost) -> Unit,
-    private val navigation: Navigation2,
+    private val navigation: CustomTabsNavigation,
     private val uri: Uri,
 ) : (Boolean) -> Unit {
 
@@ -27,14 +27,14 @@ class UriLinkHandler(
      */
     override fun invoke(connectionSuccess: Boolean) {
         // Read from the shared manager, not from this handler.
-        val intent = Navigation2.instance.launchIntent
+        val intent = CustomTabsNavigation.instance.launchIntent
         // Both are required. A successful connection without an intent still takes the fallback.
         if (connectionSuccess && intent != null) {
-            handleUri(ServiceCustomTabsLauncher(Navigation2.instance, intent))
+            handleUri(ServiceCustomTabsLauncher(CustomTabsNavigation.instance, intent))
         } else {
             // On fallback the shared manager is unbound and launchMode records DIRECT_INTENT
             // before the plain URI launcher is handed over.
-            Navigation2.instance.unbind()
+            CustomTabsNavigation.instance.unbind()
             navigation.launchMode = LaunchType.DIRECT_INTENT
             handleUri(UriCustomTabsLauncher(uri))
         }

@@ -13,7 +13,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.navigation.Navigation2
+import app.navigation.CustomTabsNavigation
 import app.navigation.UriLinkHandler
 import app.util.CustomTabsUtil
 import customtabs.RedirectRequest
@@ -25,7 +25,7 @@ class KlarnaRedirectLauncherActivity : Activity() {
         BROWSER,
     }
 
-    private val navigation = Navigation2()
+    private val navigation = CustomTabsNavigation()
     private var launched = false
     private var away = false
 
@@ -50,7 +50,7 @@ class KlarnaRedirectLauncherActivity : Activity() {
             return
         }
         val packageName = CustomTabsUtil.getCustomTabsPackages(this)?.firstOrNull()?.activityInfo?.packageName
-        Navigation2.instance.bind(RedirectRequest(this, uri), packageName, UriLinkHandler({ launcher ->
+        CustomTabsNavigation.instance.bind(RedirectRequest(this, uri), packageName, UriLinkHandler({ launcher ->
             launcher.attach(this)
             launched = true
         }, navigation, uri))
@@ -78,7 +78,7 @@ class KlarnaRedirectLauncherActivity : Activity() {
     }
 
     override fun onDestroy() {
-        if (isFinishing) Navigation2.instance.unbind()
+        if (isFinishing) CustomTabsNavigation.instance.unbind()
         super.onDestroy()
     }
 

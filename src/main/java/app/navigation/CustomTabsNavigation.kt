@@ -3,7 +3,7 @@ package app.navigation
 import customtabs.CustomTabsServiceManager
 import app.launch.LaunchType
 
-class Navigation2 {
+class CustomTabsNavigation {
 
     companion object {
         /**
