@@ -3,7 +3,7 @@ package sdkservers
 import app.config.endpoint.EndPointUrl
 import app.device.JsonConfigs
 import app.klarna.manifest.ConfigFile
-import app.klarna.manifest.Configuration2
+import app.klarna.manifest.Configuration
 import app.klarna.manifest.Meta
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -80,7 +80,7 @@ class SdkServer {
         )
         return ConfigFile(
             Meta(),
-            Configuration2(
+            Configuration(
                 assets = arrayListOf(
                     asset("sdk-message-bridge", "x.cdn.example", MESSAGE_BRIDGE),
                     asset("sdk-init-script", "scripts.example", INIT_SCRIPT),

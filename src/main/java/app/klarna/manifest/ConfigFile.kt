@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  */
 data class ConfigFile(
     val meta: Meta,
-    val configuration: Configuration2,
+    val configuration: Configuration,
 ) {
 
     companion object {
@@ -56,7 +56,7 @@ data class ConfigFile(
             output.encodeSerializableElement(
                 descriptor,
                 1,
-                Configuration2.serializer(),
+                Configuration.serializer(),
                 value.configuration
             )
             output.endStructure(descriptor)
@@ -67,7 +67,7 @@ data class ConfigFile(
             // read.
             var bitField0 = 0
             var local0: Meta? = null
-            var local1: Configuration2? = null
+            var local1: Configuration? = null
             val descriptor = descriptor
             val input: CompositeDecoder = decoder.beginStructure(descriptor)
 
@@ -82,7 +82,7 @@ data class ConfigFile(
                         bitField0 = bitField0 or 1
                     }
                     1 -> {
-                        local1 = input.decodeSerializableElement(descriptor, 1, Configuration2.serializer(), local1)
+                        local1 = input.decodeSerializableElement(descriptor, 1, Configuration.serializer(), local1)
                         bitField0 = bitField0 or 2
                     }
                     else -> throw UnknownFieldException(index)
@@ -97,6 +97,6 @@ data class ConfigFile(
             return ConfigFile(local0!!, local1!!)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Meta.serializer(), Configuration2.serializer())
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Meta.serializer(), Configuration.serializer())
     }
 }

@@ -23,10 +23,10 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
- * Every field is optional and defaults to null. An empty object decodes to a Configuration2 with
+ * Every field is optional and defaults to null. An empty object decodes to a Configuration with
  * all eight fields null.
  */
-data class Configuration2(
+data class Configuration(
     val sdkVersions: SdkVersions? = null,
     val assets: ArrayList<Urls>? = null,
     val analytics: ArrayList<Urls>? = null,
@@ -38,8 +38,7 @@ data class Configuration2(
 ) {
 
     /**
-     * Prints the type as "Configuration", matching the last segment of the serial name rather than
-     * the class name.
+     * Prints the type as "Configuration", the last segment of the serial name.
      */
     override fun toString(): String =
         "Configuration(sdkVersions=" + sdkVersions + ", assets=" + assets + ", analytics=" + analytics +
@@ -47,14 +46,14 @@ data class Configuration2(
             ", overrides=" + overrides + ", texts=" + texts + ")"
 
     companion object {
-        fun serializer(): KSerializer<Configuration2> = ConfigurationSerializer
+        fun serializer(): KSerializer<Configuration> = ConfigurationSerializer
     }
 
     /**
      * Index i in every array and in every when-branch below refers to the i-th addElement call.
      * Reordering one without the others shifts values into the wrong fields.
      */
-    object ConfigurationSerializer : GeneratedSerializer<Configuration2> {
+    object ConfigurationSerializer : GeneratedSerializer<Configuration> {
         // Shared serializers for the list elements; null where the element's own serializer is used
         private val childSerializers: Array<KSerializer<Any>?> = arrayOf(
             null,
@@ -106,7 +105,7 @@ data class Configuration2(
             childSerializers[7]!!.nullable
         )
 
-        override fun serialize(encoder: Encoder, value: Configuration2) {
+        override fun serialize(encoder: Encoder, value: Configuration) {
             val childSerializers = childSerializers
             val descriptor = descriptor
             val output: CompositeEncoder = encoder.beginStructure(descriptor)
@@ -182,7 +181,7 @@ data class Configuration2(
         /**
          * The flags in bitField0 are set per element read, but nothing here requires any of them.
          */
-        override fun deserialize(decoder: Decoder): Configuration2 {
+        override fun deserialize(decoder: Decoder): Configuration {
             val childSerializers = childSerializers
             var bitField0 = 0
             var local0: SdkVersions? = null
@@ -245,7 +244,7 @@ data class Configuration2(
                 }
             }
             input.endStructure(descriptor)
-            return Configuration2(local0, local1, local2, local3, local4, local5, local6, local7)
+            return Configuration(local0, local1, local2, local3, local4, local5, local6, local7)
         }
     }
 }
