@@ -19,7 +19,7 @@ public final class FeatureButtonClickListener implements View.OnClickListener {
      * The position is fixed at construction and is reported with every click.
      */
     public final int position;
-    public final UpdateInformationFragment2 fragment;
+    public final FeaturePageFragment fragment;
 
     /**
      * Constructor with parameters
@@ -27,7 +27,7 @@ public final class FeatureButtonClickListener implements View.OnClickListener {
      * @param fragment The fragment showing the feature
      * @param position The position of the update information
      */
-    public FeatureButtonClickListener(UpdateInformationFragment2 fragment, int position) {
+    public FeatureButtonClickListener(FeaturePageFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

@@ -7,7 +7,7 @@ import de.syritia.blaetterkatalog.customer.emp.startup.updateInformation.UpdateI
 /**
  * Skip button of a "what's new" page: the next page, or after the last one the main screen.
  */
-class SkipButtonClickListener(private val fragment: UpdateInformationFragment2, private val position: Int) : View.OnClickListener {
+class SkipButtonClickListener(private val fragment: FeaturePageFragment, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val pager = (fragment.parentFragment as? UpdateInformationFragment)?.pager
         val count = pager?.adapter?.itemCount ?: 0

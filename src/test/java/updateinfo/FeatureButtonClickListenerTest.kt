@@ -37,8 +37,8 @@ class FeatureButtonClickListenerTest {
         val controller = Robolectric.buildActivity(StartUpActivity::class.java).setup()
         val activity = controller.get()
 
-        shop.waitFor("what's new") { activity.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is UpdateInformationFragment2 && it.view != null } == true }
-        val page = activity.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<UpdateInformationFragment2>().single()
+        shop.waitFor("what's new") { activity.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is FeaturePageFragment && it.view != null } == true }
+        val page = activity.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<FeaturePageFragment>().single()
         val tryOut = page.requireView().findViewById<Button>(R.id.btn_tryOut)!!
         assertEquals("Try it out", tryOut.text.toString())
         tryOut.performClick()
@@ -69,7 +69,7 @@ class FeatureButtonClickListenerTest {
 
         fun page(name: String): View {
             shadowOf(Looper.getMainLooper()).idle()
-            return whatsNew.childFragmentManager.fragments.filterIsInstance<UpdateInformationFragment2>().first { it.feature.name == name && it.isResumed }.requireView()
+            return whatsNew.childFragmentManager.fragments.filterIsInstance<FeaturePageFragment>().first { it.feature.name == name && it.isResumed }.requireView()
         }
         // A link without its text shows no try-out button; skip moves to the next page.
         assertEquals(View.GONE, page("A").findViewById<View>(R.id.btn_tryOut)!!.visibility)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import updateinfo.UpdateInformationFragment2
+import updateinfo.FeaturePageFragment
 import webtrekk.android.sdk.core.WebtrekkImpl
 import webtrekk.android.sdk.events.eventParams.CampaignParameters
 
@@ -141,8 +141,8 @@ class MainActivityStartsTest {
         finish.requireView().findViewById<View>(R.id.welcomeLogin)!!.performClick()
 
         // The online start ends in "what's new"; skipping it starts the main screen with the wizard's flag.
-        shop.waitFor("what's new") { startUp.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is UpdateInformationFragment2 && it.view != null } == true }
-        val feature = startUp.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<UpdateInformationFragment2>().single()
+        shop.waitFor("what's new") { startUp.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is FeaturePageFragment && it.view != null } == true }
+        val feature = startUp.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<FeaturePageFragment>().single()
         feature.requireView().findViewById<View>(R.id.btn_skipFeature)!!.performClick()
         val main = shadowOf(startUp).nextStartedActivity
         assertTrue(main.getBooleanExtra("wizardLoginButtonHitFlag", false))

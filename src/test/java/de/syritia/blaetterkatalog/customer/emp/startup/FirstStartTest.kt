@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import updateinfo.UpdateInformationFragment2
+import updateinfo.FeaturePageFragment
 
 /**
  * The first start walks the welcome wizard, then starts online against the shop API stand-in and ends
@@ -63,8 +63,8 @@ class FirstStartTest {
         finish.requireView().findViewById<View>(R.id.welcomeDone)!!.performClick()
 
         // Online start against the stand-in: this version's "what's new" page, skipped, then the main screen.
-        shop.waitFor("what's new") { activity.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is UpdateInformationFragment2 && it.view != null } == true }
-        val feature = activity.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<UpdateInformationFragment2>().single()
+        shop.waitFor("what's new") { activity.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is FeaturePageFragment && it.view != null } == true }
+        val feature = activity.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<FeaturePageFragment>().single()
         assertEquals("Member card in the wallet", feature.requireView().findViewById<TextView>(R.id.txt_name)!!.text.toString())
         feature.requireView().findViewById<View>(R.id.btn_skipFeature)!!.performClick()
         shop.waitFor("MainActivity") { shadowOf(activity).peekNextStartedActivity() != null }

@@ -10,11 +10,11 @@ import androidx.viewpager2.widget.ViewPager2
 import app.prefs.DataStorePreferences
 import com.google.gson.reflect.TypeToken
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
-import updateinfo.UpdateInformationFragment2
+import updateinfo.FeaturePageFragment
 
 /**
  * "What's new" screen: the features of the new app version (stored by AppUpdateInfoCallback), one
- * UpdateInformationFragment2 page each, in a pager.
+ * FeaturePageFragment page each, in a pager.
  */
 class UpdateInformationFragment : Fragment() {
 
@@ -37,7 +37,7 @@ class UpdateInformationFragment : Fragment() {
             override fun getItemCount() = features.size
 
             override fun createFragment(position: Int): Fragment {
-                val page = UpdateInformationFragment2()
+                val page = FeaturePageFragment()
                 val args = Bundle()
                 args.putParcelable("Feature", features[position])
                 args.putInt("Position", position)

@@ -33,7 +33,7 @@ import app.ui.MasterFragment;
 /**
  * Fragment for displaying information about a feature.
  */
-public final class UpdateInformationFragment2 extends MasterFragment {
+public final class FeaturePageFragment extends MasterFragment {
 
     /**
      * Set in onCreateView and cleared in onDestroyView, so it is null outside the view's lifetime.
