@@ -4,14 +4,14 @@
 package internalbrowser
 
 import action.ActionContext
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.browser.InternalBrowserController
 
 internal class InternalBrowserDependencies(
     internalBrowserController: InternalBrowserController?,
-    sessionContext: EventListener2?,
+    sessionContext: AnalyticsLoggerDelegate?,
 ) : ActionContext {
     val controller: InternalBrowserController? = internalBrowserController
     val controllerName = "InternalBrowserController"
-    override val controller2: EventListener2? = sessionContext
+    override val controller2: AnalyticsLoggerDelegate? = sessionContext
 }

@@ -2,7 +2,7 @@ package action
 
 import app.payload.ActionPayload
 
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 
 import analytics.builder.AnalyticsEvent
 
@@ -11,10 +11,10 @@ import analytics.builder.AnalyticsEvent
  */
 interface ActionContext {
     /**
-     * Optional [EventListener2] that receives analytics events.
+     * Optional [AnalyticsLoggerDelegate] that receives analytics events.
      * This can be null if no controller is available.
      */
-    val controller2: EventListener2?
+    val controller2: AnalyticsLoggerDelegate?
 
     companion object ActionContextHelper {
         // If controller2 is null, the event is dropped without notice. The action, which may be

@@ -1,6 +1,6 @@
 package ixravex;
 
-import analytics2.EventListener2;
+import analytics2.AnalyticsLoggerDelegate;
 
 import kotlin.jvm.internal.PropertyReference1Impl;
 
@@ -24,7 +24,7 @@ public final class AuthenticationBrowserControllerHolder implements ActionContex
       delegatedProperties = properties;
    }
 
-   public AuthenticationBrowserControllerHolder(IxraVexHandler controller, EventListener2 analyticsLogger) {
+   public AuthenticationBrowserControllerHolder(IxraVexHandler controller, AnalyticsLoggerDelegate analyticsLogger) {
       super();
       // Both values go through ReferenceDelegate and are read back with getValue and their
       // property reference.
@@ -35,10 +35,10 @@ public final class AuthenticationBrowserControllerHolder implements ActionContex
 
    // The analytics logger of an action context (the file names that role AnalyticsLoggerProvider).
    @Override
-   public final EventListener2 getController2() {
+   public final AnalyticsLoggerDelegate getController2() {
       // Must stay index 0; reordering the array in the static block breaks this lookup.
       KProperty<?> property = delegatedProperties[0];
-      return (EventListener2)this.analyticsLoggerDelegate.getValue(this, property);
+      return (AnalyticsLoggerDelegate)this.analyticsLoggerDelegate.getValue(this, property);
    }
 
    // Read as the property reference at index 1 names it; null once the handler is collected.

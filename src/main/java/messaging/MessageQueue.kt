@@ -1,7 +1,7 @@
 package messaging
 
 import analytics2.BridgeEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.logging2.EventLogMapper
 
 /**
@@ -20,7 +20,7 @@ internal class MessageQueue(val target: MessageTarget, @JvmField val componentNa
     /**
      * A null listener only skips the log event. Delivery or buffering still happens.
      */
-    fun dispatch(message: WebViewMessage, listener: EventListener2?) {
+    fun dispatch(message: WebViewMessage, listener: AnalyticsLoggerDelegate?) {
         if (ready) {
             listener?.handle(EventLogMapper.toLogEntry(BridgeEvent.MESSAGE_QUEUE_MESSAGE_SENT).apply {
                 withMessage(message)

@@ -2,7 +2,7 @@ package persistence
 
 import action.ActionContext
 import action.ActionContext.ActionContextHelper.reportMissingController
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.device.ReferenceDelegate
 import data.requests.GetDataRequest
 import data.requests.GetDataResponse
@@ -13,10 +13,10 @@ import tasks.TaskHelper
 
 class NativePersistenceHandler(
     dataSource: DataStorageHandler?,
-    analyticsLogger: EventListener2?
+    analyticsLogger: AnalyticsLoggerDelegate?
 ) : ActionContext {
     private val persistenceController: DataStorageHandler? by ReferenceDelegate(dataSource)
-    private val analyticsLoggerDelegate: EventListener2? by ReferenceDelegate(analyticsLogger)
+    private val analyticsLoggerDelegate: AnalyticsLoggerDelegate? by ReferenceDelegate(analyticsLogger)
     private val nullControllerMessage: String = "NativePersistenceController is null"
 
     suspend fun getData(request: GetDataRequest): Result<GetDataResponse> {
@@ -54,6 +54,6 @@ class NativePersistenceHandler(
     /**
      * Exposes the analytics logger to ActionContext under this name.
      */
-    override val controller2: EventListener2?
+    override val controller2: AnalyticsLoggerDelegate?
         get() = analyticsLoggerDelegate
 }

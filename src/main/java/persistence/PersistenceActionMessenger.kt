@@ -5,7 +5,7 @@ import action.ActionMessageHandler
 import action.ActionMessageSource
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.device.JsonConfigs
 import action.ActionMessageHandler.ActionMessageEvents.notifyMessageHandled
 import action.ActionMessageHandler.ActionMessageEvents.notifyMessageInvalid
@@ -24,10 +24,10 @@ import router.NativeMessageRouter
 
 class PersistenceActionMessenger(
     private val persistenceHandler: NativePersistenceHandler,
-    analyticsLogger: EventListener2?,
+    analyticsLogger: AnalyticsLoggerDelegate?,
     scope: CoroutineScope? = null
 ) : ActionMessageHandler {
-    private val analyticsLoggerDelegate: EventListener2? by ReferenceDelegate(analyticsLogger)
+    private val analyticsLoggerDelegate: AnalyticsLoggerDelegate? by ReferenceDelegate(analyticsLogger)
 
     private val supportedActions = listOf("putData", "getData")
     /**

@@ -6,7 +6,7 @@ import app.payload.KeyValueDataPayload
 import app.payload.ResultPayload
 import app.result.ResultProvider
 import analytics2.BridgeEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import action.ActionMessageHandler
 import androidx.lifecycle.LifecycleCoroutineScope
 import persistence.NativePersistenceHandler
@@ -19,7 +19,7 @@ import persistence.PersistenceActionMessenger
 class DataStorageHandler(
     private val dataSource: DataStorage,
     private val scope: LifecycleCoroutineScope,
-    analyticsLogger: EventListener2
+    analyticsLogger: AnalyticsLoggerDelegate
 ) : ResultProvider {
 
     /**
@@ -36,7 +36,7 @@ class DataStorageHandler(
         )
     }
 
-    fun getAnalyticsLogger(): EventListener2? = analyticsLoggerDelegate
+    fun getAnalyticsLogger(): AnalyticsLoggerDelegate? = analyticsLoggerDelegate
 
     suspend fun getData(key: String): Result<String?> {
         getAnalyticsLogger()?.handle(

@@ -4,15 +4,15 @@
 package app.fullscreen
 
 import action.ActionContext
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.device.ReferenceDelegate
 import separate.fullscreen.SeparateFullscreenDialog
 
 internal class FullscreenDependencies(
     controller: SeparateFullscreenDialog,
-    analyticsLogger: EventListener2?,
+    analyticsLogger: AnalyticsLoggerDelegate?,
 ) : ActionContext {
     val controller: SeparateFullscreenDialog? by ReferenceDelegate(controller)
 
-    override val controller2: EventListener2? by ReferenceDelegate(analyticsLogger)
+    override val controller2: AnalyticsLoggerDelegate? by ReferenceDelegate(analyticsLogger)
 }

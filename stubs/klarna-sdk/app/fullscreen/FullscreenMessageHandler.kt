@@ -14,7 +14,7 @@ import action.ActionMessageHandler.ActionMessageEvents.notifyMessageResponded
 import action.ActionMessageHandler.ActionMessageEvents.sendNativeMessage
 import analytics.builder.AnalyticsEvent
 import analytics2.BridgeEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import android.annotation.SuppressLint
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
@@ -36,7 +36,7 @@ import tasks.TaskHelper
 
 internal class FullscreenMessageHandler(
     private val dependencies: FullscreenDependencies,
-    analyticsLogger: EventListener2?,
+    analyticsLogger: AnalyticsLoggerDelegate?,
 ) : ActionMessageHandler {
 
     private val analyticsLogger by ReferenceDelegate(analyticsLogger)

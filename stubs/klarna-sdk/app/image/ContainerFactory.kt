@@ -6,7 +6,7 @@
 package app.image
 
 import analytics.builder.AnalyticsEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import analytics2.EventSink
 import android.app.Activity
 import android.content.Context
@@ -23,7 +23,7 @@ class ContainerFactory(
     context: Context,
     val networkConfig: NetworkConfig,
     eventSink: EventSink? = null,
-) : EventListener2 {
+) : AnalyticsLoggerDelegate {
     var eventSink: EventSink? = eventSink
         @JvmName("eventSinkValue") get
         @JvmName("updateEventSink") set
@@ -86,7 +86,7 @@ class ContainerFactory(
     internal val customTabsContract: app.browser.CustomTabsContract? = app.browser.CustomTabsController(this)
 
     /** Where the events of links handed to other apps go. */
-    val fallbackHandler: EventListener2 get() = this
+    val fallbackHandler: AnalyticsLoggerDelegate get() = this
 
     /** Requests of the SDK's web views, counted. */
     var interceptedRequests = 0

@@ -5,7 +5,7 @@
 package app.readerror
 
 import analytics.builder.AnalyticsEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import android.content.Context
 import app.inputs.Converter
 import app.klarna.sources.SourceFileLock
@@ -22,16 +22,16 @@ abstract class ReadErrorBase<T>(
     abstract fun assetKey(): String
 
     /** The copy in the app's files. */
-    fun readSource(sessionContext: EventListener2?): String? = read(sessionContext, fileKey()) {
+    fun readSource(sessionContext: AnalyticsLoggerDelegate?): String? = read(sessionContext, fileKey()) {
         synchronized(SourceFileLock) { File(it.filesDir, assetFile.filePath).readText(Charsets.UTF_8) }
     }
 
     /** The copy bundled in the app's assets. */
-    fun readFallbackSource(sessionContext: EventListener2?): String? = read(sessionContext, assetKey()) {
+    fun readFallbackSource(sessionContext: AnalyticsLoggerDelegate?): String? = read(sessionContext, assetKey()) {
         it.assets.open(assetFile.fileName).use { input -> input.reader(Charsets.UTF_8).readText() }
     }
 
-    private fun read(sessionContext: EventListener2?, key: String, block: (Context) -> String): String? {
+    private fun read(sessionContext: AnalyticsLoggerDelegate?, key: String, block: (Context) -> String): String? {
         val context = KlarnaMobileSDKCommon.application?.applicationContext ?: return null
         return try {
             block(context)

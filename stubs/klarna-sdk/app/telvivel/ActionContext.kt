@@ -4,13 +4,13 @@
 // messenger works with, its controller held weakly and the analytics logger of an action context.
 package app.telvivel
 
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.device.ReferenceDelegate
 import telvivel.TelviVelHandler
 
-class ActionContext(controller: TelviVelHandler, analyticsLogger: EventListener2?) : action.ActionContext {
+class ActionContext(controller: TelviVelHandler, analyticsLogger: AnalyticsLoggerDelegate?) : action.ActionContext {
     val telviVel: TelviVelHandler? by ReferenceDelegate(controller)
-    override val controller2: EventListener2? by ReferenceDelegate(analyticsLogger)
+    override val controller2: AnalyticsLoggerDelegate? by ReferenceDelegate(analyticsLogger)
     val controllerMissingMessage = "TelviVelHandler is null"
 
     fun logControllerMissing(controllerName: String, sourceMethod: String) =

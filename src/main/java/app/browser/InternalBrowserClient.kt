@@ -9,7 +9,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.details.SDKWebViewType as InternalBrowserDetails
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import kotlinx.serialization.builtins.ArraySerializer
 import kotlinx.serialization.builtins.serializer
 import logging.KlarnaLogger as Logger
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
 @Suppress("DEPRECATION")
 internal class InternalBrowserClient(
     val params: Map<String, String>,
-    val dispatcher: WeakReference<EventListener2?>?
+    val dispatcher: WeakReference<AnalyticsLoggerDelegate?>?
 ) : BaseWebViewClient(null) {
     interface BrowserListener {
         fun onPageLoaded(url: String?)

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider
 import analytics.builder.AnalyticsEvent
 import app.logging2.toLogEntry
 import analytics2.BridgeEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.device.ReferenceDelegate
 import app.device.ShareData
 import logging.KlarnaLogger as Logger
@@ -33,7 +33,7 @@ import kotlin.coroutines.CoroutineContext
  * Handles the "shareFile" web message by parsing a data URI, writing the content to a cache file,
  * opening a share chooser and replying with "shareFileResponse".
  */
-class ShareDelegate(analyticsLoggerProvider: EventListener2?) : MessageHandler, CoroutineScope {
+class ShareDelegate(analyticsLoggerProvider: AnalyticsLoggerDelegate?) : MessageHandler, CoroutineScope {
     private val analyticsLoggerProvider = ReferenceDelegate(analyticsLoggerProvider)
 
     init {
@@ -50,7 +50,7 @@ class ShareDelegate(analyticsLoggerProvider: EventListener2?) : MessageHandler, 
         }
     }
 
-    val analyticsLoggerDelegate: EventListener2? by this.analyticsLoggerProvider
+    val analyticsLoggerDelegate: AnalyticsLoggerDelegate? by this.analyticsLoggerProvider
 
     internal fun createSharedFile(
         application: Application,

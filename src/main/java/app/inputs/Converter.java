@@ -1,6 +1,6 @@
 package app.inputs;
 
-import analytics2.EventListener2;
+import analytics2.AnalyticsLoggerDelegate;
 import app.telvono.base.AssetData;
 import app.telvono.base.Precondition;
 
@@ -8,7 +8,7 @@ import app.telvono.base.Precondition;
  * parse reads a T from text. toRecord wraps a Precondition in AssetData.
  */
 public interface Converter<T> {
-    T parse(String str, EventListener2 eventListener2);
+    T parse(String str, AnalyticsLoggerDelegate analyticsLogger);
 
     AssetData<T> toRecord(Precondition precondition);
 }

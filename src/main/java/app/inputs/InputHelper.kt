@@ -1,6 +1,6 @@
 package app.inputs
 
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.telvono.base.AssetData
 import app.telvono.base.Precondition
 
@@ -11,5 +11,5 @@ class InputHelper(private val kind: Int) : Converter<String> {
         throw NullPointerException()
     }
 
-    override fun parse(value: String?, helper: EventListener2?): String? = value
+    override fun parse(value: String?, helper: AnalyticsLoggerDelegate?): String? = value
 }

@@ -3,7 +3,7 @@
 // helper): their types are not served, so this file is left out of the build (README).
 package app.inputs
 
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import android.view.View
 import android.view.ViewParent
 import android.view.inputmethod.EditorInfo

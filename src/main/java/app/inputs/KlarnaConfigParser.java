@@ -1,7 +1,7 @@
 package app.inputs;
 
 import analytics.builder.AnalyticsEvent;
-import analytics2.EventListener2;
+import analytics2.AnalyticsLoggerDelegate;
 import app.device.JsonConfigs;
 import app.klarna.manifest.ConfigFile;
 import app.telvono.base.AssetData;
@@ -13,7 +13,7 @@ import logging.KlarnaLogger;
 public final class KlarnaConfigParser implements Converter<ConfigFile> {
 
     @Override
-    public ConfigFile parse(String str, EventListener2 eventListener2) {
+    public ConfigFile parse(String str, AnalyticsLoggerDelegate analyticsLogger) {
         ConfigFile configFile;
         if (str != null) {
             try {
@@ -27,12 +27,12 @@ public final class KlarnaConfigParser implements Converter<ConfigFile> {
                 sb.append("Failed to parse klarna_msdk_config.json, error: ");
                 sb.append(e.getMessage());
                 KlarnaLogger.logError(this, sb.toString(), null);
-                if (eventListener2 != null) {
+                if (analyticsLogger != null) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Failed to parse klarna_msdk_config.json, error: ");
                     sb2.append(e.getMessage());
                     String string = sb2.toString();
-                    eventListener2.handle(AnalyticsEvent.create("failedToParseConfig", string));
+                    analyticsLogger.handle(AnalyticsEvent.create("failedToParseConfig", string));
                 }
                 return null;
             }

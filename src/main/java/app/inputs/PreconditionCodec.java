@@ -1,6 +1,6 @@
 package app.inputs;
 
-import analytics2.EventListener2;
+import analytics2.AnalyticsLoggerDelegate;
 import app.device.JsonConfigs;
 import app.telvono.base.AssetData;
 import app.telvono.base.Precondition;
@@ -16,7 +16,7 @@ public final class PreconditionCodec implements Converter {
     }
 
     @Override
-    public Object parse(String str, EventListener2 eventListener2) {
+    public Object parse(String str, AnalyticsLoggerDelegate analyticsLogger) {
         return parsePrecondition(str);
     }
 

@@ -15,7 +15,7 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
 import app.logging2.EventLogMapper
 import analytics2.BridgeEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,7 +38,7 @@ internal object UrlHandler {
      * @param view WebView?
      * @param notFoundEventName String
      * @param uriErrorEventName String
-     * @param dispatcher EventListener2?
+     * @param dispatcher AnalyticsLoggerDelegate?
      * @param onExternalAppOpened called when the activity was opened
      * @return Boolean true if the activity was opened, otherwise false
      */
@@ -48,7 +48,7 @@ internal object UrlHandler {
         view: WebView? = null,
         notFoundEventName: String,
         uriErrorEventName: String,
-        dispatcher: EventListener2? = null,
+        dispatcher: AnalyticsLoggerDelegate? = null,
         onExternalAppOpened: (() -> Unit)? = null
     ): Boolean {
         // URI_INTENT_SCHEME also accepts "intent:" URIs carrying extras. A parse failure returns

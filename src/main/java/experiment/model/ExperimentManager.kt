@@ -2,7 +2,7 @@ package experiment.model
 
 import actions.ExperimentAction
 import analytics.builder.AnalyticsEvent
-import analytics2.EventListener2
+import analytics2.AnalyticsLoggerDelegate
 import app.device.ReferenceDelegate
 import app.image.ContainerFactory as SessionContext
 import com.klarna.mobile.sdk.activity.ErrorMessages
@@ -10,7 +10,7 @@ import logging.KlarnaLogger as Logger
 
 class ExperimentManager(sessionContext: SessionContext) : ExperimentManagerApi {
 
-    private val analyticsLoggerDelegate: EventListener2?
+    private val analyticsLoggerDelegate: AnalyticsLoggerDelegate?
         by ReferenceDelegate(sessionContext)
 
     /**

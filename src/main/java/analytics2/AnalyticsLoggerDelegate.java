@@ -5,7 +5,7 @@ import analytics.builder.AnalyticsEvent;
 /**
  * Receives analytics event builders.
  */
-public interface EventListener2 {
+public interface AnalyticsLoggerDelegate {
 
   /**
    * Called with an event builder.
