@@ -21,9 +21,8 @@ class BarcodeNoArticleSaleClickListener(
                 val activity = fragment.activity
                 // A detached fragment ignores the click.
                 if (activity != null) {
-                    val uri = Uri.parse(url)
                     val intent = Intent()
-                    intent.data = uri
+                    intent.data = Uri.parse(url)
                     // The URL goes back as data with result code 10, and the activity closes.
                     activity.setResult(10, intent)
                     activity.finish()
