@@ -20,7 +20,7 @@ class MyEmpListItem(
         if (this === obj) return true
         if (obj == null) return false
         val other = obj as? MyEmpListItem ?: return false
-        return (other!!.index == index && name == other.name && type == other.type && target == other.target &&
+        return (other.index == index && name == other.name && type == other.type && target == other.target &&
                 trackingKey == other.trackingKey)
     }
 
