@@ -62,7 +62,7 @@ object GsonProviderMerged : ComponentFactory {
             result = if (block != null) {
                 Utils.startBlock(block, value, wrappedCont)
             } else {
-                block?.invoke(value, wrappedCont)
+                null
             }
         } finally {
             ThreadContextUtil.restore(context, oldValue)
