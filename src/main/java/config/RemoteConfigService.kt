@@ -57,7 +57,7 @@ internal class RemoteConfigService(containerFactor: ContainerFactory):
     override fun getAssetName2() = "failedToFetchConfig"
     override fun getSuccessStatus() = BridgeEvent.FETCH_CONFIG_SUCCESS
     override fun getCachedEntry(): BaseAssetManager<Precondition> = persistedStore
-    override fun getFailureStatus() = BridgeEvent.UPDATE_CONFIG_SUCCESS
+    override fun getUpdateSuccessStatus() = BridgeEvent.UPDATE_CONFIG_SUCCESS
 
     /**
      * Every constructed instance registers itself, not only the shared one.

@@ -75,7 +75,7 @@ internal class TelvoNoLoader(container: ContainerFactory) :
     override val assetName = "failedToLoadPersistedTelvoNo"
     override fun getAssetName2() = "failedToFetchTelvoNo"
     override fun getSuccessStatus() = BridgeEvent.FETCH_MESSAGE_BRIDGE_SUCCESS
-    override fun getFailureStatus() = BridgeEvent.UPDATE_MESSAGE_BRIDGE_SUCCESS
+    override fun getUpdateSuccessStatus() = BridgeEvent.UPDATE_MESSAGE_BRIDGE_SUCCESS
 
     override val assetType: AssetFile
         get() = status

@@ -31,7 +31,7 @@ internal class WrapperInitScript(factory: ContainerFactory) :
      */
     private val cachedEntry: BaseAssetManager<Precondition> = getInitScriptSource(factory)
     override fun getCachedEntry() = cachedEntry
-    override fun getFailureStatus() = BridgeEvent.UPDATE_INIT_SCRIPT_SUCCESS
+    override fun getUpdateSuccessStatus() = BridgeEvent.UPDATE_INIT_SCRIPT_SUCCESS
     override val assetName = "failedToLoadPersistedInitScript"
     override fun getAssetName2() = "failedToFetchInitScript"
     override fun getSuccessStatus() = BridgeEvent.FETCH_INIT_SCRIPT_SUCCESS

@@ -74,7 +74,7 @@ class AssetValidationHandler<T>(
           "${assetManager.assetType} updated to version: ${precondition?.data?.lastModified ?: "unknown"}"
         )
         val lastModified = precondition?.data?.lastModified
-        val event = assetManager.failureStatus.toLogEntry()
+        val event = assetManager.updateSuccessStatus.toLogEntry()
         event.addParam("lastModified" to lastModified)
         assetManager.notifyListener(event)
       }

@@ -48,7 +48,7 @@ public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
         this.httpClient = LazyKt.lazy(new OkHttpClientProvider(dependencyContainer));
     }
 
-    public abstract BridgeEvent getFailureStatus();
+    public abstract BridgeEvent getUpdateSuccessStatus();
 
     public abstract BaseAssetManager<Precondition> getCachedEntry();
     public abstract String getAssetName2();
