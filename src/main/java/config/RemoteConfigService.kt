@@ -54,7 +54,7 @@ internal class RemoteConfigService(containerFactor: ContainerFactory):
             ?.configUrl
             ?: KlarnaResourceEndpoint.default.configUrl
 
-    override fun getAssetName2() = "failedToFetchConfig"
+    override fun getFetchFailureLabel() = "failedToFetchConfig"
     override fun getSuccessStatus() = BridgeEvent.FETCH_CONFIG_SUCCESS
     override fun getCachedEntry(): BaseAssetManager<Precondition> = persistedStore
     override fun getUpdateSuccessStatus() = BridgeEvent.UPDATE_CONFIG_SUCCESS

@@ -73,7 +73,7 @@ internal class TelvoNoLoader(container: ContainerFactory) :
         }
     override val eventType = BridgeEvent.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
     override val assetName = "failedToLoadPersistedTelvoNo"
-    override fun getAssetName2() = "failedToFetchTelvoNo"
+    override fun getFetchFailureLabel() = "failedToFetchTelvoNo"
     override fun getSuccessStatus() = BridgeEvent.FETCH_MESSAGE_BRIDGE_SUCCESS
     override fun getUpdateSuccessStatus() = BridgeEvent.UPDATE_MESSAGE_BRIDGE_SUCCESS
 

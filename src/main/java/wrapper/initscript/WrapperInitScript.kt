@@ -33,7 +33,7 @@ internal class WrapperInitScript(factory: ContainerFactory) :
     override fun getCachedEntry() = cachedEntry
     override fun getUpdateSuccessStatus() = BridgeEvent.UPDATE_INIT_SCRIPT_SUCCESS
     override val assetName = "failedToLoadPersistedInitScript"
-    override fun getAssetName2() = "failedToFetchInitScript"
+    override fun getFetchFailureLabel() = "failedToFetchInitScript"
     override fun getSuccessStatus() = BridgeEvent.FETCH_INIT_SCRIPT_SUCCESS
 
     companion object {

@@ -51,15 +51,15 @@ public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
     public abstract BridgeEvent getUpdateSuccessStatus();
 
     public abstract BaseAssetManager<Precondition> getCachedEntry();
-    public abstract String getAssetName2();
+    public abstract String getFetchFailureLabel();
 
     /**
-     * Reports under getAssetName2(), e.g. "Failed to fetch <fileName> from remote, error:
+     * Reports under getFetchFailureLabel(), e.g. "Failed to fetch <fileName> from remote, error:
      * <message>".
      */
     public final void reportFetchFailure(String message) {
         RemoteAssetManager manager = this;
-        String assetName = manager.getAssetName2();
+        String assetName = manager.getFetchFailureLabel();
         manager.notifyListener(AnalyticsEvent.Companion.create(assetName, "Failed to fetch " + manager.getAssetType().fileName + " from remote, error: " + message));
     }
 
