@@ -54,10 +54,10 @@ internal class RemoteConfigService(containerFactor: ContainerFactory):
             ?.configUrl
             ?: KlarnaResourceEndpoint.default.configUrl
 
-    override fun getAssetName2() = "failedToFetchConfig"
+    override fun getFetchFailureLabel() = "failedToFetchConfig"
     override fun getSuccessStatus() = BridgeEvent.FETCH_CONFIG_SUCCESS
     override fun getCachedEntry(): BaseAssetManager<Precondition> = persistedStore
-    override fun getFailureStatus() = BridgeEvent.UPDATE_CONFIG_SUCCESS
+    override fun getUpdateSuccessStatus() = BridgeEvent.UPDATE_CONFIG_SUCCESS
 
     /**
      * Every constructed instance registers itself, not only the shared one.

@@ -29,12 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import updateinfo.UpdateInformationFragment2
+import updateinfo.FeaturePageFragment
 import webtrekk.android.sdk.core.WebtrekkImpl
 import webtrekk.android.sdk.events.eventParams.CampaignParameters
 
 /**
- * J5: MainActivity's other starts and results: a deep link in the start intent, links tapped in other apps, the welcome wizard's
+ * MainActivity's other starts and results: a deep link in the start intent, links tapped in other apps, the welcome wizard's
  * registration button, and the results 10 and 500 of a screen started through activityLauncher.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -141,8 +141,8 @@ class MainActivityStartsTest {
         finish.requireView().findViewById<View>(R.id.welcomeLogin)!!.performClick()
 
         // The online start ends in "what's new"; skipping it starts the main screen with the wizard's flag.
-        shop.waitFor("what's new") { startUp.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is UpdateInformationFragment2 && it.view != null } == true }
-        val feature = startUp.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<UpdateInformationFragment2>().single()
+        shop.waitFor("what's new") { startUp.supportFragmentManager.findFragmentByTag("updateInformation")?.childFragmentManager?.fragments?.any { it is FeaturePageFragment && it.view != null } == true }
+        val feature = startUp.supportFragmentManager.findFragmentByTag("updateInformation")!!.childFragmentManager.fragments.filterIsInstance<FeaturePageFragment>().single()
         feature.requireView().findViewById<View>(R.id.btn_skipFeature)!!.performClick()
         val main = shadowOf(startUp).nextStartedActivity
         assertTrue(main.getBooleanExtra("wizardLoginButtonHitFlag", false))

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import app.prefs.DataStorePreferences
 
-class ClickDispatcher2(
+class BarcodeNoArticleSaleClickListener(
     val kind: Int,
     val host: Fragment,
 ) : View.OnClickListener {
@@ -21,9 +21,8 @@ class ClickDispatcher2(
                 val activity = fragment.activity
                 // A detached fragment ignores the click.
                 if (activity != null) {
-                    val uri = Uri.parse(url)
                     val intent = Intent()
-                    intent.data = uri
+                    intent.data = Uri.parse(url)
                     // The URL goes back as data with result code 10, and the activity closes.
                     activity.setResult(10, intent)
                     activity.finish()
