@@ -24,7 +24,7 @@ public final class AuthenticationBrowserControllerHolder implements ActionContex
       delegatedProperties = properties;
    }
 
-   public AuthenticationBrowserControllerHolder(IxraVexHandler controller, AnalyticsLoggerDelegate analyticsLogger) {
+   public AuthenticationBrowserControllerHolder(AuthenticationBrowserController controller, AnalyticsLoggerDelegate analyticsLogger) {
       super();
       // Both values go through ReferenceDelegate and are read back with getValue and their
       // property reference.
@@ -41,8 +41,8 @@ public final class AuthenticationBrowserControllerHolder implements ActionContex
       return (AnalyticsLoggerDelegate)this.analyticsLoggerDelegate.getValue(this, property);
    }
 
-   // Read as the property reference at index 1 names it; null once the handler is collected.
-   public final IxraVexHandler getController() {
-      return (IxraVexHandler)this.controller.getValue(this, delegatedProperties[1]);
+   // Read as the property reference at index 1 names it; null once the controller is collected.
+   public final AuthenticationBrowserController getController() {
+      return (AuthenticationBrowserController)this.controller.getValue(this, delegatedProperties[1]);
    }
 }

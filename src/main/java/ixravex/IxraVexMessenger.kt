@@ -89,7 +89,7 @@ internal class IxraVexMessenger(
         val responseCallback = ResponseLambda(messenger = this, message = message, responder = responder)
 
         val missingController = controllerHolder.nullControllerMessage
-        val controller: IxraVexHandler = controllerHolder.getController() ?: run {
+        val controller: AuthenticationBrowserController = controllerHolder.getController() ?: run {
             reportMissingController(controllerHolder, missingController, "handleShowAuthenticationBrowser")
             Deferred.failure(missingController)
             return

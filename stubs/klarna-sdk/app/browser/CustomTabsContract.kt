@@ -6,7 +6,7 @@
 package app.browser
 
 import android.content.Context
-import ixravex.IxraVexHandler
+import ixravex.AuthenticationBrowserController
 
 internal interface CustomTabsContract {
     fun openInternalBrowser(
@@ -14,7 +14,7 @@ internal interface CustomTabsContract {
         url: String,
         internal: Boolean,
         runtimeFeatures: Boolean,
-        redirectCallback: IxraVexHandler.RedirectCallback?,
+        redirectCallback: AuthenticationBrowserController.RedirectCallback?,
     ): Boolean
 
     fun isCustomTabOpen(): Boolean

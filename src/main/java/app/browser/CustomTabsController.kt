@@ -19,8 +19,8 @@ import app.logging2.EventLogMapper
 import app.util.BrowserUtil
 import app.util.CustomTabsUtil
 import app.util.UrlHandler
-import ixravex.AuthenticationBrowserError as IxraVexError
-import ixravex.IxraVexHandler
+import ixravex.AuthenticationBrowserError
+import ixravex.AuthenticationBrowserController
 import authresponse.AuthenticationBrowserResponse as AuthResult
 import com.klarna.mobile.sdk.activity.KlarnaRedirectLauncherActivity
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
         url: String,
         internal: Boolean,
         runtimeFeatures: Boolean,
-        redirectCallback: IxraVexHandler.RedirectCallback?
+        redirectCallback: AuthenticationBrowserController.RedirectCallback?
     ): Boolean {
 
         // Without an Activity there is nothing to host the result fragment.
@@ -264,7 +264,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
         activity: FragmentActivity,
         uri: Uri,
         destinationType: KlarnaRedirectLauncherActivity.DestinationType,
-        redirectCallback: IxraVexHandler.RedirectCallback?
+        redirectCallback: AuthenticationBrowserController.RedirectCallback?
     ) {
         ViewModelProvider(activity)
             .get(ActivityResultViewModel::class.java)
@@ -298,7 +298,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                             val resultUri: Uri? = it.data?.data
                                             if (resultUri != null) {
                                                 responseCallback.invoke(AuthResult.Success(resultUri))
-                                                ixraVexHandler.sendBrowserEvent(
+                                                authenticationBrowserController.sendBrowserEvent(
                                                     BridgeEvent.AUTHENTICATION_BROWSER_REDIRECTED,
                                                     url,
                                                     redirectUrl
@@ -311,7 +311,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                                         "authenticationBrowserMissingUrlError"
                                                 val errorDetails =
                                                     if (it.data == null) error_intent_null else error_url_missing
-                                                ixraVexHandler.sendAnalyticsEvent(
+                                                authenticationBrowserController.sendAnalyticsEvent(
                                                     name = analyticsEvent,
                                                     message = errorDetails,
                                                     url = url,
@@ -319,7 +319,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                                 )
                                                 responseCallback.invoke(
                                                     AuthResult.Failure(
-                                                        error = IxraVexError.FAILED,
+                                                        error = AuthenticationBrowserError.FAILED,
                                                         message = errorDetails
                                                     )
                                                 )
@@ -328,11 +328,11 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                         Activity.RESULT_CANCELED -> {
                                             responseCallback.invoke(
                                                 AuthResult.Failure(
-                                                    error = IxraVexError.USER_CANCELED,
+                                                    error = AuthenticationBrowserError.USER_CANCELED,
                                                     message = null
                                                 )
                                             )
-                                            ixraVexHandler.sendBrowserEvent(
+                                            authenticationBrowserController.sendBrowserEvent(
                                                 BridgeEvent.AUTHENTICATION_BROWSER_USER_CANCELLED,
                                                 url,
                                                 redirectUrl
@@ -342,7 +342,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                             // For example, resultCode 5 gives "Authentication
                                             // failed with an unexpected activity result: 5".
                                             val unknownResultErrorDetails = error_unknown + it.resultCode
-                                            ixraVexHandler.sendAnalyticsEvent(
+                                            authenticationBrowserController.sendAnalyticsEvent(
                                                 name = "authenticationBrowserActivityResultError",
                                                 message = unknownResultErrorDetails,
                                                 url = url,
@@ -350,7 +350,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                             )
                                             responseCallback.invoke(
                                                 AuthResult.Failure(
-                                                    error = IxraVexError.FAILED,
+                                                    error = AuthenticationBrowserError.FAILED,
                                                     message = unknownResultErrorDetails
                                                 )
                                             )
@@ -373,7 +373,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                 redirectCallback?.apply {
                                     // A null error message falls back to error_unknown_failure.
                                     val details = it.errorMessage ?: error_unknown_failure
-                                    ixraVexHandler.sendAnalyticsEvent(
+                                    authenticationBrowserController.sendAnalyticsEvent(
                                         name = "authenticationBrowserActivityStartFailureError",
                                         message = details,
                                         url = url,
@@ -381,7 +381,7 @@ internal class CustomTabsController(activityHolder: ActivityHolder) : CustomTabs
                                     )
                                     responseCallback.invoke(
                                         AuthResult.Failure(
-                                            error = IxraVexError.FAILED,
+                                            error = AuthenticationBrowserError.FAILED,
                                             message = details
                                         )
                                     )

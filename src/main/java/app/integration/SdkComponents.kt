@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.klarna.assets.ExperimentEligibilityChecker
 import app.klarna.assets.ExperimentResetAction
-import ixravex.IxraVexHandler
+import ixravex.AuthenticationBrowserController
 import app.browser.InternalBrowserController
 import com.klarna.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.klarna.mobile.sdk.api.callback.KlarnaEventCallback
@@ -63,7 +63,7 @@ class SdkComponents(
     )
     val sessionManager = SeparateFullscreenDialog(analytics.sessionManager, dependencyContainerDelegate)
     val assetsManager = InternalBrowserController(dependencyContainerDelegate)
-    val deviceInfo = IxraVexHandler(dependencyContainerDelegate)
+    val deviceInfo = AuthenticationBrowserController(dependencyContainerDelegate)
     val networkMonitor = TelviVelHandler(dependencyContainerDelegate)
     val fullscreenHandler = FullscreenEventHandler(fullScreenCallback, dependencyContainerDelegate.sessionContext)
     val bridgeHandler = ExternalAppHandler(dependencyContainerDelegate.sessionContext)

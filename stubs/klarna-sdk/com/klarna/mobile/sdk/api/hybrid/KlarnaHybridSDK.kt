@@ -15,7 +15,7 @@ import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
 import app.delegates.ShareDelegate
 import app.integration.FullscreenEventHandler
-import ixravex.IxraVexHandler
+import ixravex.AuthenticationBrowserController
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import storage.DataStorageHandler
@@ -48,7 +48,7 @@ class KlarnaHybridSDK(
     private var container: ContainerFactory? = null
     private var sdk: SdkInitializer? = null
     private var dataStorage: DataStorageHandler? = null
-    private var authenticationBrowser: IxraVexHandler? = null
+    private var authenticationBrowser: AuthenticationBrowserController? = null
     private var sandboxedBrowser: TelviVelHandler? = null
 
     /** Sets the SDK up on the first web view (its context gives the application and activity). */
@@ -85,7 +85,7 @@ class KlarnaHybridSDK(
             dataStorage = (webView.context as? LifecycleOwner)?.lifecycleScope?.let { scope ->
                 DataStorageHandler(PreferencesDataStorage(), scope, container)
             }
-            authenticationBrowser = IxraVexHandler(container)
+            authenticationBrowser = AuthenticationBrowserController(container)
             // The separate fullscreen's controller (the router keeps it) answers its show and hide.
             val separateFullscreen = SeparateFullscreenDialog(initializer.sessionManager, container)
             // The internal browser's controller answers showInternalBrowser and hideInternalBrowser.

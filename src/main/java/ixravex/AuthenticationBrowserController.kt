@@ -18,7 +18,7 @@ import app.image.ContainerFactory
 /**
  * Handles authentication browser environment and analytics.
  */
-internal class IxraVexHandler(val environment: ContainerFactory) : ResultProvider {
+internal class AuthenticationBrowserController(val environment: ContainerFactory) : ResultProvider {
 
     val allowedUrlPatterns = listOf(
         "^https://(([a-zA-Z0-9-]+\\.)+)?klarna\\.(net|com)((\\/|\\?).*)?\$",
@@ -54,7 +54,7 @@ internal class IxraVexHandler(val environment: ContainerFactory) : ResultProvide
         val redirectUrl: String?,
         val responseCallback: ResponseLambda
     ) : CustomTabsCallback {
-        val ixraVexHandler: IxraVexHandler get() = this@IxraVexHandler
+        val authenticationBrowserController: AuthenticationBrowserController get() = this@AuthenticationBrowserController
     }
 }
 
