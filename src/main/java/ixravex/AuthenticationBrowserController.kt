@@ -31,7 +31,7 @@ internal class AuthenticationBrowserController(val environment: ContainerFactory
      */
     override fun getResult(): ActionMessageHandler {
         val sessionContext = environment.sessionContext
-        return IxraVexMessenger(AuthenticationBrowserControllerHolder(this, sessionContext), sessionContext)
+        return AuthenticationBrowserActionMessenger(AuthenticationBrowserControllerHolder(this, sessionContext), sessionContext)
     }
 
     fun sendAnalyticsEvent(name: String, message: String, url: String, redirectUrl: String?) {

@@ -10,7 +10,7 @@ import router.NativeMessageRouter
  */
 internal class ResponseLambda(
 
-    private val messenger: IxraVexMessenger,
+    private val messenger: AuthenticationBrowserActionMessenger,
 
     private val message: ActionMessage,
 

@@ -29,7 +29,7 @@ import java.util.regex.Pattern
 /**
  * Handles [ActionMessage] request to open the authentication browser in custom tabs.
  */
-internal class IxraVexMessenger(
+internal class AuthenticationBrowserActionMessenger(
     private val controllerHolder: AuthenticationBrowserControllerHolder,
     analyticsLoggerDelegate: AnalyticsLoggerDelegate?,
 ) : ActionMessageHandler {
