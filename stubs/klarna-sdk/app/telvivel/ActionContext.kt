@@ -6,10 +6,10 @@ package app.telvivel
 
 import analytics2.AnalyticsLoggerDelegate
 import app.device.ReferenceDelegate
-import telvivel.TelviVelHandler
+import telvivel.SandboxBrowserController
 
-class ActionContext(controller: TelviVelHandler, analyticsLogger: AnalyticsLoggerDelegate?) : action.ActionContext {
-    val telviVel: TelviVelHandler? by ReferenceDelegate(controller)
+class ActionContext(controller: SandboxBrowserController, analyticsLogger: AnalyticsLoggerDelegate?) : action.ActionContext {
+    val controller: SandboxBrowserController? by ReferenceDelegate(controller)
     override val controller2: AnalyticsLoggerDelegate? by ReferenceDelegate(analyticsLogger)
     val controllerMissingMessage = "TelviVelHandler is null"
 

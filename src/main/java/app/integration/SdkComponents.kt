@@ -33,7 +33,7 @@ import app.logging2.EventLogMapper
 import router.MessageHandler
 import properties.AnalyticsProperty
 import app.result.ResultProvider
-import telvivel.TelviVelHandler
+import telvivel.SandboxBrowserController
 import storage.DataStorageHandler
 import storage.PreferencesDataStorage
 import util.ComponentFactory
@@ -64,7 +64,7 @@ class SdkComponents(
     val sessionManager = SeparateFullscreenDialog(analytics.sessionManager, dependencyContainerDelegate)
     val assetsManager = InternalBrowserController(dependencyContainerDelegate)
     val deviceInfo = AuthenticationBrowserController(dependencyContainerDelegate)
-    val networkMonitor = TelviVelHandler(dependencyContainerDelegate)
+    val networkMonitor = SandboxBrowserController(dependencyContainerDelegate)
     val fullscreenHandler = FullscreenEventHandler(fullScreenCallback, dependencyContainerDelegate.sessionContext)
     val bridgeHandler = ExternalAppHandler(dependencyContainerDelegate.sessionContext)
     val storage = ShareDelegate(dependencyContainerDelegate.sessionContext)

@@ -97,7 +97,7 @@ class TelviVelActionMessenger(
         } else {
             // Read before the null check so the failure text is ready if no controller exists.
             val missingMessage = state.controllerMissingMessage
-            val controller = state.telviVel
+            val controller = state.controller
             val showResult: Result<Unit>
             if (controller != null) {
                 val showEvent = createEvent(SdkEvent.SANDBOX_BROWSER_SHOW_CALLED)

@@ -38,7 +38,7 @@ import logging.LogSource
 import messaging.WebViewMessage
 import router.MessageHandler
 import router.NativeMessageRouter
-import telvivel.TelviVelHandler
+import telvivel.SandboxBrowserController
 
 class KlarnaHybridSDK(
     val returnURL: String,
@@ -49,7 +49,7 @@ class KlarnaHybridSDK(
     private var sdk: SdkInitializer? = null
     private var dataStorage: DataStorageHandler? = null
     private var authenticationBrowser: AuthenticationBrowserController? = null
-    private var sandboxedBrowser: TelviVelHandler? = null
+    private var sandboxedBrowser: SandboxBrowserController? = null
 
     /** Sets the SDK up on the first web view (its context gives the application and activity). */
     private fun setUp(webView: WebView): SdkInitializer {
@@ -94,7 +94,7 @@ class KlarnaHybridSDK(
                 initializer.sessionManager.actionListeners.add(it.getResult())
             }
             // The sandboxed internal browser's answers showSandboxedInternalBrowser (a custom tab).
-            sandboxedBrowser = TelviVelHandler(container).also { initializer.sessionManager.actionListeners.add(it.getResult()) }
+            sandboxedBrowser = SandboxBrowserController(container).also { initializer.sessionManager.actionListeners.add(it.getResult()) }
             sdk = initializer
         }
     }

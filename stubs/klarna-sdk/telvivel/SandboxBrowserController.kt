@@ -15,7 +15,7 @@ import app.telvivel.TelviVelActionMessenger
 import logging.KlarnaLogger
 import payloads.UrlPayload
 
-class TelviVelHandler(container: ContainerFactory) : ResultProvider {
+class SandboxBrowserController(container: ContainerFactory) : ResultProvider {
     val parentComponent: ContainerFactory? by ReferenceDelegate(container)
 
     /** Each call builds a new messenger; the container's session context is its analytics logger. */
