@@ -1,5 +1,5 @@
 // Stand-in for a part of the in-app payment SDK that the first commit does not hold, written from
-// its caller (app/telvivel/TelviVelActionMessenger; the authentication browser's
+// its caller (app/telvivel/SandboxBrowserActionMessenger; the authentication browser's
 // ixravex/AuthenticationBrowserControllerHolder is its kin): what the sandboxed internal browser's
 // messenger works with, its controller held weakly and the analytics logger of an action context.
 package app.telvivel

@@ -27,7 +27,7 @@ import action.ActionMessageHandler.ActionMessageEvents.sendNativeMessage
  * Handles only the "showSandboxedInternalBrowser" action. Each accepted request gets one
  * "showSandboxedInternalBrowserResponse" reply that carries a success flag.
  */
-class TelviVelActionMessenger(
+class SandboxBrowserActionMessenger(
     private val state: ActionContext,
     listener: AnalyticsLoggerDelegate?,
 ) : ActionMessageHandler {
@@ -71,20 +71,20 @@ class TelviVelActionMessenger(
 
         when (message.action) {
             ACTION_SHOW_SANDBOX_BROWSER -> {
-                handleShowTelviVelRequest(message, router)
+                handleShowSandboxBrowserRequest(message, router)
             }
 
             else -> {
                 // An unexpected action is only logged. No response is sent for it.
                 Logger.warn(
                     this,
-                    "TelviVelActionMessenger.handleMessage(): Failed to handle unexpected message action: ${message.action}"
+                    "SandboxBrowserActionMessenger.handleMessage(): Failed to handle unexpected message action: ${message.action}"
                 )
             }
         }
     }
 
-    private fun handleShowTelviVelRequest(message: ActionMessage, router: NativeMessageRouter) {
+    private fun handleShowSandboxBrowserRequest(message: ActionMessage, router: NativeMessageRouter) {
         val params = message.params
 
         val url = readUrl(params)
