@@ -171,7 +171,7 @@ class WebViewWrapper(
                 if ((url == null || url.isBlank())) return@let
 
                 try {
-                    val jsScript = holder.dependencyContainer?.scriptProvider?.telvoNoScript
+                    val jsScript = holder.dependencyContainer?.scriptProvider?.messageBridgeScript
                     if (jsScript != null) {
                         target.evaluateScript(jsScript)
                     } else {

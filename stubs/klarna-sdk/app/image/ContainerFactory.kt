@@ -15,7 +15,7 @@ import apifeature.ListenerSource
 import java.lang.ref.WeakReference
 import app.integration2.NetworkConfig
 import app.klarna.assets.ExperimentEligibilityChecker
-import app.telvono.TelvoNoLoader
+import app.telvono.MessageBridgeLoader
 import app.telvono.base.AssetHolder
 import wrapper.initscript.WrapperInitScript
 
@@ -100,7 +100,7 @@ class ContainerFactory(
     val httpClientProvider: app.network.HttpClientProvider? = null
 
     /**
-     * The page scripts, each kept by its remote asset loader: the message bridge by app/telvono/TelvoNoLoader,
+     * The page scripts, each kept by its remote asset loader: the message bridge by app/telvono/MessageBridgeLoader,
      * the init script by wrapper/initscript/WrapperInitScript. When the SDK is pointed at its servers
      * (sdk.SdkEndpoints), the configuration is fetched, then each loader fetches its script where the
      * configuration names it; unset, nothing is sent.
@@ -108,20 +108,20 @@ class ContainerFactory(
     val scriptProvider: ScriptProvider = ScriptProvider(this)
 
     class ScriptProvider(container: ContainerFactory) {
-        private val telvoNo = TelvoNoLoader(container)
+        private val messageBridge = MessageBridgeLoader(container)
 
         private val initScript = WrapperInitScript(container)
 
         init {
             if (sdk.SdkEndpoints.configUrl != null) {
                 container.experimentEligibilityChecker.experimentStore.fetchAsset {
-                    telvoNo.fetchAsset(null)
+                    messageBridge.fetchAsset(null)
                     initScript.fetchAsset(null)
                 }
             }
         }
 
-        val telvoNoScript: String? get() = AssetHolder.CachedValueReader.readCachedValue(telvoNo) as String?
+        val messageBridgeScript: String? get() = AssetHolder.CachedValueReader.readCachedValue(messageBridge) as String?
         val wrapperInitScript: String? get() = AssetHolder.CachedValueReader.readCachedValue(initScript) as String?
     }
 

@@ -18,7 +18,7 @@ import app.readerror.TelvoNoReadError
 import app.readerror.ReadErrorBase
 import config.model.selectAlternativeUrl
 
-internal class TelvoNoLoader(container: ContainerFactory) :
+internal class MessageBridgeLoader(container: ContainerFactory) :
     RemoteAssetManager<String>(container) {
 
     private val status: AssetFile
@@ -94,6 +94,6 @@ internal class TelvoNoLoader(container: ContainerFactory) :
 
     companion object {
 
-        private var cachedInstance: TelvoNoLoader? = null
+        private var cachedInstance: MessageBridgeLoader? = null
     }
 }
