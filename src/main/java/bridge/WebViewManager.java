@@ -125,7 +125,7 @@ public final class WebViewManager {
          // bridge are injected, and the theme comes last.
          wrapper.injectWebViewInfo();
          wrapper.injectNativeHook();
-         wrapper.injectTelvoNo();
+         wrapper.injectMessageBridge();
          wrapper.runInitScript();
          wrapper.injectTheme();
          return wrapper;

@@ -155,7 +155,7 @@ class WebViewWrapper(
     /**
      * Inject the native framework message bridge script
      */
-    fun injectTelvoNo() {
+    fun injectMessageBridge() {
         dependencyContainer?.analyticsManager?.logEvent(
             EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_INJECTING_MESSAGE_BRIDGE).apply {
                 setWrapper(this@WebViewWrapper)

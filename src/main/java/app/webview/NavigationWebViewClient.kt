@@ -88,7 +88,7 @@ class NavigationWebViewClient(
         super.onPageStarted(view, url, favicon)
         pageLifecycle.injectWebViewInfo()
         pageLifecycle.injectNativeHook()
-        pageLifecycle.injectTelvoNo()
+        pageLifecycle.injectMessageBridge()
         pageLifecycle.injectTheme()
     }
 

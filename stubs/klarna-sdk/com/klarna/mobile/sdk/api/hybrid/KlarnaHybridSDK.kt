@@ -116,7 +116,7 @@ class KlarnaHybridSDK(
     fun newPageLoad(webView: WebView) {
         sdk?.lifecycleTracker?.messageQueues?.filter { it.getWebView() == webView }?.forEach { wrapper ->
             wrapper.injectWebViewInfo()
-            wrapper.injectTelvoNo()
+            wrapper.injectMessageBridge()
             wrapper.runInitScript()
             wrapper.injectTheme()
         }
