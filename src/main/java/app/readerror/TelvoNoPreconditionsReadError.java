@@ -15,7 +15,7 @@ public final class TelvoNoPreconditionsReadError
     public final String assetKey;
 
     public TelvoNoPreconditionsReadError(PreconditionCodec preconditionCodec) {
-        super(preconditionCodec, AssetFile.TelvoNoPreconditions.INSTANCE);
+        super(preconditionCodec, AssetFile.MessageBridgePreconditions.INSTANCE);
         this.fileKey = "failedToReadTelvoNoPreconditionsFile";
         this.assetKey = "failedToReadTelvoNoPreconditionsAsset";
     }

@@ -13,7 +13,7 @@ public final class TelvoNoReadError extends ReadErrorBase<String> {
     public final String assetKey;
 
     public TelvoNoReadError(InputHelper inputHelper) {
-        super(inputHelper, AssetFile.TelvoNoFile.INSTANCE);
+        super(inputHelper, AssetFile.MessageBridgeFile.INSTANCE);
         this.fileKey = "failedToReadTelvoNoFile";
         this.assetKey = "failedToReadTelvoNoAsset";
     }

@@ -22,7 +22,7 @@ internal class MessageBridgeLoader(container: ContainerFactory) :
     RemoteAssetManager<String>(container) {
 
     private val status: AssetFile
-        get() = AssetFile.TelvoNoFile.INSTANCE
+        get() = AssetFile.MessageBridgeFile.INSTANCE
 
     private val callbacks = InputHelper(0)
 

@@ -12,7 +12,7 @@ public final class TelvoNoFailure extends ConfigFailure<String> {
     public final String messageKey = "failedToUpdateTelvoNo";
 
     public TelvoNoFailure(InputHelper inputHelper) {
-        super(inputHelper, AssetFile.TelvoNoFile.INSTANCE);
+        super(inputHelper, AssetFile.MessageBridgeFile.INSTANCE);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class TelvoNoPreconditionsFailure extends ConfigFailure<Preconditio
     public final String messageKey = "failedToUpdateTelvoNoPreconditions";
 
     public TelvoNoPreconditionsFailure(PreconditionCodec preconditionCodec) {
-        super(preconditionCodec, AssetFile.TelvoNoPreconditions.INSTANCE);
+        super(preconditionCodec, AssetFile.MessageBridgePreconditions.INSTANCE);
     }
 
     @Override

@@ -51,18 +51,18 @@ public abstract class AssetFile {
         }
     }
 
-    public static final class TelvoNoFile extends AssetFile {
-        public static final TelvoNoFile INSTANCE = new TelvoNoFile("klarna_msdk_message_bridge.js", "klarna_msdk_message_bridge.js");
+    public static final class MessageBridgeFile extends AssetFile {
+        public static final MessageBridgeFile INSTANCE = new MessageBridgeFile("klarna_msdk_message_bridge.js", "klarna_msdk_message_bridge.js");
 
-        public TelvoNoFile(String fileName, String filePath) {
+        public MessageBridgeFile(String fileName, String filePath) {
             super(fileName, filePath);
         }
     }
 
-    public static final class TelvoNoPreconditions extends AssetFile {
-        public static final TelvoNoPreconditions INSTANCE = new TelvoNoPreconditions("klarna_msdk_message_bridge.preconditions", "klarna_msdk_message_bridge.preconditions");
+    public static final class MessageBridgePreconditions extends AssetFile {
+        public static final MessageBridgePreconditions INSTANCE = new MessageBridgePreconditions("klarna_msdk_message_bridge.preconditions", "klarna_msdk_message_bridge.preconditions");
 
-        public TelvoNoPreconditions(String fileName, String filePath) {
+        public MessageBridgePreconditions(String fileName, String filePath) {
             super(fileName, filePath);
         }
     }

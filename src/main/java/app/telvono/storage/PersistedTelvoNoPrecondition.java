@@ -77,7 +77,7 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
     public PersistedTelvoNoPrecondition(ContainerFactory analytics2) {
         super(analytics2);
         this.failureKey = "failedToLoadPersistedTelvoNoPrecondition";
-        this.status = AssetFile.TelvoNoPreconditions.INSTANCE;
+        this.status = AssetFile.MessageBridgePreconditions.INSTANCE;
         // handler and store are both built around this one codec instance.
         this.queue = new PreconditionCodec(0);
         this.handler = new app.klarna.sources.TelvoNoPreconditionsFailure(this.queue);
