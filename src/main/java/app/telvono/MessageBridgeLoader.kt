@@ -7,7 +7,7 @@ import app.inputs.Converter
 import app.inputs.InputHelper
 import app.integration2.NetworkConfig
 import app.klarna.sources.ConfigFailure
-import app.klarna.sources.TelvoNoFailure
+import app.klarna.sources.MessageBridgeFailure
 import app.telvono.base.AssetFile
 import app.telvono.base.AssetHolder
 import app.telvono.base.BaseAssetManager
@@ -26,7 +26,7 @@ internal class MessageBridgeLoader(container: ContainerFactory) :
 
     private val callbacks = InputHelper(0)
 
-    private val urlSource = TelvoNoFailure(callbacks)
+    private val urlSource = MessageBridgeFailure(callbacks)
 
     private val contentSource = TelvoNoReadError(callbacks)
 

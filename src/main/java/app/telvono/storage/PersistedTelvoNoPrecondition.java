@@ -2,7 +2,7 @@ package app.telvono.storage;
 
 import app.inputs.PreconditionCodec;
 
-import app.klarna.sources.TelvoNoPreconditionsFailure;
+import app.klarna.sources.MessageBridgePreconditionsFailure;
 
 import app.telvono.base.AssetFile;
 import app.telvono.base.AssetHolder;
@@ -33,7 +33,7 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
     public final String failureKey;
     public final AssetFile status;
     public final PreconditionCodec queue;
-    public final TelvoNoPreconditionsFailure handler;
+    public final MessageBridgePreconditionsFailure handler;
     public final TelvoNoPreconditionsReadError store;
     public final BridgeEvent result;
 
@@ -80,7 +80,7 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
         this.status = AssetFile.MessageBridgePreconditions.INSTANCE;
         // handler and store are both built around this one codec instance.
         this.queue = new PreconditionCodec(0);
-        this.handler = new app.klarna.sources.TelvoNoPreconditionsFailure(this.queue);
+        this.handler = new app.klarna.sources.MessageBridgePreconditionsFailure(this.queue);
         this.store = new TelvoNoPreconditionsReadError(this.queue);
         this.result = BridgeEvent.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS;
         AssetHolder.CachedValueReader.readCachedValue(this);

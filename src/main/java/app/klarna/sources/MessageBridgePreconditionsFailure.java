@@ -10,11 +10,11 @@ import app.telvono.base.Precondition;
  * Failure for the message bridge preconditions asset; message() always returns
  * failedToUpdateTelvoNoPreconditions.
  */
-public final class TelvoNoPreconditionsFailure extends ConfigFailure<Precondition> {
+public final class MessageBridgePreconditionsFailure extends ConfigFailure<Precondition> {
 
     public final String messageKey = "failedToUpdateTelvoNoPreconditions";
 
-    public TelvoNoPreconditionsFailure(PreconditionCodec preconditionCodec) {
+    public MessageBridgePreconditionsFailure(PreconditionCodec preconditionCodec) {
         super(preconditionCodec, AssetFile.MessageBridgePreconditions.INSTANCE);
     }
 

@@ -7,11 +7,11 @@ import app.telvono.base.AssetFile;
 /**
  * Failure for the message bridge file asset; message() always returns failedToUpdateTelvoNo.
  */
-public final class TelvoNoFailure extends ConfigFailure<String> {
+public final class MessageBridgeFailure extends ConfigFailure<String> {
 
     public final String messageKey = "failedToUpdateTelvoNo";
 
-    public TelvoNoFailure(InputHelper inputHelper) {
+    public MessageBridgeFailure(InputHelper inputHelper) {
         super(inputHelper, AssetFile.MessageBridgeFile.INSTANCE);
     }
 
