@@ -14,7 +14,7 @@ import app.telvono.base.BaseAssetManager
 import app.telvono.base.Precondition
 import app.telvono.base.RemoteAssetManager
 import app.telvono.storage.PersistedTelvoNoPrecondition
-import app.readerror.TelvoNoReadError
+import app.readerror.MessageBridgeReadError
 import app.readerror.ReadErrorBase
 import config.model.selectAlternativeUrl
 
@@ -28,7 +28,7 @@ internal class MessageBridgeLoader(container: ContainerFactory) :
 
     private val urlSource = MessageBridgeFailure(callbacks)
 
-    private val contentSource = TelvoNoReadError(callbacks)
+    private val contentSource = MessageBridgeReadError(callbacks)
 
     override val serializer: Converter<String>
         get() = callbacks

@@ -9,7 +9,7 @@ import app.telvono.base.AssetHolder;
 import app.telvono.base.BaseAssetManager;
 import app.telvono.base.Precondition;
 
-import app.readerror.TelvoNoPreconditionsReadError;
+import app.readerror.MessageBridgePreconditionsReadError;
 import app.readerror.ReadErrorBase;
 
 import app.inputs.Converter;
@@ -34,7 +34,7 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
     public final AssetFile status;
     public final PreconditionCodec queue;
     public final MessageBridgePreconditionsFailure handler;
-    public final TelvoNoPreconditionsReadError store;
+    public final MessageBridgePreconditionsReadError store;
     public final BridgeEvent result;
 
     public static final class Companion {
@@ -81,7 +81,7 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
         // handler and store are both built around this one codec instance.
         this.queue = new PreconditionCodec(0);
         this.handler = new app.klarna.sources.MessageBridgePreconditionsFailure(this.queue);
-        this.store = new TelvoNoPreconditionsReadError(this.queue);
+        this.store = new MessageBridgePreconditionsReadError(this.queue);
         this.result = BridgeEvent.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS;
         AssetHolder.CachedValueReader.readCachedValue(this);
     }

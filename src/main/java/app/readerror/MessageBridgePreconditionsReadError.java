@@ -8,13 +8,13 @@ import app.telvono.base.Precondition;
  * Ties the message bridge preconditions asset to the two fixed keys returned by fileKey() and
  * assetKey(); decoding goes through PreconditionCodec.
  */
-public final class TelvoNoPreconditionsReadError
+public final class MessageBridgePreconditionsReadError
         extends ReadErrorBase<Precondition> {
 
     public final String fileKey;
     public final String assetKey;
 
-    public TelvoNoPreconditionsReadError(PreconditionCodec preconditionCodec) {
+    public MessageBridgePreconditionsReadError(PreconditionCodec preconditionCodec) {
         super(preconditionCodec, AssetFile.MessageBridgePreconditions.INSTANCE);
         this.fileKey = "failedToReadTelvoNoPreconditionsFile";
         this.assetKey = "failedToReadTelvoNoPreconditionsAsset";

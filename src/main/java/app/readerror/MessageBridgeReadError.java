@@ -7,12 +7,12 @@ import app.telvono.base.AssetFile;
  * Ties the message bridge asset, read as a plain String through InputHelper, to the two fixed keys
  * below.
  */
-public final class TelvoNoReadError extends ReadErrorBase<String> {
+public final class MessageBridgeReadError extends ReadErrorBase<String> {
 
     public final String fileKey;
     public final String assetKey;
 
-    public TelvoNoReadError(InputHelper inputHelper) {
+    public MessageBridgeReadError(InputHelper inputHelper) {
         super(inputHelper, AssetFile.MessageBridgeFile.INSTANCE);
         this.fileKey = "failedToReadTelvoNoFile";
         this.assetKey = "failedToReadTelvoNoAsset";
