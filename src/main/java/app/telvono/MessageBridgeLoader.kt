@@ -13,7 +13,7 @@ import app.telvono.base.AssetHolder
 import app.telvono.base.BaseAssetManager
 import app.telvono.base.Precondition
 import app.telvono.base.RemoteAssetManager
-import app.telvono.storage.PersistedTelvoNoPrecondition
+import app.telvono.storage.PersistedMessageBridgePrecondition
 import app.readerror.MessageBridgeReadError
 import app.readerror.ReadErrorBase
 import config.model.selectAlternativeUrl
@@ -40,13 +40,13 @@ internal class MessageBridgeLoader(container: ContainerFactory) :
         get() = urlSource
 
     // Registers the first created precondition as the shared instance, but keeps its own
-    private val persistedBridge: PersistedTelvoNoPrecondition =
-        synchronized(PersistedTelvoNoPrecondition.Companion) {
-            val precondition = PersistedTelvoNoPrecondition(container)
+    private val persistedBridge: PersistedMessageBridgePrecondition =
+        synchronized(PersistedMessageBridgePrecondition.Companion) {
+            val precondition = PersistedMessageBridgePrecondition(container)
             // The check and the set both run under the shared lock, so only one loader registers.
             // Later loaders leave the first instance in place.
-            if (PersistedTelvoNoPrecondition.instance == null) {
-                PersistedTelvoNoPrecondition.instance = precondition
+            if (PersistedMessageBridgePrecondition.instance == null) {
+                PersistedMessageBridgePrecondition.instance = precondition
             }
             precondition
         }

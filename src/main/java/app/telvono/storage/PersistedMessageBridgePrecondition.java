@@ -25,9 +25,9 @@ import app.image.ContainerFactory;
  * collaborator through the getters below, so each getter must return the field of the matching
  * role.
  */
-public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precondition> {
+public final class PersistedMessageBridgePrecondition extends BaseAssetManager<Precondition> {
 
-    public static PersistedTelvoNoPrecondition instance;
+    public static PersistedMessageBridgePrecondition instance;
     public static final Companion Companion = new Companion();
 
     public final String failureKey;
@@ -74,7 +74,7 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
      * All fields are assigned before the read call because it receives this and the getters return
      * them. Called any earlier, it would see those fields still null.
      */
-    public PersistedTelvoNoPrecondition(ContainerFactory analytics2) {
+    public PersistedMessageBridgePrecondition(ContainerFactory analytics2) {
         super(analytics2);
         this.failureKey = "failedToLoadPersistedTelvoNoPrecondition";
         this.status = AssetFile.MessageBridgePreconditions.INSTANCE;
