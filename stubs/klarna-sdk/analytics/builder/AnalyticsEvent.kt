@@ -12,7 +12,7 @@ import app.payload.ErrorPayload
 import app.payload.MessageQueueControllerPayload
 import app.payload.MetadataPayload
 import app.payload.Payload
-import app.payload.TelvoNoPayload
+import app.payload.MessageBridgePayload
 import app.payload.WebViewMessagePayload
 import app.payload.WebViewWrapperPayload
 import bridge.WebViewWrapper
@@ -35,7 +35,7 @@ class EventFields {
     internal var queueControllerPayload: MessageQueueControllerPayload? = null
 
     @JvmField
-    internal var bridgePayload: TelvoNoPayload? = null
+    internal var bridgePayload: MessageBridgePayload? = null
 
     @JvmField
     var bridgeMessagePayload: BridgeMessagePayload? = null

@@ -1,7 +1,7 @@
 package analytics.builder;
 
 import common.ComponentFactory;
-import app.payload.TelvoNoPayload;
+import app.payload.MessageBridgePayload;
 import app.payload.WebViewWrapperPayload;
 import bridge.WebViewWrapper;
 import kotlin.ResultKt;
@@ -44,7 +44,7 @@ public final class WithContextAction extends SuspendLambda implements Function2<
         // A null wrapper still produces both payloads, with null contents, so earlier values are
         // replaced rather than kept. WithSourceAction also sets bridgePayload, and whichever step
         // runs last wins.
-        eventFields.bridgePayload = new TelvoNoPayload(webViewWrapper != null ? webViewWrapper.title : null);
+        eventFields.bridgePayload = new MessageBridgePayload(webViewWrapper != null ? webViewWrapper.title : null);
         // hashCodeString is only reached with a non-null wrapper.
         String hashCodeString = webViewWrapper != null ? ComponentFactory.hashCodeString(webViewWrapper) : null;
         eventFields.webViewWrapperPayload = new WebViewWrapperPayload(hashCodeString);

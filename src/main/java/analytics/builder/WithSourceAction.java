@@ -1,7 +1,7 @@
 package analytics.builder;
 
 import app.payload.BridgeMessagePayload;
-import app.payload.TelvoNoPayload;
+import app.payload.MessageBridgePayload;
 import bridge.BridgeData;
 import bridge.WebViewBridgeMessage;
 import kotlin.ResultKt;
@@ -46,7 +46,7 @@ public final class WithSourceAction extends SuspendLambda implements Function2<O
         BridgeData bridgeData = source.bridgeData;
         // This replaces any bridgePayload set by WithContextAction, so step order decides which
         // one is kept.
-        eventFields.bridgePayload = new TelvoNoPayload(bridgeData != null ? bridgeData.bridgeVersion : null);
+        eventFields.bridgePayload = new MessageBridgePayload(bridgeData != null ? bridgeData.bridgeVersion : null);
         eventFields.bridgeMessagePayload = new BridgeMessagePayload(source.action, source.receiverName, bridgeData != null ? bridgeData.bridgeVersion : null);
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 /**
  * One "version" entry; a null version stays a null map value.
  */
-internal data class TelvoNoPayload(val version: String?) : Payload {
+internal data class MessageBridgePayload(val version: String?) : Payload {
     override fun toMap(): LinkedHashMap<String, String?> {
         return linkedMapOf(
             "version" to version
