@@ -56,28 +56,28 @@ class SdkComponents(
     /**
      * lifecycleScope is null when the activity holder's context is not a LifecycleOwner.
      */
-    val lifecycleScopeHolder = DataStorageHandler(
+    val dataStorageHandler = DataStorageHandler(
         dataStorageDelegate = PreferencesDataStorage(),
         lifecycleScope = (dependencyContainerDelegate.activityHolder.getContext() as? LifecycleOwner)?.lifecycleScope,
         sessionProvider = dependencyContainerDelegate.sessionContext,
     )
-    val sessionManager = SeparateFullscreenDialog(analytics.sessionManager, dependencyContainerDelegate)
-    val assetsManager = InternalBrowserController(dependencyContainerDelegate)
-    val deviceInfo = AuthenticationBrowserController(dependencyContainerDelegate)
-    val networkMonitor = SandboxBrowserController(dependencyContainerDelegate)
+    val separateFullscreenDialog = SeparateFullscreenDialog(analytics.sessionManager, dependencyContainerDelegate)
+    val internalBrowserController = InternalBrowserController(dependencyContainerDelegate)
+    val authenticationBrowserController = AuthenticationBrowserController(dependencyContainerDelegate)
+    val sandboxBrowserController = SandboxBrowserController(dependencyContainerDelegate)
     val fullscreenHandler = FullscreenEventHandler(fullScreenCallback, dependencyContainerDelegate.sessionContext)
-    val bridgeHandler = ExternalAppHandler(dependencyContainerDelegate.sessionContext)
-    val storage = ShareDelegate(dependencyContainerDelegate.sessionContext)
-    val webViewBinder = HandshakeHandler(dependencyContainerDelegate)
-    val orientationHandler = OpenExternalBrowserHandler()
-    val keyboardHandler = FocusScrollHandler()
+    val externalAppHandler = ExternalAppHandler(dependencyContainerDelegate.sessionContext)
+    val shareDelegate = ShareDelegate(dependencyContainerDelegate.sessionContext)
+    val handshakeHandler = HandshakeHandler(dependencyContainerDelegate)
+    val openExternalBrowserHandler = OpenExternalBrowserHandler()
+    val focusScrollHandler = FocusScrollHandler()
     val loadingHandler = LoadingHandler()
     val sessionHandler = SessionHandler(dependencyContainerDelegate)
     val uriHandler = UriHandler(dependencyContainerDelegate)
     val nativeCallbackHandler = NativeCallbackHandler(dependencyContainerDelegate, callback)
-    val notificationHandler = MerchantMessageDelegate(callback, dependencyContainerDelegate, ErrorFactory)
+    val merchantMessageDelegate = MerchantMessageDelegate(callback, dependencyContainerDelegate, ErrorFactory)
     val fileHandler = FileHandler(dependencyContainerDelegate.sessionContext)
-    val permissionHandler = HttpRequestDelegate(dependencyContainerDelegate)
+    val httpRequestDelegate = HttpRequestDelegate(dependencyContainerDelegate)
 
     /**
      * Runs after every property above is built, because Kotlin initializes in declaration order.
@@ -116,11 +116,11 @@ class SdkComponents(
 
         // Register result providers with the message router
         val resultHandlers = listOf<ResultProvider>(
-            lifecycleScopeHolder,
-            sessionManager,
-            assetsManager,
-            deviceInfo,
-            networkMonitor
+            dataStorageHandler,
+            separateFullscreenDialog,
+            internalBrowserController,
+            authenticationBrowserController,
+            sandboxBrowserController
         )
         // Registers what getResult() returns, not the provider itself, appended in the listed
         // order.
@@ -129,18 +129,18 @@ class SdkComponents(
         // Register message handlers with the message router
         val handlers = listOf<MessageHandler>(
             fullscreenHandler,
-            webViewBinder,
-            bridgeHandler,
-            storage,
-            orientationHandler,
-            keyboardHandler,
+            handshakeHandler,
+            externalAppHandler,
+            shareDelegate,
+            openExternalBrowserHandler,
+            focusScrollHandler,
             loadingHandler,
             sessionHandler,
             uriHandler,
             nativeCallbackHandler,
-            notificationHandler,
+            merchantMessageDelegate,
             fileHandler,
-            permissionHandler
+            httpRequestDelegate
         )
         // Handlers are appended in the listed order.
         handlers.forEach { analytics.sessionManager.handlers.add(it) }
