@@ -155,7 +155,7 @@ class WebViewWrapper(
     /**
      * Inject the native framework message bridge script
      */
-    fun injectTelvoNo() {
+    fun injectMessageBridge() {
         dependencyContainer?.analyticsManager?.logEvent(
             EventLogMapper.toLogEntry(BridgeEvent.WRAPPER_INJECTING_MESSAGE_BRIDGE).apply {
                 setWrapper(this@WebViewWrapper)
@@ -171,7 +171,7 @@ class WebViewWrapper(
                 if ((url == null || url.isBlank())) return@let
 
                 try {
-                    val jsScript = holder.dependencyContainer?.scriptProvider?.telvoNoScript
+                    val jsScript = holder.dependencyContainer?.scriptProvider?.messageBridgeScript
                     if (jsScript != null) {
                         target.evaluateScript(jsScript)
                     } else {

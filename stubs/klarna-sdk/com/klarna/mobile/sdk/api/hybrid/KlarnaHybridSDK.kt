@@ -15,7 +15,7 @@ import app.delegates.HttpRequestDelegate
 import app.delegates.MerchantMessageDelegate
 import app.delegates.ShareDelegate
 import app.integration.FullscreenEventHandler
-import ixravex.IxraVexHandler
+import ixravex.AuthenticationBrowserController
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import storage.DataStorageHandler
@@ -38,7 +38,7 @@ import logging.LogSource
 import messaging.WebViewMessage
 import router.MessageHandler
 import router.NativeMessageRouter
-import telvivel.TelviVelHandler
+import telvivel.SandboxBrowserController
 
 class KlarnaHybridSDK(
     val returnURL: String,
@@ -48,8 +48,8 @@ class KlarnaHybridSDK(
     private var container: ContainerFactory? = null
     private var sdk: SdkInitializer? = null
     private var dataStorage: DataStorageHandler? = null
-    private var authenticationBrowser: IxraVexHandler? = null
-    private var sandboxedBrowser: TelviVelHandler? = null
+    private var authenticationBrowser: AuthenticationBrowserController? = null
+    private var sandboxedBrowser: SandboxBrowserController? = null
 
     /** Sets the SDK up on the first web view (its context gives the application and activity). */
     private fun setUp(webView: WebView): SdkInitializer {
@@ -85,7 +85,7 @@ class KlarnaHybridSDK(
             dataStorage = (webView.context as? LifecycleOwner)?.lifecycleScope?.let { scope ->
                 DataStorageHandler(PreferencesDataStorage(), scope, container)
             }
-            authenticationBrowser = IxraVexHandler(container)
+            authenticationBrowser = AuthenticationBrowserController(container)
             // The separate fullscreen's controller (the router keeps it) answers its show and hide.
             val separateFullscreen = SeparateFullscreenDialog(initializer.sessionManager, container)
             // The internal browser's controller answers showInternalBrowser and hideInternalBrowser.
@@ -94,7 +94,7 @@ class KlarnaHybridSDK(
                 initializer.sessionManager.actionListeners.add(it.getResult())
             }
             // The sandboxed internal browser's answers showSandboxedInternalBrowser (a custom tab).
-            sandboxedBrowser = TelviVelHandler(container).also { initializer.sessionManager.actionListeners.add(it.getResult()) }
+            sandboxedBrowser = SandboxBrowserController(container).also { initializer.sessionManager.actionListeners.add(it.getResult()) }
             sdk = initializer
         }
     }
@@ -116,7 +116,7 @@ class KlarnaHybridSDK(
     fun newPageLoad(webView: WebView) {
         sdk?.lifecycleTracker?.messageQueues?.filter { it.getWebView() == webView }?.forEach { wrapper ->
             wrapper.injectWebViewInfo()
-            wrapper.injectTelvoNo()
+            wrapper.injectMessageBridge()
             wrapper.runInitScript()
             wrapper.injectTheme()
         }

@@ -7,28 +7,28 @@ import app.inputs.Converter
 import app.inputs.InputHelper
 import app.integration2.NetworkConfig
 import app.klarna.sources.ConfigFailure
-import app.klarna.sources.TelvoNoFailure
+import app.klarna.sources.MessageBridgeFailure
 import app.telvono.base.AssetFile
 import app.telvono.base.AssetHolder
 import app.telvono.base.BaseAssetManager
 import app.telvono.base.Precondition
 import app.telvono.base.RemoteAssetManager
-import app.telvono.storage.PersistedTelvoNoPrecondition
-import app.readerror.TelvoNoReadError
+import app.telvono.storage.PersistedMessageBridgePrecondition
+import app.readerror.MessageBridgeReadError
 import app.readerror.ReadErrorBase
 import config.model.selectAlternativeUrl
 
-internal class TelvoNoLoader(container: ContainerFactory) :
+internal class MessageBridgeLoader(container: ContainerFactory) :
     RemoteAssetManager<String>(container) {
 
     private val status: AssetFile
-        get() = AssetFile.TelvoNoFile.INSTANCE
+        get() = AssetFile.MessageBridgeFile.INSTANCE
 
     private val callbacks = InputHelper(0)
 
-    private val urlSource = TelvoNoFailure(callbacks)
+    private val urlSource = MessageBridgeFailure(callbacks)
 
-    private val contentSource = TelvoNoReadError(callbacks)
+    private val contentSource = MessageBridgeReadError(callbacks)
 
     override val serializer: Converter<String>
         get() = callbacks
@@ -40,13 +40,13 @@ internal class TelvoNoLoader(container: ContainerFactory) :
         get() = urlSource
 
     // Registers the first created precondition as the shared instance, but keeps its own
-    private val persistedBridge: PersistedTelvoNoPrecondition =
-        synchronized(PersistedTelvoNoPrecondition.Companion) {
-            val precondition = PersistedTelvoNoPrecondition(container)
+    private val persistedBridge: PersistedMessageBridgePrecondition =
+        synchronized(PersistedMessageBridgePrecondition.Companion) {
+            val precondition = PersistedMessageBridgePrecondition(container)
             // The check and the set both run under the shared lock, so only one loader registers.
             // Later loaders leave the first instance in place.
-            if (PersistedTelvoNoPrecondition.instance == null) {
-                PersistedTelvoNoPrecondition.instance = precondition
+            if (PersistedMessageBridgePrecondition.instance == null) {
+                PersistedMessageBridgePrecondition.instance = precondition
             }
             precondition
         }
@@ -94,6 +94,6 @@ internal class TelvoNoLoader(container: ContainerFactory) :
 
     companion object {
 
-        private var cachedInstance: TelvoNoLoader? = null
+        private var cachedInstance: MessageBridgeLoader? = null
     }
 }

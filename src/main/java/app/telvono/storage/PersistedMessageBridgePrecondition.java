@@ -2,14 +2,14 @@ package app.telvono.storage;
 
 import app.inputs.PreconditionCodec;
 
-import app.klarna.sources.TelvoNoPreconditionsFailure;
+import app.klarna.sources.MessageBridgePreconditionsFailure;
 
 import app.telvono.base.AssetFile;
 import app.telvono.base.AssetHolder;
 import app.telvono.base.BaseAssetManager;
 import app.telvono.base.Precondition;
 
-import app.readerror.TelvoNoPreconditionsReadError;
+import app.readerror.MessageBridgePreconditionsReadError;
 import app.readerror.ReadErrorBase;
 
 import app.inputs.Converter;
@@ -25,16 +25,16 @@ import app.image.ContainerFactory;
  * collaborator through the getters below, so each getter must return the field of the matching
  * role.
  */
-public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precondition> {
+public final class PersistedMessageBridgePrecondition extends BaseAssetManager<Precondition> {
 
-    public static PersistedTelvoNoPrecondition instance;
+    public static PersistedMessageBridgePrecondition instance;
     public static final Companion Companion = new Companion();
 
     public final String failureKey;
     public final AssetFile status;
     public final PreconditionCodec queue;
-    public final TelvoNoPreconditionsFailure handler;
-    public final TelvoNoPreconditionsReadError store;
+    public final MessageBridgePreconditionsFailure handler;
+    public final MessageBridgePreconditionsReadError store;
     public final BridgeEvent result;
 
     public static final class Companion {
@@ -74,14 +74,14 @@ public final class PersistedTelvoNoPrecondition extends BaseAssetManager<Precond
      * All fields are assigned before the read call because it receives this and the getters return
      * them. Called any earlier, it would see those fields still null.
      */
-    public PersistedTelvoNoPrecondition(ContainerFactory analytics2) {
+    public PersistedMessageBridgePrecondition(ContainerFactory analytics2) {
         super(analytics2);
         this.failureKey = "failedToLoadPersistedTelvoNoPrecondition";
-        this.status = AssetFile.TelvoNoPreconditions.INSTANCE;
+        this.status = AssetFile.MessageBridgePreconditions.INSTANCE;
         // handler and store are both built around this one codec instance.
         this.queue = new PreconditionCodec(0);
-        this.handler = new app.klarna.sources.TelvoNoPreconditionsFailure(this.queue);
-        this.store = new TelvoNoPreconditionsReadError(this.queue);
+        this.handler = new app.klarna.sources.MessageBridgePreconditionsFailure(this.queue);
+        this.store = new MessageBridgePreconditionsReadError(this.queue);
         this.result = BridgeEvent.LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS;
         AssetHolder.CachedValueReader.readCachedValue(this);
     }

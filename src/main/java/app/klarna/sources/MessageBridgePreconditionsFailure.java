@@ -10,12 +10,12 @@ import app.telvono.base.Precondition;
  * Failure for the message bridge preconditions asset; message() always returns
  * failedToUpdateTelvoNoPreconditions.
  */
-public final class TelvoNoPreconditionsFailure extends ConfigFailure<Precondition> {
+public final class MessageBridgePreconditionsFailure extends ConfigFailure<Precondition> {
 
     public final String messageKey = "failedToUpdateTelvoNoPreconditions";
 
-    public TelvoNoPreconditionsFailure(PreconditionCodec preconditionCodec) {
-        super(preconditionCodec, AssetFile.TelvoNoPreconditions.INSTANCE);
+    public MessageBridgePreconditionsFailure(PreconditionCodec preconditionCodec) {
+        super(preconditionCodec, AssetFile.MessageBridgePreconditions.INSTANCE);
     }
 
     @Override
