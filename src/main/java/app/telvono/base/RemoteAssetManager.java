@@ -58,9 +58,7 @@ public abstract class RemoteAssetManager<T> extends BaseAssetManager<T> {
      * <message>".
      */
     public final void reportFetchFailure(String message) {
-        RemoteAssetManager manager = this;
-        String assetName = manager.getFetchFailureLabel();
-        manager.notifyListener(AnalyticsEvent.Companion.create(assetName, "Failed to fetch " + manager.getAssetType().fileName + " from remote, error: " + message));
+        notifyListener(AnalyticsEvent.Companion.create(getFetchFailureLabel(), "Failed to fetch " + getAssetType().fileName + " from remote, error: " + message));
     }
 
     public abstract String getUrl();
