@@ -28,8 +28,7 @@ class ShopResponseConsumer : Consumer<ShopResponse<*>> {
                     val location = DataStorePreferences.readLocaleOrDefault("")
                     // The default locale is reset from the stored value on every successful
                     // response.
-                    val localeParts = location.split("_")
-                    Locale.setDefault(if (localeParts.size > 1) Locale(localeParts[0], localeParts[1]) else Locale(localeParts[0]))
+                    Locale.setDefault(Locale.forLanguageTag(location.replace('_', '-')))
                 }
                 @Suppress("UNCHECKED_CAST")
                 val callback = _c as Consumer<in ShopResponse<*>>?

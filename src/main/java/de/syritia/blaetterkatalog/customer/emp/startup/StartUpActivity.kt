@@ -243,8 +243,7 @@ class StartUpActivity : BaseActivity(), NetworkStateMonitor.StateListener, AppSt
             locale = DataStorePreferences.readLocaleOrDefault(locale)
 
             // Set a global default locale
-            val localeParts = locale.split("_")
-            Locale.setDefault(if (localeParts.size > 1) Locale(localeParts[0], localeParts[1]) else Locale(localeParts[0]))
+            Locale.setDefault(Locale.forLanguageTag(locale.replace('_', '-')))
         }
 
         appDataRequest = AppDataCallback(this)
