@@ -9,6 +9,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.Coupo
 
 import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Asks the shop for the details of each cached voucher and emits one [Coupon] per answer; the
@@ -22,8 +23,10 @@ class CouponDetailsRequest(val entries: List<VoucherEntry>, val cache: CouponCac
         }
         // The answers arrive on OkHttp's threads, several at once; the emitter takes one call at a time.
         val answers = emitter.serialize()
-        // Each subscription (the screen's every start) waits for all of its own answers.
-        cache.count.set(entries.size)
+        // Each subscription (the screen's every start, a pull to refresh) counts its own answers:
+        // an earlier one still answering doesn't end a later one early.
+        cache.count = AtomicInteger(entries.size)
+        val count = cache.count
         val api = SessionManager.getInstance().apiHolder.target as ShopApi
         val locale = DataStorePreferences.readLocaleOrDefault("de_DE")
         for (entry in entries) {
@@ -35,8 +38,8 @@ class CouponDetailsRequest(val entries: List<VoucherEntry>, val cache: CouponCac
                             Coupon(entry.code!!, entry.validUntil!!, details.title, details.callout, details.description, details.terms)
                         )
                     }
-                    if (cache.count.decrementAndGet() == 0) answers.onComplete()
-                }, CouponDetailsErrorHandler(entry, cache, answers))
+                    if (count.decrementAndGet() == 0) answers.onComplete()
+                }, CouponDetailsErrorHandler(entry, count, answers))
         }
     }
 }

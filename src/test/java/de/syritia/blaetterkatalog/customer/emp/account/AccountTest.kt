@@ -42,7 +42,11 @@ import de.syritia.blaetterkatalog.customer.emp.laterStart
 import de.syritia.blaetterkatalog.customer.emp.startMain
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.ExistingReturn
 import de.syritia.blaetterkatalog.customer.emp.views.SwipeRevealLayout
+import dravevan.CouponCache
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -228,6 +232,21 @@ class AccountTest {
         click(dialog.requireView().findViewById(R.id.rightButton))
         assertEquals(R.id.browserFragmentAccount, activity.destination())
         assertTrue(activity.current().requireArguments().getString(BrowserFragment.START_URL_KEY)!!.endsWith("search/?cgid=sale"))
+    }
+
+    @Test
+    fun aVoucherLoadStillEndsWhenAnotherStartsWhileItIsAnswered() {
+        File(app.filesDir, "coupon_cache.bin").writeText("""[{"code":"WINTER10","expireDate":"2099-01-31"},{"code":"SHIPFREE","expireDate":"2099-03-31"}]""")
+        shop.logIn()
+        val cache = CouponCache(app.filesDir)
+        // The first load waits at its first voucher while a pull to refresh loads them all.
+        val atFirst = CountDownLatch(1)
+        val goOn = CountDownLatch(1)
+        val first = cache.stream.doOnNext { atFirst.countDown(); goOn.await() }.subscribeOn(Schedulers.io()).test()
+        assertTrue(atFirst.await(10, TimeUnit.SECONDS))
+        cache.stream.test().awaitDone(10, TimeUnit.SECONDS).assertValueCount(2).assertComplete()
+        goOn.countDown()
+        first.awaitDone(10, TimeUnit.SECONDS).assertValueCount(2).assertComplete()
     }
 
     @Test
