@@ -368,7 +368,7 @@ object DataStorePreferences {
         val expiry = dateTimeFormatter.print(empDate.date)
         writeValue(bscValidityDate, expiry)
         writeValue(customerEmail, customer.email)
-        writeValue(customerGravatarUrl, customer.email)
+        writeValue(customerGravatarUrl, customer.gravatarUrl)
     }
 
     /**

@@ -102,6 +102,8 @@ class AccountTest {
         assertEquals("Anna", DataStorePreferences.readBscFirstName())
         assertEquals("100047", DataStorePreferences.readValueBlocking(DataStorePreferences.bscCustomerId))
         assertTrue(DataStorePreferences.isBscActive())
+        // She has no gravatar.
+        assertEquals("", DataStorePreferences.readValueBlocking(DataStorePreferences.customerGravatarUrl))
         click((activity.current() as MyEmpFragment).binding!!.header.button)
         assertEquals(R.id.settingsFragment, activity.destination())
     }
