@@ -3,6 +3,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 import java.util.Objects;
 
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -79,29 +80,28 @@ public class Customer {
     public String geValueByName(String name) {
         switch (name) {
             case "birthday":
-                // Each case returns the field's own value, and an empty value stays empty. The
-                // field must be non-null, because isEmpty is called on it first.
-                return (!this.birthday.isEmpty() ? this.birthday : "");
+                // Each case returns the field's own value; an empty or unset one gives "".
+                return (!Strings.isNullOrEmpty(this.birthday) ? this.birthday : "");
             case "company":
-                return (!this.company.isEmpty() ? this.company : "");
+                return (!Strings.isNullOrEmpty(this.company) ? this.company : "");
             case "email":
-                return (!this.email.isEmpty() ? this.email : "");
+                return (!Strings.isNullOrEmpty(this.email) ? this.email : "");
             case "firstName":
-                return (!this.firstName.isEmpty() ? this.firstName : "");
+                return (!Strings.isNullOrEmpty(this.firstName) ? this.firstName : "");
             case "lastName":
-                return (!this.lastName.isEmpty() ? this.lastName : "");
+                return (!Strings.isNullOrEmpty(this.lastName) ? this.lastName : "");
             case "mobile":
-                return (!this.mobile.isEmpty() ? this.mobile : "");
+                return (!Strings.isNullOrEmpty(this.mobile) ? this.mobile : "");
             case "phone":
-                return (!this.phone.isEmpty() ? this.phone : "");
+                return (!Strings.isNullOrEmpty(this.phone) ? this.phone : "");
             case "salutation":
-                return (!this.salutation.isEmpty() ? this.salutation : "");
+                return (!Strings.isNullOrEmpty(this.salutation) ? this.salutation : "");
             case "taxNumber":
-                return (!this.taxNumber.isEmpty() ? this.taxNumber : "");
+                return (!Strings.isNullOrEmpty(this.taxNumber) ? this.taxNumber : "");
             case "gravatarUrl":
-                return (!this.gravatarUrl.isEmpty() ? this.gravatarUrl : "");
+                return (!Strings.isNullOrEmpty(this.gravatarUrl) ? this.gravatarUrl : "");
             case "customerId":
-                return (!this.customerId.isEmpty() ? this.customerId : "");
+                return (!Strings.isNullOrEmpty(this.customerId) ? this.customerId : "");
             default:
                 return (" ");
         }
