@@ -8,7 +8,6 @@ import android.os.Build
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.CookieManager
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.prefs.CrashReporting
@@ -24,9 +23,6 @@ import insets.ViewInsetsSupport
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import okhttp3.Cookie
-import okhttp3.CookieJar
-import okhttp3.HttpUrl
 import support.FitWindowsHelper
 import tracking.TrackRequestRepository
 
@@ -35,7 +31,7 @@ import tracking.TrackRequestRepository
  * the continuation or the repository, depending on how the instance is used.
  */
 class WebViewHelper(val attachableDoc: Any) :
-    InsetsListener, CookieJar,
+    InsetsListener,
     ResponseCallback {
     constructor(trackRequestRepository: TrackRequestRepository) : this(trackRequestRepository as Any)
 
