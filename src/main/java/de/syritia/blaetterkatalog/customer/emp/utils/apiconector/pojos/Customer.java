@@ -80,28 +80,28 @@ public class Customer {
     public String geValueByName(String name) {
         switch (name) {
             case "birthday":
-                // Each case returns the field's own value; an empty or unset one gives "".
-                return (!Strings.isNullOrEmpty(this.birthday) ? this.birthday : "");
+                // Each case returns the field's own value; an unset one gives "".
+                return Strings.nullToEmpty(this.birthday);
             case "company":
-                return (!Strings.isNullOrEmpty(this.company) ? this.company : "");
+                return Strings.nullToEmpty(this.company);
             case "email":
-                return (!Strings.isNullOrEmpty(this.email) ? this.email : "");
+                return Strings.nullToEmpty(this.email);
             case "firstName":
-                return (!Strings.isNullOrEmpty(this.firstName) ? this.firstName : "");
+                return Strings.nullToEmpty(this.firstName);
             case "lastName":
-                return (!Strings.isNullOrEmpty(this.lastName) ? this.lastName : "");
+                return Strings.nullToEmpty(this.lastName);
             case "mobile":
-                return (!Strings.isNullOrEmpty(this.mobile) ? this.mobile : "");
+                return Strings.nullToEmpty(this.mobile);
             case "phone":
-                return (!Strings.isNullOrEmpty(this.phone) ? this.phone : "");
+                return Strings.nullToEmpty(this.phone);
             case "salutation":
-                return (!Strings.isNullOrEmpty(this.salutation) ? this.salutation : "");
+                return Strings.nullToEmpty(this.salutation);
             case "taxNumber":
-                return (!Strings.isNullOrEmpty(this.taxNumber) ? this.taxNumber : "");
+                return Strings.nullToEmpty(this.taxNumber);
             case "gravatarUrl":
-                return (!Strings.isNullOrEmpty(this.gravatarUrl) ? this.gravatarUrl : "");
+                return Strings.nullToEmpty(this.gravatarUrl);
             case "customerId":
-                return (!Strings.isNullOrEmpty(this.customerId) ? this.customerId : "");
+                return Strings.nullToEmpty(this.customerId);
             default:
                 return (" ");
         }
